@@ -1,0 +1,24 @@
+package app.adapter
+
+import android.view.View
+import adapterbase.BaseKuwoAdapter.BaseKuwoViewHolder
+import mine.MineItem
+
+abstract class MineViewHolder: BaseKuwoViewHolder {
+
+    /**
+     * listener is accepted for subclass constructors but not stored by this class.
+     */
+    constructor(
+        itemView: View,
+        listener: VideoActionListener
+    ) : super(itemView)
+
+    /**
+     * Null means there is no indicator view to expose to accessibility.
+     */
+    open fun getIndicatorView(): View? = null
+
+    abstract fun bind(pos: Int, item: MineItem?)
+
+}

@@ -1,0 +1,49 @@
+package presenter;
+
+import cn.zenrevik.bean.BookBean;
+
+import d9.LocalBookView;
+
+import g9.PageRequest;
+
+import java.util.List;
+
+import w2.BookManager;
+
+public class LocalBookPresenter extends BasePresenter<LocalBookView> {
+
+    private PageRequest request;
+
+    private void handleBooks(List<BookBean> books) {
+        // books must be non-null. An empty list is reported as error 3.
+        if (books.size() == 0) {
+            notifyError(3);
+            return;
+        }
+        showBooks(books);
+    }
+
+    private void showBooks(List<BookBean> se) {
+        if (getView() != null) {
+            getView().onSuccess(se);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
+    /**
+     * Reads synchronously from BookManager without showLoading. type, requestId, page and size are
+     * not used.
+     */
+    public void loadLocalBooks(int type, String requestId, int page, int size) {
+        List<BookBean> books = BookManager.getInstance().getLocalBooks();
+        handleBooks(books);
+    }
+}
