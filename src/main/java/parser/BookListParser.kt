@@ -1,14 +1,14 @@
 package parser
 
 import android.text.TextUtils
-import logging.Logger
+import log.Logger
 import response.ParsedResult
 import response.ResponseParser
 import response.ResultUtils
 import cn.zenrevik.bean.BookBean
 import cn.zenrevik.bean.online.BookListInfo
 import jsonparse.JsonBodyParser
-import result.JsonResult
+import model.JsonResult
 import org.json.JSONObject
 
 class BookListParser : ResponseParser<BookListInfo> {

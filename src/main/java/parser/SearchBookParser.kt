@@ -7,7 +7,7 @@ import response.ResultUtils
 import cn.zenrevik.bean.BookBean
 import cn.zenrevik.bean.SearchBookInfo
 import jsonparse.JsonBodyParser
-import result.JsonResult
+import model.JsonResult
 import org.json.JSONObject
 
 class SearchBookParser : ResponseParser<SearchBookInfo> {

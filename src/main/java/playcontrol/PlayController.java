@@ -40,7 +40,7 @@ import cn.zenrevik.unkeep.base.bean.PauseLevel;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
 
-import logging.Logger;
+import log.Logger;
 
 import managers.AppPlayer;
 import managers.UserManager;
@@ -48,22 +48,22 @@ import managers.MusicLauncher;
 import managers.FmLauncher;
 import ads.AudioAdManager;
 
-import events.EventIds;
+import f8.EventIds;
 
-import api.ArtistNetwork;
-import api.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
 import fragment.FragmentLauncher;
 
-import http.JsonResult;
+import model.JsonResult;
 import http.TempUserInfo;
 
-import messages.EventCenter;
+import m3.EventCenter;
 
 import app.delegate.ThemeManager;
 import app.delegate.AppDelegate;
 
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 
 import account.AccountInfo;
 

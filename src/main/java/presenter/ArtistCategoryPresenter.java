@@ -5,12 +5,12 @@ import cn.zenrevik.base.bean.quku.ArtistCategoryInfo;
 
 import d9.ArtistCategoryView;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
-import m.JsonResult;
+import model.JsonResult;
 
 public class ArtistCategoryPresenter extends BasePresenter<ArtistCategoryView> {
     private PageRequest request;

@@ -4,14 +4,14 @@ import cn.zenrevik.base.bean.quku.BillboardInfo;
 
 import d9.BillboardDetailView;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.List;
 
-import m.JsonResult;
+import model.JsonResult;
 
 public class BillboardDetailPresenter extends BasePresenter<BillboardDetailView> {
     private PageRequest request;

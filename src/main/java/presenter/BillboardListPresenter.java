@@ -5,10 +5,10 @@ import cn.zenrevik.commercialization.AdType;
 
 import d9.BillboardListView;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import h3.AdNetwork;
 
@@ -16,7 +16,7 @@ import i3.Banner;
 
 import java.util.List;
 
-import m.JsonResult;
+import model.JsonResult;
 
 public class BillboardListPresenter extends BasePresenter<BillboardListView> {
     /**

@@ -1,6 +1,6 @@
 package presenter;
 
-import b1.Logger;
+import log.Logger;
 
 import b3.BookChargeRequest;
 

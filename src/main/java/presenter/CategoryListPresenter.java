@@ -5,14 +5,14 @@ import cn.zenrevik.base.bean.quku.CategoryListInfo;
 
 import d9.CategoryListView;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.List;
 
-import m.JsonResult;
+import model.JsonResult;
 
 public class CategoryListPresenter extends BasePresenter<CategoryListView> {
     private PageRequest request;

@@ -3,7 +3,7 @@ package presenter;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.bean.ClassifyBean;
 
-import b1.Logger;
+import log.Logger;
 
 import d9.ClassifyView;
 

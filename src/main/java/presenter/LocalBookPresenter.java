@@ -4,7 +4,7 @@ import cn.zenrevik.bean.BookBean;
 
 import d9.LocalBookView;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package presenter;
 
-import b1.Logger;
+import log.Logger;
 
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.KwList;
 
 import d9.SimilarBookView;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.List;
 

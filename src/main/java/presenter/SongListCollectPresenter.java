@@ -5,12 +5,12 @@ import cn.zenrevik.open.base.CollectStatusType;
 
 import d9.SongListCollectView;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
-import m.JsonResult;
+import model.JsonResult;
 
 import r.CollectStatus;
 

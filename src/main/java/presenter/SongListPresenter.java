@@ -12,18 +12,18 @@ import cn.zenrevik.open.FavoriteType;
 
 import d9.SongListView;
 
-import f6.AppPlayer;
+import player.AppPlayer;
 
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 import f9.QukuNetwork;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.JsonResult;
+import model.JsonResult;
 import p.QukuResult;
 
 public class SongListPresenter extends BasePresenter<SongListView> {

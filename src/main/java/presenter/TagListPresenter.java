@@ -2,7 +2,7 @@ package presenter;
 
 import cn.zenrevik.bean.TSTagInfo;
 
-import b1.Logger;
+import log.Logger;
 
 import d9.TagListView;
 

@@ -29,7 +29,7 @@ import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccaz.R;
 import imageload.ImageLoadHelper;
 import imageload.RoundCornerTransform;
-import logutil.LogUtil;
+import b1.LogUtil;
 import skin.ResourceManager;
 import statistics.Reporter;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.localmusic.PaySwitchUtil;
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.util.DeviceUtils;
@@ -20,8 +20,8 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccaz.R;
-import imageloader.ImageLoader;
-import imageloader.RoundCornerTransform;
+import imageload.ImageLoader;
+import imageload.RoundCornerTransform;
 import skin.ResourceManager;
 
 import java.util.ArrayList;

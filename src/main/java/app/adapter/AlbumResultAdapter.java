@@ -21,8 +21,8 @@ import cn.zenrevik.kwmusiccaz.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseKuwoAdapter;
-import imageloader.ImageLoader;
+import recycler.BaseKuwoAdapter;
+import imageload.ImageLoader;
 import imageloader.RoundCornerTransformation;
 import skin.ResourceManager;
 

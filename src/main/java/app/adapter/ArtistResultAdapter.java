@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import base.BaseKuwoAdapter;
-import imageloader.ImageLoader;
+import recycler.BaseKuwoAdapter;
+import imageload.ImageLoader;
 import skin.ResourceManager;
 
 /**

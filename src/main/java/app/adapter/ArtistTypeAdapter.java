@@ -17,7 +17,7 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
 import imageload.ImageLoadHelper;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import base.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import skin.ResourceManager;
 
 /**

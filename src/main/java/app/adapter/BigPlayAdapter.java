@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.playcontrol.PlayController;
 import cn.zenrevik.statistics.SourceType;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Single-item adapter hosting one PlayController. The item spans the full width of a staggered

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b1.Logger;
+import log.Logger;
 import cn.zenrevik.base.bean.quku.BaseQukuItemList;
 import cn.zenrevik.base.bean.quku.BillboardInfo;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
@@ -21,12 +21,12 @@ import cn.zenrevik.commercialization.BannerRecyclerView;
 import cn.zenrevik.commercialization.api.entity.AdQukuItem;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
-import e4.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import g3.AdManager;
 import app.delegate.ThemeManager;
-import y0.ImageLoader;
+import imageload.ImageLoader;
 import y0.ImageTransform;
-import v8.ResourceManager;
+import skin.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import cn.zenrevik.base.util.SizeUtils;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccaz.R;

@@ -8,7 +8,7 @@ import cn.zenrevik.base.util.AccessibilityHelper
 import cn.zenrevik.kwmusiccar.ui.adapter.NavigationContentVH
 import cn.zenrevik.kwmusiccar.ui.adapter.SwitchContentVH
 import cn.zenrevik.kwmusiccaz.R
-import adapterbase.BaseKuwoAdapter.BaseKuwoViewHolder
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 import adapterbase.BaseListAdapter
 import mine.MineItem
 import mine.SettingSwitchItem

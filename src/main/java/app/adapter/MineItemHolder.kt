@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.zenrevik.kwmusiccaz.R
-import adapterbase.BaseKuwoAdapter.BaseKuwoViewHolder
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 
 /**
  * Holds a section title and a nested list; both views must exist in the layout, otherwise

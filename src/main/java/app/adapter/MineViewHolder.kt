@@ -1,7 +1,7 @@
 package app.adapter
 
 import android.view.View
-import adapterbase.BaseKuwoAdapter.BaseKuwoViewHolder
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 import mine.MineItem
 
 abstract class MineViewHolder: BaseKuwoViewHolder {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.localmusic.MusicUtils;
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.uilib.IconFontTextView;
 import cn.zenrevik.base.util.AccessibilityHelper;

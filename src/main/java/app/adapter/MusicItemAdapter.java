@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b1.Logger;
+import log.Logger;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.AccessibilityHelper;
@@ -22,11 +22,11 @@ import cn.zenrevik.kwmusiccar.ui.view.refresh.LoadingItemView;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
-import f6.AppPlayer;
+import player.AppPlayer;
 import app.localmusic.LocalMusicScanUtils;
 import app.localmusic.MusicUtils;
 import app.delegate.ThemeManager;
-import v8.ResourceManager;
+import skin.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import base.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import player.AppPlayer;
 import skin.ResourceManager;
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import cn.zenrevik.base.bean.MusicQuality
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccaz.R
-import adapterbase.BaseKuwoAdapter.BaseKuwoViewHolder
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 
 /**
  * Single-choice list of quality options; the highlighted row is selectedPosition, set by convert
  * or setSelectedPosition.
  */
-class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.QualityItem>(context) {
+class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.ZpQualityItem>(context) {
 
     /**
      * -1 means no row is highlighted.
@@ -57,6 +57,8 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.Qual
         // With one row, position 0 is also the last, so only the last row hides its divider.
         if (itemCount <= 1 || position + 1 >= itemCount) {
             ViewUtils.setVisibility(View.GONE, holder.dividerView)
+        } else {
+            ViewUtils.setVisibility(View.VISIBLE, holder.dividerView)
         }
     }
 
@@ -66,7 +68,7 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.Qual
         return QualityViewHolder2(view)
     }
 
-    class QualityItem {
+    class ZpQualityItem {
         private var quality = 0
         private var title: String? = null
         private var selected = false
@@ -110,10 +112,10 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.Qual
          * selected and description are ignored.
          */
         override fun equals(obj: Any?): Boolean {
-            if (obj !is QualityItem) return false
+            if (obj !is ZpQualityItem) return false
 
-            if (this.title == null && (obj as QualityItem).title == null) return (obj as QualityItem).quality == this.quality
-            return ((obj as QualityItem).quality == this.quality) && ((obj as QualityItem).title == title)
+            if (this.title == null && (obj as ZpQualityItem).title == null) return (obj as ZpQualityItem).quality == this.quality
+            return ((obj as ZpQualityItem).quality == this.quality) && ((obj as ZpQualityItem).title == title)
         }
     }
 
@@ -122,17 +124,17 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.Qual
      * index, counting skipped entries. If several are selected, the last wins; if none are,
      * selectedPosition is left unchanged.
      */
-    fun convert(list: List<QualityOption?>?): List<QualityItem>? {
+    fun convert(list: List<QualityOption?>?): List<ZpQualityItem>? {
         if (list == null) {
             return null
         }
-        val mList = ArrayList<QualityItem>()
+        val mList = ArrayList<ZpQualityItem>()
         var i = 0
         val len = list.size
         while (i < len) {
             val item = list[i]
             if (item != null) {
-                val qualityItem = QualityItem()
+                val qualityItem = ZpQualityItem()
                 qualityItem.setQuality(item.quality)
                 qualityItem.setTitle(item.title)
                 qualityItem.setSelected(item.selected)
@@ -144,6 +146,30 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.Qual
                 }
             }
             i++
+        }
+        return mList
+    }
+
+    /**
+     * Same as convert, for the quality dialog's QualityItem lists (a checked item counts as
+     * selected, and the description falls back to the item's info text).
+     */
+    fun toItems(list: List<app.adapter.QualityItem?>?): List<ZpQualityItem>? {
+        if (list == null) {
+            return null
+        }
+        val mList = ArrayList<ZpQualityItem>()
+        for (item in list) {
+            if (item == null) continue
+            val zpItem = ZpQualityItem()
+            zpItem.setQuality(item.quality)
+            zpItem.setTitle(item.name)
+            zpItem.setSelected(item.selected || item.checked)
+            zpItem.setDescription(item.description ?: item.desc ?: item.info)
+            mList.add(zpItem)
+            if (zpItem.isSelected()) {
+                setSelectedPosition(mList.size - 1)
+            }
         }
         return mList
     }

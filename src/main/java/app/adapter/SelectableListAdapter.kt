@@ -1,7 +1,7 @@
 package app.adapter
 
-import logging.Logger
-import adapterbase.BaseKuwoAdapter
+import log.Logger
+import recycler.BaseKuwoAdapter
 
 abstract class SelectableListAdapter : BaseKuwoAdapter() {
     companion object {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b1.Logger;
+import log.Logger;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
@@ -22,11 +22,11 @@ import cn.zenrevik.kwmusiccar.ui.view.refresh.LoadingItemView;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshItemView;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshLoadingView;
 import cn.zenrevik.kwmusiccaz.R;
-import e4.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import app.delegate.ThemeManager;
-import y0.ImageLoader;
+import imageload.ImageLoader;
 import y0.ImageTransform;
-import v8.ResourceManager;
+import skin.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import cn.zenrevik.base.util.AccessibilityHelper;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
-import e4.BaseKuwoAdapter;
-import y0.ImageLoader;
+import recycler.BaseKuwoAdapter;
+import imageload.ImageLoader;
 import y0.ImageTransform;
 
 import java.util.ArrayList;

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.delegate.ThemeManager;
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 import cn.zenrevik.base.bean.video.Video;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
-import imageloader.ImageLoader;
-import imageloader.RoundCornerTransform;
-import logging.Logger;
+import imageload.ImageLoader;
+import imageload.RoundCornerTransform;
+import log.Logger;
 import skin.ResourceManager;
 
 import java.util.ArrayList;

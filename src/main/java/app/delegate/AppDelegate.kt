@@ -69,14 +69,14 @@ import feature.VipHelper
 import feature.WebBridge
 import info.AppInfo
 import net.UrlConfig
-import play.PlayController
-import playback.AppPlayer
+import app.localmusic.PlayController
+import player.AppPlayer
 import provider.ChangTingProvider
 import app.adapter.QualityItem
 import registry.ProviderRegistry
 import route.RouteHelper
 import router.DefaultRouteHelper
-import switches.FeatureSwitch
+import config.FeatureSwitch
 import web.WebHost
 import java.util.HashMap
 

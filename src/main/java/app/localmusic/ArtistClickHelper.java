@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import api.ArtistNetwork;
+import network.ArtistNetwork;
 import bean.ArtistItem;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
@@ -14,10 +14,10 @@ import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.kwmusiccar.ui.dialog.ArtistSelectDialog;
 import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 
-import logging.Logger;
+import log.Logger;
 import model.JsonResult;
-import modules.AppPlayer;
-import modules.ToastHelper;
+import player.AppPlayer;
+import core.ToastHelper;
 import navigation.BundleBuilder;
 import navigation.FragmentLauncher;
 

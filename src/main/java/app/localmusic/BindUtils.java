@@ -1,11 +1,11 @@
 package app.localmusic;
 
 import cn.zenrevik.base.util.KwDate;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 
-import model.VipBindInfo;
+import m.VipBindInfo;
 
-import logging.Logger;
+import log.Logger;
 
 public final class BindUtils {
 
@@ -29,7 +29,7 @@ public final class BindUtils {
             Logger.i(TAG, "bind step vipBindInfo null");
             return;
         }
-        DialogHelper.showBindDialog(vipBindInfo);
+        DialogUtils.showBindDialog(vipBindInfo);
     }
 
     private static KwDate kwDate = new KwDate();

@@ -22,14 +22,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 import account.UserManager;
 import stats.MusicLogger;
 import requests.GuideBarRequest;
 import model.GuideBarData;
 import dialogs.ImageDialog;
 import skin.ResourceManager;
-import imageloader.ImageLoader;
+import imageload.ImageLoader;
 import vip.VipManager;
 import vipcallback.CallbackResult;
 import vipcallback.ResultCallback;

@@ -8,7 +8,7 @@ import cn.zenrevik.statistics.SourceType;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import network.LoadListener;
 import model.GuideBarData;
 import model.JsonResult;

@@ -5,7 +5,7 @@ import android.view.View;
 import model.GuideBarData;
 import model.JsonResult;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Applies the role-picked bar to the view held by the data callback.

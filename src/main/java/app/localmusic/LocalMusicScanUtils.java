@@ -36,16 +36,16 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import config.ConfigPrefs;
 import download.DownloadTask;
-import events.EventIds;
+import f8.EventIds;
 import listeners.MusicListListenerAdapter;
 import log.DebugLog;
 import log.Logger;
-import messagemgr.EventCenter;
-import messagemgr.MessageTypes;
-import modules.AppPlayer;
+import m3.EventCenter;
+import m3.MessageTypes;
+import player.AppPlayer;
 import navigation.FragmentLauncher;
-import observers.DownloadObserver;
-import observers.LocalMusicObserver;
+import n3.DownloadObserver;
+import n3.LocalMusicObserver;
 import observers.ScanObserver;
 import permission.PermissionUtils;
 import player.AudioControl;
@@ -128,6 +128,15 @@ public class LocalMusicScanUtils {
 
     public final List<MusicListMem> getPathLists() {
         return pathListSnapshot;
+    }
+
+    public final List<MusicListMem> getGroupLists() {
+        return getPathLists();
+    }
+
+    /** Rebuilds the artist and folder groups from the local song list. */
+    public void refreshLocalMusic() {
+        fullUpdate();
     }
 
     /**
@@ -737,6 +746,12 @@ public class LocalMusicScanUtils {
         List<Music> list = new ArrayList<>();
         list.add(music);
         insertMusics(localMusic, list, listType);
+    }
+
+    public void removeMusic(final MusicList localMusic, final Music music, ListType listType) {
+        List<Music> list = new ArrayList<>();
+        list.add(music);
+        AppPlayer.getLocalManager().removeMusics(list, false);
     }
 
     public void insertMusics(final MusicList localMusic, final List<Music> musics, ListType listType) {

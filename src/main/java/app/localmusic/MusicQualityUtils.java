@@ -20,11 +20,11 @@ import cn.zenrevik.service.PlayProxy;
 
 import account.UserInfoHelper;
 import app.adapter.QualityItem;
-import logging.Logger;
-import modules.AppPlayer;
-import netresult.JsonResult;
+import log.Logger;
+import player.AppPlayer;
+import model.JsonResult;
 import network.ArtistNetwork;
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 import theme.ThemeMgr;
 
 import java.text.DecimalFormat;
@@ -239,6 +239,50 @@ public final class MusicQualityUtils {
         return qualityName;
     }
 
+    /** Same as getQualityName. */
+    public static String getName(MusicQuality quality) {
+        return getQualityName(quality);
+    }
+
+    /** Short badge of a quality (HQ, PQ, SQ, HR...), empty for none. */
+    public static String getTag(MusicQuality quality) {
+        if (quality == null) {
+            return "";
+        }
+        switch (quality) {
+            case HIGHQUALITY:
+                return "HQ";
+            case PERFECT:
+                return "PQ";
+            case LOSSLESS:
+                return "SQ";
+            case HIRES:
+                return "HR";
+            case DB:
+                return "DB";
+            case ZPGA501:
+            case ZPLY:
+                return "ZP";
+            default:
+                return "";
+        }
+    }
+
+    /** A song only VIPs may play in full. */
+    public static boolean isVipMusic(Music music) {
+        return music != null && music.isVipOnly();
+    }
+
+    /** Whether a song can play in FLUENT quality: it has a FLUENT resource or a local FLUENT file. */
+    public static boolean supportsFluent(Music music) {
+        return music != null && (music.getResource(MusicQuality.FLUENT) != null || hasLocalFluentQuality(music));
+    }
+
+    /** Same as fetchQualityAndMvFlag. */
+    public static void updateQualityInfo(List<Music> musicList) {
+        fetchQualityAndMvFlag(musicList);
+    }
+
     /**
      * 判断设备是否支持（能力标志 6）
      *
@@ -343,7 +387,7 @@ public final class MusicQualityUtils {
                         item.loginTip = "登录用户专享";
                     }
 
-                    if (music.downQuality.ordinal() >= MusicQuality.PERFECT.ordinal() && qualityItem.ordinal() >= MusicQuality.PERFECT.ordinal()) {
+                    if (music.downQuality != null && music.downQuality.ordinal() >= MusicQuality.PERFECT.ordinal() && qualityItem.ordinal() >= MusicQuality.PERFECT.ordinal()) {
                         item.loginTip = "";
                     }
                 }

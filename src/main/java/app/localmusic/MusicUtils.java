@@ -29,14 +29,14 @@ import java.util.List;
 
 import config.FeatureSwitch;
 import config.ConfigPrefs;
-import logging.Logger;
+import log.Logger;
 import logging.RemoteLog;
 import stats.MusicLogger;
-import modules.AppPlayer;
-import modules.UserManager;
+import player.AppPlayer;
+import account.UserManager;
 import vinyl.VinylCallback;
 import vinyl.VinylManager;
-import events.EventCenter;
+import m3.EventCenter;
 import cloud.CloudSync;
 import network.NetworkState;
 

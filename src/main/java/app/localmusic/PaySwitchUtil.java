@@ -17,19 +17,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import player.AppPlayer;
-import events.EventIds;
+import f8.EventIds;
 import network.ArtistNetwork;
 import network.LoadListener;
 import model.JsonResult;
-import messaging.EventCenter;
+import m3.EventCenter;
 import observers.SwitchInfoEvent;
 import paymodel.PaySwitchChildItem;
 import paymodel.PaySwitchInfo;
 import paymodel.PaySwitchTryChildInfo;
 import paymodel.PaySwitchTryInfo;
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 import account.UserManager;
 import payswitch.PaySwitchManager;
 
@@ -81,6 +81,7 @@ public class PaySwitchUtil {
 
             });
             superPayEnabled = paySwitchInfo.getSuperPaySwitch() == 1;
+            payOpen = paySwitchInfo.getPaySwitch() == 1;
             PaySwitchManager.getInstance().update(paySwitchInfo);
 
         }
@@ -181,7 +182,7 @@ public class PaySwitchUtil {
             requestState = 0;
             ArtistNetwork.requestPaySwitch(new LoadListener<PaySwitchInfo>() {
                 @Override
-                public void onResult(JsonResult<PaySwitchInfo> jsonResult) {
+                public void onLoaded(JsonResult<PaySwitchInfo> jsonResult) {
                     // A success with null data still moves to state 1. The flags then keep their
                     // defaults and no retry happens.
                     if (jsonResult.isSuccess()) {
@@ -196,7 +197,7 @@ public class PaySwitchUtil {
             });
             ArtistNetwork.requestTryInfo(new LoadListener<PaySwitchTryInfo>() {
                 @Override
-                public void onResult(JsonResult<PaySwitchTryInfo> jsonResult) {
+                public void onLoaded(JsonResult<PaySwitchTryInfo> jsonResult) {
                     // On failure the try info is cleared, so every getter above falls back to 0.
                     if (jsonResult.isSuccess() && jsonResult.getData() != null) {
                         paySwitchTryInfo = jsonResult.getData();
@@ -247,6 +248,37 @@ public class PaySwitchUtil {
 
     public boolean isSuperPayEnabled() {
         return superPayEnabled;
+    }
+
+    private boolean payOpen = false;
+
+    /** The server's pay switch (PaySwitchInfo.paySwitch == 1). */
+    public boolean isOpen() {
+        return payOpen;
+    }
+
+    /** Seconds the try-end VIP dialog shows; 0 when not set. */
+    public int getShowSuperTime() {
+        PaySwitchTryInfo paySwitchTryInfo = getPaySwitchTryInfo();
+        if (paySwitchTryInfo != null) {
+            try {
+                return Integer.parseInt(paySwitchTryInfo.getShowSuperTime());
+            } catch (Exception e) {
+            }
+        }
+        return 0;
+    }
+
+    public boolean isPayDialogEnabled() {
+        return isShowSuperPayWeb();
+    }
+
+    public void markDialogShown() {
+        increaseSuperVipShowCount();
+    }
+
+    public void markTryEnd() {
+        increaseAuditionCount();
     }
 
     /**

@@ -15,15 +15,15 @@ import cn.zenrevik.unkeep.base.bean.PlayCacheType;
 
 import ctmessaging.CtEventCenter;
 import ctmessaging.CtMessageTypes;
-import ctobservers.CTPlayControlObserver;
-import logging.Logger;
-import messaging.EventCenter;
-import messaging.MessageTypes;
-import modules.AppPlayer;
-import observeradapters.MusicChangeAdapter;
-import observeradapters.NetworkChangeObserver;
+import tingshuplay.CTPlayControlObserver;
+import log.Logger;
+import m3.EventCenter;
+import m3.MessageTypes;
+import player.AppPlayer;
+import o3.MusicChangeAdapter;
+import o3.NetworkChangeObserver;
 import observers.INetworkChangeObserver;
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 
 import java.util.List;
 

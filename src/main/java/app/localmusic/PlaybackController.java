@@ -1,7 +1,7 @@
 package app.localmusic;
 
 import extplayer.ExternalPlayManager;
-import modules.AppPlayer;
+import player.AppPlayer;
 
 /**
  * 播放控制器 - 暂停、停止指定类型的播放

@@ -9,7 +9,7 @@ import app.adapter.QualityItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.AppPlayer;
+import player.AppPlayer;
 import app.delegate.ThemeManager;
 
 /**
@@ -127,6 +127,10 @@ public final class QualityOptions {
         }
 
         return qualities;
+    }
+
+    public final boolean isUltimateOpen() {
+        return AppPlayer.getSoundController().isUltimateSoundOpen();
     }
 
     public final void closeUltimateSound2() {

@@ -12,7 +12,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.ProvincialTrafficFragment
 import cn.zenrevik.kwmusiccaz.R
 import cn.zenrevik.unkeep.base.bean.PlayCacheType
 import config.ConfigPrefs
-import event.EventCenter
+import m3.EventCenter
 import log.Logger
 import navigation.FragmentLauncher
 import player.AppPlayer
@@ -31,21 +31,47 @@ object TrafficUtils {
      * Exposes the private type constants so callers can pass them to getMonthLimit,
      * getTrafficLimit and saveUserLimitTraffic.
      */
-    val typeQuality get() = TYPE_QUALITY
-    val typePlayCache get() = TYPE_PLAY_CACHE
+    fun getTypeQuality() = TYPE_QUALITY
+    fun getTypePlayCache() = TYPE_PLAY_CACHE
     val isVoicePlaying get() = voicePlaying
     val tag get() = TAG
     /**
      * Read from prefs on every access, so a toggle takes effect at once; both switches default to
      * off.
      */
-    val isPlayCacheTrafficOpen get() = ConfigPrefs.getBoolean("appconfig", "key_play_cache_traffic", false)
-    val isQualityTrafficOpen get() = ConfigPrefs.getBoolean("appconfig", "key_quality_traffic", false)
+    fun isPlayCacheTrafficOpen() = ConfigPrefs.getBoolean("appconfig", "key_play_cache_traffic", false)
+    fun isQualityTrafficOpen() = ConfigPrefs.getBoolean("appconfig", "key_quality_traffic", false)
+
+    /** Whether a track is playing; set false by the player when playback fails. */
+    var playing = false
+
+    /** Ready to play: applies the quality downgrade and its toasts. */
+    fun onReadyPlay() = showQualityToast()
+
+    /** Playback progress: shows the periodic traffic-usage toast. */
+    fun onProgress() = showTrafficToast()
+
+    /** Marks that the next play comes from a quality change (see setQualitySwitching). */
+    fun setFromChangeQuality(flag: Boolean) = setQualitySwitching(flag)
+
+    /** True when the traffic limit switched playback to the cached songs (see changeToPlayLocal). */
+    fun isTrafficLimited() = changeToPlayLocal()
+
+    /** Same as clearQualityRecords. */
+    fun clear() = clearQualityRecords()
+
+    /** Plays the cached songs from the first; false when there are none. */
+    fun playCacheMusic(): Boolean {
+        val list = AppPlayer.getPlayCacheManager().getMusicList(PlayCacheType.TYPE_FREE_WITH_USER)
+        if (list.isNullOrEmpty()) return false
+        PlayController.getInstance().replaceAndPlay(list, 0)
+        return true
+    }
 
     fun showQualityToast() {
 
         //开关 关闭
-        if (!isQualityTrafficOpen){
+        if (!isQualityTrafficOpen()){
             Logger.info(TAG,"showQualityToast return \u964d\u54c1\u5f00\u5173\u6ca1\u6709\u5f00")
             return
         }
@@ -136,7 +162,7 @@ object TrafficUtils {
     private var voicePlaying = false
     fun showTrafficToast() {
         // The periodic usage toast only runs while both automatic actions are off.
-        if (isQualityTrafficOpen || isPlayCacheTrafficOpen ){
+        if (isQualityTrafficOpen() || isPlayCacheTrafficOpen() ){
             Logger.info(TAG,"showTrafficToast useTraffic return by open")
             return
         }
@@ -184,7 +210,7 @@ object TrafficUtils {
     fun changeToPlayLocal():Boolean {
 
         //开关 关闭
-        if (!isPlayCacheTrafficOpen){
+        if (!isPlayCacheTrafficOpen()){
             Logger.info(TAG,"changeToPlayLocal return by close")
             return false
         }
@@ -255,13 +281,15 @@ object TrafficUtils {
                 playCacheList(playCache)
             }
 
-            // Returning false lets MediaPlayer go on to call the completion listener.
             mp.setOnErrorListener { mp, what, extra ->
                 Logger.info(TAG,"\u8bed\u97f3\u63d0\u793alog VIP\u8bd5\u542c playVoiceTip onError")
                 voicePlaying = false
                 AppPlayer.getPlayControl().setVoiceTipPlaying(voicePlaying)
+                mp.release()
                 playCacheList(playCache)
-                false
+                // Handled here, so MediaPlayer does not also call the completion listener, which
+                // would start the cache list a second time.
+                true
             }
 
             mp.setOnPreparedListener {

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.CoreComponu435ntFactory;
 import androidx.fragment.app.Fragment;
 
-import b1.DebugLog;
+import log.DebugLog;
 import b1.LogUtil;
 
 import b3.BookChargeRequest;
@@ -78,7 +78,7 @@ import cn.zenrevik.service.PlayDelegate;
 
 import com.ActivityHelper;
 
-import f6.AppPlayer;
+import player.AppPlayer;
 
 import f8.EventIds;
 

@@ -11,12 +11,12 @@ import download.DownloadTask
 import formatter.SizeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
-import message.EventCenter
-import message.MessageTypes
+import log.Logger
+import m3.EventCenter
+import m3.MessageTypes
 import modmgr.ObserverIds
 import modmgr.ObserverManager
-import observer.MusicListObserver
+import o3.MusicListObserver
 
 class DownloadCacheMgrViewMode : ViewModel() {
 

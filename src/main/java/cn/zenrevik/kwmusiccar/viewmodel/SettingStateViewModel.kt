@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import cn.zenrevik.kwmusiccar.util.CarUtil
-import logging.Logger
+import log.Logger
 import network.ArtistNetwork
 import response.ServiceConfig
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import cn.zenrevik.kwmusiccar.util.CarUtil
-import events.EventIds
+import f8.EventIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import message.EventCenter
+import m3.EventCenter
 import app.adapter.MineItemData
 import mineitem.MineItem
 import mineitem.SettingItem
 import mineitem.SettingSectionTitle
 import mineitem.SettingSwitchItem
-import prefs.ConfigPrefs
+import config.ConfigPrefs
 import settings.SettingPrefs
 
 class SettingViewModel : ViewModel() {

@@ -63,13 +63,13 @@ import common.VoidResult;
 
 import config.ConfigPrefs;
 
-import core.AppPlayer;
+import player.AppPlayer;
 import core.ToastHelper;
-import core.UserManager;
+import account.UserManager;
 
 import effect.SoundEffectResetter;
 
-import events.EventIds;
+import f8.EventIds;
 
 import fmfav.FmFavoriteApi;
 
@@ -81,19 +81,19 @@ import java.util.concurrent.Executors;
 
 import log.Logger;
 
-import messagemgr.EventCenter;
-import messagemgr.MessageTypes;
-import messagemgr.MusicListListener;
+import m3.EventCenter;
+import m3.MessageTypes;
+import m3.MusicListListener;
 
 import observeradapters.LyricObserver;
-import observeradapters.MusicChangeAdapter;
-import observeradapters.MusicListObserver;
+import o3.MusicChangeAdapter;
+import o3.MusicListObserver;
 import observeradapters.UserInfoObserver;
 import observeradapters.VipMgrObserver;
 
 import observers.FmPlayControlObserver;
 import observers.FmProgramObserver;
-import observers.MusicChangeObserver;
+import n3.MusicChangeObserver;
 import observers.PlayerObserver;
 import observers.RefreshObserver;
 import observers.TimeObserver;
@@ -107,10 +107,10 @@ import playctrl.CopyrightReporter;
 import app.localmusic.MusicQualityUtils;
 import app.localmusic.MusicUtils;
 import app.localmusic.PaySwitchUtil;
-import playctrl.PlayController;
+import app.localmusic.PlayController;
 import playctrl.ProgressHolder;
 import app.localmusic.QualityOptions;
-import playctrl.ToastUtil;
+import app.localmusic.ToastUtil;
 import app.localmusic.TrafficUtils;
 import playctrl.ViewUtil;
 import playctrl.VipGuideManager;
@@ -489,7 +489,7 @@ public class PlayerStateManager {
                 if (PlayerStateManager.this.getPlayerState().getContentType() == 1) {
                     MainActivity mainActivity = MainActivity.getMainActivity();
                     if (mainActivity != null) {
-                        mainActivity.showPaySuccessToast();
+                        mainActivity.showPaySuccessTip();
                     }
                     PlayerStateManager.this.refreshSongState();
                     int musicType = music.musicType;
@@ -2511,6 +2511,23 @@ public class PlayerStateManager {
 
     public PlayerState getPlayerState() {
         return playerState;
+    }
+
+    /** The sound settings (effect type) that playback uses. */
+    public player.SoundSettings getPlayConfig() {
+        return AppPlayer.getSoundEffectMgr();
+    }
+
+    public int getPlayStatusCode() {
+        return getPlayStatus();
+    }
+
+    public boolean isCurrentMusic(Music music) {
+        return isNowPlayingMusic(music);
+    }
+
+    public boolean isPrePlayList(long listId) {
+        return isNowPlayingList(listId);
     }
 
     /**

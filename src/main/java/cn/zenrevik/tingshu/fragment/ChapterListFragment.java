@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import log.Logger;
 
 import cn.zenrevik.base.util.ActivityUtil;
 import cn.zenrevik.base.util.NetworkUtil;
@@ -56,13 +56,13 @@ import network.ErrorInfo;
 import network.HttpRequester;
 import network.ResponseCallback;
 
-import request.BookChargeRequest;
+import b3.BookChargeRequest;
 import recycler.BaseKuwoAdapter;
 import messaging.DownloadEvents;
 import messaging.DownloadManager;
 import download.DownloadObserver;
 import chapters.ChapterListAdapter;
-import playback.CTPlayControlObserver;
+import tingshuplay.CTPlayControlObserver;
 import refresh.OnRefreshLoadListener;
 import modules.LocalDataManager;
 import skin.ResourceManager;

@@ -18,8 +18,8 @@ import cn.zenrevik.base.util.DimenUtils
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccaz.R
-import baseadapter.BaseKuwoAdapter
-import baseadapter.BaseKuwoAdapter.BaseKuwoViewHolder
+import recycler.BaseKuwoAdapter
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 import baseadapter.BaseListAdapter
 import mineitem.MineItem
 import mineitem.SettingPlayItem

@@ -10,9 +10,9 @@ import cn.zenrevik.base.util.AccessibilityHelper
 import cn.zenrevik.base.util.DimenUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccaz.R
-import image.ImageLoader
-import baseadapter.BaseKuwoAdapter
-import baseadapter.BaseKuwoAdapter.BaseKuwoViewHolder
+import imageload.ImageLoader
+import recycler.BaseKuwoAdapter
+import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 import skin.ResourceManager
 import image.RoundedCornerTransform
 

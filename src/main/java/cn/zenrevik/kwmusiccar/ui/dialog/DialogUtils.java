@@ -35,7 +35,7 @@ import adbean.AdInfo;
 
 import adlog.AdLogBuilder;
 
-import book.BookBean;
+import cn.zenrevik.bean.BookBean;
 
 import chapter.ChapterAdapter;
 
@@ -47,6 +47,7 @@ import cn.zenrevik.base.uilib.LoadingDialog;
 import cn.zenrevik.base.util.AccessibilityHelper;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.IntParser;
+import cn.zenrevik.base.util.KwDate;
 import cn.zenrevik.base.util.SizeUtils;
 import cn.zenrevik.base.util.StatUtils;
 import cn.zenrevik.base.util.ViewUtils;
@@ -69,7 +70,7 @@ import config.FeatureSwitch;
 import core.ActivityStack;
 import app.localmusic.MusicPlayChecker;
 import app.localmusic.MusicQualityUtils;
-import core.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.QualityOptions;
 import core.SeekBarUtils;
 import core.ToastHelper;
@@ -91,8 +92,8 @@ import java.util.List;
 
 import logging.KwDebug;
 
-import modules.AppPlayer;
-import modules.ToastUtil;
+import player.AppPlayer;
+import app.localmusic.ToastUtil;
 
 import msg.MessageManager;
 
@@ -130,6 +131,8 @@ import uikit.ViewHelper;
 import vip.VipManager;
 
 import vipcheck.VipCheckRequest;
+
+import m.VipBindInfo;
 
 /**
  * Static helpers that build and show the app's dialogs. Every method here touches views and
@@ -1001,7 +1004,7 @@ public class DialogUtils {
         KwDebug.debug("DialogUtils", "closeUltimate-quality:" + quality);
         // The ultimate mode is closed before the new quality is stored, so the restart below does
         // not run with ultimate still open.
-        QualityOptions.instance.closeUltimate();
+        QualityOptions.instance.closeUltimateSound2();
         AppPlayer.getCacheControl().setStrategy(PlayCacheStrategy.TYPE_USER_FIRST.ordinal());
         PlayController.getInstance().setQuality(quality);
         Music music = AppPlayer.getPlayControl().getNowPlayingMusic();
@@ -1019,7 +1022,7 @@ public class DialogUtils {
         // Splits the music's qualities into two lists. vipTab 1 returns the ZP list and any other
         // value returns the normal list; only vipTab 2 adds the cloud row. Example: input [HQ,
         // ZPGA501, DB, LOSSLESS] gives ZP [DB, ZPGA501] and normal [HQ, LOSSLESS].
-        List<QualityItem> qualityItems = MusicQualityUtils.getQualities(music);
+        List<QualityItem> qualityItems = MusicQualityUtils.buildQualityItems(music);
         List<QualityItem> zpQualityList = new ArrayList<>();
         List<QualityItem> qualityList = new ArrayList<>();
         for (int index = 0; index < qualityItems.size(); index++) {
@@ -1253,8 +1256,8 @@ public class DialogUtils {
         // This variant fills both lists from QualityOptions without checking the track's
         // resources; showQualityListDialog builds them from getQualityList instead.
         QualityOptions options = QualityOptions.instance;
-        gearAdapter.setItems(gearAdapter.toItems(options.getQualityItems()));
-        vipAdapter.setItems(vipAdapter.toItems(options.getZpQualityItems()));
+        gearAdapter.setItems(gearAdapter.toItems(options.getDefaultQualities()));
+        vipAdapter.setItems(vipAdapter.toItems(options.buildLocalQualities()));
         dialog.show();
     }
 
@@ -1279,7 +1282,7 @@ public class DialogUtils {
         final QualityListAdapter gearAdapter = new QualityListAdapter(context);
         final QualityAdapter vipAdapter = new QualityAdapter(context);
         dialog.setAdapters(gearAdapter, vipAdapter);
-        dialog.setMusic(music);
+        dialog.setHostMusic(music);
 
         vipAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
@@ -2059,6 +2062,67 @@ public class DialogUtils {
             dialogRef = new WeakReference<>(showDialog);
         }
         return showDialog;
+    }
+
+    /** Closes a dialog; null and already-closed dialogs are ignored (see cancel). */
+    public static void dismissDialog(Dialog dialog) {
+        cancel(dialog);
+    }
+
+    /** A confirmation dialog with a title, a message and one button (see showConfirmDialog). */
+    public static Dialog showTipDialog(Context context, String title, String message, String buttonText,
+                                       DialogInterface.OnClickListener listener) {
+        return showConfirmDialog(context, title, message, buttonText, listener);
+    }
+
+    /** The two-button confirmation dialog under the showConfirmDialog name. */
+    public static Dialog showConfirmDialog(Context context, String title, String message, String positiveBtnText,
+                                           String negativeBtnText, DialogInterface.OnClickListener listener) {
+        return showConfirmDialogWithSub(context, title, message, positiveBtnText, negativeBtnText, listener);
+    }
+
+    /** The download-quality picker for a song (see showVipSongDialog). */
+    public static Dialog showQualityDialog(Context context, Music music, ItemClickListener<QualityItem> listener) {
+        return showVipSongDialog(context, music, listener);
+    }
+
+    /**
+     * Tells the user that the VIP bought without an account is now bound to the logged-in
+     * account. A null info shows nothing.
+     */
+    public static Dialog showBindDialog(VipBindInfo info) {
+        MainActivity activity = MainActivity.getMainActivity();
+        if (info == null || activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return showConfirmDialog(activity, "", "会员已绑定到当前账号", "我知道了", null);
+    }
+
+    /**
+     * Offers the cached songs when the network is too poor to play. Showing counts toward the
+     * daily limit and stamps the show time read by PlayCacheUtils; "今日不再提示" silences it for
+     * the rest of the day. Returns null when there is no main screen.
+     */
+    public static Dialog showPlayCacheDialog() {
+        MainActivity activity = MainActivity.getMainActivity();
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        final String today = new KwDate().toDateString();
+        ConfigPrefs.setLong("appconfig", "key_cache_dialog_show_time", System.currentTimeMillis(), false);
+        ConfigPrefs.setInt("appconfig", today + "numKey",
+                ConfigPrefs.getInt("appconfig", today + "numKey", 0) + 1, false);
+        return showConfirmDialogWithButtons(activity, "", "当前网络不佳，是否播放已缓存的歌曲？",
+                "播放缓存歌曲", "取消", "今日不再提示", (dialog, which) -> {
+                    cancel(dialog);
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        if (!TrafficUtils.INSTANCE.playCacheMusic()) {
+                            ToastUtil.show("没有可播放的缓存歌曲");
+                        }
+                    } else if (which == DialogInterface.BUTTON_NEUTRAL) {
+                        ConfigPrefs.setBoolean("appconfig", today + "selectKey", true, false);
+                    }
+                });
     }
 
 }

@@ -31,9 +31,9 @@ import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.view.KwLinearLayoutManager;
 import cn.zenrevik.kwmusiccaz.R;
 import app.delegate.ThemeManager;
-import logging.Logger;
+import log.Logger;
 import player.AppPlayer;
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 import skin.ResourceManager;
 import app.localmusic.MusicQualityUtils;
 
@@ -113,6 +113,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
         QualityItem item = new QualityItem();
         item.name = name;
         item.position = i;
+        item.code = i;
         // A quality the song has a resource for but cannot use is still listed, only disabled.
         item.disabled = !music.isQualityAvailable(q);
         item.qualityIndex = q.ordinal();
@@ -348,6 +349,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
             QualityItem cloudItem = new QualityItem();
             cloudItem.name = ("云盘资源");
             cloudItem.position = 10001;
+            cloudItem.code = 10001;
             // The cloud item is preselected when the song has no positive cloud id or when cloud
             // was the preference, even if another item is already selected.
             if (music.cloudId <= 0L || defaultLevel == 10001) {
@@ -474,7 +476,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
         setupAdapters();
     }
 
-    public void setMusic(Music music, ItemClickListener<QualityItem> listener) {
+    public void setData(Music music, ItemClickListener<QualityItem> listener) {
         this.music = music;
         this.callback = listener;
     }

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.FeatureConfig;
-import config.NetworkState;
+import t8.NetworkState;
 
-import prefs.ConfigPrefs;
+import config.ConfigPrefs;
 
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 /**
  * Lets the user pick a download quality. The value saved is each entry's own code (0 to 5), not

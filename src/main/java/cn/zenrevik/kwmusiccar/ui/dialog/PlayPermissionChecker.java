@@ -5,7 +5,7 @@ import android.content.Context;
 import account.UserManager;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccaz.R;
-import logging.Logger;
+import log.Logger;
 
 public final class PlayPermissionChecker {
     public final boolean checkPlayable(Context context, boolean isCanTry, int showTipsText, boolean showTipsDlg, String from) {

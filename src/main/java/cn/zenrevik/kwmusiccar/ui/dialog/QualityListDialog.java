@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.delegate.ThemeManager;
 
-import logger.Logger;
+import log.Logger;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.ViewUtils;
@@ -26,16 +26,16 @@ import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.view.KwLinearLayoutManager;
 import cn.zenrevik.kwmusiccaz.R;
 
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import player.AppPlayer;
 
-import event.EventCenter;
-import event.MessageTypes;
+import m3.EventCenter;
+import m3.MessageTypes;
 
 import observer.PlayMusicObserver;
 
-import observerimpl.MusicChangeAdapter;
+import o3.MusicChangeAdapter;
 
 import skin.ResourceManager;
 
@@ -72,7 +72,7 @@ public class QualityListDialog extends SettingChangeDialog{
                 return;
             }
             Logger.info("QualityListDialog", "switch music close");
-            DialogHelper.dismissDialog(QualityListDialog.this);
+            DialogUtils.dismissDialog(QualityListDialog.this);
         }
     };
 

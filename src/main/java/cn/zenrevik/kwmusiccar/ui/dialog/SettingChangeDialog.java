@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import events.EventIds;
-import messaging.EventCenter;
+import f8.EventIds;
+import m3.EventCenter;
 import observers.SwitchListener;
 
 /**

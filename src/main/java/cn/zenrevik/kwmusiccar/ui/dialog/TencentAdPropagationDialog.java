@@ -16,9 +16,9 @@ import adobserver.TencentAdObserver;
 
 import adsdk.TencentAdState;
 
-import eventid.EventIds;
+import f8.EventIds;
 
-import event.EventCenter;
+import m3.EventCenter;
 
 import helper.LoadUtils;
 
@@ -27,7 +27,7 @@ import imageloader.KwImageLoader;
 import imagerequest.ImageLoadListener;
 import imagerequest.ImageTarget;
 import imagerequest.ImageUrl;
-import imagerequest.RoundedCornersTransform;
+import imageload.RoundedCornersTransform;
 
 /**
  * 插播广告弹窗

@@ -42,7 +42,7 @@ import contract.PageHelper;
 
 import recycler.BaseKuwoAdapter;
 
-import event.EventIds;
+import f8.EventIds;
 
 import navigation.BundleBuilder;
 
@@ -51,15 +51,15 @@ import java.util.List;
 
 import log.Logger;
 
-import message.EventCenter;
-import message.MessageTypes;
+import m3.EventCenter;
+import m3.MessageTypes;
 
-import observer.DownloadObserver;
+import n3.DownloadObserver;
 import observer.EventData;
-import observer.MusicChangeObserver;
+import n3.MusicChangeObserver;
 
-import listener.MusicChangeAdapter;
-import listener.MusicListObserver;
+import o3.MusicChangeAdapter;
+import o3.MusicListObserver;
 
 import decoration.SpacingDecoration;
 

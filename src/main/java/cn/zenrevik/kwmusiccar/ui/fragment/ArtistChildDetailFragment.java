@@ -34,7 +34,7 @@ import app.delegate.ThemeManager;
 import helper.AutoFitGridHelper;
 import app.localmusic.ToastUtils;
 
-import report.MusicLogger;
+import stats.MusicLogger;
 
 import contract.ArtistChildView;
 
@@ -50,7 +50,7 @@ import presenter.ArtistChildPresenter;
 
 import refresh.RefreshListener;
 
-import stats.StatsManager;
+import re.StatsManager;
 
 import java.util.ArrayList;
 import java.util.List;

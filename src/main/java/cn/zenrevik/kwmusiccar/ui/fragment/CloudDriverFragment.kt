@@ -10,9 +10,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import b1.Logger
+import log.Logger
 
-import c1.MusicLogger
+import stats.MusicLogger
 
 import cn.zenrevik.base.bean.Music
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions
@@ -32,7 +32,7 @@ import d9.CloudDriverView
 
 import presenter.CloudDriverPresenter
 
-import f6.AppPlayer
+import player.AppPlayer
 
 import h5.BundleBuilder
 import h5.FragmentLauncher
@@ -45,7 +45,7 @@ import n3.MusicChangeObserver
 
 import o3.MusicChangeAdapter
 
-import pa.SpacingDecoration
+import decoration.SpacingDecoration
 
 import q7.DownloadTask
 
@@ -59,9 +59,9 @@ import app.delegate.ThemeManager
 
 import v.EventIds
 
-import v8.ResourceManager
+import skin.ResourceManager
 
-import y0.ImageLoader
+import imageload.ImageLoader
 
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -33,7 +33,7 @@ import d9.PageHelper;
 import d9.MusicListPage;
 import d9.ArtistResultView;
 
-import e4.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import presenter.ArtistResultPresenter;
 
@@ -54,7 +54,7 @@ import n3.LocalMusicObserver;
 
 import o3.MusicListObserver;
 
-import pa.SpacingDecoration;
+import decoration.SpacingDecoration;
 
 import q5.RefreshCallback;
 

@@ -22,7 +22,7 @@ import app.adapter.LocalPathAdapter;
 import d9.PageHelper;
 import d9.MusicListPage;
 
-import e4.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import f8.EventIds;
 
@@ -35,14 +35,14 @@ import m3.EventCenter;
 import n3.LocalDataListener;
 import n3.LocalMusicObserver;
 
-import pa.SpacingDecoration;
+import decoration.SpacingDecoration;
 
 import app.localmusic.LocalMusicScanUtils;
 
 import h5.FragmentLauncher;
 import h5.BundleBuilder;
 
-import v8.ResourceManager;
+import skin.ResourceManager;
 
 /**
  * Lists local music folders taken from LocalMusicScanUtils. It rebuilds the whole list on any list

@@ -44,10 +44,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import message.EventCenter;
-import message.MusicListListener;
+import m3.EventCenter;
+import m3.MusicListListener;
 
-import listener.MusicListListenerAdapter;
+import listeners.MusicListListenerAdapter;
 
 import org.json.JSONObject;
 

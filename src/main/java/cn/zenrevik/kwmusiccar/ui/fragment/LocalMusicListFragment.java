@@ -44,13 +44,13 @@ import navigation.FragmentLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.RefreshObserver;
-import observer.DownloadObserver;
-import observer.LocalMusicObserver;
-import observer.MusicChangeObserver;
+import observers.RefreshObserver;
+import n3.DownloadObserver;
+import n3.LocalMusicObserver;
+import n3.MusicChangeObserver;
 
-import observerimpl.MusicListObserver;
-import observerimpl.MusicChangeAdapter;
+import o3.MusicListObserver;
+import o3.MusicChangeAdapter;
 
 import decoration.SpacingDecoration;
 
@@ -63,12 +63,12 @@ import app.localmusic.ToastUtils;
 
 import recycler.BaseKuwoAdapter;
 import playlist.AppPlayer;
-import appevent.EventIds;
-import event.EventCenter;
-import event.MessageTypes;
+import f8.EventIds;
+import m3.EventCenter;
+import m3.MessageTypes;
 import refresh.RefreshLayout;
 import task.DownloadTask;
-import stats.StatsManager;
+import re.StatsManager;
 import app.delegate.ThemeManager;
 import skin.ResourceManager;
 

@@ -18,7 +18,7 @@ import adconfig.AdConfig;
 
 import admodel.AdInfo;
 
-import baseadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.VipUserInfo;
@@ -44,7 +44,7 @@ import cn.zenrevik.kwmusiccar.youngmode.YoungModeActivity;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.statistics.SourceType;
 
-import events.EventIds;
+import f8.EventIds;
 
 import feature.FeatureSwitch;
 
@@ -54,7 +54,7 @@ import helper.GridLayoutHelper;
 import app.localmusic.MusicUtils;
 import app.localmusic.ToastUtils;
 
-import image.ImageLoader;
+import imageload.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +67,15 @@ import log.Logger;
 
 import login.LoginManager;
 
-import message.EventCenter;
-import message.MessageTypes;
+import m3.EventCenter;
+import m3.MessageTypes;
 
 import navigation.FragmentLauncher;
 
-import net.JsonResult;
+import model.JsonResult;
 
-import observer.MusicListObserver;
-import observer.UserInfoObserver;
+import o3.MusicListObserver;
+import observeradapters.UserInfoObserver;
 import observer.VipInfoObserver;
 
 import player.AppPlayer;
@@ -92,7 +92,7 @@ import stats.MusicLogger;
 
 import app.delegate.ThemeManager;
 
-import tracking.StatsManager;
+import re.StatsManager;
 
 public class MineFragment extends LazyLoadFragment
         implements BaseKuwoAdapter.OnItemClickListener {

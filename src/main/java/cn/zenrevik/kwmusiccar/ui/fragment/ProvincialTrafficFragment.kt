@@ -15,11 +15,11 @@ import cn.zenrevik.base.util.TrafficStatsUtils
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils as DialogHelper
 import cn.zenrevik.kwmusiccaz.R
 import app.localmusic.TrafficUtils
 import java.text.DecimalFormat
-import logging.Logger
+import log.Logger
 import skin.ResourceManager
 
 /**

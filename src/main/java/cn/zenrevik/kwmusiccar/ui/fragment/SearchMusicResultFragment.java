@@ -67,11 +67,11 @@ import navigation.FragmentLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.MusicChangeObserver;
-import observer.DownloadObserver;
+import n3.MusicChangeObserver;
+import n3.DownloadObserver;
 
-import listener.MusicListObserver;
-import listener.MusicChangeAdapter;
+import o3.MusicListObserver;
+import o3.MusicChangeAdapter;
 
 import decoration.SpacingDecoration;
 
@@ -93,14 +93,14 @@ import player.AppPlayer;
 
 import skin.ResourceManager;
 
-import message.MessageTypes;
-import message.EventCenter;
+import m3.MessageTypes;
+import m3.EventCenter;
 
 import log.Logger;
 
-import operation.MusicLogger;
+import stats.MusicLogger;
 
-import toast.ToastHelper;
+import core.ToastHelper;
 
 import admodel.AdInfo;
 

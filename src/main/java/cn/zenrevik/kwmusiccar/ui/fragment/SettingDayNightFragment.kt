@@ -10,7 +10,7 @@ import cn.zenrevik.kwmusiccar.ui.adapter.SettingDayNightAdapter
 import cn.zenrevik.kwmusiccaz.R
 import cn.zenrevik.statistics.SourceType
 import helper.ItemWidthCalculator
-import logging.Logger
+import log.Logger
 import recycler.BaseKuwoAdapter
 import report.EventReporter
 import skin.ResourceManager

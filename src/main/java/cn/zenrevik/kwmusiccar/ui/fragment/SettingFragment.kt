@@ -23,8 +23,8 @@ import cn.zenrevik.kwmusiccar.util.CarUtil
 import cn.zenrevik.kwmusiccar.viewmodel.SettingViewModel
 import cn.zenrevik.kwmusiccaz.R
 import cn.zenrevik.statistics.SourceType
-import event.EventCenter
-import event.MessageTypes
+import m3.EventCenter
+import m3.MessageTypes
 import mineitem.MineItem
 import mineitem.SettingItem
 import mineitem.SettingSectionTitle
@@ -33,7 +33,7 @@ import navigator.FragmentLauncher
 import observer.LoginListener
 import report.StatisticsReporter
 import skin.ResourceManager
-import user.UserManager
+import account.UserManager
 
 class SettingFragment : BaseKuwoFragment() {
 

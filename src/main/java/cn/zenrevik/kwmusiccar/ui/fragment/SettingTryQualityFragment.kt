@@ -20,7 +20,7 @@ import cn.zenrevik.base.util.SizeUtils
 import cn.zenrevik.base.util.JumpUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccar.ui.MainActivity
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils as DialogHelper
 import cn.zenrevik.kwmusiccaz.R
 import cn.zenrevik.statistics.SourceType
 import cn.zenrevik.unkeep.vip.charge.MusicChargeConstant

@@ -40,7 +40,7 @@ import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import app.adapter.BigPlayAdapter;
 
-import adapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import section.PlayerStateObserver;
 import section.SectionAdapter;
@@ -66,7 +66,7 @@ import navigation.BundleBuilder;
 import navigation.FragmentLauncher;
 import player.AppPlayer;
 import skin.ResourceManager;
-import stat.MusicLogger;
+import stats.MusicLogger;
 
 /**
  * Home radio page. Sections sit in one ConcatAdapter, and the loaded lists are kept so they

@@ -12,11 +12,11 @@ import presenter.BasePresenter;
 
 import java.util.List;
 
-import bookapi.BookApi;
+import z2.BookApi;
 import bookapi.BookCallback;
 import bookapi.BookError;
 
-import api.ArtistNetwork;
+import network.ArtistNetwork;
 import api.LoadListener;
 
 import net.ApiResponse;

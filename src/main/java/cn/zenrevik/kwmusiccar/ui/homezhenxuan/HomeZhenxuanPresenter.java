@@ -31,18 +31,18 @@ import cn.zenrevik.statistics.SourceType;
 import presenter.BasePresenter;
 
 import f9.AlbumNetwork;
-import f9.ArtistNetwork;
-import f9.LoadListener;
+import network.ArtistNetwork;
+import network.LoadListener;
 import f9.VinylAlbumsListener;
 
-import g9.PageRequest;
+import request.PageRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import m.JsonResult;
+import model.JsonResult;
 
 import r9.Logger;
 

@@ -38,7 +38,7 @@ import player.AppPlayer;
 import navigation.BundleBuilder;
 import navigation.FragmentLauncher;
 
-import event.EventCenter;
+import m3.EventCenter;
 
 import app.delegate.ThemeManager;
 
@@ -51,7 +51,7 @@ import skin.ResourceManager;
 
 import media.PlayError;
 
-import widget.ViewHelper;
+import uikit.ViewHelper;
 
 import audio.AudioPlayer;
 import audio.AudioPlayerFactory;

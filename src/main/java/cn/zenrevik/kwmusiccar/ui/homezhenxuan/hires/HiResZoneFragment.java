@@ -39,7 +39,7 @@ import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import config.ConfigPrefs;
 
-import debuglog.Logger;
+import log.Logger;
 
 import decoration.GridSpaceItemDecoration;
 import decoration.SpaceItemDecoration;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kwadapter.BaseKuwoAdapter;
+import recycler.BaseKuwoAdapter;
 
 import layoutmanager.GridLayoutManagerFactory;
 
@@ -69,7 +69,7 @@ import network.PageRecorder;
 
 import player.AppPlayer;
 
-import servicelog.MusicLogger;
+import stats.MusicLogger;
 
 import skin.ResourceManager;
 

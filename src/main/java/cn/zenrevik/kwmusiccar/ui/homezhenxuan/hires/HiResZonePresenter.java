@@ -25,7 +25,7 @@ import app.playlist.pagination.PlaylistPaginationHelper;
 
 import request.PageRequest;
 
-import result.JsonResult;
+import model.JsonResult;
 
 /**
  * 真选 HI-RES 页面的逻辑处理层（MVP 中的 Presenter）。

@@ -30,7 +30,7 @@ import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.statistics.SourceType;
 
-import musiclog.MusicLogger;
+import stats.MusicLogger;
 
 import mvp.MusicListPage;
 import mvp.PageHelper;
@@ -44,20 +44,20 @@ import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.MusicUtils;
 import music.PlayController;
 
-import event.EventCenter;
-import event.MessageTypes;
+import m3.EventCenter;
+import m3.MessageTypes;
 
-import observer.DownloadObserver;
-import observer.MusicChangeObserver;
+import n3.DownloadObserver;
+import n3.MusicChangeObserver;
 
-import listener.MusicChangeAdapter;
-import listener.MusicListObserver;
+import o3.MusicChangeAdapter;
+import o3.MusicListObserver;
 
 import decoration.SpacingDecoration;
 
 import download.DownloadTask;
 
-import stats.StatsManager;
+import re.StatsManager;
 
 import config.ConfigPrefs;
 import skin.ResourceManager;

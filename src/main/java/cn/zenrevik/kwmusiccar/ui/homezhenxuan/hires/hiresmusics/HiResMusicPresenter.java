@@ -15,7 +15,7 @@ import request.PageRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonResult;
+import model.JsonResult;
 
 import app.localmusic.MusicUtils;
 

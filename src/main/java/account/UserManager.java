@@ -1,0 +1,154 @@
+package account;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.base.bean.UserInfo;
+import config.ConfigPrefs;
+import vip.MusicChargeUtils;
+import vip.VipManager;
+
+/**
+ * The signed-in user. Login state and the user's id, nickname and login type are kept in the
+ * "account" preferences file, so they survive a restart. There is no sign-in service in this
+ * build: loginWithPassword / loginWithPhoneCode record a failed attempt, and only
+ * {@link #completeLogin} (the sign-in's success path) changes the state. VIP answers come from
+ * vip.VipManager.
+ */
+public final class UserManager {
+    static final String FILE = "account";
+    static final String KEY_LOGIN = "key_is_login";
+    static final String KEY_UID = "key_uid";
+    static final String KEY_NICKNAME = "key_nickname";
+    static final String KEY_LOGIN_TYPE = "key_login_type";
+
+    /** Message of the last failed sign-in attempt. */
+    public static final String ERROR_NO_SERVICE = "登录服务暂不可用";
+
+    private static final UserManager INSTANCE = new UserManager();
+    private static final FmProgramMgr FM_PROGRAM_MGR = new FmProgramMgr();
+
+    private static volatile String lastLoginError = "";
+
+    private UserManager() {
+    }
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The user-info manager: this object. */
+    public static UserManager getUserInfoMgr() {
+        return INSTANCE;
+    }
+
+    public static FmProgramMgr getFmProgramMgr() {
+        return FM_PROGRAM_MGR;
+    }
+
+    // ---- login state ------------------------------------------------------------------------
+
+    public static boolean isLoggedIn() {
+        return ConfigPrefs.getBoolean(FILE, KEY_LOGIN, false);
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** The success path of a sign-in: stores the user and marks them logged in. */
+    public static void completeLogin(long uid, String nickname, String loginType) {
+        ConfigPrefs.setLong(FILE, KEY_UID, uid, false);
+        ConfigPrefs.setString(FILE, KEY_NICKNAME, nickname == null ? "" : nickname, false);
+        ConfigPrefs.setString(FILE, KEY_LOGIN_TYPE, loginType == null ? "" : loginType, false);
+        ConfigPrefs.setBoolean(FILE, KEY_LOGIN, true, true);
+        lastLoginError = "";
+    }
+
+    /** Logs out; the reason names the caller for logs. */
+    public static void logout(String reason) {
+        logout();
+    }
+
+    public static void logout() {
+        ConfigPrefs.setBoolean(FILE, KEY_LOGIN, false, false);
+        ConfigPrefs.remove(FILE, KEY_UID, false);
+        ConfigPrefs.remove(FILE, KEY_NICKNAME, false);
+        ConfigPrefs.remove(FILE, KEY_LOGIN_TYPE, true);
+    }
+
+    /** Password sign-in. There is no sign-in service in this build, so the attempt fails. */
+    public static void loginWithPassword(String userName, String password) {
+        lastLoginError = TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)
+                ? "用户名或密码为空" : ERROR_NO_SERVICE;
+    }
+
+    /** SMS-code sign-in. There is no sign-in service in this build, so the attempt fails. */
+    public static void loginWithPhoneCode(String phone, String token, String code) {
+        lastLoginError = TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)
+                ? "手机号或验证码为空" : ERROR_NO_SERVICE;
+    }
+
+    public static String getLastLoginError() {
+        return lastLoginError;
+    }
+
+    // ---- user info --------------------------------------------------------------------------
+
+    /** The stored user; a logged-out user gives an empty UserInfo (uid 0). */
+    public static UserInfo getUserInfo() {
+        UserInfo info = new UserInfo();
+        if (isLoggedIn()) {
+            info.setUid(ConfigPrefs.getLong(FILE, KEY_UID, 0L));
+            info.setNickname(ConfigPrefs.getString(FILE, KEY_NICKNAME, ""));
+            info.setLoginType(ConfigPrefs.getString(FILE, KEY_LOGIN_TYPE, ""));
+        }
+        return info;
+    }
+
+    public long getUserId() {
+        return isLoggedIn() ? ConfigPrefs.getLong(FILE, KEY_UID, 0L) : 0L;
+    }
+
+    /**
+     * Asks for fresh user state. The state is read from preferences on every call, so there is
+     * nothing cached to reload.
+     */
+    public void refresh() {
+    }
+
+    // ---- VIP --------------------------------------------------------------------------------
+
+    public static boolean isVip() {
+        return VipManager.isVip();
+    }
+
+    public static boolean isSvip() {
+        return VipManager.isSuperVip();
+    }
+
+    public static boolean isSuperVip() {
+        return VipManager.isSuperVip();
+    }
+
+    public static boolean isCommonVip() {
+        return VipManager.isVip() && !VipManager.isSuperVip();
+    }
+
+    /** A temporary (not logged-in) user holding a VIP bought without an account. */
+    public static boolean isTrialUser() {
+        return !isLoggedIn() && MusicChargeUtils.isVip();
+    }
+
+    /** Name of the FM programme now on air, as last reported by the FM player. */
+    public static final class FmProgramMgr {
+        private volatile String currentProgramName = "";
+
+        public String getCurrentProgramName() {
+            return currentProgramName;
+        }
+
+        public void setCurrentProgramName(String name) {
+            currentProgramName = name == null ? "" : name;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.zenrevik.base.config;
+
+/** Which place asked to continue playback (kept for logs). */
+public enum ContinuePlayFrom {
+    MAIN_ACT_NO_POINT,
+    HOME_RADIO_FRG,
+    HIRES_ZONE_FRAGMENT,
+    RELAX,
+    PLAY_CONTROLLER_MUSIC_CLICK,
+    PLAY_STATE_MANAGER_AUTOPLAY_MUSIC,
+    PLAY_STATE_MANAGER_AUTOPLAY_TS,
+    PLAY_STATE_MANAGER_AUTOPLAY_FM,
+    KW_PLAY_CONTROLLER_GAIN,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_MUSIC,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_TS,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_FM
+}

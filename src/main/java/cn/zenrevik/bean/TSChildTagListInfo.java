@@ -1,0 +1,28 @@
+package cn.zenrevik.bean;
+
+import java.io.Serializable;
+
+/** One tag of a tag group. */
+public class TSChildTagListInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

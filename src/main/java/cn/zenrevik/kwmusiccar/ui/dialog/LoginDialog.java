@@ -1,0 +1,82 @@
+package cn.zenrevik.kwmusiccar.ui.dialog;
+
+import android.content.Context;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import account.UserManager;
+import cn.zenrevik.kwmusiccaz.R;
+
+/**
+ * The default login dialog: account and password, a login button and a close button. A login
+ * that succeeds closes the dialog; a failed one shows the reason and keeps it open.
+ */
+public class LoginDialog extends LoginDialogBase {
+    private final String title;
+    private EditText accountView;
+    private EditText passwordView;
+
+    public LoginDialog(Context context) {
+        this(context, null);
+    }
+
+    public LoginDialog(Context context, String title) {
+        super(context, R.style.KwDialog);
+        this.title = TextUtils.isEmpty(title) ? "账号登录" : title;
+        buildViews();
+    }
+
+    private void buildViews() {
+        Context ctx = getContext();
+        LinearLayout panel = DialogViews.panel(ctx);
+        panel.addView(DialogViews.title(ctx, title));
+        accountView = field(ctx, "请输入账号", InputType.TYPE_CLASS_TEXT);
+        panel.addView(accountView);
+        passwordView = field(ctx, "请输入密码",
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        panel.addView(passwordView);
+        LinearLayout buttons = DialogViews.buttonRow(ctx);
+        DialogViews.addButton(buttons, "取消", v -> dismiss());
+        DialogViews.addButton(buttons, "登录", v -> login());
+        panel.addView(buttons);
+        setContentView(panel, new ViewGroup.LayoutParams(DialogViews.dp(ctx, 420),
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private static EditText field(Context ctx, String hint, int inputType) {
+        EditText edit = new EditText(ctx);
+        edit.setHint(hint);
+        edit.setSingleLine(true);
+        edit.setInputType(inputType);
+        edit.setTextColor(DialogViews.textColor());
+        return edit;
+    }
+
+    private void login() {
+        String account = accountView.getText().toString().trim();
+        String password = passwordView.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            toast("用户名不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            toast("密码不能为空");
+            return;
+        }
+        UserManager.loginWithPassword(account, password);
+        if (UserManager.isLoggedIn()) {
+            toast("登录成功");
+            dismiss();
+        } else {
+            toast(UserManager.getLastLoginError());
+        }
+    }
+
+    private void toast(String text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}

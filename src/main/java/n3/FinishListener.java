@@ -1,0 +1,6 @@
+package n3;
+
+/** Asked to close the UI ({@code m3.MessageTypes.FINISH}). */
+public interface FinishListener {
+    void onFinishRequested();
+}

@@ -1,0 +1,193 @@
+package network;
+
+import java.util.List;
+
+import cn.zenrevik.base.bean.HiResZone;
+import cn.zenrevik.base.bean.KwList;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.VipSongListInfo;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.quku.ArtistCategoryInfo;
+import cn.zenrevik.base.bean.quku.ArtistInfo;
+import cn.zenrevik.base.bean.quku.BillboardInfo;
+import cn.zenrevik.base.bean.quku.BillboardInfoV2;
+import cn.zenrevik.base.bean.quku.CategoryListInfo;
+import cn.zenrevik.base.bean.quku.RadioInfo;
+import cn.zenrevik.base.bean.quku.SongListInfo;
+import net.ApiResponse;
+import net.HttpClient;
+import net.JsonMapper;
+import paymodel.PaySwitchInfo;
+import paymodel.PaySwitchTryInfo;
+import request.PageRequest;
+
+/**
+ * Music-library calls to the app's server (see net.HttpClient). Paging is page (from 0) and
+ * size; a page answer is {"total":n,"list":[...]}.
+ */
+public final class ArtistNetwork {
+    private ArtistNetwork() {
+    }
+
+    // ---- songs ----------------------------------------------------------------------------
+
+    /** Qualities (resourceInfo) of songs by rid: a list of songs with rid and resourceInfo. */
+    public static PageRequest fetchMusicQuality(long[] rids, LoadListener<List<Music>> listener) {
+        return HttpClient.get("/api/music/quality", HttpClient.params("rids", join(rids)),
+                JsonMapper.list(Music.class), listener);
+    }
+
+    public static PageRequest requestAlbumMusics(AlbumInfo album, int page, int size, LoadListener<KwList<Music>> listener) {
+        return HttpClient.get("/api/album/musics", HttpClient.params("albumId", albumId(album), "page", page, "size", size),
+                JsonMapper.page(Music.class), listener);
+    }
+
+    public static PageRequest fetchAlbumMusics(AlbumInfo album, int page, int size, LoadListener<KwList<Music>> listener) {
+        return requestAlbumMusics(album, page, size, listener);
+    }
+
+    public static PageRequest fetchAlbumSongs(AlbumInfo album, int page, int size, LoadListener<KwList<Music>> listener) {
+        return requestAlbumMusics(album, page, size, listener);
+    }
+
+    /** Songs of a singer; sort is the name of the sort order (e.g. "Hot"). */
+    public static PageRequest requestArtistMusics(ArtistInfo artist, Enum<?> sort, int page, int size, LoadListener<KwList<Music>> listener) {
+        return HttpClient.get("/api/artist/musics", HttpClient.params("artistId", artist == null ? 0 : artist.getId(),
+                "sort", sort == null ? null : sort.name(), "page", page, "size", size), JsonMapper.page(Music.class), listener);
+    }
+
+    public static PageRequest requestBillboardMusics(long billboardId, int page, int size, LoadListener<KwList<Music>> listener) {
+        return HttpClient.get("/api/billboard/musics", HttpClient.params("billboardId", billboardId, "page", page, "size", size),
+                JsonMapper.page(Music.class), listener);
+    }
+
+    /** Songs of a song list; type is the name of the fetch type (e.g. "Filter"). */
+    public static PageRequest requestSongListMusics(long songListId, int page, int size, Enum<?> type, LoadListener<KwList<Music>> listener) {
+        return HttpClient.get("/api/songlist/musics", HttpClient.params("songListId", songListId,
+                "type", type == null ? null : type.name(), "page", page, "size", size), JsonMapper.page(Music.class), listener);
+    }
+
+    public static PageRequest fetchSongListMusics(long songListId, int page, int size, Enum<?> type, LoadListener<KwList<Music>> listener) {
+        return requestSongListMusics(songListId, page, size, type, listener);
+    }
+
+    // ---- Hi-Res and VIP shelves -----------------------------------------------------------
+
+    public static PageRequest fetchHiResZones(LoadListener<List<HiResZone>> listener) {
+        return HttpClient.get("/api/hires/zones", null, JsonMapper.list(HiResZone.class), listener);
+    }
+
+    public static PageRequest requestHiResZones(LoadListener<List<HiResZone>> listener) {
+        return fetchHiResZones(listener);
+    }
+
+    public static PageRequest fetchVipSongLists(long id, int page, int size, LoadListener<KwList<VipSongListInfo>> listener) {
+        return HttpClient.get("/api/vip/songlists", HttpClient.params("id", id, "page", page, "size", size),
+                JsonMapper.page(VipSongListInfo.class), listener);
+    }
+
+    // ---- library pages --------------------------------------------------------------------
+
+    public static PageRequest requestArtistCategories(LoadListener<KwList<ArtistCategoryInfo>> listener) {
+        return HttpClient.get("/api/artist/categories", null, JsonMapper.page(ArtistCategoryInfo.class), listener);
+    }
+
+    public static PageRequest requestArtistSongLists(long artistId, int page, int size, LoadListener<KwList<SongListInfo>> listener) {
+        return HttpClient.get("/api/artist/songlists", HttpClient.params("artistId", artistId, "page", page, "size", size),
+                JsonMapper.page(SongListInfo.class), listener);
+    }
+
+    public static PageRequest requestBillboards(long[] ids, LoadListener<List<BillboardInfo>> listener) {
+        return HttpClient.get("/api/billboard/detail", HttpClient.params("ids", join(ids)),
+                JsonMapper.list(BillboardInfo.class), listener);
+    }
+
+    public static PageRequest requestBillboardList(int page, int size, LoadListener<List<BillboardInfoV2>> listener) {
+        return HttpClient.get("/api/billboard/list", HttpClient.params("page", page, "size", size),
+                JsonMapper.list(BillboardInfoV2.class), listener);
+    }
+
+    /** Song-list categories in groups: a list of pages, one per group. */
+    public static PageRequest requestCategories(LoadListener<List<KwList<CategoryListInfo>>> listener) {
+        HttpClient.DataParser<KwList<CategoryListInfo>> group = JsonMapper.page(CategoryListInfo.class);
+        return HttpClient.get("/api/songlist/categories", null, data -> {
+            org.json.JSONArray groups = (org.json.JSONArray) data;
+            List<KwList<CategoryListInfo>> result = new java.util.ArrayList<>();
+            for (int i = 0; i < groups.length(); i++) {
+                result.add(group.parse(groups.get(i)));
+            }
+            return result;
+        }, listener);
+    }
+
+    public static PageRequest requestSongLists(String sourceId, int page, int size, LoadListener<KwList<SongListInfo>> listener) {
+        return HttpClient.get("/api/songlist/list", HttpClient.params("sourceId", sourceId, "page", page, "size", size),
+                JsonMapper.page(SongListInfo.class), listener);
+    }
+
+    public static PageRequest requestSongListDetail(long songListId, LoadListener<SongListInfo> listener) {
+        return HttpClient.get("/api/songlist/detail", HttpClient.params("songListId", songListId),
+                JsonMapper.bean(SongListInfo.class), listener);
+    }
+
+    /** Collects (action 1) or uncollects (action 0) a song list; data is true when done. */
+    public static PageRequest requestCollect(String songListId, int action, LoadListener<Boolean> listener) {
+        return HttpClient.get("/api/songlist/collect", HttpClient.params("songListId", songListId, "action", action),
+                JsonMapper.bool(), listener);
+    }
+
+    // ---- radio page (api.LoadListener) ---------------------------------------------------
+
+    public static PageRequest requestMusicRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {
+        return HttpClient.get("/api/radio/music", HttpClient.params("page", page, "size", size),
+                JsonMapper.list(RadioInfo.class), forApi(listener));
+    }
+
+    public static PageRequest requestAudioRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {
+        return HttpClient.get("/api/radio/audio", HttpClient.params("page", page, "size", size),
+                JsonMapper.list(RadioInfo.class), forApi(listener));
+    }
+
+    /** Audiobook albums of the radio page. */
+    public static PageRequest requestAlbums(api.LoadListener<List<AlbumInfo>> listener) {
+        return HttpClient.get("/api/radio/albums", null, JsonMapper.list(AlbumInfo.class), forApi(listener));
+    }
+
+    private static <T> LoadListener<T> forApi(api.LoadListener<T> listener) {
+        return result -> {
+            if (listener != null) {
+                listener.onLoaded(ApiResponse.of(result));
+            }
+        };
+    }
+
+    // ---- pay switches ---------------------------------------------------------------------
+
+    public static PageRequest requestPaySwitch(LoadListener<PaySwitchInfo> listener) {
+        return HttpClient.get("/api/pay/switch", null, JsonMapper.bean(PaySwitchInfo.class), listener);
+    }
+
+    public static PageRequest requestTryInfo(LoadListener<PaySwitchTryInfo> listener) {
+        return HttpClient.get("/api/pay/try", null, JsonMapper.bean(PaySwitchTryInfo.class), listener);
+    }
+
+    private static long albumId(AlbumInfo album) {
+        if (album == null) {
+            return 0;
+        }
+        return album.getAlbumId() != 0 ? album.getAlbumId() : album.getId();
+    }
+
+    private static String join(long[] ids) {
+        StringBuilder sb = new StringBuilder();
+        if (ids != null) {
+            for (long id : ids) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(id);
+            }
+        }
+        return sb.toString();
+    }
+}

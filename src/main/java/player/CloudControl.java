@@ -1,0 +1,18 @@
+package player;
+
+import cn.zenrevik.base.bean.Music;
+
+/**
+ * Copies of songs in the user's cloud drive. No cloud drive is connected in this build, so no
+ * song has a cloud copy.
+ */
+public class CloudControl {
+
+    CloudControl() {
+    }
+
+    /** The path of the song's cloud copy, or null when it has none. */
+    public String getCloudPath(Music music) {
+        return null;
+    }
+}

@@ -1,0 +1,221 @@
+package player;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.thread.KwThreadPool;
+import cn.zenrevik.kwmusiccar.KwApp;
+import cn.zenrevik.mod.download.DownloadDelegate;
+import cn.zenrevik.mod.download.DownloadState;
+import download.DownloadTask;
+import m3.EventCenter;
+import m3.MessageTypes;
+import n3.DownloadObserver;
+
+/**
+ * Downloads songs into the app's music folder. A song downloads from its {@code filePath} when
+ * that is an http(s) address; a song that already has a local file is finished at once; any other
+ * song fails (there is no address to download from). Finished songs go to the
+ * {@link ListType#LIST_DOWNLOAD_FINISHED} list.
+ * <p>
+ * Observers ({@link DownloadObserver} on {@link MessageTypes#DOWNLOAD}) hear onDownloadError with
+ * the result of each request: 0 started, -1 already downloading, -2 already downloaded, -4 failed
+ * (with a message), and onTaskStart / onTaskChanged / onTaskCountChanged as tasks move.
+ */
+public class DownloadManager {
+
+    private static final String TAG = "DownloadManager";
+
+    private final ListManager listManager;
+    private final List<DownloadTask> tasks = new ArrayList<>();
+
+    DownloadManager(ListManager listManager) {
+        this.listManager = listManager;
+    }
+
+    /** Queues a download of the song at the quality; notify is kept for callers' signature. */
+    public DownloadTask addTask(final Music music, MusicQuality quality, boolean notify) {
+        if (music == null) {
+            return null;
+        }
+        if (listManager.getMusics(ListType.LIST_DOWNLOAD_FINISHED.getId()).contains(music)) {
+            result(music, -2, "already downloaded");
+            return null;
+        }
+        final DownloadTask task;
+        synchronized (tasks) {
+            for (DownloadTask t : tasks) {
+                if (music.equals(t.music) && t.state != DownloadState.Failed && t.state != DownloadState.Finished) {
+                    result(music, -1, "already downloading");
+                    return t;
+                }
+            }
+            task = new DownloadTask(music, quality);
+            tasks.add(task);
+        }
+        countChanged();
+        String source = music.filePath;
+        if (!TextUtils.isEmpty(source) && new File(source).isFile()) {
+            task.savePath = source;
+            finish(task);
+            return task;
+        }
+        if (TextUtils.isEmpty(source) || !(source.startsWith("http://") || source.startsWith("https://"))) {
+            failTask(task, DownloadDelegate.ErrorCode.NO_URL, "no download address for " + music.name);
+            return task;
+        }
+        result(music, 0, "");
+        KwThreadPool.runBackground(new Runnable() {
+            @Override
+            public void run() {
+                download(task);
+            }
+        });
+        return task;
+    }
+
+    /** Downloads the song in whatever quality its source has. */
+    public DownloadTask download(Music music) {
+        return addTask(music, null, true);
+    }
+
+    /** A copy of all tasks, oldest first. */
+    public List<DownloadTask> getTasks() {
+        synchronized (tasks) {
+            return new ArrayList<>(tasks);
+        }
+    }
+
+    private void download(DownloadTask task) {
+        File dir = downloadDir();
+        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+            failTask(task, DownloadDelegate.ErrorCode.NO_SDCARD, "no download folder");
+            return;
+        }
+        String fileName = (TextUtils.isEmpty(task.music.name) ? "music" : task.music.name.replaceAll("[\\\\/:*?\"<>|]", "_"))
+                + "_" + Math.abs(task.music.filePath.hashCode());
+        File target = new File(dir, fileName);
+        task.savePath = target.getAbsolutePath();
+        task.state = DownloadState.Downloading;
+        started(task);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(task.music.filePath).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            task.total = Math.max(0, connection.getContentLengthLong());
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[16 * 1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    task.progress += read;
+                }
+            }
+            finish(task);
+        } catch (Exception e) {
+            Log.w(TAG, "download failed " + task.music.filePath, e);
+            if (!target.delete()) {
+                Log.w(TAG, "cannot remove partial file " + target);
+            }
+            failTask(task, DownloadDelegate.ErrorCode.NET_ERROR, "download failed: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private File downloadDir() {
+        Context context = KwApp.getInstance();
+        if (context == null) {
+            return null;
+        }
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        return dir != null ? dir : new File(context.getFilesDir(), "music");
+    }
+
+    private void finish(DownloadTask task) {
+        Music music = task.music;
+        music.filePath = task.savePath;
+        music.downloaded = true;
+        if (task.quality != null) {
+            music.downQuality = task.quality;
+        }
+        task.state = DownloadState.Finished;
+        listManager.insertMusic(ListType.LIST_DOWNLOAD_FINISHED.getId(), music, 0);
+        changed(task);
+        countChanged();
+    }
+
+    private void failTask(DownloadTask task, DownloadDelegate.ErrorCode code, String message) {
+        task.error = code;
+        task.state = DownloadState.Failed;
+        result(task.music, -4, message);
+        changed(task);
+        countChanged();
+    }
+
+    private int activeCount() {
+        int count = 0;
+        synchronized (tasks) {
+            for (DownloadTask t : tasks) {
+                if (t.state == DownloadState.Waiting || t.state == DownloadState.Downloading) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static void result(final Music music, final int code, final String message) {
+        EventCenter.getInstance().notifyObservers(MessageTypes.DOWNLOAD, new EventCenter.ObserverRunner<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onDownloadError(music, code, message);
+            }
+        });
+    }
+
+    private static void started(final DownloadTask task) {
+        EventCenter.getInstance().notifyObservers(MessageTypes.DOWNLOAD, new EventCenter.ObserverRunner<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onTaskStart(task);
+            }
+        });
+    }
+
+    private static void changed(final DownloadTask task) {
+        EventCenter.getInstance().notifyObservers(MessageTypes.DOWNLOAD, new EventCenter.ObserverRunner<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onTaskChanged(task);
+            }
+        });
+    }
+
+    private void countChanged() {
+        final int count = activeCount();
+        EventCenter.getInstance().notifyObservers(MessageTypes.DOWNLOAD, new EventCenter.ObserverRunner<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onTaskCountChanged(count);
+            }
+        });
+    }
+}

@@ -1,0 +1,836 @@
+package player;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.bean.ContentPlayInfo;
+import cn.zenrevik.kwmusiccar.KwApp;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
+import config.ConfigPrefs;
+
+/**
+ * The music player. It plays the songs of the play queue (the {@link ListType#LIST_TEMPORARY}
+ * list of the {@link ListManager}) with {@link MediaPlayer}. A song plays from its
+ * {@code filePath}: a local file, a content:// uri or an http(s) address. A song without one
+ * fails with {@link PlayDelegate.ErrorCode#NO_HTTP_URL}.
+ * <p>
+ * All transport calls run on the main thread (calls from other threads are posted there).
+ * Audio focus is requested before sound starts; a focus loss pauses, a transient loss resumes when
+ * focus comes back, and a "can duck" loss lowers the volume. Listeners and the event bus hear every
+ * change (see {@link PlayerEvents}).
+ * <p>
+ * Play modes: {@link #MODE_SINGLE} repeats the song, {@link #MODE_ORDER} stops after the last
+ * song, {@link #MODE_CIRCLE} loops the queue, {@link #MODE_RANDOM} picks a random song.
+ */
+public class PlayControl implements PlayProxy, AudioControl {
+
+    private static final String TAG = "PlayControl";
+
+    public static final int MODE_SINGLE = 0;
+    public static final int MODE_ORDER = 1;
+    public static final int MODE_CIRCLE = 2;
+    public static final int MODE_RANDOM = 3;
+
+    private static final int PROGRESS_INTERVAL_MS = 1000;
+    private static final float DUCK_VOLUME = 0.2f;
+
+    /** Told on the main thread after any change of song, state, position jump or queue. */
+    public interface Listener {
+        void onPlayerChanged(PlayControl control);
+    }
+
+    private final ListManager listManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final Random random = new Random();
+
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private volatile Status status = Status.INIT;
+    private volatile Music current;
+    private volatile int lastPosition;
+    private int pendingStartPos;
+    private int bufferPercent;
+    private boolean localSource;
+
+    private int playMode = -1;
+    private float volumeRate = 1.0f;
+    private boolean ducked;
+    private boolean voiceTipPlaying;
+    private boolean interceptPlay;
+    /** Set when a song played to its end and the queue has not moved on yet. */
+    private boolean endedPendingNext;
+    private boolean pausedByFocus;
+    private int tryPauseTime;
+    private boolean cloudMode;
+    private AudioAttributes audioAttributes;
+    private AudioFocusRequest focusRequest;
+    private Music infoMusic;
+    private ContentPlayInfo playInfo;
+
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            handleFocusChange(focusChange);
+        }
+    };
+
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            if (status == Status.PLAYING) {
+                int pos = getCurrentPos();
+                lastPosition = pos;
+                PlayerEvents.progress(pos, getBufferPosition());
+                mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
+            }
+        }
+    };
+
+    PlayControl(ListManager listManager) {
+        this.listManager = listManager;
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void addListener(Listener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    private void changed() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                for (Listener listener : listeners) {
+                    listener.onPlayerChanged(PlayControl.this);
+                }
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- queue and transport
+
+    /** The key of the play queue in the {@link ListManager}. */
+    public static String queueKey() {
+        return ListType.LIST_TEMPORARY.getId();
+    }
+
+    /** Replaces the queue with the songs and plays the one at index from startPos ms. */
+    public void play(final List<Music> musics, final int index, final int startPos) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                listManager.replaceMusics(queueKey(), musics);
+                playIndex(index, startPos);
+            }
+        });
+    }
+
+    /** Plays one song from startPos ms; a song not in the queue is added after the current one. */
+    public void play(final Music music, final int startPos) {
+        if (music == null) {
+            return;
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                List<Music> queue = listManager.getMusics(queueKey());
+                int index = queue.indexOf(music);
+                if (index < 0) {
+                    int cur = current == null ? -1 : queue.indexOf(current);
+                    index = listManager.insertMusic(queueKey(), music, cur + 1);
+                }
+                if (index >= 0) {
+                    playIndex(index, startPos);
+                }
+            }
+        });
+    }
+
+    /** Plays the queue song at index from startPos ms; an index outside the queue does nothing. */
+    public void playIndex(final int index, final int startPos) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                List<Music> queue = listManager.getMusics(queueKey());
+                if (index < 0 || index >= queue.size()) {
+                    Log.w(TAG, "playIndex out of range " + index + "/" + queue.size());
+                    return;
+                }
+                startMusic(queue.get(index), startPos);
+            }
+        });
+    }
+
+    /** The next song by the user's request: random in random mode, otherwise the following one (wrapping). */
+    public void next() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                endedPendingNext = false;
+                int index = pickIndex(1, true);
+                if (index >= 0) {
+                    playIndex(index, 0);
+                }
+            }
+        });
+    }
+
+    public void prev() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                endedPendingNext = false;
+                int index = pickIndex(-1, true);
+                if (index >= 0) {
+                    playIndex(index, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * Moves on after a song played to its end, following the play mode. Only the first call after
+     * the end acts, so the player's own advance and a controller's call never skip two songs.
+     */
+    public void playNextAfterEnd() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!endedPendingNext) {
+                    return;
+                }
+                endedPendingNext = false;
+                int index = pickIndex(1, false);
+                if (index >= 0) {
+                    playIndex(index, 0);
+                }
+            }
+        });
+    }
+
+    /** -1 when there is nothing to move to. */
+    private int pickIndex(int step, boolean byUser) {
+        List<Music> queue = listManager.getMusics(queueKey());
+        int size = queue.size();
+        if (size == 0) {
+            return -1;
+        }
+        int cur = current == null ? -1 : queue.indexOf(current);
+        int mode = getPlayMode();
+        if (mode == MODE_RANDOM && size > 1) {
+            int index;
+            do {
+                index = random.nextInt(size);
+            } while (index == cur);
+            return index;
+        }
+        if (!byUser && mode == MODE_SINGLE && cur >= 0) {
+            return cur;
+        }
+        int index = cur + step;
+        if (index >= size) {
+            return (!byUser && mode == MODE_ORDER) ? -1 : 0;
+        }
+        if (index < 0) {
+            return size - 1;
+        }
+        return index;
+    }
+
+    @Override
+    public void pause() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                pausedByFocus = false;
+                pauseInternal();
+            }
+        });
+    }
+
+    private void pauseInternal() {
+        if (status != Status.PLAYING && status != Status.BUFFERING) {
+            return;
+        }
+        if (mediaPlayer != null && prepared) {
+            try {
+                lastPosition = mediaPlayer.getCurrentPosition();
+                mediaPlayer.pause();
+            } catch (IllegalStateException e) {
+                Log.w(TAG, "pause", e);
+            }
+        }
+        setStatus(Status.PAUSE);
+        PlayerEvents.paused();
+        changed();
+    }
+
+    /**
+     * Resumes the paused song, or restarts the current song from where it stopped. While play is
+     * intercepted the request is refused with INTERCEPT_BY_USER. False when nothing can resume.
+     */
+    public boolean continuePlay() {
+        if (interceptPlay) {
+            interceptPlay = false;
+            PlayerEvents.playFailed(PlayDelegate.ErrorCode.INTERCEPT_BY_USER);
+            return false;
+        }
+        if (current == null) {
+            return false;
+        }
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                resumeInternal();
+            }
+        });
+        return true;
+    }
+
+    private void resumeInternal() {
+        pausedByFocus = false;
+        if (status == Status.PAUSE && mediaPlayer != null && prepared) {
+            if (!requestFocus()) {
+                return;
+            }
+            applyVolume();
+            mediaPlayer.start();
+            setStatus(Status.PLAYING);
+            PlayerEvents.continued();
+            startProgress();
+            changed();
+        } else if ((status == Status.STOP || status == Status.INIT || status == Status.PAUSE) && current != null) {
+            startMusic(current, lastPosition);
+        }
+    }
+
+    public void togglePlayPause() {
+        if (status == Status.PLAYING || status == Status.BUFFERING) {
+            pause();
+        } else {
+            continuePlay();
+        }
+    }
+
+    @Override
+    public void stop() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (status == Status.INIT || status == Status.STOP) {
+                    return;
+                }
+                lastPosition = getCurrentPos();
+                releasePlayer();
+                abandonFocus();
+                setStatus(Status.STOP);
+                PlayerEvents.stopped(false);
+                changed();
+            }
+        });
+    }
+
+    public void seekTo(final int position) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                int pos = Math.max(0, position);
+                lastPosition = pos;
+                if (mediaPlayer != null && prepared) {
+                    mediaPlayer.seekTo(pos);
+                } else {
+                    pendingStartPos = pos;
+                }
+                PlayerEvents.seek(pos);
+                changed();
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- MediaPlayer
+
+    private void startMusic(final Music music, int startPos) {
+        releasePlayer();
+        current = music;
+        endedPendingNext = false;
+        lastPosition = Math.max(0, startPos);
+        pendingStartPos = lastPosition;
+        bufferPercent = 0;
+        setStatus(Status.BUFFERING);
+        PlayerEvents.preStart(music);
+        changed();
+
+        String source = music.filePath;
+        if (TextUtils.isEmpty(source)) {
+            fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
+            return;
+        }
+        boolean remote = source.startsWith("http://") || source.startsWith("https://");
+        boolean content = source.startsWith("content://") || source.startsWith("file://");
+        localSource = !remote;
+        if (!remote && !content && !new File(source).exists()) {
+            fail(PlayDelegate.ErrorCode.FILENOTEXIST);
+            return;
+        }
+        final MediaPlayer player = new MediaPlayer();
+        mediaPlayer = player;
+        prepared = false;
+        try {
+            player.setAudioAttributes(attributes());
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == mediaPlayer) {
+                        onPlayerPrepared(music);
+                    }
+                }
+            });
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (mp == mediaPlayer) {
+                        onPlayerCompleted();
+                    }
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (mp == mediaPlayer) {
+                        Log.w(TAG, "MediaPlayer error " + what + "/" + extra);
+                        fail(what == MediaPlayer.MEDIA_ERROR_TIMED_OUT
+                                ? PlayDelegate.ErrorCode.NETWORK_ERROR_OOT_BUFFER
+                                : localSource ? PlayDelegate.ErrorCode.DECODE_FAILE : PlayDelegate.ErrorCode.NETWORK_ERROR);
+                    }
+                    return true;
+                }
+            });
+            player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                @Override
+                public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                    bufferPercent = percent;
+                }
+            });
+            if (content) {
+                player.setDataSource(context(), Uri.parse(source));
+            } else {
+                player.setDataSource(source);
+            }
+            player.prepareAsync();
+        } catch (Exception e) {
+            Log.w(TAG, "cannot play " + source, e);
+            fail(localSource ? PlayDelegate.ErrorCode.PLAYER_ERROR : PlayDelegate.ErrorCode.NETWORK_ERROR);
+        }
+    }
+
+    private void onPlayerPrepared(Music music) {
+        prepared = true;
+        PlayerEvents.readyPlay(music);
+        if (pendingStartPos > 0) {
+            mediaPlayer.seekTo(pendingStartPos);
+        }
+        if (!requestFocus()) {
+            setStatus(Status.PAUSE);
+            PlayerEvents.paused();
+            changed();
+            return;
+        }
+        applyVolume();
+        mediaPlayer.start();
+        setStatus(Status.PLAYING);
+        PlayerEvents.realPlay(music);
+        startProgress();
+        changed();
+    }
+
+    private void onPlayerCompleted() {
+        lastPosition = 0;
+        setStatus(Status.STOP);
+        endedPendingNext = true;
+        PlayerEvents.stopped(true);
+        changed();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // A voice tip that is still playing moves the queue on itself when it ends.
+                if (!voiceTipPlaying) {
+                    playNextAfterEnd();
+                }
+            }
+        });
+    }
+
+    private void fail(PlayDelegate.ErrorCode code) {
+        releasePlayer();
+        setStatus(Status.STOP);
+        PlayerEvents.playFailed(code);
+        changed();
+    }
+
+    private void releasePlayer() {
+        mainHandler.removeCallbacks(progressTick);
+        MediaPlayer player = mediaPlayer;
+        mediaPlayer = null;
+        prepared = false;
+        if (player != null) {
+            try {
+                player.reset();
+            } catch (Exception ignored) {
+                // already released or in an error state
+            }
+            player.release();
+        }
+    }
+
+    private void startProgress() {
+        mainHandler.removeCallbacks(progressTick);
+        mainHandler.postDelayed(progressTick, PROGRESS_INTERVAL_MS);
+    }
+
+    private void setStatus(Status newStatus) {
+        status = newStatus;
+    }
+
+    // ---------------------------------------------------------------- audio focus and volume
+
+    private AudioAttributes attributes() {
+        if (audioAttributes == null) {
+            audioAttributes = new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .build();
+        }
+        return audioAttributes;
+    }
+
+    private boolean requestFocus() {
+        AudioManager manager = audioManager();
+        if (manager == null) {
+            return true;
+        }
+        if (focusRequest == null) {
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setAudioAttributes(attributes())
+                    .setOnAudioFocusChangeListener(focusListener, mainHandler)
+                    .build();
+        }
+        boolean granted = manager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        if (!granted) {
+            Log.w(TAG, "audio focus refused");
+        }
+        return granted;
+    }
+
+    private void abandonFocus() {
+        AudioManager manager = audioManager();
+        if (manager != null && focusRequest != null) {
+            manager.abandonAudioFocusRequest(focusRequest);
+        }
+    }
+
+    private void handleFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_LOSS:
+                pausedByFocus = false;
+                pauseInternal();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                if (status == Status.PLAYING || status == Status.BUFFERING) {
+                    pauseInternal();
+                    pausedByFocus = true;
+                }
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                ducked = true;
+                applyVolume();
+                break;
+            case AudioManager.AUDIOFOCUS_GAIN:
+                ducked = false;
+                applyVolume();
+                if (pausedByFocus && status == Status.PAUSE) {
+                    resumeInternal();
+                }
+                pausedByFocus = false;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void applyVolume() {
+        MediaPlayer player = mediaPlayer;
+        if (player != null) {
+            float volume = Math.max(0f, Math.min(1f, volumeRate)) * (ducked ? DUCK_VOLUME : 1f);
+            try {
+                player.setVolume(volume, volume);
+            } catch (IllegalStateException e) {
+                Log.w(TAG, "setVolume", e);
+            }
+        }
+    }
+
+    /** Scales the player volume (1.0 = full); used to fade music under a voice tip. */
+    public void setPlayerVolumeRate(final float rate) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                volumeRate = rate;
+                applyVolume();
+            }
+        });
+    }
+
+    public void setAudioAttributes(AudioAttributes attributes) {
+        if (attributes != null) {
+            audioAttributes = attributes;
+            focusRequest = null;
+        }
+    }
+
+    private Context context() {
+        return KwApp.getInstance();
+    }
+
+    private AudioManager audioManager() {
+        try {
+            Context context = context();
+            return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    @Override
+    public Music getCurrentMusic() {
+        return current;
+    }
+
+    /**
+     * Bitrate (kbps) and format of the current song's source, read from the file's metadata once
+     * per song; a network source reports only its format. Null when no song is current.
+     */
+    @Override
+    public synchronized ContentPlayInfo getContentPlayInfo() {
+        Music music = current;
+        if (music == null) {
+            return null;
+        }
+        if (music != infoMusic || playInfo == null) {
+            ContentPlayInfo info = new ContentPlayInfo();
+            String source = music.filePath == null ? "" : music.filePath;
+            int dot = source.lastIndexOf('.');
+            info.format = dot >= 0 && dot > source.lastIndexOf('/') ? source.substring(dot + 1).toLowerCase(java.util.Locale.ROOT) : "";
+            if (source.startsWith("/") && new File(source).isFile()) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(source);
+                    String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    if (!TextUtils.isEmpty(bitrate)) {
+                        info.bitrate = (int) (Long.parseLong(bitrate) / 1000);
+                    }
+                } catch (Exception e) {
+                    Log.d(TAG, "no bitrate for " + source + ": " + e.getMessage());
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                        // nothing more to free
+                    }
+                }
+            }
+            infoMusic = music;
+            playInfo = info;
+        }
+        return playInfo;
+    }
+
+    @Override
+    public Music getNowPlayingMusic() {
+        return current;
+    }
+
+    /** The play queue (a snapshot), or null before anything was queued. */
+    public MusicList getNowPlayingList() {
+        return listManager.getList(queueKey());
+    }
+
+    public MusicList getCurrentList() {
+        return getNowPlayingList();
+    }
+
+    public MusicList getPlayList() {
+        return getNowPlayingList();
+    }
+
+    /** Index of the current song in the queue, -1 when none. */
+    public int getCurrentIndex() {
+        Music music = current;
+        return music == null ? -1 : listManager.getMusics(queueKey()).indexOf(music);
+    }
+
+    /** Position in ms. */
+    public int getCurrentPos() {
+        MediaPlayer player = mediaPlayer;
+        if (player != null && prepared) {
+            try {
+                return player.getCurrentPosition();
+            } catch (IllegalStateException e) {
+                return lastPosition;
+            }
+        }
+        return lastPosition;
+    }
+
+    /** Length of the current song in ms, 0 when unknown. */
+    public int getDuration() {
+        MediaPlayer player = mediaPlayer;
+        if (player != null && prepared) {
+            try {
+                return Math.max(0, player.getDuration());
+            } catch (IllegalStateException e) {
+                // fall through to the song's own length
+            }
+        }
+        Music music = current;
+        return music == null ? 0 : music.duration * 1000;
+    }
+
+    /** How far the source is loaded, in ms; a local file counts as fully loaded. */
+    public int getBufferPosition() {
+        int duration = getDuration();
+        return localSource ? duration : (int) ((long) duration * bufferPercent / 100);
+    }
+
+    /** Start of the playable window in ms (0 for whole songs). */
+    public int getStartPosition() {
+        Music music = current;
+        return music == null ? 0 : (int) Math.max(0, music.startPos);
+    }
+
+    /** End of the playable window in ms: the song's end unless the song sets a window. */
+    public int getEndPosition() {
+        Music music = current;
+        if (music != null && music.endPos > 0) {
+            return (int) music.endPos;
+        }
+        return getDuration();
+    }
+
+    public boolean isPlaying() {
+        return status == Status.PLAYING;
+    }
+
+    /** True once the player can take requests; this player needs no start-up. */
+    public boolean isInitialized() {
+        return true;
+    }
+
+    /** The song plays from its whole file (no trial clip is played by this player). */
+    public boolean isFullVersion() {
+        return current != null;
+    }
+
+    /** Songs are never played from the play cache by this player. */
+    public boolean isCacheMode() {
+        return false;
+    }
+
+    /** True while the current song plays from the user's cloud drive. */
+    public boolean isCloudMode() {
+        return cloudMode;
+    }
+
+    public void setCloudMode(boolean cloud) {
+        cloudMode = cloud;
+    }
+
+    /** The user's setting to prefer cloud-drive copies. */
+    public boolean isCloudPlayEnabled() {
+        return ConfigPrefs.getBoolean("playmgr", "key_cloud_play", false);
+    }
+
+    /** 0: the system MediaPlayer. */
+    public int getPlayerType() {
+        return 0;
+    }
+
+    public int getPlayMode() {
+        if (playMode < 0) {
+            playMode = ConfigPrefs.getInt("playmgr", "key_play_mode", MODE_CIRCLE);
+        }
+        return playMode;
+    }
+
+    public void setPlayMode(int mode) {
+        if (mode < MODE_SINGLE || mode > MODE_RANDOM) {
+            return;
+        }
+        playMode = mode;
+        ConfigPrefs.setInt("playmgr", "key_play_mode", mode, false);
+        PlayerEvents.playModeChanged(mode);
+        changed();
+    }
+
+    /** While set, the next resume request is refused once with INTERCEPT_BY_USER. */
+    public void setInterceptPlay(boolean intercept) {
+        interceptPlay = intercept;
+    }
+
+    /** While a voice tip plays, the end of a song does not move the queue on. */
+    public void setVoiceTipPlaying(boolean playing) {
+        voiceTipPlaying = playing;
+    }
+
+    public boolean isVoiceTipPlaying() {
+        return voiceTipPlaying;
+    }
+
+    /** Seconds to pause at the end of a trial before moving on. */
+    public void setTryPauseTime(int seconds) {
+        tryPauseTime = seconds;
+    }
+
+    public int getTryPauseTime() {
+        return tryPauseTime;
+    }
+}

@@ -1,0 +1,41 @@
+package vip;
+
+import account.UserManager;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
+
+/**
+ * VIP held by the temporary (not logged-in) user, and moving it to a real account. Billing is not
+ * part of this build, so the temporary user holds no VIP; only tests (same package) may grant one.
+ */
+public final class MusicChargeUtils {
+    private static volatile boolean virtualVip = false;
+
+    private MusicChargeUtils() {
+    }
+
+    /** Test hook: a VIP bought by the temporary user. */
+    static void setVirtualVip(boolean vip) {
+        virtualVip = vip;
+    }
+
+    /** Whether the temporary user holds a VIP. */
+    public static boolean isVip() {
+        return virtualVip;
+    }
+
+    /**
+     * Moves the temporary user's VIP to the account. A logged-out user is first asked to log in
+     * (the login-and-bind prompt); a logged-in user takes the VIP over.
+     */
+    public static void bindTemporaryUser() {
+        if (!virtualVip) {
+            return;
+        }
+        if (!UserManager.isLoggedIn()) {
+            DialogUtils.showToLoginAndBindDialog(0);
+            return;
+        }
+        virtualVip = false;
+        VipManager.setVipLevel(Math.max(VipManager.getVipLevel(), VipManager.LEVEL_VIP));
+    }
+}

@@ -1,0 +1,67 @@
+package vip;
+
+import account.UserManager;
+import vipcheck.VipCheckRequest;
+
+/**
+ * VIP state of the current user. Billing is not part of this build, so nobody is a VIP: the level
+ * stays LEVEL_NONE and only tests (same package) may change it. Every VIP check answers from it,
+ * so VIP-only features and trial limits stay in force.
+ */
+public final class VipManager {
+    public static final int LEVEL_NONE = 0;
+    public static final int LEVEL_VIP = 1;
+    public static final int LEVEL_SUPER_VIP = 2;
+
+    private static volatile int vipLevel = LEVEL_NONE;
+
+    private VipManager() {
+    }
+
+    /** Test hook: the level billing would grant. */
+    static void setVipLevel(int level) {
+        vipLevel = level;
+    }
+
+    public static int getVipLevel() {
+        return vipLevel;
+    }
+
+    public static boolean isVip() {
+        return vipLevel >= LEVEL_VIP;
+    }
+
+    public static boolean isVipMember() {
+        return isVip();
+    }
+
+    public static boolean isSuperVip() {
+        return vipLevel >= LEVEL_SUPER_VIP;
+    }
+
+    public static boolean isLoggedIn() {
+        return UserManager.isLoggedIn();
+    }
+
+    /**
+     * Asks whether the user may use a VIP feature (such as a quality). The answer comes from the
+     * VIP level: a VIP may, anyone else may not.
+     */
+    public static void checkVipFeature(VipCheckRequest request, VipCheckCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (request == null) {
+            callback.onFailed("no request");
+            return;
+        }
+        boolean allowed = isVip();
+        callback.onResult(allowed, allowed ? "" : "not vip");
+    }
+
+    public interface VipCheckCallback {
+        void onResult(boolean success, String msg);
+
+        void onFailed(String error);
+    }
+}
