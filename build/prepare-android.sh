@@ -30,6 +30,7 @@ done
 # androidx.test:monitor (a Robolectric dependency shipped as an AAR) on the test class path
 mon=$(find ~/.m2/repository/androidx/test/monitor -name '*.aar' 2>/dev/null | sort | tail -1 || true)
 if [ -n "$mon" ]; then unzip -qo "$mon" classes.jar -d $T/aar-x/monitor && unzip -qo $T/aar-x/monitor/classes.jar -d $T/test-classes -x 'META-INF/*'; fi
+pkgs+=(com.tencent.xpm androidx.media)  # other R classes that the app code names
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I $FW -J $T/generated-sources/r ${extra:+--extra-packages $extra} -F $T/resources.ap_

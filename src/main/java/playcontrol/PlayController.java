@@ -53,7 +53,7 @@ import f8.EventIds;
 import network.ArtistNetwork;
 import network.LoadListener;
 
-import fragment.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import model.JsonResult;
 import http.TempUserInfo;

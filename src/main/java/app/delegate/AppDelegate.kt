@@ -191,6 +191,7 @@ interface AppDelegate {
             .build()
     }
     fun getAudioFocusAttributes(): AudioAttributes? = null
+    fun getCurrentPosition(fromReady: Boolean): Int = AppPlayer.getPlayControl().getCurrentPos()
     /**
      * 5000 ms, that is 5 seconds.
      */

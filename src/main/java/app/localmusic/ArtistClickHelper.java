@@ -19,7 +19,7 @@ import model.JsonResult;
 import player.AppPlayer;
 import core.ToastHelper;
 import navigation.BundleBuilder;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import java.util.List;
 

@@ -43,7 +43,7 @@ import log.Logger;
 import m3.EventCenter;
 import m3.MessageTypes;
 import player.AppPlayer;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 import n3.DownloadObserver;
 import n3.LocalMusicObserver;
 import observers.ScanObserver;

@@ -317,7 +317,7 @@ public class MusicUtils {
             EventCenter.getInstance().post(new EventCenter.Runner() {
                 @Override
                 public void call() {
-                    MainActivity activity = MainActivity.getInstance();
+                    MainActivity activity = MainActivity.getMainActivity();
                     if (activity != null) {
                         DialogHelper.showLoginDialog(activity);
                     }
@@ -366,7 +366,7 @@ public class MusicUtils {
             EventCenter.getInstance().post(new EventCenter.Runner() {
                 @Override
                 public void call() {
-                    MainActivity activity = MainActivity.getInstance();
+                    MainActivity activity = MainActivity.getMainActivity();
                     if (activity != null) {
                         DialogHelper.showLoginDialog(activity);
                     }

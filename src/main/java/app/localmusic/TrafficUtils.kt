@@ -14,7 +14,7 @@ import cn.zenrevik.unkeep.base.bean.PlayCacheType
 import config.ConfigPrefs
 import m3.EventCenter
 import log.Logger
-import navigation.FragmentLauncher
+import h5.FragmentLauncher
 import player.AppPlayer
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat

@@ -54,6 +54,8 @@ public class Music implements Serializable, Parcelable, Cloneable {
     public int downloadType;
     public boolean disabled;
     public boolean noCopyright;
+    /** Played from the cached-songs list, which uses no traffic. */
+    public boolean fromPlayCache;
     public boolean restricted;
     public boolean limited;
     public boolean autoRadio;

@@ -11,13 +11,15 @@ public class NetResource implements Serializable {
     public int bitrate;
     /** bytes */
     public long size;
-    /** file format, e.g. "mp3", "flac" */
-    public String format;
+    /** File format of a resource. */
+    public enum Format { AAC, MP3, FLAC, APE, WAV }
+
+    public Format format;
 
     public NetResource() {
     }
 
-    public NetResource(MusicQuality quality, int bitrate, long size, String format) {
+    public NetResource(MusicQuality quality, int bitrate, long size, Format format) {
         this.quality = quality;
         this.bitrate = bitrate;
         this.size = size;

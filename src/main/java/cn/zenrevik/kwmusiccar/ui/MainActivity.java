@@ -76,13 +76,12 @@ import cn.zenrevik.mod.upgrade.UpgradeManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayDelegate;
 
-import com.ActivityHelper;
 
 import player.AppPlayer;
 
 import f8.EventIds;
 
-import g1.PermissionHelper;
+import permission.PermissionHelper;
 
 import g3.AdConfig;
 
@@ -630,7 +629,6 @@ public class MainActivity extends BaseActivity {
         SavedStateUtils.INSTANCE.restore(this, savedInstanceState);
         delegate.getNavigationHelper().onBeforeCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupActivity(this);
         CopyrightUtil.recordLaunchTime(SystemClock.elapsedRealtime());
         delegate.getNavigationHelper().onCreated(this, savedInstanceState);
         KwCarPlay.setCarPlayActive(1);

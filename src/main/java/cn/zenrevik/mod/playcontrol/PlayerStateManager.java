@@ -102,7 +102,7 @@ import player.ImageSource;
 import player.PlayControl;
 import player.TingShuPlayer;
 
-import playctrl.ActivityStack;
+import app.localmusic.ActivityStack;
 import playctrl.CopyrightReporter;
 import app.localmusic.MusicQualityUtils;
 import app.localmusic.MusicUtils;
@@ -1998,7 +1998,7 @@ public class PlayerStateManager {
      */
     private void scheduleAutoPlay(String from) {
         Logger.debug("PlayerStateManager-autoPlay", "_autoPlay()-from:" + from);
-        ThemeManager.delegate.post(() -> doAutoPlay());
+        ThemeManager.delegate.runAfterLaunch(() -> doAutoPlay());
     }
 
     private void notifyAndBroadcastState() {

@@ -39,7 +39,7 @@ import mvp.PageHelper;
 
 import presenter.ChapterListPresenter;
 
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

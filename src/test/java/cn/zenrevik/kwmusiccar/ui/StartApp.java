@@ -16,9 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.CatalogueServer;
+
 /**
  * The program's start (README): Robolectric, the host, launches MainActivity, lets it reach
- * onResume and saves a PNG of the window to the path given by -Dpng (default target/main.png).
+ * onResume with the catalogue stand-in (stubs/) running, and saves a PNG of the window to the path given by -Dpng (default target/main.png).
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,8 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        CatalogueServer server = CatalogueServer.start(0);
+        System.setProperty("kw.base.url", server.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         View root = controller.get().getWindow().getDecorView();
@@ -38,5 +42,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Saved the main window to " + out);
+        server.stop();
     }
 }

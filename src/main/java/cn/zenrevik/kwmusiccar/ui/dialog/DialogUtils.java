@@ -67,7 +67,7 @@ import cn.zenrevik.unkeep.vip.charge.MusicChargeConstant;
 import config.ConfigPrefs;
 import config.FeatureSwitch;
 
-import core.ActivityStack;
+import app.localmusic.ActivityStack;
 import app.localmusic.MusicPlayChecker;
 import app.localmusic.MusicQualityUtils;
 import app.localmusic.PlayController;

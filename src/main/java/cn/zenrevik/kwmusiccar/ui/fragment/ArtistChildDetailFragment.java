@@ -40,7 +40,7 @@ import contract.ArtistChildView;
 
 import recycler.BaseKuwoAdapter;
 
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import log.Logger;
 

@@ -38,7 +38,7 @@ import constants.EventIds;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.Arrays;

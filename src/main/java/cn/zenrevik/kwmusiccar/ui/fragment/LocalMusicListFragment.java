@@ -39,7 +39,7 @@ import page.PageHelper;
 import page.MusicListPage;
 
 import navigation.BundleBuilder;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,7 +70,7 @@ import login.LoginManager;
 import m3.EventCenter;
 import m3.MessageTypes;
 
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import model.JsonResult;
 
@@ -467,7 +467,7 @@ public class MineFragment extends LazyLoadFragment
                     String vip = getString(R.string.vip_center_page_name);
                     reportPageOpen(vip);
                 }else {
-                    Logger.info("MineFragment", "MainActivity.getInstance() is null");
+                    Logger.info("MineFragment", "MainActivity.getMainActivity() is null");
                 }
                 break;
             case 2:

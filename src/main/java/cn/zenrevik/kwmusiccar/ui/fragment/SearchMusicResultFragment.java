@@ -62,7 +62,7 @@ import banner.BannerPageListener;
 import banner.BannerScrollListener;
 
 import navigation.BundleBuilder;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

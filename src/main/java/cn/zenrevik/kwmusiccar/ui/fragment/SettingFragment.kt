@@ -29,7 +29,7 @@ import mineitem.MineItem
 import mineitem.SettingItem
 import mineitem.SettingSectionTitle
 import mineitem.SettingSwitchItem
-import navigator.FragmentLauncher
+import h5.FragmentLauncher
 import observer.LoginListener
 import report.StatisticsReporter
 import skin.ResourceManager

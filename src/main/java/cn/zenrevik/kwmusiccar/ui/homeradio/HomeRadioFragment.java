@@ -63,7 +63,7 @@ import ad.AudioAdManager;
 import connectivity.NetworkStateMonitor;
 import db.ChapterDao;
 import navigation.BundleBuilder;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 import player.AppPlayer;
 import skin.ResourceManager;
 import stats.MusicLogger;

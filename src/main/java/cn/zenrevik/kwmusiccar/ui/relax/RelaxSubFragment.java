@@ -36,7 +36,7 @@ import contract.RelaxView;
 import player.AppPlayer;
 
 import navigation.BundleBuilder;
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import m3.EventCenter;
 

@@ -63,7 +63,7 @@ import app.localmusic.PaySwitchUtil;
 import localmusic.PlayController;
 import app.localmusic.ToastUtils;
 
-import navigation.FragmentLauncher;
+import h5.FragmentLauncher;
 
 import network.PageRecorder;
 

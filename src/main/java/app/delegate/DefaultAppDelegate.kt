@@ -1,0 +1,4 @@
+package app.delegate
+
+/** The app's AppDelegate: every hook keeps the interface's default behaviour. */
+object DefaultAppDelegate : AppDelegate

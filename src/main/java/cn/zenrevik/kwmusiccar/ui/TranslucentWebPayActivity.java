@@ -1,0 +1,5 @@
+package cn.zenrevik.kwmusiccar.ui;
+
+/** The pay page shown over the current window. */
+public class TranslucentWebPayActivity extends WebPayActivity {
+}

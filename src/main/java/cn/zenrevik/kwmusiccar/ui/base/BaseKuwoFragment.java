@@ -1,0 +1,148 @@
+package cn.zenrevik.kwmusiccar.ui.base;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.statistics.SourceType;
+import h5.FragmentLauncher;
+import skin.ResourceManager;
+
+/**
+ * Base of every page opened in the nav host: a title bar layout above a content layout, the
+ * page title and statistics source from its arguments, and the day/night skin.
+ */
+public class BaseKuwoFragment extends Fragment {
+
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_SOURCE_TYPE = "sourceType";
+
+    private int titleLayoutId;
+    private int contentLayoutId;
+    private LinearLayout rootLayout;
+    private View contentView;
+
+    public static Bundle createArguments(String title, SourceType sourceType) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_TITLE, title);
+        bundle.putSerializable(KEY_SOURCE_TYPE, sourceType);
+        return bundle;
+    }
+
+    public static Bundle buildArgs(String title, SourceType sourceType) {
+        return createArguments(title, sourceType);
+    }
+
+    public static Bundle createSourceArgs(String title, SourceType sourceType) {
+        return createArguments(title, sourceType);
+    }
+
+    public void setTitleLayoutId(int layoutId) {
+        titleLayoutId = layoutId;
+    }
+
+    public void setContentLayoutId(int layoutId) {
+        contentLayoutId = layoutId;
+    }
+
+    public void setLayoutResId(int layoutId) {
+        contentLayoutId = layoutId;
+    }
+
+    protected boolean hasTitleBar() {
+        return titleLayoutId != 0;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        rootLayout = new LinearLayout(inflater.getContext());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setClickable(true);
+        if (hasTitleBar() && titleLayoutId != 0) {
+            inflater.inflate(titleLayoutId, rootLayout, true);
+        }
+        if (contentLayoutId != 0) {
+            contentView = inflater.inflate(contentLayoutId, rootLayout, false);
+            rootLayout.addView(contentView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        return rootLayout;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView title = view.findViewById(R.id.text_title);
+        if (title != null && getPageTitle() != null) {
+            title.setText(getPageTitle());
+        }
+        View back = view.findViewById(R.id.iv_back);
+        if (back != null) {
+            back.setOnClickListener(v -> FragmentLauncher.goBack());
+        }
+        applySkin(isNightMode());
+    }
+
+    /** Restyles the page for the night (deep) or day skin. */
+    public void applySkin(boolean isNight) {
+        updateBackground(isNight);
+    }
+
+    protected void updateBackground(boolean isNightMode) {
+    }
+
+    /** The back key on this page: pops it. */
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        return FragmentLauncher.goBack();
+    }
+
+    public LinearLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    public View getRootView() {
+        return rootLayout;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public String getPageTitle() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(KEY_TITLE);
+    }
+
+    public String getPageName() {
+        String title = getPageTitle();
+        return title != null ? title : getClass().getSimpleName();
+    }
+
+    public SourceType getSourceType() {
+        Bundle args = getArguments();
+        Object source = args == null ? null : args.getSerializable(KEY_SOURCE_TYPE);
+        return source instanceof SourceType ? (SourceType) source : SourceType.makeSourceTypeWithRoot(null).appendChild(getPageName());
+    }
+
+    public SourceType getSourceRoot() {
+        return getSourceType();
+    }
+
+    public boolean isNightMode() {
+        return ResourceManager.getInstance().isDeep();
+    }
+
+    public boolean isDeepMode() {
+        return isNightMode();
+    }
+}

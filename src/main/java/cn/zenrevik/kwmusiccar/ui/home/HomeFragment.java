@@ -1,0 +1,107 @@
+package cn.zenrevik.kwmusiccar.ui.home;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
+import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.statistics.SourceType;
+
+/**
+ * The home page, the nav host's start destination: a row of tabs, one page per tab.
+ */
+public class HomeFragment extends BaseKuwoFragment {
+
+    /** A home tab: its title and its page. */
+    public static final class Tab {
+        final String title;
+        final Class<? extends Fragment> page;
+
+        Tab(String title, Class<? extends Fragment> page) {
+            this.title = title;
+            this.page = page;
+        }
+    }
+
+    /** The home tabs, in order. */
+    static List<Tab> tabs() {
+        List<Tab> tabs = new ArrayList<>();
+        return tabs;
+    }
+
+    private final int pageContainerId = View.generateViewId();
+    private final List<TextView> tabViews = new ArrayList<>();
+    private int selected = -1;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(getResources().getColor(R.color.main_background_color, null));
+        LinearLayout bar = new LinearLayout(inflater.getContext());
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        List<Tab> tabs = tabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            final int index = i;
+            TextView tab = new Button(inflater.getContext());
+            tab.setText(tabs.get(i).title);
+            tab.setOnClickListener(v -> select(index));
+            bar.addView(tab);
+            tabViews.add(tab);
+        }
+        root.addView(bar);
+        FrameLayout pages = new FrameLayout(inflater.getContext());
+        pages.setId(pageContainerId);
+        root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!tabViews.isEmpty()) {
+            select(0);
+        }
+    }
+
+    /** Shows the page of tab {@code index}. */
+    public void select(int index) {
+        if (index == selected) {
+            return;
+        }
+        Tab tab = tabs().get(index);
+        Fragment page = getChildFragmentManager().getFragmentFactory()
+                .instantiate(requireContext().getClassLoader(), tab.page.getName());
+        page.setArguments(createArguments(tab.title, SourceType.makeSourceTypeWithRoot(null).appendChild(tab.title)));
+        getChildFragmentManager().beginTransaction().replace(pageContainerId, page).commitNow();
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setSelected(i == index);
+        }
+        selected = index;
+    }
+
+    public int getSelectedTab() {
+        return selected;
+    }
+
+    @Override
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        return false;
+    }
+}

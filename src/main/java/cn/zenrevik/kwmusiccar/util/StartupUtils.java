@@ -1,0 +1,25 @@
+package cn.zenrevik.kwmusiccar.util;
+
+import android.app.Activity;
+
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
+
+/** Start-up work that runs once MainActivity exists, and its release at the last exit. */
+public final class StartupUtils {
+    private static boolean started;
+
+    private StartupUtils() {
+    }
+
+    public static void init(Activity activity) {
+        if (started) {
+            return;
+        }
+        started = true;
+        PlayerStateManager.getInstance().init();
+    }
+
+    public static void release() {
+        started = false;
+    }
+}

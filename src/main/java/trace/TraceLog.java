@@ -1,0 +1,28 @@
+package trace;
+
+import android.util.Log;
+
+/**
+ * Trace messages to the Android log.
+ */
+public final class TraceLog {
+
+    private TraceLog() {
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
