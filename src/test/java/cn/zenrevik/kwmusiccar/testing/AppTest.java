@@ -1,0 +1,81 @@
+package cn.zenrevik.kwmusiccar.testing;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import h5.FragmentLauncher;
+import stubs.CatalogueServer;
+
+/**
+ * Base of the tests that run the app as it starts: the catalogue stand-in runs, MainActivity
+ * is launched and resumed, and pages are opened through the app's own FragmentLauncher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected CatalogueServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() {
+        server = CatalogueServer.start(0);
+        System.setProperty("kw.base.url", server.baseUrl());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until nothing is due. */
+    protected void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for background work (network, scans) to post its results, then runs them. */
+    protected void await(Condition done) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(10);
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (done.get()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Opens a page the way the app does and returns it once it is resumed. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T open(Class<T> page, Bundle args) {
+        T fragment = (T) FragmentLauncher.open(page, args);
+        idle();
+        return fragment;
+    }
+
+    /** A condition checked between main-looper runs. */
+    public interface Condition {
+        boolean get();
+    }
+}
