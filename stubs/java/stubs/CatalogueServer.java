@@ -379,6 +379,66 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
         routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
+        // search: a keyword matches names (and artists) containing it, ignoring case
+        routes.put("/api/search/suggest", q -> {
+            String key = keyword(q);
+            Set<String> out = new LinkedHashSet<>();
+            for (String section : new String[]{"songs", "artists", "albums"}) {
+                for (JSONObject o : all(section)) {
+                    for (String field : new String[]{"name", "artist"}) {
+                        String v = o.optString(field, "");
+                        if (out.size() < 10 && matches(v, key)) {
+                            out.add(v);
+                        }
+                    }
+                }
+            }
+            return ok(new JSONArray(out));
+        });
+        routes.put("/api/search/music", q -> {
+            String key = keyword(q);
+            return ok(page(filter("songs", o -> matches(o.optString("name"), key) || matches(o.optString("artist"), key)
+                    || matches(o.optString("album"), key)), q));
+        });
+        routes.put("/api/search/direct", q -> {
+            String key = keyword(q);
+            JSONArray out = new JSONArray();
+            String[][] kinds = {{"albums", "album"}, {"artists", "artist"}, {"songLists", "playlist"}, {"mvs", "mv"}};
+            for (String[] kind : kinds) {
+                for (JSONObject o : filter(kind[0], o -> matches(o.optString("name"), key))) {
+                    out.put(new JSONObject().put("type", kind[1]).put("id", o.optLong("id"))
+                            .put("name", o.optString("name")).putOpt("imageUrl", o.opt("imageUrl")));
+                }
+            }
+            return ok(out);
+        });
+        routes.put("/api/search/book", q -> {
+            String key = keyword(q);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject b : filter("books", o -> matches(o.optString("name"), key) || matches(o.optString("artist"), key))) {
+                JSONArray chapters = b.optJSONArray("chapters");
+                out.add(new JSONObject().put("albumId", b.optLong("bookId")).put("albumName", b.optString("name"))
+                        .put("playCnt", b.optLong("playCount")).putOpt("coverImg", b.opt("imageUrl"))
+                        .put("artistId", b.optString("artistId")).put("artistName", b.optString("artist"))
+                        .put("songTotal", chapters == null ? 0 : chapters.length()).put("title", b.optString("title"))
+                        .put("finished", b.optInt("stateType")));
+            }
+            return ok(page(out, q));
+        });
+        // ads of a slot, from the data folder's ads.json
+        routes.put("/api/ad/list", q -> {
+            String slot = q.get("slot");
+            if (slot == null || slot.isEmpty()) {
+                throw new BadRequest("slot is required");
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject ad : ads()) {
+                if (slot.equals(ad.optString("slot"))) {
+                    out.put(copy(ad, "slot"));
+                }
+            }
+            return ok(out);
+        });
     }
 
     /** action 1 add, 0 remove, -1 query; data {"result": bool}. */
@@ -444,6 +504,36 @@ public final class CatalogueServer {
     }
 
     // ---- data helpers -------------------------------------------------------------------------
+
+    /** The "key" parameter; an empty keyword is a bad request. */
+    private static String keyword(Map<String, String> q) {
+        String key = q.get("key");
+        if (key == null || key.trim().isEmpty()) {
+            throw new BadRequest("key is required");
+        }
+        return key.trim().toLowerCase();
+    }
+
+    private static boolean matches(String value, String lowerKey) {
+        return value != null && value.toLowerCase().contains(lowerKey);
+    }
+
+    private List<JSONObject> ads() throws JSONException {
+        File file = new File(filesDir.getParentFile(), "ads.json");
+        List<JSONObject> out = new ArrayList<>();
+        if (!file.isFile()) {
+            return out;
+        }
+        try {
+            JSONArray a = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).optJSONArray("ads");
+            for (int i = 0; a != null && i < a.length(); i++) {
+                out.add(a.getJSONObject(i));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out;
+    }
 
     private List<JSONObject> all(String section) throws JSONException {
         List<JSONObject> out = new ArrayList<>();

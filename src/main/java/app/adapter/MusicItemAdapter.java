@@ -20,7 +20,7 @@ import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.LoadingItemView;
 import cn.zenrevik.kwmusiccaz.R;
-import cn.zenrevik.mod.list.IListMgr;
+import player.ListManager;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import player.AppPlayer;
 import app.localmusic.LocalMusicScanUtils;
@@ -113,7 +113,7 @@ public class MusicItemAdapter extends ItemClickListener {
         if (viewType == -1000) {
             // The theme delegate gets the first chance to build the row; a null result falls back
             // to the default layout.
-            BaseKuwoViewHolder commonViewHolder = ThemeManager.delegate.get().createViewHolder(this, parent, viewType);
+            BaseKuwoViewHolder commonViewHolder = ThemeManager.delegate.getLoginHelper().createViewHolder(this, parent, viewType);
             if (commonViewHolder != null) {
                 return commonViewHolder;
             }
@@ -213,7 +213,7 @@ public class MusicItemAdapter extends ItemClickListener {
 
         // markPlaying runs only for the playing track; bind receives the playing flag in both
         // branches.
-        if (PlayerStateManager.getInstance().isPlayingMusic(music)) {
+        if (PlayerStateManager.getInstance().isCurrentMusic(music)) {
             markPlaying(viewHolder);
             viewHolder.bind(darkTheme, music, true, position);
         } else {
@@ -300,10 +300,10 @@ public class MusicItemAdapter extends ItemClickListener {
                         // positive button.
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            LocalMusicScanUtils.getInstance().insertMusic(AppPlayer.getListMgr().getMusicList(ListType.LIST_LOCAL_ALL.getId()), music, ListType.LIST_LOCAL_ALL);
-                            // A track with id <= 0 is also added to "list.temporary".
+                            AppPlayer.getListMgr().deleteMusic(ListType.LIST_LOCAL_ALL.getId(), music);
+                            // A track with id <= 0 is also removed from "list.temporary".
                             if (music.id <= 0) {
-                                AppPlayer.getListMgr().addMusic("list.temporary", music);
+                                AppPlayer.getListMgr().deleteMusic("list.temporary", music);
                             }
                         }
                     });

@@ -239,10 +239,7 @@ public class MusicResultAdapter extends ItemClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                LocalMusicScanUtils.getInstance().insertMusic(
-                                        AppPlayer.getListMgr().getList(ListType.LIST_LOCAL_ALL.getListName()),
-                                        music, ListType.LIST_LOCAL_ALL
-                                );
+                                AppPlayer.getListMgr().deleteMusic(ListType.LIST_LOCAL_ALL.getListName(), music);
                                 // Songs with an id of zero or below are also removed from
                                 // "list.temporary".
                                 if (music.id <= 0) {
@@ -273,10 +270,7 @@ public class MusicResultAdapter extends ItemClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                LocalMusicScanUtils.getInstance().insertMusic(
-                                        AppPlayer.getListMgr().getList(ListType.LIST_LOCAL_ALL.getListName()),
-                                        music, ListType.LIST_LOCAL_ALL
-                                );
+                                AppPlayer.getListMgr().deleteMusic(ListType.LIST_LOCAL_ALL.getListName(), music);
                                 if (music.id <= 0) {
                                     AppPlayer.getListMgr().deleteMusic("list.temporary", music);
                                 }

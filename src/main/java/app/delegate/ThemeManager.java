@@ -60,4 +60,30 @@ public final class ThemeManager {
     public boolean isAppliedTo(Fragment fragment) {
         return delegate.shouldInterceptRelaxFragment((cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment) fragment);
     }
+
+    /** Builds a list's layout manager for the theme; the default theme leaves it to the page (null). */
+    public interface LayoutManagerProvider {
+        androidx.recyclerview.widget.RecyclerView.LayoutManager create(Context context, int listKind);
+    }
+
+    /** Told when a page changes between deep and light colours. */
+    public interface ThemeListener {
+        void notifyThemeChanged(Fragment page, boolean deep);
+    }
+
+    private final LayoutManagerProvider layoutManagerProvider = (context, listKind) -> null;
+    private final ThemeListener themeListener = (page, deep) -> { };
+
+    public LayoutManagerProvider getLayoutManagerProvider() {
+        return layoutManagerProvider;
+    }
+
+    public ThemeListener getThemeListener() {
+        return themeListener;
+    }
+
+    /** Runs open when the theme lets MVs be watched here: the default theme always does. */
+    public void checkMvAccess(Fragment from, Runnable open) {
+        open.run();
+    }
 }

@@ -73,6 +73,11 @@ public class PlayController {
         music().play(music, Math.max(0, position));
     }
 
+    /** Plays the song, adding it to the play queue when it is not there. */
+    public void playAndQueue(Music music) {
+        play(music, false, 0);
+    }
+
     /** Plays the song from position ms; playFrom only says where the request came from. */
     public void playMusicFrom(Music music, int position, int playFrom) {
         Log.d(TAG, "playMusicFrom " + playFrom);

@@ -82,7 +82,7 @@ import download.DownloadTask;
 import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.MusicUtils;
 import support.FastClickUtils;
-import support.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
 
 import app.delegate.ThemeManager;
@@ -102,7 +102,7 @@ import stats.MusicLogger;
 
 import core.ToastHelper;
 
-import admodel.AdInfo;
+import adbean.AdInfo;
 
 import adreport.AdStatistics;
 
@@ -179,6 +179,12 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
     private int pageSize = 30;
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("music_list", musicList);
+    }
+
+    @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
@@ -196,8 +202,8 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
         super.onViewCreated(view, savedInstanceState);
         // Views and adapters are created before the presenter is attached and asked for direct
         // results, because its callbacks write into them.
-        initViews(view);
         mPresenter.attachView(this);
+        initViews(view);
         mPresenter.loadSearchDirect(keyword);
     }
 
@@ -220,7 +226,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
     private void playSingleMusic(Music music) {
         if (music == null) return;
         AppPlayer.getPlayControl().stop();
-        AppPlayer.getMediaControl().stop();
+        AppPlayer.getFmPlayControl().stop();
         MusicUtils.clearPrePlayList();
         List<Music> list = new ArrayList<>();
         list.add(music);
@@ -249,7 +255,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
         statusView = new ListHeaderHelper(rootView, this);
         statusView.showLoading();
         playStateText = rootView.findViewById(R.id.text_play_state);
-        AccessibilityHelper.setContentDescription(playStateText, R.string.play_all_text);
+        AccessibilityHelper.setContentDescriptionRes(playStateText, R.string.play_all_text);
         bannerRecyclerView = rootView.findViewById(R.id.search_music_banner);
         playAllLayout = rootView.findViewById(R.id.ll_play);
         playAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -330,6 +336,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
         searchDirectRecyclerView.addItemDecoration(decoration);
         searchDirectAdapter = new SearchDirectAdapter(this);
         searchDirectRecyclerView.setAdapter(searchDirectAdapter);
+        searchDirectAdapter.setDeepMode(ResourceManager.getInstance().isDeepMode());
         searchDirectAdapter.setOnItemClickListener(new BaseKuwoAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BaseKuwoAdapter adapter, int position) {
@@ -421,7 +428,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
     private final DownloadObserver downloadStateObserver = new DownloadObserverAdapter() {
         @Override
         public void onDownloadStateChanged(DownloadTask task) {
-            Log.e("IDownloadMgrObserver", task.item.name + " " + task.state);
+            Log.e("IDownloadMgrObserver", task.music.name + " " + task.state);
             // Only a finished download redraws the list. Other states are only logged.
             if (task.state == DownloadState.Finished) {
                 musicAdapter.notifyDataSetChanged();
@@ -646,6 +653,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
         // first song goes through playAndQueue; otherwise the whole list replaces the queue from
         // index 0.
         if (getPageIndex() == 1 && autoPlay) {
+            autoPlay = false;
             if (autoPlayInsert) {
                 if (!musicList.isEmpty()) {
                     PlayController.getInstance().playAndQueue(musicList.get(0));
@@ -698,7 +706,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
         // Type 16 loads the list through the list manager and skips page tracking and the
         // presenter.
         if (listType == 16) {
-            AppPlayer.getListManager().loadList("我喜欢听");
+            AppPlayer.getListManager().getList("我喜欢听");
             return;
         }
         PageTracker.record(getPageName());

@@ -56,6 +56,10 @@ public class HomeFragment extends BaseKuwoFragment {
         root.setBackgroundColor(getResources().getColor(R.color.main_background_color, null));
         LinearLayout bar = new LinearLayout(inflater.getContext());
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        Button search = new Button(inflater.getContext());
+        search.setText(R.string.search);
+        search.setOnClickListener(v -> h5.FragmentLauncher.open(cn.zenrevik.kwmusiccar.ui.search.SearchFragment.class, null));
+        bar.addView(search);
         List<Tab> tabs = tabs();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

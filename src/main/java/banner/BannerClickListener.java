@@ -1,0 +1,5 @@
+package banner;
+
+public interface BannerClickListener {
+    void onBannerClick(int position);
+}

@@ -1,0 +1,5 @@
+package banner;
+
+public interface BannerPageListener {
+    void onPageSelected(int page);
+}

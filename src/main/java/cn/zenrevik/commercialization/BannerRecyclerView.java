@@ -1,0 +1,119 @@
+package cn.zenrevik.commercialization;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import adbean.AdInfo;
+import banner.BannerAdapter;
+import banner.BannerClickListener;
+import banner.BannerPageListener;
+import banner.BannerScrollListener;
+
+/** A horizontal, page-snapping row of ads that turns to the next page every few seconds while auto play is on. */
+public class BannerRecyclerView extends RecyclerView {
+    private static final long PAGE_MS = 5000;
+    private BannerAdapter bannerAdapter;
+    private BannerClickListener clickListener;
+    private BannerScrollListener scrollListener;
+    private BannerPageListener pageListener;
+    private boolean autoPlay;
+    private int page;
+    private int lastState;
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            int count = bannerAdapter == null ? 0 : bannerAdapter.getItemCount();
+            if (autoPlay && count > 1) {
+                showPage((page + 1) % count);
+                postDelayed(this, PAGE_MS);
+            }
+        }
+    };
+
+    public BannerRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public BannerRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
+        new PagerSnapHelper().attachToRecyclerView(this);
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                if (scrollListener != null) {
+                    scrollListener.onScrolled(rv, dx, dy);
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(rv, newState, lastState);
+                }
+                lastState = newState;
+            }
+        });
+    }
+
+    public void setBannerAdapter(BannerAdapter adapter, List<AdInfo> ads) {
+        bannerAdapter = adapter;
+        adapter.clickListenerFrom(this);
+        page = 0;
+        setAdapter(adapter);
+        restart();
+    }
+
+    public BannerAdapter getBannerAdapter() {
+        return bannerAdapter;
+    }
+
+    public BannerClickListener getBannerClickListener() {
+        return clickListener;
+    }
+
+    public void setBannerClickListener(BannerClickListener listener) {
+        clickListener = listener;
+    }
+
+    public void setScrollListener(BannerScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    public void setPageListener(BannerPageListener listener) {
+        pageListener = listener;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        restart();
+    }
+
+    private void restart() {
+        removeCallbacks(next);
+        if (autoPlay) {
+            postDelayed(next, PAGE_MS);
+        }
+    }
+
+    private void showPage(int index) {
+        page = index;
+        smoothScrollToPosition(index);
+        if (pageListener != null) {
+            pageListener.onPageSelected(index);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,84 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.MusicItemAdapter;
+import app.localmusic.PlayController;
+import cn.zenrevik.base.bean.KwList;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
+import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
+import cn.zenrevik.kwmusiccaz.R;
+import model.JsonResult;
+import network.LoadListener;
+
+/**
+ * The plain page of an online song container (an artist's songs, a song list): its first page of
+ * songs, play all, and a tap plays the list from that song. Subclasses say how to ask for a page.
+ */
+public abstract class OnlineSongsFragment extends BaseKuwoFragment implements ListHeaderHelper.ViewStateListener {
+    protected static final int PAGE_SIZE = 100;
+    private final List<Music> songs = new ArrayList<>();
+    private MusicItemAdapter adapter;
+    private ListHeaderHelper stateView;
+
+    public OnlineSongsFragment() {
+        setContentLayoutId(R.layout.fragment_base_music_list);
+    }
+
+    /** Asks for page (from 0) of the container's songs. */
+    protected abstract void request(int page, int size, LoadListener<KwList<Music>> listener);
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        stateView = new ListHeaderHelper(view, this);
+        RecyclerView list = view.findViewById(R.id.recycle_view);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MusicItemAdapter(this);
+        list.setAdapter(adapter);
+        adapter.setOnItemClickListener((a, position) -> PlayController.getInstance().replaceAndPlay(songs, position));
+        view.findViewById(R.id.ll_play).setOnClickListener(v -> PlayController.getInstance().replaceAndPlay(songs, 0));
+        onRetry();
+    }
+
+    @Override
+    public void onRetry() {
+        stateView.showLoading();
+        request(0, PAGE_SIZE, this::onLoaded);
+    }
+
+    private void onLoaded(JsonResult<KwList<Music>> result) {
+        if (getView() == null) {
+            return;
+        }
+        KwList<Music> page = result.getData();
+        if (!result.isSuccess()) {
+            if (result.getCode() == JsonResult.ERROR_NETWORK) {
+                stateView.showNetError();
+            } else {
+                stateView.showError();
+            }
+        } else if (page == null || page.size() == 0) {
+            stateView.showEmpty();
+        } else {
+            stateView.showContent();
+            songs.clear();
+            songs.addAll(page.getList());
+            adapter.setData(songs);
+        }
+    }
+
+    public List<Music> getSongs() {
+        return songs;
+    }
+}

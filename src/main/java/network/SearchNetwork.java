@@ -1,0 +1,39 @@
+package network;
+
+import java.util.List;
+
+import adbean.AdInfo;
+import cn.zenrevik.base.bean.KwList;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.SearchDirectInfo;
+import net.HttpClient;
+import net.JsonMapper;
+import request.PageRequest;
+
+/** Search calls to the app's server: suggestions, songs (paged from 0), direct hits, books and the search ads. */
+public final class SearchNetwork {
+    private SearchNetwork() {
+    }
+
+    public static PageRequest suggest(String keyword, LoadListener<List<String>> listener) {
+        return HttpClient.get("/api/search/suggest", HttpClient.params("key", keyword), JsonMapper.list(String.class), listener);
+    }
+
+    public static PageRequest searchMusic(String keyword, int page, int size, LoadListener<KwList<Music>> listener) {
+        return HttpClient.get("/api/search/music", HttpClient.params("key", keyword, "page", page, "size", size),
+                JsonMapper.page(Music.class), listener);
+    }
+
+    public static PageRequest searchDirect(String keyword, LoadListener<List<SearchDirectInfo>> listener) {
+        return HttpClient.get("/api/search/direct", HttpClient.params("key", keyword), JsonMapper.list(SearchDirectInfo.class), listener);
+    }
+
+    /** The raw answer of a book search, for parser.SearchBookParser. */
+    public static String bookSearchUrl(String keyword, int page, int size) {
+        return HttpClient.buildUrl("/api/search/book", HttpClient.params("key", keyword, "page", page, "size", size));
+    }
+
+    public static PageRequest fetchAds(String slot, LoadListener<List<AdInfo>> listener) {
+        return HttpClient.get("/api/ad/list", HttpClient.params("slot", slot), JsonMapper.list(AdInfo.class), listener);
+    }
+}

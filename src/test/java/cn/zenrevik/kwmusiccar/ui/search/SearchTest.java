@@ -1,0 +1,145 @@
+package cn.zenrevik.kwmusiccar.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.commercialization.BannerRecyclerView;
+import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
+import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
+import cn.zenrevik.kwmusiccaz.R;
+import player.AppPlayer;
+
+public class SearchTest extends AppTest {
+
+    /** Opens the search page from the home page's search button. */
+    private SearchFragment openSearch() {
+        View home = activity.navHostFragment.getChildFragmentManager().getFragments().get(0).requireView();
+        View button = findByText(home, activity.getString(R.string.search));
+        assertNotNull("home has a search button", button);
+        button.performClick();
+        idle();
+        SearchFragment page = (SearchFragment) activity.navHostFragment.getTopPage();
+        assertNotNull(page);
+        return page;
+    }
+
+    private SearchMusicResultFragment search(SearchFragment page, String keyword) {
+        EditText box = page.requireView().findViewById(R.id.et_search);
+        box.setText(keyword);
+        page.requireView().findViewById(R.id.btn_search).performClick();
+        idle();
+        return page.getResultPage();
+    }
+
+    private static RecyclerView songs(SearchMusicResultFragment results) {
+        return results.requireView().findViewById(R.id.recycle_view);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View findByText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 480);
+    }
+
+    @Test
+    public void typingShowsSuggestionsWithTheKeywordHighlighted() {
+        SearchFragment page = openSearch();
+        EditText box = page.requireView().findViewById(R.id.et_search);
+        box.setText("Gear");
+        RecyclerView list = page.requireView().findViewById(R.id.rv_association);
+        await(() -> list.getVisibility() == View.VISIBLE && rows(list) > 0);
+        layout(page.requireView());
+        // "The Gearshifts" (artist of songs) and "Second Gear" (album)
+        TextView first = list.getChildAt(0).findViewById(R.id.text);
+        assertEquals("The Gearshifts", first.getText().toString());
+        Spanned text = (Spanned) first.getText();
+        TextAppearanceSpan[] spans = text.getSpans(0, text.length(), TextAppearanceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(4, text.getSpanStart(spans[0]));
+        assertEquals(8, text.getSpanEnd(spans[0]));
+        // a tap on a suggestion searches it
+        list.getChildAt(0).performClick();
+        idle();
+        RecyclerView results = songs(page.getResultPage());
+        await(() -> rows(results) == 2);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void songResultsArePagedByThirtyAndScrollingLoadsTheRest() {
+        SearchMusicResultFragment results = search(openSearch(), "session");
+        RecyclerView list = songs(results);
+        await(() -> rows(list) == 30);
+        layout(results.requireView());
+        list.scrollToPosition(29);
+        layout(results.requireView());
+        await(() -> rows(list) == 32);
+        CommonRefreshLayout refresh = results.requireView().findViewById(R.id.refreshLayout);
+        assertFalse(refresh.isLoadMoreEnabled());
+    }
+
+    @Test
+    public void tapPlaysTheSongAndPlayAllPlaysTheListFromTheTop() {
+        SearchMusicResultFragment results = search(openSearch(), "Mei Sun");
+        RecyclerView list = songs(results);
+        await(() -> rows(list) == 3);
+        layout(results.requireView());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        Music playing = AppPlayer.getPlayControl().getNowPlayingMusic();
+        assertEquals("Paper Lanterns", playing.name);
+        results.requireView().findViewById(R.id.ll_play).performClick();
+        idle();
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().size());
+        assertEquals(1004, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+    }
+
+    @Test
+    public void emptyAndUnknownKeywordsShowTheEmptyState() {
+        SearchFragment page = openSearch();
+        for (String keyword : new String[]{"  ", "zzqx"}) {
+            SearchMusicResultFragment results = search(page, keyword);
+            View empty = results.requireView().findViewById(R.id.layout_state_empty);
+            await(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(0, rows(songs(results)));
+            assertEquals(View.GONE, results.requireView().findViewById(R.id.ll_play).getVisibility());
+        }
+    }
+}
