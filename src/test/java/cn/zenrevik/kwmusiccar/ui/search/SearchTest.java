@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.os.Bundle;
+
 import org.junit.Test;
 
 import cn.zenrevik.base.bean.Music;
@@ -26,6 +28,8 @@ import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.kwmusiccar.ui.mv.MvFragment;
+import h5.FragmentLauncher;
 import player.AppPlayer;
 
 public class SearchTest extends AppTest {
@@ -141,5 +145,65 @@ public class SearchTest extends AppTest {
             assertEquals(0, rows(songs(results)));
             assertEquals(View.GONE, results.requireView().findViewById(R.id.ll_play).getVisibility());
         }
+    }
+
+    @Test
+    public void directResultsOpenTheAlbumOrMvTheyName() {
+        SearchFragment page = openSearch();
+        SearchMusicResultFragment results = search(page, "Open Road");
+        RecyclerView direct = results.requireView().findViewById(R.id.rv_search_direct);
+        await(() -> rows(direct) == 1 && direct.getVisibility() == View.VISIBLE);
+        layout(results.requireView());
+        direct.getChildAt(0).performClick();
+        idle();
+        AlbumMusicFragment album = (AlbumMusicFragment) activity.navHostFragment.getTopPage();
+        await(() -> album.getSongs().size() == 3);
+        assertEquals(301, album.getSongs().get(0).albumId);
+
+        FragmentLauncher.goBack();
+        idle();
+        SearchMusicResultFragment mvResults = search(page, "(Live)");
+        RecyclerView mvRow = mvResults.requireView().findViewById(R.id.rv_search_direct);
+        await(() -> rows(mvRow) == 1);
+        layout(mvResults.requireView());
+        mvRow.getChildAt(0).performClick();
+        idle();
+        MvFragment mv = (MvFragment) activity.navHostFragment.getTopPage();
+        assertEquals("Morning Drive (Live)", mv.getShownTitle().toString());
+    }
+
+    @Test
+    public void theAdBannerShowsTheSearchAdsAndATapOpensTheAdPage() {
+        SearchMusicResultFragment results = search(openSearch(), "Coastline");
+        BannerRecyclerView banner = results.requireView().findViewById(R.id.search_music_banner);
+        await(() -> banner.getVisibility() == View.VISIBLE && rows(banner) == 2);
+        layout(results.requireView());
+        banner.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdOpenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example.com/spring-sale", started.getStringExtra("url"));
+        // an ad without a page opens nothing
+        banner.getBannerClickListener().onBannerClick(1);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void autoPlayPlaysTheFirstResultOnceNotOnEachRefresh() {
+        Bundle args = new Bundle();
+        args.putString("key", "Mei Sun");
+        args.putBoolean("key_autoS_play", true);
+        SearchFragment page = open(SearchFragment.class, args);
+        SearchMusicResultFragment results = page.getResultPage();
+        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null);
+        assertEquals(1004, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        RecyclerView list = songs(results);
+        layout(results.requireView());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(1008, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        CommonRefreshLayout refresh = results.requireView().findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        await(() -> rows(list) == 3 && results.getPageIndex() == 1);
+        assertEquals(1008, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
     }
 }
