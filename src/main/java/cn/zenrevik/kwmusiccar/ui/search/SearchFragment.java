@@ -12,9 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.AlbumResultAdapter;
 import app.adapter.AssociationAdapter;
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.bean.SearchBookInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccaz.R;
@@ -28,11 +32,14 @@ import request.PageRequest;
  * argument it searches at once, passing on the auto play arguments.
  */
 public class SearchFragment extends BaseKuwoFragment {
+    private static final int BOOK_PAGE_SIZE = 12;
     private EditText keywordBox;
     private RecyclerView suggestionList;
     private AssociationAdapter suggestions;
     private PageRequest suggestRequest;
     private boolean searching;
+    private AlbumResultAdapter books;
+    private PageRequest bookRequest;
 
     public SearchFragment() {
         setContentLayoutId(R.layout.fragment_search);
@@ -71,6 +78,10 @@ public class SearchFragment extends BaseKuwoFragment {
                 }
             }
         });
+        RecyclerView bookList = view.findViewById(R.id.rv_book_result);
+        bookList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        books = new AlbumResultAdapter(this, requireContext());
+        bookList.setAdapter(books);
         Bundle args = getArguments();
         if (savedInstanceState == null && args != null && args.getString("key") != null) {
             search(args.getString("key"), args);
@@ -115,6 +126,34 @@ public class SearchFragment extends BaseKuwoFragment {
         SearchMusicResultFragment results = new SearchMusicResultFragment();
         results.setArguments(args);
         getChildFragmentManager().beginTransaction().replace(R.id.layout_search_result, results).commitNow();
+        searchBooks(key);
+    }
+
+    /** Shows the audiobooks of the keyword above the songs, or nothing when none match. */
+    private void searchBooks(String keyword) {
+        if (bookRequest != null) {
+            bookRequest.cancel();
+        }
+        showBooks(new ArrayList<>());
+        if (!keyword.isEmpty()) {
+            bookRequest = SearchNetwork.searchBooks(keyword, 0, BOOK_PAGE_SIZE, result -> {
+                SearchBookInfo info = result.getData();
+                if (getView() != null && result.isSuccess() && info != null && info.getBooks() != null) {
+                    showBooks(info.getBooks());
+                }
+            });
+        }
+    }
+
+    private void showBooks(List<BookBean> list) {
+        books.setAlbums(list);
+        int visibility = list.isEmpty() ? View.GONE : View.VISIBLE;
+        requireView().findViewById(R.id.rv_book_result).setVisibility(visibility);
+        requireView().findViewById(R.id.text_book_title).setVisibility(visibility);
+    }
+
+    public AlbumResultAdapter getBookAdapter() {
+        return books;
     }
 
     public SearchMusicResultFragment getResultPage() {

@@ -206,4 +206,18 @@ public class SearchTest extends AppTest {
         await(() -> rows(list) == 3 && results.getPageIndex() == 1);
         assertEquals(1008, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
     }
+
+    @Test
+    public void audiobooksOfTheKeywordShowAboveTheSongs() {
+        SearchFragment page = openSearch();
+        SearchMusicResultFragment results = search(page, "harbor");
+        RecyclerView bookList = page.requireView().findViewById(R.id.rv_book_result);
+        await(() -> rows(bookList) == 1 && bookList.getVisibility() == View.VISIBLE);
+        assertEquals("The Quiet Harbor", page.getBookAdapter().getItem(0).mName);
+        assertEquals(901, page.getBookAdapter().getItem(0).mBookId);
+        assertEquals("harbor", page.getBookAdapter().getItem(0).searchKeyword);
+        // no song is called that: the song list shows its empty state
+        View empty = results.requireView().findViewById(R.id.layout_state_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+    }
 }

@@ -1,0 +1,6 @@
+package response;
+
+/** Turns an answer body into a result. */
+public interface ResponseParser<T> {
+    ParsedResult<T> parse(byte[] body);
+}
