@@ -194,6 +194,10 @@ public final class CatalogueServer {
         });
         // library pages
         routes.put("/api/artist/categories", q -> ok(page(all("artistCategories"), q)));
+        routes.put("/api/artist/list", q -> {
+            long categoryId = lng(q, "categoryId");
+            return ok(page(filter("artists", o -> o.optLong("categoryId") == categoryId), q));
+        });
         routes.put("/api/artist/songlists", q -> {
             long artistId = lng(q, "artistId");
             List<JSONObject> lists = new ArrayList<>();

@@ -92,6 +92,12 @@ public final class ArtistNetwork {
         return HttpClient.get("/api/artist/categories", null, JsonMapper.page(ArtistCategoryInfo.class), listener);
     }
 
+    /** The artists of a category, paged. */
+    public static PageRequest requestCategoryArtists(long categoryId, int page, int size, LoadListener<KwList<ArtistInfo>> listener) {
+        return HttpClient.get("/api/artist/list", HttpClient.params("categoryId", categoryId, "page", page, "size", size),
+                JsonMapper.page(ArtistInfo.class), listener);
+    }
+
     public static PageRequest requestArtistSongLists(long artistId, int page, int size, LoadListener<KwList<SongListInfo>> listener) {
         return HttpClient.get("/api/artist/songlists", HttpClient.params("artistId", artistId, "page", page, "size", size),
                 JsonMapper.page(SongListInfo.class), listener);

@@ -99,8 +99,8 @@ public class ArtistTypeAdapter extends BaseListAdapter {
 
         public ArtistViewHolder(View itemView) {
             super(itemView);
-            cover = itemView.findViewById(R.ViewIds.iv_item_cover);
-            name= itemView.findViewById(R.ViewIds.iv_artist_type);
+            cover = itemView.findViewById(R.id.iv_item_cover);
+            name= itemView.findViewById(R.id.iv_artist_type);
         }
     }
 }

@@ -15,6 +15,8 @@ import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogFactory;
 public final class ThemeManager {
 
     public static AppDelegate delegate = DefaultAppDelegate.INSTANCE;
+    /** The customiser under the name some pages use. */
+    public static AppDelegate appDelegate = DefaultAppDelegate.INSTANCE;
     public static final ThemeManager INSTANCE = new ThemeManager();
     public static final ThemeManager instance = INSTANCE;
 

@@ -2,6 +2,7 @@ package cn.zenrevik.kwmusiccar.ui.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,12 +58,31 @@ public abstract class BaseOnlineListFragment<V, P, T> extends BaseMvpFragment<V,
     public void onResume() {
         super.onResume();
         onVisible();
+        onFragmentResume();
     }
 
     @Override
     public void onPause() {
         onInvisible();
+        onFragmentPause();
         super.onPause();
+    }
+
+    public void onFragmentResume() {
+    }
+
+    public void onFragmentPause() {
+    }
+
+    /** The page's identity in logs. */
+    public int getFragmentId() {
+        return System.identityHashCode(this);
+    }
+
+    /** The view holding this page, or null before it is attached. */
+    protected ViewGroup getContainer() {
+        View view = getView();
+        return view != null && view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
     }
 
     protected void onVisible() {
@@ -74,7 +94,11 @@ public abstract class BaseOnlineListFragment<V, P, T> extends BaseMvpFragment<V,
     @Override
     public void applySkin(boolean isNight) {
         super.applySkin(isNight);
+        applyTheme(isNight);
         onThemeChanged(isNight);
+    }
+
+    protected void applyTheme(boolean dark) {
     }
 
     protected void onThemeChanged(boolean isDeepMode) {

@@ -295,6 +295,9 @@ public class ArtistChildDetailFragment extends BaseOnlineListFragment<ArtistChil
         super.onDestroyView();
         // This matches ColumnObserver.register at the end of onViewCreated.
         ColumnObserver.unregister(this);
+        // the next view (back from the back stack) builds its own grid and state views
+        headerHelper = null;
+        recyclerView = null;
     }
 
     @Override
@@ -349,6 +352,7 @@ public class ArtistChildDetailFragment extends BaseOnlineListFragment<ArtistChil
             });
         }
         recyclerView.setAdapter(adapter);
+        adapter.setData(this.artists);
         adapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseKuwoAdapter adapter, int position) {

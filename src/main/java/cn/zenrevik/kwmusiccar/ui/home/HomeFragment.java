@@ -41,6 +41,7 @@ public class HomeFragment extends BaseKuwoFragment {
     /** The home tabs, in order. */
     static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("Artists", cn.zenrevik.kwmusiccar.ui.fragment.ArtistCategoryFragment.class));
         return tabs;
     }
 

@@ -22,6 +22,7 @@ public class CommonRefreshLayout extends FrameLayout {
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
     private boolean refreshing;
+    private boolean refreshEnabled = true;
 
     private final RecyclerView.OnScrollListener endWatcher = new RecyclerView.OnScrollListener() {
         @Override
@@ -68,7 +69,7 @@ public class CommonRefreshLayout extends FrameLayout {
 
     /** Reloads from the first page, as a pull down does. */
     public void autoRefresh() {
-        if (listener != null && !refreshing) {
+        if (listener != null && !refreshing && refreshEnabled) {
             refreshing = true;
             loadMoreEnabled = true;
             listener.onRefresh();
@@ -96,5 +97,27 @@ public class CommonRefreshLayout extends FrameLayout {
             list.removeOnScrollListener(endWatcher);
         }
         listener = null;
+    }
+
+    public void setup() {
+        initLayout();
+    }
+
+    public void setScrollBar(CommonScrollBar bar) {
+        bindScrollBar(bar);
+    }
+
+    /** Ends a refresh or a load of more, whichever is running. */
+    public void setRefreshing(boolean success) {
+        finishRefresh(success);
+        finishLoadMore(success);
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
     }
 }
