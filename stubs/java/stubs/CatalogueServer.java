@@ -194,6 +194,27 @@ public final class CatalogueServer {
         });
         // library pages
         routes.put("/api/artist/categories", q -> ok(page(all("artistCategories"), q)));
+        // the artists of a song ("artistIds", else its artistId) and of an album (those of its songs)
+        routes.put("/api/music/artists", q -> {
+            JSONObject song = find("songs", "rid", lng(q, "rid"));
+            if (song == null) {
+                return new JSONObject().put("code", 404).put("msg", "no such song");
+            }
+            Set<Long> ids = new LinkedHashSet<>();
+            addArtistIds(ids, song);
+            return ok(artistItems(ids));
+        });
+        routes.put("/api/album/artists", q -> {
+            long albumId = lng(q, "albumId");
+            Set<Long> ids = new LinkedHashSet<>();
+            for (JSONObject song : filter("songs", o -> o.optLong("albumId") == albumId)) {
+                addArtistIds(ids, song);
+            }
+            if (ids.isEmpty()) {
+                return new JSONObject().put("code", 404).put("msg", "no such album");
+            }
+            return ok(artistItems(ids));
+        });
         routes.put("/api/artist/list", q -> {
             long categoryId = lng(q, "categoryId");
             return ok(page(filter("artists", o -> o.optLong("categoryId") == categoryId), q));
@@ -508,6 +529,30 @@ public final class CatalogueServer {
     }
 
     // ---- data helpers -------------------------------------------------------------------------
+
+    private static void addArtistIds(Set<Long> ids, JSONObject song) throws JSONException {
+        JSONArray several = song.optJSONArray("artistIds");
+        if (several != null) {
+            addLongs(ids, several);
+        } else if (song.optLong("artistId") != 0) {
+            ids.add(song.optLong("artistId"));
+        }
+    }
+
+    /** {artistId, name} of each id: the name from "artists", else from a song of that artist. */
+    private JSONArray artistItems(Set<Long> ids) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (long id : ids) {
+            JSONObject artist = find("artists", "id", id);
+            String name = artist != null ? artist.optString("name") : null;
+            if (name == null) {
+                List<JSONObject> songs = filter("songs", o -> o.optLong("artistId") == id);
+                name = songs.isEmpty() ? "" : songs.get(0).optString("artist");
+            }
+            out.put(new JSONObject().put("artistId", id).put("name", name));
+        }
+        return out;
+    }
 
     /** The "key" parameter; an empty keyword is a bad request. */
     private static String keyword(Map<String, String> q) {

@@ -92,6 +92,16 @@ public final class ArtistNetwork {
         return HttpClient.get("/api/artist/categories", null, JsonMapper.page(ArtistCategoryInfo.class), listener);
     }
 
+    /** The artists of a song (by rid). */
+    public static PageRequest requestArtistsByRid(long rid, LoadListener<List<artist.ArtistItem>> listener) {
+        return HttpClient.get("/api/music/artists", HttpClient.params("rid", rid), JsonMapper.list(artist.ArtistItem.class), listener);
+    }
+
+    /** The artists of an album (by album id). */
+    public static PageRequest requestArtistsById(long albumId, LoadListener<List<artist.ArtistItem>> listener) {
+        return HttpClient.get("/api/album/artists", HttpClient.params("albumId", albumId), JsonMapper.list(artist.ArtistItem.class), listener);
+    }
+
     /** The artists of a category, paged. */
     public static PageRequest requestCategoryArtists(long categoryId, int page, int size, LoadListener<KwList<ArtistInfo>> listener) {
         return HttpClient.get("/api/artist/list", HttpClient.params("categoryId", categoryId, "page", page, "size", size),

@@ -88,4 +88,13 @@ public final class ThemeManager {
     public void checkMvAccess(Fragment from, Runnable open) {
         open.run();
     }
+
+    /** A list dialog's height: the given one, or one row height per item (at least one, at most five). */
+    public int calcDialogHeight(int height, int itemCount) {
+        if (height > 0) {
+            return height;
+        }
+        float density = cn.zenrevik.kwmusiccar.KwApp.getInstance().getResources().getDisplayMetrics().density;
+        return (int) (Math.max(1, Math.min(5, itemCount)) * 64 * density);
+    }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import network.ArtistNetwork;
-import bean.ArtistItem;
+import artist.ArtistItem;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
-import cn.zenrevik.kwmusiccar.ui.dialog.ArtistSelectDialog;
+import cn.zenrevik.kwmusiccar.ui.dialog.MultiArtistDialog;
 import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 
 import log.Logger;
@@ -44,6 +44,9 @@ public class ArtistClickHelper {
      * cachedMultiArtistMusicId names that id, so both flows share one cache slot.
      */
     private List<ArtistItem> cachedArtistList;
+    // albums keep their own slot: an album id must not be taken for a song's rid
+    private long cachedAlbumId;
+    private List<ArtistItem> cachedAlbumArtistList;
     private long cachedAlbumArtistId = 0L;
     /**
      * Id of the request now in flight; 0 means none. Only a repeat of the same id is blocked, so a
@@ -180,9 +183,9 @@ public class ArtistClickHelper {
         }
 
         // The fragment is passed along with the context so the dialog is tied to this screen.
-        ArtistSelectDialog dialog = new ArtistSelectDialog(context, this.fragment);
+        MultiArtistDialog dialog = new MultiArtistDialog(context, this.fragment);
         dialog.setArtists(cachedArtistList);
-        dialog.setOnArtistSelectedListener(this::onArtistSelected);
+        dialog.setOnArtistSelected(this::onArtistSelected);
         dialog.show();
     }
 
@@ -197,7 +200,7 @@ public class ArtistClickHelper {
     private void fetchArtistsForAlbum(long albumId) {
         // Compared against the same id slot the song flow fills. A hit means the last successful
         // load used this exact id.
-        if (albumId == cachedMultiArtistMusicId && cachedArtistList != null) {
+        if (albumId == cachedAlbumId && cachedAlbumArtistList != null) {
             // 已缓存，直接处理
             handleArtistsDialog(albumId);
             return;
@@ -220,8 +223,8 @@ public class ArtistClickHelper {
         cachedLoadingId = 0;
 
         if (result.isSuccess()) {
-            cachedMultiArtistMusicId = albumId;
-            cachedArtistList = (List) result.getData();
+            cachedAlbumId = albumId;
+            cachedAlbumArtistList = (List) result.getData();
             handleArtistsDialog(albumId);
         } else {
             // Without a context, neither the fallback navigation nor the toast happens.
@@ -242,27 +245,27 @@ public class ArtistClickHelper {
 
     private void handleArtistsDialog(long albumId) {
         // An empty album result only logs: no toast and no navigation.
-        if (cachedArtistList == null || cachedArtistList.isEmpty()) {
+        if (cachedAlbumArtistList == null || cachedAlbumArtistList.isEmpty()) {
             Logger.i(TAG, "handleArtistsDialog list is null !");
             return;
         }
         // The dialog appears only for two or more artists. One artist opens its page directly.
-        if (cachedArtistList.size() > 1) {
+        if (cachedAlbumArtistList.size() > 1) {
             showMultiArtistsDialogForAlbum(albumId);
         } else {
-            goToArtistPage(cachedArtistList.get(0).getArtistId());
+            goToArtistPage(cachedAlbumArtistList.get(0).getArtistId());
         }
     }
 
     private void showMultiArtistsDialogForAlbum(long albumId) {
         // Skips the dialog when another load replaced the cache before this call.
-        if (albumId != cachedMultiArtistMusicId) {
+        if (albumId != cachedAlbumId) {
             Logger.d(TAG, "showMultiArtistsDialogForAlbum not same albumId : " + albumId
-                    + "multiArtistMusicId : " + cachedMultiArtistMusicId);
+                    + "multiArtistMusicId : " + cachedAlbumId);
             return;
         }
 
-        if (cachedArtistList == null || cachedArtistList.isEmpty()) {
+        if (cachedAlbumArtistList == null || cachedAlbumArtistList.isEmpty()) {
             Logger.i(TAG, "showMultiArtistsDialogForAlbum artistList is null !");
             ToastHelper.show("未获取到歌手信息, 请稍后重试");
             return;
@@ -274,9 +277,9 @@ public class ArtistClickHelper {
             return;
         }
 
-        ArtistSelectDialog dialog = new ArtistSelectDialog(context, this.fragment);
-        dialog.setArtists(cachedArtistList);
-        dialog.setOnArtistSelectedListener(this::onAlbumArtistSelected);
+        MultiArtistDialog dialog = new MultiArtistDialog(context, this.fragment);
+        dialog.setArtists(cachedAlbumArtistList);
+        dialog.setOnArtistSelected(this::onAlbumArtistSelected);
         dialog.show();
     }
 
