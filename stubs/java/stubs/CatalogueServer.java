@@ -215,6 +215,10 @@ public final class CatalogueServer {
             }
             return ok(artistItems(ids));
         });
+        routes.put("/api/artist/albums", q -> {
+            long artistId = lng(q, "artistId");
+            return ok(page(filter("albums", o -> o.optLong("artistId") == artistId), q));
+        });
         routes.put("/api/artist/list", q -> {
             long categoryId = lng(q, "categoryId");
             return ok(page(filter("artists", o -> o.optLong("categoryId") == categoryId), q));

@@ -102,6 +102,12 @@ public final class ArtistNetwork {
         return HttpClient.get("/api/album/artists", HttpClient.params("albumId", albumId), JsonMapper.list(artist.ArtistItem.class), listener);
     }
 
+    /** The albums of an artist, paged. */
+    public static PageRequest requestArtistAlbums(long artistId, int page, int size, LoadListener<KwList<AlbumInfo>> listener) {
+        return HttpClient.get("/api/artist/albums", HttpClient.params("artistId", artistId, "page", page, "size", size),
+                JsonMapper.page(AlbumInfo.class), listener);
+    }
+
     /** The artists of a category, paged. */
     public static PageRequest requestCategoryArtists(long categoryId, int page, int size, LoadListener<KwList<ArtistInfo>> listener) {
         return HttpClient.get("/api/artist/list", HttpClient.params("categoryId", categoryId, "page", page, "size", size),
