@@ -22,14 +22,18 @@ import model.JsonResult;
 import network.LoadListener;
 
 /**
- * The plain page of an online song container (an artist's songs, a song list): its first page of
- * songs, play all, and a tap plays the list from that song. Subclasses say how to ask for a page.
+ * The plain page of an online song container (an album, an artist's songs, a song list): its songs
+ * in pages of 100 (scrolling to the end loads the next), play all, and a tap plays the loaded list
+ * from that song. Subclasses say how to ask for a page.
  */
 public abstract class OnlineSongsFragment extends BaseKuwoFragment implements ListHeaderHelper.ViewStateListener {
     protected static final int PAGE_SIZE = 100;
     private final List<Music> songs = new ArrayList<>();
     private MusicItemAdapter adapter;
     private ListHeaderHelper stateView;
+    private int loadedPages;
+    private int total;
+    private boolean loading;
 
     public OnlineSongsFragment() {
         setContentLayoutId(R.layout.fragment_base_music_list);
@@ -46,6 +50,16 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MusicItemAdapter(this);
         list.setAdapter(adapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                if (!loading && loadedPages > 0 && songs.size() < total && !rv.canScrollVertically(1)) {
+                    loading = true;
+                    adapter.addLoadingItem();
+                    request(loadedPages, PAGE_SIZE, OnlineSongsFragment.this::onLoaded);
+                }
+            }
+        });
         adapter.setOnItemClickListener((a, position) -> PlayController.getInstance().replaceAndPlay(songs, position));
         view.findViewById(R.id.ll_play).setOnClickListener(v -> PlayController.getInstance().replaceAndPlay(songs, 0));
         onRetry();
@@ -54,6 +68,8 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
     @Override
     public void onRetry() {
         stateView.showLoading();
+        loadedPages = 0;
+        loading = true;
         request(0, PAGE_SIZE, this::onLoaded);
     }
 
@@ -61,7 +77,19 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
         if (getView() == null) {
             return;
         }
+        loading = false;
+        adapter.removeLoadingItem();
         KwList<Music> page = result.getData();
+        if (loadedPages > 0) {
+            if (result.isSuccess() && page != null && page.size() > 0) {
+                loadedPages++;
+                songs.addAll(page.getList());
+                adapter.setData(songs);
+            } else {
+                total = songs.size();
+            }
+            return;
+        }
         if (!result.isSuccess()) {
             if (result.getCode() == JsonResult.ERROR_NETWORK) {
                 stateView.showNetError();
@@ -74,6 +102,8 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
             stateView.showContent();
             songs.clear();
             songs.addAll(page.getList());
+            loadedPages = 1;
+            total = page.getTotal();
             adapter.setData(songs);
         }
     }
