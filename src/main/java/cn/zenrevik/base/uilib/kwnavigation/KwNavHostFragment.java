@@ -19,7 +19,23 @@ import cn.zenrevik.kwmusiccar.ui.home.HomeFragment;
  */
 public class KwNavHostFragment extends Fragment {
 
-    private final int containerId = View.generateViewId();
+    private static final String KEY_CONTAINER_ID = "kw:containerId";
+    /** Kept across recreation: restored pages name their container by this id. */
+    private int containerId = View.generateViewId();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, containerId);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

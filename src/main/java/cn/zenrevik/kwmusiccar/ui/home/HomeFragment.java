@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.statistics.SourceType;
+import h5.FragmentLauncher;
 
 /**
  * The home page, the nav host's start destination: a row of tabs, one page per tab.
@@ -44,9 +46,33 @@ public class HomeFragment extends BaseKuwoFragment {
         return tabs;
     }
 
-    private final int pageContainerId = View.generateViewId();
+    /** The search page opened by the search button; null hides the button. */
+    static Class<? extends Fragment> searchPage() {
+        return null;
+    }
+
+    private static final String KEY_PAGE_CONTAINER_ID = "kw:pageContainerId";
+    private static final String KEY_SELECTED = "kw:selectedTab";
+    /** Kept across recreation: a restored tab page names its container by this id. */
+    private int pageContainerId = View.generateViewId();
     private final List<TextView> tabViews = new ArrayList<>();
     private int selected = -1;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pageContainerId = savedInstanceState.getInt(KEY_PAGE_CONTAINER_ID, pageContainerId);
+            selected = savedInstanceState.getInt(KEY_SELECTED, selected);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PAGE_CONTAINER_ID, pageContainerId);
+        outState.putInt(KEY_SELECTED, selected);
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -56,6 +82,7 @@ public class HomeFragment extends BaseKuwoFragment {
         root.setBackgroundColor(getResources().getColor(R.color.main_background_color, null));
         LinearLayout bar = new LinearLayout(inflater.getContext());
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        tabViews.clear();
         List<Tab> tabs = tabs();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -65,6 +92,18 @@ public class HomeFragment extends BaseKuwoFragment {
             bar.addView(tab);
             tabViews.add(tab);
         }
+        ImageButton search = new ImageButton(inflater.getContext());
+        search.setImageResource(android.R.drawable.ic_menu_search);
+        search.setContentDescription(getString(R.string.layout_search));
+        final Class<? extends Fragment> searchPage = searchPage();
+        search.setVisibility(searchPage == null ? View.GONE : View.VISIBLE);
+        search.setOnClickListener(v -> {
+            String title = getString(R.string.layout_search);
+            FragmentLauncher.open(searchPage, createArguments(title,
+                    SourceType.makeSourceTypeWithRoot(null).appendChild(title)));
+        });
+        bar.addView(new View(inflater.getContext()), new LinearLayout.LayoutParams(0, 1, 1f));
+        bar.addView(search);
         root.addView(bar);
         FrameLayout pages = new FrameLayout(inflater.getContext());
         pages.setId(pageContainerId);
@@ -76,7 +115,15 @@ public class HomeFragment extends BaseKuwoFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!tabViews.isEmpty()) {
-            select(0);
+            // A new view shows the selected tab again (the first one at the start).
+            int index = selected >= 0 && selected < tabViews.size() ? selected : 0;
+            if (getChildFragmentManager().findFragmentById(pageContainerId) == null) {
+                selected = -1;
+            }
+            select(index);
+            for (int i = 0; i < tabViews.size(); i++) {
+                tabViews.get(i).setSelected(i == index);
+            }
         }
     }
 
