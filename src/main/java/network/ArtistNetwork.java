@@ -136,6 +136,17 @@ public final class ArtistNetwork {
                 JsonMapper.bool(), listener);
     }
 
+    public static PageRequest requestCollectStatus(cn.zenrevik.open.base.CollectStatusType type, long id, LoadListener<r.CollectStatus> listener) {
+        return HttpClient.get("/api/collect/status", HttpClient.params("type", type.name(), "id", id),
+                JsonMapper.bean(r.CollectStatus.class), listener);
+    }
+
+    /** A page of MVs. */
+    public static PageRequest requestMvs(int page, int size, LoadListener<KwList<cn.zenrevik.base.bean.video.Video>> listener) {
+        return HttpClient.get("/api/mv/list", HttpClient.params("page", page, "size", size),
+                JsonMapper.page(cn.zenrevik.base.bean.video.Video.class), listener);
+    }
+
     // ---- radio page (api.LoadListener) ---------------------------------------------------
 
     public static PageRequest requestMusicRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {

@@ -31,6 +31,7 @@ public final class AppPlayer {
     private final CloudControl cloudControl = new CloudControl();
     private final PlayCacheManager playCacheManager = new PlayCacheManager();
     private final RemoteConfig remoteConfig = new RemoteConfig();
+    private final f9.QukuNetwork qukuNetwork = new f9.QukuNetwork();
 
     private AppPlayer() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -72,6 +73,10 @@ public final class AppPlayer {
     }
 
     // ---- music player ----
+
+    public static f9.QukuNetwork getQukuNetwork() {
+        return INSTANCE.qukuNetwork;
+    }
 
     public static PlayControl getPlayControl() {
         return INSTANCE.playControl;

@@ -36,7 +36,7 @@ public class ArtistCategoryPresenter extends BasePresenter<ArtistCategoryView> {
                     }
                 } else {
                     if (getView() != null) {
-                        getView().onLoadError(response.getErrorCode());
+                        getView().onLoadError(toErrorType(response.getErrorCode()));
                     }
                 }
             }

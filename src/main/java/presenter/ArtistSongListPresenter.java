@@ -51,10 +51,10 @@ public class ArtistSongListPresenter extends BasePresenter<ArtistSongListView> {
                 if (response.isSuccess()) {
                     // Assumes getData is non-null on success. A null or empty list then becomes
                     // error 3.
-                    handleSongLists(response.getData().getList());
+                    handleSongLists(response.getData() == null ? null : response.getData().getList());
                 } else {
                     // The raw server error code is reported without mapping.
-                    notifyError(response.getErrorCode());
+                    notifyError(toErrorType(response.getErrorCode()));
                 }
             }
         });

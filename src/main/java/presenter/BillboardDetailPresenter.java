@@ -39,6 +39,8 @@ public class BillboardDetailPresenter extends BasePresenter<BillboardDetailView>
                             if (getView() != null) {
                                 getView().onSuccess(response.getData().get(0));
                             }
+                        } else {
+                            notifyError(response != null && !response.isSuccess() ? toErrorType(response.getErrorCode()) : ERROR_EMPTY);
                         }
                     }
                 });

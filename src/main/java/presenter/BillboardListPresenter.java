@@ -71,6 +71,9 @@ public class BillboardListPresenter extends BasePresenter<BillboardListView> {
                 // list again, and error 3 appears only if no load has ever succeeded.
                 if (response.isSuccess()) {
                     billboards = response.getData();
+                } else if (billboards == null) {
+                    notifyError(toErrorType(response.getErrorCode()));
+                    return;
                 }
                 handleBillboards(billboards);
 

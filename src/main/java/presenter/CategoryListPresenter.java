@@ -48,7 +48,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryListView> {
                 } else {
                     // Unlike the other presenters, the server code is mapped through errorCodeOf
                     // before notifyError.
-                    notifyError(BasePresenter.errorCodeOf(response.getErrorCode()));
+                    notifyError(BasePresenter.toErrorType(response.getErrorCode()));
                 }
             }
         });

@@ -70,6 +70,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                             KwList musicList = new KwList();
                             List<BaseOnlineSection> sections = data.getSections();
                             List<SongListInfo> temp = new ArrayList<>();
+                            int total = 0;
                             // Every pass calls setTotal and setList on the same musicList. With
                             // several sections, whatever the last section sets is what
                             // handleSongLists sees.
@@ -90,14 +91,16 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                                 }
                                 // The total comes from the section's own count, not from
                                 // songList.size(), so it can exceed the filtered items shown.
-                                musicList.setTotal(section.getCount());
-                                musicList.setList(songList);
+                                total += section.getCount();
+                                temp.addAll(songList);
 
                             }
 
+                            musicList.setTotal(total);
+                            musicList.setList(temp);
                             handleSongLists(musicList);
                         } else {
-                            Log.e("艾迦号", msg);
+                            Log.e("艾迦号", String.valueOf(msg));
                             // Network-unavailable maps to 2. The exact not-logged-in message maps
                             // to 6. Every other failure maps to 4.
                             switch (state) {
@@ -127,12 +130,13 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                                     handleSongLists(musicList);
                                 } else {
                                     // The server's error code is passed on unmapped.
-                                    SongListPresenter.this.notifyError(response.getErrorCode());
+                                    SongListPresenter.this.notifyError(toErrorType(response.getErrorCode()));
                                 }
                             }
                         });
                 break;
             default:
+                notifyError(ERROR_OTHER);
                 break;
         }
     }

@@ -165,7 +165,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
                             MusicUtils.setSourceTypeForMusics(list.getList(), sourceType, true);
                             getView().showFilteredSongs(list.getList(), albumId, sourceType);
                         } else {
-                            getView().showSongError(BasePresenter.mapErrorCode(result.getCode()));
+                            getView().showSongError(BasePresenter.toErrorType(result.getCode()));
                         }
                     }
                 });
@@ -199,7 +199,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
                     case SUCCESS:
                         vinylState = RequestState.SUCCESS;
                         if (infos.size() == 0) {
-                            getView().showVinylError(BasePresenter.mapErrorCode(3));
+                            getView().showVinylError(BasePresenter.toErrorType(3));
                             return;
                         }
                         // Shuffles in place, so the vinyl albums appear in a different order on
@@ -271,7 +271,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
                     }
                 } else {
                     if (getView() != null) {
-                        int errorCode = BasePresenter.mapErrorCode(result.getCode());
+                        int errorCode = BasePresenter.toErrorType(result.getCode());
                         getView().showSongError(errorCode);
                     }
                 }
@@ -291,13 +291,13 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             vipState = RequestState.SUCCESS;
             KwList<VipSongListInfo> infoList = (KwList<VipSongListInfo>) result.getData();
             if (infoList.getTotal() == 0) {
-                getView().showVipError(BasePresenter.mapErrorCode(3));
+                getView().showVipError(BasePresenter.toErrorType(3));
                 return;
             }
             getView().showVipSongLists(infoList);
         } else {
             vipState = RequestState.Companion.fromErrorCode(errorCode);
-            getView().showVipError(BasePresenter.mapErrorCode(errorCode));
+            getView().showVipError(BasePresenter.toErrorType(errorCode));
         }
     }
 
@@ -312,13 +312,13 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             // handlers.
             List<HiResZone> list = (List<HiResZone>) result.getData();
             if (list.size() == 0) {
-                getView().showHiResError(BasePresenter.mapErrorCode(3));
+                getView().showHiResError(BasePresenter.toErrorType(3));
                 return;
             }
             getView().showHiResZones(list);
         } else {
             hiResState = RequestState.Companion.fromErrorCode(errorCode);
-            getView().showHiResError(BasePresenter.mapErrorCode(errorCode));
+            getView().showHiResError(BasePresenter.toErrorType(errorCode));
         }
     }
 
@@ -350,7 +350,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             }
         } else {
             if (getView() != null) {
-                int errorCode = BasePresenter.mapErrorCode(result.getCode());
+                int errorCode = BasePresenter.toErrorType(result.getCode());
                 getView().showSongError(errorCode);
             }
         }
@@ -365,7 +365,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             albumState = RequestState.SUCCESS;
             KwList<AlbumInfo> infoList = (KwList<AlbumInfo>) result.getData();
             if (infoList.getTotal() == 0) {
-                getView().showAlbumError(BasePresenter.mapErrorCode(3));
+                getView().showAlbumError(BasePresenter.toErrorType(3));
                 return;
             }
             // 只保留分类匹配的专辑
@@ -392,7 +392,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
         } else {
             albumState = RequestState.Companion.fromErrorCode(errorCode);
             if (getView() != null) {
-                getView().showAlbumError(BasePresenter.mapErrorCode(errorCode));
+                getView().showAlbumError(BasePresenter.toErrorType(errorCode));
             }
         }
     }
@@ -410,7 +410,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             MusicUtils.setSourceTypeForMusics(list.getList(), sourceType, true);
             getView().showSongs(list.getList(), albumId, sourceType);
         } else {
-            getView().showSongError(BasePresenter.mapErrorCode(result.getCode()));
+            getView().showSongError(BasePresenter.toErrorType(result.getCode()));
         }
     }
 

@@ -336,7 +336,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
                 tab.release();
             }
         }
-        createPresenter().destroy();
+        createPresenter().onDestroy();
     }
 
     @Override

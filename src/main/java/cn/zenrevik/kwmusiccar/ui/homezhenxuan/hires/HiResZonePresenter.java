@@ -169,8 +169,8 @@ class HiResZonePresenter extends BasePresenter<HiResZoneView> {
      * 销毁时取消所有未完成的网络请求，释放资源。
      */
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         // Only non-null requests are cancelled and removed. Null entries remain in the list.
         Iterator<PageRequest> iterator = mRequests.iterator();
         while (iterator.hasNext()) {

@@ -38,7 +38,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
         }
         switch (state) {
             case LOADING:
-                super.notifyLoading();
+                super.showLoading();
                 break;
             case SUCCESS:
                 if (data.size() == 0) {
@@ -114,7 +114,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
      * Module ids keep the zone's module order. Loading is signalled before the request is sent.
      */
     public void loadZone(HiResZone hiResZone) {
-        super.notifyLoading();
+        super.showLoading();
         List<Long> mids = new ArrayList<>();
         for (HiResZone.HiResModule module : hiResZone.getModules()) {
             mids.add(module.getId());

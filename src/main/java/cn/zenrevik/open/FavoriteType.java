@@ -1,0 +1,6 @@
+package cn.zenrevik.open;
+
+/** Kinds of the user's favourites. */
+public enum FavoriteType {
+    SongList
+}
