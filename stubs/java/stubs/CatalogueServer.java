@@ -1,4 +1,4 @@
-// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, radios,
+// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, MVs, ad banners, radios,
 // Hi-Res zones, audiobooks, guide bars, pay switches, favourites, cloud drive), which can't be had
 // here. Every answer is computed from the request and stubs/data/catalogue.json; nothing is canned.
 package stubs;
@@ -379,6 +379,44 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
         routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
+        // ad banners of one ad place
+        routes.put("/api/ads", q -> {
+            String adId = str(q, "adId");
+            return ok(new JSONArray(strip(filter("ads", o -> adId.equals(o.optString("adId"))), "adId")));
+        });
+        // collected state of one item (song lists)
+        routes.put("/api/collect/status", q -> {
+            long id = lng(q, "id");
+            if (!"SongList".equals(str(q, "type"))) {
+                throw new BadRequest("unknown type");
+            }
+            synchronized (collectedSongLists) {
+                return ok(new JSONObject().put("id", id).put("collected", collectedSongLists.contains(id)));
+            }
+        });
+        // the user's favourite song lists, in the order they were collected
+        routes.put("/api/user/favorites", q -> {
+            if (lng(q, "uid") <= 0) {
+                return fail(401, "未登录");
+            }
+            List<JSONObject> lists = new ArrayList<>();
+            synchronized (collectedSongLists) {
+                for (long id : collectedSongLists) {
+                    JSONObject sl = find("songLists", "id", id);
+                    if (sl != null) {
+                        lists.add(copy(sl, "rids"));
+                    }
+                }
+            }
+            return ok(page(lists, q));
+        });
+        routes.put("/api/mv/list", q -> {
+            List<JSONObject> mvs = new ArrayList<>();
+            for (JSONObject mv : all("mvs")) {
+                mvs.add(copy(mv).put("title", mv.optString("name")).put("type", "8"));
+            }
+            return ok(page(mvs, q));
+        });
     }
 
     /** action 1 add, 0 remove, -1 query; data {"result": bool}. */

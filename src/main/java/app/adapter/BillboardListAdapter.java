@@ -128,19 +128,26 @@ public class BillboardListAdapter extends BaseKuwoAdapter {
 
         public BillboardViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.iv_item_cover);
-            nameView = itemView.findViewById(R.ViewIds.tv_item_name);
-            playIcon = itemView.findViewById(R.ViewIds.iv_play);
-            coverLayout = itemView.findViewById(R.ViewIds.layout_cover);
+            coverView = itemView.findViewById(R.id.iv_item_cover);
+            nameView = itemView.findViewById(R.id.tv_item_name);
+            playIcon = itemView.findViewById(R.id.iv_play);
+            coverLayout = itemView.findViewById(R.id.layout_cover);
             // If the layout has a view with this id, it must be a BannerRecyclerView or the cast
             // throws.
-            adContainer = (BannerRecyclerView)itemView.findViewById(R.ViewIds.billboard_list_ad);
+            adContainer = (BannerRecyclerView)itemView.findViewById(R.id.billboard_list_ad);
         }
 
         public void bindItem(BaseQukuItemList itemList, Context context) {
             // Items of any other type leave the holder's views as they are.
             if (itemList instanceof BillboardInfo) {
                 BillboardInfo item = (BillboardInfo) itemList;
+                // A holder recycled from an ad row gets its cell views back.
+                if (adContainer != null) {
+                    adContainer.setVisibility(View.GONE);
+                }
+                nameView.setVisibility(View.VISIBLE);
+                coverView.setVisibility(View.VISIBLE);
+                coverLayout.setVisibility(View.VISIBLE);
                 ImageView coverView = this.coverView;
                 if (ResourceManager.getInstance().isDarkTheme()) {
                     ViewUtils.setTextColors(ResourceManager.getInstance().getColor(R.color.deep_text_c1), nameView);

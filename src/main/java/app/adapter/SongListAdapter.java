@@ -17,7 +17,6 @@ import cn.zenrevik.base.util.AccessibilityHelper;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
-import cn.zenrevik.kwmusiccar.ui.musiclib.MusicLibFragment;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.LoadingItemView;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshItemView;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.RefreshLoadingView;
@@ -38,7 +37,7 @@ public class SongListAdapter extends BaseKuwoAdapter {
     /**
      * Logs from this adapter appear under MusicLibFragment's simple name.
      */
-    private final static String TAG = MusicLibFragment.class.getSimpleName();
+    private final static String TAG = "MusicLibFragment";
     private List<SongListInfo> items = new ArrayList<>();
     private KwRequestOptions options;
     private int itemWidth;
@@ -212,14 +211,14 @@ public class SongListAdapter extends BaseKuwoAdapter {
 
         public SongListViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.coverLayout = itemView.findViewById(R.ViewIds.layout_cover);
-            coverView = itemView.findViewById(R.ViewIds.iv_item_cover);
-            nameView = itemView.findViewById(R.ViewIds.tv_item_name);
+            this.coverLayout = itemView.findViewById(R.id.layout_cover);
+            coverView = itemView.findViewById(R.id.iv_item_cover);
+            nameView = itemView.findViewById(R.id.tv_item_name);
 
-            playIcon1 = itemView.findViewById(R.ViewIds.iv_play1);
-            playIcon2 = itemView.findViewById(R.ViewIds.iv_play2);
+            playIcon1 = itemView.findViewById(R.id.iv_play1);
+            playIcon2 = itemView.findViewById(R.id.iv_play2);
 
-            recommendLabel = itemView.findViewById(R.ViewIds.iv_recom_songlist_lable);
+            recommendLabel = itemView.findViewById(R.id.iv_recom_songlist_lable);
         }
 
     }

@@ -147,9 +147,9 @@ public class SongSheetAdapter extends BaseKuwoAdapter {
 
         public SongSheetViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R.ViewIds.iv_item_cover);
-            nameView = itemView.findViewById(R.ViewIds.tv_item_name);
-            playView = itemView.findViewById(R.ViewIds.iv_play);
+            coverView = itemView.findViewById(R.id.iv_item_cover);
+            nameView = itemView.findViewById(R.id.tv_item_name);
+            playView = itemView.findViewById(R.id.iv_play);
         }
     }
 

@@ -21,6 +21,7 @@ import cn.zenrevik.kwmusiccaz.R;
 import imageload.ImageLoader;
 import imageload.RoundCornerTransform;
 import log.Logger;
+import cn.zenrevik.mod.lyric.LyricsManager;
 import skin.ResourceManager;
 
 import java.util.ArrayList;

@@ -209,6 +209,9 @@ interface AppDelegate {
 
     fun isDownloadEnabled(): Boolean = false
 
+    /** Whether this customiser sizes the library cells itself (adapters' setItemSize). */
+    fun isEnabled(): Boolean = false
+
     fun faultTolerantVip(): Boolean = false
 
     fun gotoAnotherSetting(): Boolean = false

@@ -25,6 +25,11 @@ public final class ThemeManager {
     }
 
     /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
+    /** Cells sized by the customiser drop their own padding. */
+    public boolean shouldClearPadding() {
+        return delegate.isEnabled();
+    }
+
     public boolean isZplyEnabled() {
         return false;
     }
