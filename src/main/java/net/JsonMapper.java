@@ -41,6 +41,7 @@ public final class JsonMapper {
                 JSONObject o = (JSONObject) data;
                 page.setList(toList(o.optJSONArray("list"), cls));
                 page.setTotal(o.optInt("total", page.size()));
+                page.setName(o.optString("name", null));
             }
             return page;
         };

@@ -10,6 +10,8 @@ public class KwList<T> implements Serializable {
 
     private List<T> list = new ArrayList<>();
     private int total;
+    /** The name of the group this page is, when the answer names it (song-list category groups). */
+    private String name;
 
     public KwList() {
     }
@@ -40,6 +42,14 @@ public class KwList<T> implements Serializable {
     /** Number of items on this page. */
     public int getCount() {
         return list.size();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getTotal() {

@@ -41,6 +41,8 @@ public class HomeFragment extends BaseKuwoFragment {
     /** The home tabs, in order. */
     static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("排行榜", cn.zenrevik.kwmusiccar.ui.fragment.BillboardListFragment.class));
+        tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));
         return tabs;
     }
 
