@@ -15,7 +15,7 @@ import d9.BaseView;
 
 /**
  * A library page: a list (only_recycleview) with its loading, empty and error states.
- * Error types as the presenters give them: 3 empty, 2 network, anything else a server error.
+ * Error types as the presenters give them: 3 empty, 2 network, 6 not logged in, else a server error.
  */
 public abstract class QukuListFragment extends BaseKuwoFragment implements BaseView {
     protected RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public abstract class QukuListFragment extends BaseKuwoFragment implements BaseV
             return;
         }
         ((TextView) errorView.findViewById(R.id.tv_state_error))
-                .setText(errorType == 2 ? R.string.network_error : R.string.server_error);
+                .setText(errorType == 2 ? R.string.network_error : errorType == 6 ? R.string.layout_login_hint : R.string.server_error);
         showState(errorView);
     }
 

@@ -37,27 +37,31 @@ abstract class QukuPageTest extends AppTest {
         return a == null ? 0 : a.getItemCount();
     }
 
-    /** Lays the list out and taps row {@code position}. */
-    void tap(Fragment page, int position) {
+    /** Lays the list out with row {@code position} on screen and returns that row. */
+    static View row(Fragment page, int position) {
         RecyclerView rv = list(page);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1280, 4000);
         rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1280, 4000);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        for (int i = 0; i < 2; i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1280, 4000);
+        }
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps row {@code position}. */
+    void tap(Fragment page, int position) {
+        row(page, position).performClick();
         idle();
     }
 
     static String rowText(Fragment page, int position) {
-        View row = list(page).findViewHolderForAdapterPosition(position).itemView;
-        TextView name = row.findViewById(R.id.tv_item_name);
+        View row = row(page, position);
+        TextView name = row instanceof TextView ? (TextView) row : row.findViewById(R.id.tv_item_name);
         if (name == null) {
             name = row.findViewById(R.id.text_name);
         }
-        return String.valueOf((row instanceof TextView ? (TextView) row : name).getText());
+        return String.valueOf(name.getText());
     }
 
     static boolean shows(Fragment page, int stateId) {
