@@ -44,6 +44,14 @@ public class BillboardMusicFragment extends SongsFragment implements BillboardDe
         }
     }
 
+    /** A failed title look-up leaves the songs on screen. */
+    @Override
+    public void onLoadError(int errorType) {
+        if (adapter.songs.isEmpty()) {
+            super.onLoadError(errorType);
+        }
+    }
+
     @Override
     public void onDestroyView() {
         presenter.onDestroy();
