@@ -39,7 +39,8 @@ import java.util.function.Predicate;
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
- * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported).
+ * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing).
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -67,6 +68,7 @@ public final class CatalogueServer {
     private final Set<String> favoriteFms = new LinkedHashSet<>();
     private final Set<Long> collectedVinyls = new LinkedHashSet<>();
     private final Set<Long> subscribedBooks = new LinkedHashSet<>();
+    private final SignInService signIn = new SignInService();
 
     private CatalogueServer(int port, File dataDir) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "catalogue.json").toPath()), StandardCharsets.UTF_8));
@@ -121,6 +123,11 @@ public final class CatalogueServer {
         executor.shutdownNow();
     }
 
+    /** The sign-in and SMS-code stand-in served under /api/login. */
+    public SignInService signIn() {
+        return signIn;
+    }
+
     /** Runs the server until killed: args [port] (default 18080, the app's default base address). */
     public static void main(String[] args) {
         CatalogueServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -140,6 +147,17 @@ public final class CatalogueServer {
                 }
             }
             return ok(out);
+        });
+        routes.put("/api/music/url", q -> {
+            long rid = lng(q, "rid");
+            if (find("songs", "rid", rid) == null) {
+                return notFound("song");
+            }
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
+            if (files == null || files.length == 0) {
+                return notFound("file");
+            }
+            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");
@@ -378,6 +396,9 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/remove", q -> fm(q, 0));
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
+        routes.put("/api/login/password", signIn::password);
+        routes.put("/api/login/sms/send", signIn::sendCode);
+        routes.put("/api/login/sms", signIn::smsLogin);
         routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
     }
 

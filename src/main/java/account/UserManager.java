@@ -4,14 +4,19 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.UserInfo;
 import config.ConfigPrefs;
+import m3.EventCenter;
+import m3.MessageTypes;
+import net.HttpClient;
+import observer.LoginListener;
+import org.json.JSONObject;
 import vip.MusicChargeUtils;
 import vip.VipManager;
 
 /**
  * The signed-in user. Login state and the user's id, nickname and login type are kept in the
- * "account" preferences file, so they survive a restart. There is no sign-in service in this
- * build: loginWithPassword / loginWithPhoneCode record a failed attempt, and only
- * {@link #completeLogin} (the sign-in's success path) changes the state. VIP answers come from
+ * "account" preferences file, so they survive a restart. loginWithPassword /
+ * loginWithPhoneCode ask the sign-in server; its success path ({@link #completeLogin}) changes
+ * the state. VIP answers come from
  * vip.VipManager.
  */
 public final class UserManager {
@@ -76,16 +81,37 @@ public final class UserManager {
         ConfigPrefs.remove(FILE, KEY_LOGIN_TYPE, true);
     }
 
-    /** Password sign-in. There is no sign-in service in this build, so the attempt fails. */
+    /**
+     * Password sign-in through the sign-in server. The answer arrives on the main thread: success
+     * stores the user ({@link #completeLogin}); failure keeps the server's message. Either way the
+     * {@link LoginListener}s under {@link MessageTypes#LOGIN} hear it.
+     */
     public static void loginWithPassword(String userName, String password) {
-        lastLoginError = TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)
-                ? "用户名或密码为空" : ERROR_NO_SERVICE;
+        signIn("/api/login/password", HttpClient.params("name", userName, "password", password), "password");
     }
 
-    /** SMS-code sign-in. There is no sign-in service in this build, so the attempt fails. */
+    /** SMS-code sign-in: the token of the sent code and the code the user typed. */
     public static void loginWithPhoneCode(String phone, String token, String code) {
-        lastLoginError = TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)
-                ? "手机号或验证码为空" : ERROR_NO_SERVICE;
+        signIn("/api/login/sms", HttpClient.params("phone", phone, "token", token, "code", code), "phone");
+    }
+
+    private static void signIn(String path, java.util.Map<String, Object> query, final String type) {
+        HttpClient.get(path, query, data -> (JSONObject) data, result -> {
+            final boolean ok = result.isSuccess() && result.getData() != null;
+            if (ok) {
+                completeLogin(result.getData().optLong("uid"), result.getData().optString("nickname"), type);
+            } else {
+                lastLoginError = TextUtils.isEmpty(result.getMessage()) ? ERROR_NO_SERVICE : result.getMessage();
+            }
+            final String uid = ok ? String.valueOf(result.getData().optLong("uid")) : "";
+            final String msg = ok ? "" : lastLoginError;
+            EventCenter.getInstance().notifyObservers(MessageTypes.LOGIN, new EventCenter.Callback<LoginListener>() {
+                @Override
+                public void call() {
+                    ob.onLoginStateChanged(ok, uid, msg);
+                }
+            });
+        });
     }
 
     public static String getLastLoginError() {

@@ -107,6 +107,11 @@ public final class AppPlayer {
         return INSTANCE.fmPlayControl;
     }
 
+    /** The radio-kit player (FM): stopped or paused when music or an audiobook takes over. */
+    public static FmPlayControl getCtPlayControl() {
+        return INSTANCE.fmPlayControl;
+    }
+
     public static PlayDelegate getPlayDelegate() {
         return INSTANCE.fmPlayControl;
     }

@@ -25,12 +25,17 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import config.ConfigPrefs;
+import net.HttpClient;
+import org.json.JSONObject;
+import vip.VipManager;
 
 /**
  * The music player. It plays the songs of the play queue (the {@link ListType#LIST_TEMPORARY}
  * list of the {@link ListManager}) with {@link MediaPlayer}. A song plays from its
- * {@code filePath}: a local file, a content:// uri or an http(s) address. A song without one
- * fails with {@link PlayDelegate.ErrorCode#NO_HTTP_URL}.
+ * {@code filePath}: a local file, a content:// uri or an http(s) address; a catalogue song without
+ * one asks the server for its address, and a song with none fails with
+ * {@link PlayDelegate.ErrorCode#NO_HTTP_URL}. A charged song the user has no right to (not bought,
+ * or VIP-only for a non-VIP) fails with {@link PlayDelegate.ErrorCode#NEED_VIP}.
  * <p>
  * All transport calls run on the main thread (calls from other threads are posted there).
  * Audio focus is requested before sound starts; a focus loss pauses, a transient loss resumes when
@@ -375,6 +380,8 @@ public class PlayControl implements PlayProxy, AudioControl {
     // ---------------------------------------------------------------- MediaPlayer
 
     private void startMusic(final Music music, int startPos) {
+        // a song asked for by name ends the launch-time block on resuming (see setInterceptPlay)
+        interceptPlay = false;
         releasePlayer();
         current = music;
         endedPendingNext = false;
@@ -385,7 +392,29 @@ public class PlayControl implements PlayProxy, AudioControl {
         PlayerEvents.preStart(music);
         changed();
 
+        if (music.isPayRequired() && !(music.isVipOnly() && VipManager.isVip())) {
+            fail(PlayDelegate.ErrorCode.NEED_VIP);
+            return;
+        }
         String source = music.filePath;
+        if (TextUtils.isEmpty(source) && music.rid > 0) {
+            requestUrl(music);
+            return;
+        }
+        openSource(music, source);
+    }
+
+    /** An online song (no file, a catalogue rid) asks the server for its address, then plays it if still current. */
+    private void requestUrl(final Music music) {
+        HttpClient.get("/api/music/url", HttpClient.params("rid", music.rid), data -> ((JSONObject) data).optString("url"),
+                result -> {
+                    if (music == current && mediaPlayer == null && status == Status.BUFFERING) {
+                        openSource(music, result.isSuccess() ? result.getData() : null);
+                    }
+                });
+    }
+
+    private void openSource(final Music music, String source) {
         if (TextUtils.isEmpty(source)) {
             fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
             return;

@@ -17,6 +17,7 @@ public final class StartupUtils {
         }
         started = true;
         PlayerStateManager.getInstance().init();
+        app.localmusic.PaySwitchUtil.getInstance().requestPaySwitchInfo();
     }
 
     public static void release() {

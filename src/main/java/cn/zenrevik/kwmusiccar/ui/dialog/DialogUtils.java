@@ -344,6 +344,7 @@ public class DialogUtils {
         ViewGroup buttonGroup = contentView.findViewById(R.id.layout_dialog_buttons);
         TextView tvMessage = contentView.findViewById(R.id.tv_dialog_message);
         TextView tvMultiMessage = contentView.findViewById(R.id.tv_dialog_sub_message);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_intro)).setText(title == null ? "" : title);
         tvMessage.setText(message);
         // The sub-message line is hidden when empty, so it takes no space.
         if (!TextUtils.isEmpty(subMessage)) {

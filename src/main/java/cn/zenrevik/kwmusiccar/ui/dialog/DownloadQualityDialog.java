@@ -246,7 +246,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
         if (UserManager.isSvip()) {
             // The stored value may be a level from 1 to 8 or 10001, which is the cloud item's
             // position.
-            defaultLevel = (int) ConfigPrefs.getLong("", "new_music_quality_when_download", 0);
+            defaultLevel = ConfigPrefs.getInt("", "new_music_quality_when_download", 0);
         } else {
             defaultLevel = 2;
         }

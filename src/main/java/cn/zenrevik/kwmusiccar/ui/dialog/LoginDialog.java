@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import account.UserManager;
+import m3.EventCenter;
+import m3.MessageTypes;
+import observer.LoginListener;
 import cn.zenrevik.kwmusiccaz.R;
 
 /**
@@ -67,14 +70,25 @@ public class LoginDialog extends LoginDialogBase {
             toast("密码不能为空");
             return;
         }
+        EventCenter.getInstance().attach(MessageTypes.LOGIN, result);
         UserManager.loginWithPassword(account, password);
-        if (UserManager.isLoggedIn()) {
-            toast("登录成功");
-            dismiss();
-        } else {
-            toast(UserManager.getLastLoginError());
-        }
     }
+
+    /** Hears the answer of the sign-in started by the login button once. */
+    private final LoginListener result = new LoginListener() {
+        @Override
+        public void onLoginStateChanged(boolean isLoggedIn, String userId, String msg) {
+            EventCenter.getInstance().detach(MessageTypes.LOGIN, this);
+            toast(isLoggedIn ? "登录成功" : msg);
+            if (isLoggedIn) {
+                dismiss();
+            }
+        }
+
+        @Override
+        public void onLogoutStateChanged(boolean isLoggedOut, String userId, int code) {
+        }
+    };
 
     private void toast(String text) {
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();

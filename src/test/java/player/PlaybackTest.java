@@ -1,0 +1,128 @@
+package player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.localmusic.PlayController;
+import app.localmusic.PlaybackController;
+import cn.zenrevik.base.bean.KwList;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.util.VipJumpUtils;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.service.PlayProxy.Status;
+import network.ArtistNetwork;
+
+/** The music player driving Robolectric's MediaPlayer over songs the catalogue stand-in serves. */
+public class PlaybackTest extends AppTest {
+    private final File files = new File("stubs/data/files");
+    private final List<File> made = new ArrayList<>();
+
+    @Before
+    public void songFiles() throws Exception {
+        files.mkdirs();
+        for (String name : new String[] {"1001.mp3", "1003.mp3"}) {
+            File f = new File(files, name);
+            Files.write(f.toPath(), new byte[] {1, 2, 3});
+            made.add(f);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+    }
+
+    @After
+    public void removeFiles() {
+        AppPlayer.getPlayControl().stop();
+        idle();
+        for (File f : made) {
+            f.delete();
+        }
+    }
+
+    private List<Music> album301() {
+        AlbumInfo album = new AlbumInfo();
+        album.setId(301);
+        final List<KwList<Music>> got = new ArrayList<>();
+        ArtistNetwork.fetchAlbumMusics(album, 0, 10, r -> got.add(r.getData()));
+        await(() -> !got.isEmpty());
+        return got.get(0).getList();
+    }
+
+    private void awaitPlaying(long rid) {
+        PlayControl player = AppPlayer.getPlayControl();
+        await(() -> player.getStatus() == Status.PLAYING && player.getNowPlayingMusic().rid == rid);
+    }
+
+    @Test
+    public void playsAnAlbumFromTheStandInThenNextPauseResumeAndStop() {
+        List<Music> songs = album301();
+        assertEquals(3, songs.size());
+        PlayController.getInstance().replaceAndPlay(songs, 0);
+        awaitPlaying(1001);
+        PlayControl player = AppPlayer.getPlayControl();
+        assertEquals(3, player.getNowPlayingList().size());
+        assertEquals(0, player.getCurrentIndex());
+
+        // 1002 is VIP-only: a non-paying user gets the VIP offer, then moves on to 1003
+        PlayController.getInstance().playNext();
+        await(() -> player.getStatus() == Status.STOP);
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(offer);
+        assertEquals(VipJumpUtils.PAGE_VIP, offer.getStringExtra(VipJumpUtils.EXTRA_PAGE));
+        PlayController.getInstance().playNext();
+        awaitPlaying(1003);
+
+        PlayController.getInstance().togglePlayPause();
+        idle();
+        assertEquals(Status.PAUSE, player.getStatus());
+        PlayController.getInstance().togglePlayPause();
+        awaitPlaying(1003);
+        PlayController.getInstance().playPrevious();
+        await(() -> player.getNowPlayingMusic().rid == 1002);
+
+        // FM taking over stops the music player
+        PlayController.getInstance().replaceAndPlay(songs, 0);
+        awaitPlaying(1001);
+        PlaybackController.INSTANCE.stopPlayback(5);
+        idle();
+        assertEquals(Status.STOP, player.getStatus());
+    }
+
+    @Test
+    public void aPlayedSongIsKeptInRecentPlays() {
+        List<Music> songs = album301();
+        PlayController.getInstance().replaceAndPlay(songs, 2);
+        awaitPlaying(1003);
+        await(() -> {
+            MusicList recent = AppPlayer.getListMgr().getList("最近播放");
+            return recent != null && recent.size() > 0 && recent.get(0).rid == 1003;
+        });
+    }
+
+    @Test
+    public void aSongWithoutAFileOnTheServerReachesTheErrorToast() {
+        Music lost = new Music();
+        lost.rid = 1005;
+        lost.name = "no file";
+        PlayController.getInstance().replaceAndPlay(java.util.Collections.singletonList(lost), 0);
+        await(() -> AppPlayer.getPlayControl().getStatus() == Status.STOP);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("获取文件url为空，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+}
