@@ -1,0 +1,111 @@
+package cn.zenrevik.kwmusiccar.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.util.VipJumpUtils;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+import config.ConfigPrefs;
+import player.AppPlayer;
+
+/** DialogUtils' dialogs and the quality pickers, as a non-paying user sees them. */
+public class DialogsTest extends AppTest {
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void customButtonsDialogShowsTitleMessageAndCallsBack() {
+        final List<Integer> clicks = new ArrayList<>();
+        Dialog dialog = DialogUtils.showCustomButtonsDialog(activity, false, "提示", "确定退出吗", "",
+                "退出", "取消", "", (DialogInterface d, int which) -> clicks.add(which));
+        idle();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_dialog_intro)).getText().toString());
+        assertEquals("确定退出吗", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_sub_message).getVisibility());
+        TextView exit = dialog.findViewById(R.id.btn_positive);
+        assertEquals("退出", exit.getText().toString());
+        exit.performClick();
+        idle();
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE), clicks);
+    }
+
+    @Test
+    public void defaultDownloadQualityIsSavedAndReadBack() {
+        DownloadQualityDialog2 dialog = (DownloadQualityDialog2) DialogUtils.showSpecialDialog(activity);
+        idle();
+        RecyclerView list = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertEquals(6, list.getAdapter().getItemCount());
+        click(list, 4);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", -1));
+        // the per-song picker reads the same value as an int
+        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", 0));
+    }
+
+    @Test
+    public void playbackQualityPickerAppliesFreeQualitiesAndGatesVipOnes() {
+        app.localmusic.PlayController.getInstance().setQuality(MusicQuality.FLUENT.ordinal());
+        DialogUtils.showQualityDialog(activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView gears = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        int lossless = -1, high = -1;
+        for (int i = 0; i < gears.getAdapter().getItemCount(); i++) {
+            int q = ((adapter.QualityListAdapter.QualityListItem) ((adapter.QualityListAdapter) gears.getAdapter()).getItem(i)).getQuality();
+            if (q == MusicQuality.LOSSLESS.ordinal()) lossless = i;
+            if (q == MusicQuality.HIGHQUALITY.ordinal()) high = i;
+        }
+        assertTrue(lossless >= 0 && high >= 0);
+        click(gears, lossless);
+        idle();
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(offer);
+        assertEquals("tonequality_SQ_use", offer.getStringExtra(VipJumpUtils.EXTRA_FROM));
+        assertFalse(dialog.isShowing());
+        assertEquals(MusicQuality.FLUENT.ordinal(), AppPlayer.getQualitySettings().getQuality());
+
+        DialogUtils.showQualityDialog(activity);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        gears = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        click(gears, high);
+        idle();
+        assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+    }
+}
