@@ -24,6 +24,21 @@ public final class ThemeManager {
     private ThemeManager() {
     }
 
+    /**
+     * Height of a list dialog: the given height when set, otherwise as tall as its content up to
+     * five rows (then the list scrolls).
+     */
+    public int calcDialogHeight(int height, int rows) {
+        if (height > 0) {
+            return height;
+        }
+        if (rows <= 5) {
+            return android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        android.content.res.Resources res = cn.zenrevik.kwmusiccar.KwApp.getInstance().getResources();
+        return 5 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x80) + 2 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x40);
+    }
+
     /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
     public boolean isZplyEnabled() {
         return false;

@@ -108,4 +108,32 @@ public class DialogsTest extends AppTest {
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
     }
+
+    @Test
+    public void multiArtistDialogHandsOverThePickedArtist() {
+        MultiArtistDialog dialog = new MultiArtistDialog(activity, null);
+        dialog.setArtists(List.of(new artist.ArtistItem(201, "Lin Yue"), new artist.ArtistItem(202, "Chen Bo")));
+        final List<artist.ArtistItem> picked = new ArrayList<>();
+        dialog.setOnArtistSelected(picked::add);
+        dialog.show();
+        idle();
+        RecyclerView list = dialog.findViewById(R.id.rv_content);
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(list, 1);
+        idle();
+        assertEquals(202, picked.get(0).getArtistId());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void vipGateLetsOnlyLoggedInUsersPlayAndOffersVipToOthers() {
+        account.UserManager.logout();
+        PlayPermissionChecker checker = new PlayPermissionChecker();
+        assertFalse(checker.checkPlayableWithTips(activity, false, "test"));
+        assertEquals("test", shadowOf(activity).getNextStartedActivity().getStringExtra(VipJumpUtils.EXTRA_FROM));
+        account.UserManager.completeLogin(7, "driver", "password");
+        assertTrue(checker.checkPlayable(activity, true, 0, false, "test"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        account.UserManager.logout();
+    }
 }
