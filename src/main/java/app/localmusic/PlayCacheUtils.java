@@ -6,7 +6,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.KwDate;
 import cn.zenrevik.base.util.KwTimer;
 import cn.zenrevik.base.util.NetworkUtils;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.DowngradeDialogManager;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.service.PlayDelegate;
@@ -189,7 +189,7 @@ public final class PlayCacheUtils {
         }
 
         @Override
-        public void onPlayFailed(final cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode playError, final long position, final long duration) {
+        public void onPlayFailed(final cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode playError, final long position, final long duration) {
             if (!NetworkUtils.hasNetwork() && INSTANCE.getTimer() == null) {
                 Logger.info(INSTANCE.getTag(), "CTIPlayControlObserver_PlayFailed to stopTimer");
                 PlayCacheUtils.startTimer(INSTANCE, INSTANCE.getNetTimeoutMs());
@@ -302,7 +302,7 @@ public final class PlayCacheUtils {
     private final void showPlayCacheDialog() {
         if (checkCanShowPlayCache()) {
             // Stored so the observers can cancel it once playback or the network recovers.
-            timerDialog = DialogHelper.showPlayCacheDialog();
+            timerDialog = DialogUtils.showPlayCacheDialog();
         }
     }
 

@@ -18,6 +18,7 @@ public final class StartupUtils {
         started = true;
         PlayerStateManager.getInstance().init();
         app.localmusic.PaySwitchUtil.getInstance().requestPaySwitchInfo();
+        app.localmusic.PlayCacheUtils.INSTANCE.init();
     }
 
     public static void release() {
