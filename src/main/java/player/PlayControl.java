@@ -480,6 +480,10 @@ public class PlayControl implements PlayProxy, AudioControl {
     private void onPlayerPrepared(Music music) {
         prepared = true;
         PlayerEvents.readyPlay(music);
+        if (!prepared) {
+            // a ready-play listener restarted the song (a quality change): the new player takes over
+            return;
+        }
         if (pendingStartPos > 0) {
             mediaPlayer.seekTo(pendingStartPos);
         }

@@ -125,4 +125,38 @@ public class PlaybackTest extends AppTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("获取文件url为空，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void overTheMonthlyDataLimitALosslessSettingDropsToHighQuality() {
+        // 3 GB already used this month
+        activity.getSharedPreferences("kw_traffic", 0).edit()
+                .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
+                .putLong("total_bytes", 3L << 30).putLong("last_counter", 0L).commit();
+        config.ConfigPrefs.setBoolean("appconfig", "key_quality_traffic", true, true);
+        app.localmusic.TrafficUtils.INSTANCE.saveUserLimitTraffic(2f, app.localmusic.TrafficUtils.INSTANCE.getTypeQuality());
+        idle();
+        assertEquals("已保存，次月生效", ShadowToast.getTextOfLatestToast());
+
+        PlayController.getInstance().setQuality(cn.zenrevik.base.bean.MusicQuality.LOSSLESS.ordinal());
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        await(() -> AppPlayer.getQualitySettings().getQuality() == cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal());
+        awaitPlaying(1001);
+        assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.quality_traffic_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startFetchesThePaySwitchesAndNowPlayingStateFollowsThePlayer() {
+        app.localmusic.PaySwitchUtil pay = app.localmusic.PaySwitchUtil.getInstance();
+        await(() -> pay.isOpen());
+        assertTrue(pay.isDigestAlbumSupported());
+        assertTrue(!pay.isSuperVipSupported());
+
+        cn.zenrevik.mod.playcontrol.PlayerStateManager state = cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance();
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        await(() -> state.getPlayStatusCode() == Status.PLAYING.ordinal());
+        assertEquals(1, state.getPlayerState().getPlayType());
+        PlayController.getInstance().pauseCurrent();
+        await(() -> state.getPlayStatusCode() == Status.PAUSE.ordinal());
+    }
 }
