@@ -14,6 +14,8 @@ public final class EventIds {
     public static final int REFRESH = MessageTypes.REFRESH;
     public static final int VIP_STATE = MessageTypes.VIP_INFO;
 
+    /** Song lists changed (the list messages of {@link m3.MessageTypes#MUSIC_LIST}). */
+    public static final int P = MessageTypes.MUSIC_LIST;
     public static final int LOCAL_MUSIC = 100;
     public static final int SCAN = 101;
     public static final int PAY_SWITCH_INFO = 102;

@@ -1,5 +1,9 @@
 package player;
 
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.ListType;
+import java.util.List;
+import java.util.ArrayList;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -200,5 +204,27 @@ public final class AppPlayer {
 
     public static RemoteConfig getRemoteConfig() {
         return INSTANCE.remoteConfig;
+    }
+
+    /** The stored list with this name, or null. */
+    public MusicList getList(String name) {
+        return listManager.getList(name);
+    }
+
+    /** The stored lists of this type, in creation order. */
+    public List<MusicList> getLists(ListType type) {
+        List<MusicList> lists = new ArrayList<>();
+        for (String name : listManager.getListNames()) {
+            MusicList list = listManager.getList(name);
+            if (list != null && list.getListType() == type) {
+                lists.add(list);
+            }
+        }
+        return lists;
+    }
+
+    /** Removes the song from the named list. */
+    public int deleteMusic(String listName, Music music) {
+        return listManager.deleteMusic(listName, music);
     }
 }

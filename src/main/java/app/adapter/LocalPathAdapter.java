@@ -82,10 +82,10 @@ public class LocalPathAdapter extends BaseListAdapter{
         private  ImageView deleteIcon;
         public LocalPathViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.local_path_name);
-            pathView = itemView.findViewById(R.ViewIds.local_path);
-            divider = itemView.findViewById(R.ViewIds.diver);
-            deleteIcon = itemView.findViewById(R.ViewIds.delete_book);
+            nameView = itemView.findViewById(R.id.local_path_name);
+            pathView = itemView.findViewById(R.id.local_path);
+            divider = itemView.findViewById(R.id.diver);
+            deleteIcon = itemView.findViewById(R.id.delete_book);
         }
 
         /**

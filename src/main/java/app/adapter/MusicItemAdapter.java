@@ -300,10 +300,10 @@ public class MusicItemAdapter extends ItemClickListener {
                         // positive button.
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            LocalMusicScanUtils.getInstance().insertMusic(AppPlayer.getListMgr().getMusicList(ListType.LIST_LOCAL_ALL.getId()), music, ListType.LIST_LOCAL_ALL);
+                            LocalMusicScanUtils.getInstance().removeMusic(AppPlayer.getListMgr().getMusicList(ListType.LIST_LOCAL_ALL.getId()), music, ListType.LIST_LOCAL_ALL);
                             // A track with id <= 0 is also added to "list.temporary".
                             if (music.id <= 0) {
-                                AppPlayer.getListMgr().addMusic("list.temporary", music);
+                                AppPlayer.getListMgr().deleteMusic("list.temporary", music);
                             }
                         }
                     });

@@ -59,6 +59,8 @@ public class MusicListAdapter extends ItemClickListener {
      * Lets disabled songs show the favourite button too. Songs with id <= 0 never get one.
      */
     private boolean showAll = false;
+    private boolean showIndex = true;
+    private boolean showMore = true;
 
     public MusicListAdapter(Fragment listBindActivity) {
         super(listBindActivity);
@@ -144,11 +146,14 @@ public class MusicListAdapter extends ItemClickListener {
         }
         boolean currPlayer = PlayerStateManager.getInstance().isCurrentMusic(music);
         musicItemHolder.bindMusic(this, ResourceManager.getInstance().isDeep(), music,currPlayer,position);
+        if (!showIndex) {
+            musicItemHolder.indexView.setVisibility(View.GONE);
+        }
         if (isSelectable()) {
             ViewUtils.setVisibility(View.VISIBLE, musicItemHolder.buttonBar);
             // The favourite button needs a positive id. Disabled songs qualify only when showAll
             // is set.
-            if (music.id > 0L && (showAll || !music.isDisabled())) {
+            if (showMore && music.id > 0L && (showAll || !music.isDisabled())) {
                 musicItemHolder.like_btn.setVisibility(View.VISIBLE);
                 if (this.selectedIndex == 1 || MusicUtils.isFavoriteSilently(music)) {
                     ViewUtils.setTextColor(ResourceManager.getInstance().getColor(R.color.unfavorite), musicItemHolder.favouriteBtn);
@@ -319,10 +324,10 @@ public class MusicListAdapter extends ItemClickListener {
         private View buttonBar;
         public MusicViewHolder(View itemView) {
             super(itemView);
-            divider = itemView.findViewById(R.ViewIds.diver);
-            buttonBar = itemView.findViewById(R.ViewIds.btn_linear);
+            divider = itemView.findViewById(R.id.diver);
+            buttonBar = itemView.findViewById(R.id.btn_linear);
         }
-        public void bindMusic(ItemClickListener adapter , boolean isDeep,
+        public void bindMusic(app.adapter.ItemClickListener adapter , boolean isDeep,
                               final Music music, boolean showCurrPlay, int position) {
             super.bind(isDeep, music, showCurrPlay, position);
         }
@@ -330,6 +335,24 @@ public class MusicListAdapter extends ItemClickListener {
 
     public void setActionListener(SongActionListener actionListener) {
         this.actionListener = actionListener;
+    }
+
+    /** The row's more/download/delete button reports its song here. */
+    public void setOnMoreClickListener(SongActionListener listener) {
+        setActionListener(listener);
+    }
+
+    public void setData(List<Music> musics) {
+        setMusics(musics);
+    }
+
+    public void setShowIndex(boolean showIndex) {
+        this.showIndex = showIndex;
+    }
+
+    /** False hides the favourite button of every row. */
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
     }
 
     public void setSelectable(boolean selectable) {

@@ -3,7 +3,11 @@ package app.delegate;
 import android.content.Context;
 import android.graphics.Rect;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+
+import base.BaseListAdapter;
 
 import cn.zenrevik.base.uilib.LoadingDialog;
 import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogFactory;
@@ -17,6 +21,8 @@ public final class ThemeManager {
     public static AppDelegate delegate = DefaultAppDelegate.INSTANCE;
     public static final ThemeManager INSTANCE = new ThemeManager();
     public static final ThemeManager instance = INSTANCE;
+    /** The same manager under the name Kotlin callers use. */
+    public static final ThemeManager Companion = INSTANCE;
 
     /** The default theme brings no login dialog of its own: callers fall back to LoginDialog. */
     private final LoginDialogFactory loginDialogFactory = (context, title) -> null;
@@ -59,5 +65,23 @@ public final class ThemeManager {
     /** True when the theme takes over the page's own media start: never for the default theme. */
     public boolean isAppliedTo(Fragment fragment) {
         return delegate.shouldInterceptRelaxFragment((cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment) fragment);
+    }
+
+    public static ThemeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Grids size their columns to fit the width only in themes that ask for it; not this one. */
+    public boolean isAutoFit() {
+        return false;
+    }
+
+    /** The default theme has no row layouts of its own: null lets the adapter inflate its own. */
+    public BaseListAdapter.BaseListViewHolder createViewHolder(BaseListAdapter adapter, ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    /** Extra theming of a page: the default theme styles pages through their own skin code. */
+    public void applyTheme(Fragment fragment, boolean isDark) {
     }
 }

@@ -46,4 +46,17 @@ public final class MusicPlayChecker {
         control.play(music, position);
         return true;
     }
+
+    /**
+     * A song that cannot be played online (no copyright) still plays when it is a local file:
+     * then the list is played from it and true is returned.
+     */
+    public boolean tryPlayAlternative(java.util.List<Music> list, int position) {
+        Music music = list == null || position < 0 || position >= list.size() ? null : list.get(position);
+        if (music == null || TextUtils.isEmpty(music.filePath) || !new java.io.File(music.filePath).isFile()) {
+            return false;
+        }
+        app.localmusic.PlayController.getInstance().play(list, position);
+        return true;
+    }
 }

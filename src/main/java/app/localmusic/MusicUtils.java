@@ -544,4 +544,37 @@ public class MusicUtils {
                 && music.musicType != 1
                 && !music.isLimited();
     }
+
+    /**
+     * Marks the songs of a list shown on a page as coming from it: psrc names the list type and
+     * title, and rootPsrc too when setSrcPath.
+     */
+    public static void attachList(MusicList list, int listType, boolean setSrcPath) {
+        if (list == null) return;
+        String path = listType + "->" + list.getTitle();
+        for (int i = 0; i < list.size(); i++) {
+            Music music = list.getMusic(i);
+            if (music != null) {
+                music.psrc = path;
+                if (setSrcPath) {
+                    music.rootPsrc = path;
+                }
+            }
+        }
+    }
+
+    public static void attachLocalList(MusicList list, int listType) {
+        attachList(list, listType, true);
+    }
+
+    public static void attachRecentList(MusicList list, int listType) {
+        attachList(list, listType, false);
+    }
+
+    /** The page of one of the user's own lists was opened (kept for the sync of user lists). */
+    public static void onUserListShown() {
+        userListShownAt = System.currentTimeMillis();
+    }
+
+    public static long userListShownAt;
 }

@@ -224,4 +224,9 @@ public class PlayController {
     public void clearDelayedTask(String from) {
         Log.d(TAG, "clearDelayedTask from " + from);
     }
+
+    /** Plays the list from the song at index. */
+    public void play(List<Music> musicList, int index) {
+        replaceAndPlay(musicList, index);
+    }
 }

@@ -33,6 +33,11 @@ public final class ToastUtils {
         show(text, Toast.LENGTH_SHORT);
     }
 
+    /** A short toast, or a long one when isLong. */
+    public static void show(CharSequence text, boolean isLong) {
+        show(text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
     public static void show(int resId) {
         Context ctx = KwApp.getInstance();
         if (ctx != null) {

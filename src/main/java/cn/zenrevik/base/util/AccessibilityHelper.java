@@ -31,6 +31,10 @@ public final class AccessibilityHelper {
         setContentDescription(view, text);
     }
 
+    public static void setContentDescription(View view, int resId) {
+        setContentDescriptionRes(view, resId);
+    }
+
     public static void setContentDescriptionRes(View view, int resId) {
         if (view != null) {
             view.setContentDescription(view.getContext().getString(resId));

@@ -11,6 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.statistics.SourceType;
@@ -144,5 +148,91 @@ public class BaseKuwoFragment extends Fragment {
 
     public boolean isDeepMode() {
         return isNightMode();
+    }
+
+    /** Told of list scroll states by pages placed in a tab pager. */
+    public interface ScrollCallback {
+        void onScrolled(int state);
+    }
+
+    /** Set by the pager that hosts this page; null when the page stands alone. */
+    public ScrollCallback scrollCallback;
+    /** Title of the last row opened from this page, used for the next page's source path. */
+    protected String pageTitle;
+    private RecyclerView boundRecycler;
+    private final PlayBar playBar = new PlayBar();
+
+    /** The play bar of a page: where songs played from it are reported as coming from. */
+    public static class PlayBar {
+        private SourceType sourceRoot;
+
+        public void setSourceRoot(SourceType sourceRoot) {
+            this.sourceRoot = sourceRoot;
+        }
+
+        public SourceType getSourceRoot() {
+            return sourceRoot;
+        }
+    }
+
+    public void setTitleLayout(int layoutId) {
+        setTitleLayoutId(layoutId);
+    }
+
+    public void setContentLayout(int layoutId) {
+        setContentLayoutId(layoutId);
+    }
+
+    /** Name of the page as a tab, for statistics. */
+    @NonNull
+    public String getTabName() {
+        return getClass().getSimpleName();
+    }
+
+    /** Hands the arguments to {@link #onReadArguments} as JSON (every value as a string). */
+    protected void initArguments(@Nullable Bundle savedInstanceState, @Nullable Bundle args) {
+        JSONObject json = new JSONObject();
+        if (args != null) {
+            for (String key : args.keySet()) {
+                Object value = args.get(key);
+                try {
+                    json.put(key, value == null ? JSONObject.NULL : String.valueOf(value));
+                } catch (JSONException ignored) {
+                    // keys are never null here
+                }
+            }
+        }
+        onReadArguments(savedInstanceState, json);
+    }
+
+    protected void onReadArguments(@Nullable Bundle savedInstanceState, @NonNull JSONObject arguments) {
+    }
+
+    /** The page became visible as a tab or its skin changed; isDeep is the night skin. */
+    protected void onTabVisible(boolean isDeep) {
+    }
+
+    protected void bindRecycler(RecyclerView recyclerView) {
+        boundRecycler = recyclerView;
+    }
+
+    public RecyclerView getBoundRecycler() {
+        return boundRecycler;
+    }
+
+    protected void initPlayBar(View root) {
+        playBar.setSourceRoot(getSourceRoot());
+    }
+
+    public PlayBar getPlayController() {
+        return playBar;
+    }
+
+    /** The retry button of the list state view: asks for the data again. */
+    public void onRetry() {
+        onRefreshRequested();
+    }
+
+    public void onRefreshRequested() {
     }
 }

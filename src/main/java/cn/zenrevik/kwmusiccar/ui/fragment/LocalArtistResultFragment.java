@@ -29,8 +29,8 @@ import cn.zenrevik.statistics.SourceType;
 
 import app.adapter.ArtistResultAdapter;
 
-import d9.PageHelper;
-import d9.MusicListPage;
+import page.PageHelper;
+import page.MusicListPage;
 import d9.ArtistResultView;
 
 import recycler.BaseKuwoAdapter;
@@ -39,7 +39,7 @@ import presenter.ArtistResultPresenter;
 
 import f8.EventIds;
 
-import h5.BundleBuilder;
+import navigation.BundleBuilder;
 import h5.FragmentLauncher;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
     private void showArtists(List<ArtistInfo> list) {
         ArtistResultAdapter artistResultAdapter = this.adapter;
         if (artistResultAdapter != null) {
-            artistResultAdapter.setItems(list);
+            artistResultAdapter.setArtists(list);
         }
         if (list.size() <= 0) {
             this.headerHelper.showEmpty();
@@ -348,6 +348,13 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
 
     @Override
     public void onEmptyHint() {
+    }
+
+    /** A next page did not come: the rows already shown stay, and the user is told why. */
+    private void showErrorState(int state) {
+        if (state != 3) {
+            app.localmusic.ToastUtils.show(R.string.network_error);
+        }
     }
 
     @Override

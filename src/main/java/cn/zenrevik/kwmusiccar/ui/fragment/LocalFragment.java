@@ -19,8 +19,8 @@ import cn.zenrevik.statistics.SourceType;
 
 import app.adapter.LocalPathAdapter;
 
-import d9.PageHelper;
-import d9.MusicListPage;
+import page.PageHelper;
+import page.MusicListPage;
 
 import recycler.BaseKuwoAdapter;
 
@@ -40,7 +40,7 @@ import decoration.SpacingDecoration;
 import app.localmusic.LocalMusicScanUtils;
 
 import h5.FragmentLauncher;
-import h5.BundleBuilder;
+import navigation.BundleBuilder;
 
 import skin.ResourceManager;
 
@@ -64,7 +64,7 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
                 showList.add(list);
             }
         }
-        this.adapter.setItems(showList);
+        this.adapter.setLists(showList);
         if (showList.size() <= 0) {
             this.statusView.showEmpty();
         } else {
@@ -210,7 +210,7 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
                     if (localPathList.getListType() != ListType.LIST_LOCAL_DISK || localPathList.getShowName().equals("本地音乐")) {
                         // Both destinations get type 18. Only the song list gets the row position,
                         // and only the path listing gets the folder path.
-                        FragmentLauncher.launch(LocalMusicListFragment.class, BundleBuilder.builder().withTitle(LocalFragment.this.pageTitle).withSource(bakType).put("type", 18).put("pos", poi).put("title", LocalFragment.this.pageTitle).put("clearMusicTag", Boolean.TRUE).build());
+                        FragmentLauncher.launch(LocalMusicListFragment.class, BundleBuilder.builder().withTitle(LocalFragment.this.pageTitle).withSource(bakType).put("type", 18).put("pos", LocalMusicScanUtils.getInstance().getGroupLists().indexOf(localPathList)).put("title", LocalFragment.this.pageTitle).put("clearMusicTag", Boolean.TRUE).build());
                         return;
                     }
                     FragmentLauncher.launch(PathListFragment.class, BundleBuilder.builder().withTitle(LocalFragment.this.pageTitle).withSource(bakType).put("type", 18).put("title", LocalFragment.this.pageTitle).put("path", localPathList.getPath()).build());

@@ -33,7 +33,7 @@ import adapter.FragmentTabAdapter;
 
 import player.AppPlayer;
 
-import constants.EventIds;
+import f8.EventIds;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;

@@ -1,0 +1,7 @@
+package b4;
+
+/** A page shown as one tab of a pager. */
+public interface TabVisibilityListener {
+    default void onTabShown() {
+    }
+}

@@ -1,0 +1,20 @@
+package page;
+
+/** A page that lists songs or lists of songs, and reacts to being shown or to a login change. */
+public interface MusicListPage {
+    default void onPageShow() {
+    }
+
+    default void playFromIndex(int index) {
+    }
+
+    default void onDataEmpty() {
+    }
+
+    default String getListName() {
+        return "";
+    }
+
+    default void onLoginStateChanged() {
+    }
+}
