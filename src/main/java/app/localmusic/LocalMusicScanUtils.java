@@ -489,6 +489,7 @@ public class LocalMusicScanUtils {
                     public void call() {
                         artistListSnapshot = artistMemLists;
                         pathListSnapshot = pathLists;
+                        notifyLocalChanged();
                     }
                 });
             }
