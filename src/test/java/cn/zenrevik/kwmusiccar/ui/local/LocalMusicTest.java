@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.localmusic.LocalMusicScanUtils;
+import cn.zenrevik.base.util.StorageUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
@@ -53,6 +57,9 @@ public class LocalMusicTest extends AppTest {
     public void putSongsOnTheDevice() throws IOException {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO);
+        // The app's singletons outlive a test: forget the storage and songs of earlier tests.
+        StorageUtils.dirsCached = false;
+        AppPlayer.getLocalManager().removeMusics(AppPlayer.getLocalManager().getMusics(), false);
         File root = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir(root.getAbsolutePath());
         rock1 = song(new File(root, "Music/Rock/one.mp3"), "Alpha", "Band A");
@@ -153,6 +160,41 @@ public class LocalMusicTest extends AppTest {
         RecyclerView artists = home.getView().findViewById(R.id.recycle);
         await(() -> artists.getAdapter() != null && artists.getAdapter().getItemCount() == 2);
         assertEquals(new HashSet<>(Arrays.asList("Band A", "Singer B")), new HashSet<>(texts(artists, R.id.tv_artist)));
+    }
+
+    @Test
+    public void tapPlaysFromThatSongAndTheBatchPageDeletesAfterConfirmAndEjectPrunes() {
+        LocalHomeFragment home = openAndScan();
+        RecyclerView songs = home.getView().findViewById(R.id.recycle_view);
+        List<String> names = texts(songs, R.id.text);
+        songs.getChildAt(1).performClick();
+        idle();
+        assertEquals(names.get(1), AppPlayer.getPlayControl().getNowPlayingMusic().name);
+        home.getView().findViewById(R.id.ll_play).performClick();
+        idle();
+        assertEquals(names.get(0), AppPlayer.getPlayControl().getNowPlayingMusic().name);
+
+        // The batch page lists the same songs with a delete button; deleting asks first.
+        home.getView().findViewById(R.id.ll_batch).performClick();
+        idle();
+        RecyclerView batch = currentPage().findViewById(R.id.recycle_view);
+        List<String> batchNames = texts(batch, R.id.text);
+        String gone = batchNames.get(2);
+        batch.getChildAt(2).findViewById(R.id.iv_download).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        findText(confirm.getWindow().getDecorView(), "删除").performClick();
+        idle();
+        await(() -> AppPlayer.getLocalManager().getMusics().size() == 2 && texts(batch, R.id.text).size() == 2);
+        for (Music music : AppPlayer.getLocalManager().getMusics()) {
+            assertTrue(!gone.equals(music.name));
+        }
+
+        // Ejecting the storage prunes the songs that were on it.
+        Intent eject = new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(rock1.getParentFile().getParentFile().getParentFile()));
+        activity.sendBroadcast(eject);
+        await(() -> AppPlayer.getLocalManager().getMusics().isEmpty());
     }
 
     private View currentPage() {
