@@ -39,6 +39,8 @@ import n3.DownloadObserver;
 public class DownloadManager {
 
     private static final String TAG = "DownloadManager";
+    /** Observers hear of progress each time this many more bytes have come. */
+    private static final long PROGRESS_STEP = 64 * 1024;
 
     private final ListManager listManager;
     private final List<DownloadTask> tasks = new ArrayList<>();
@@ -74,7 +76,8 @@ public class DownloadManager {
             finish(task);
             return task;
         }
-        if (TextUtils.isEmpty(source) || !(source.startsWith("http://") || source.startsWith("https://"))) {
+        final String url = downloadUrl(music);
+        if (url == null) {
             failTask(task, DownloadDelegate.ErrorCode.NO_URL, "no download address for " + music.name);
             return task;
         }
@@ -82,7 +85,7 @@ public class DownloadManager {
         KwThreadPool.runBackground(new Runnable() {
             @Override
             public void run() {
-                download(task);
+                download(task, url);
             }
         });
         return task;
@@ -100,21 +103,33 @@ public class DownloadManager {
         }
     }
 
-    private void download(DownloadTask task) {
+    /** An http(s) filePath, else the catalogue's file of an online song (/files/RID.mp3), else null. */
+    private static String downloadUrl(Music music) {
+        String source = music.filePath;
+        if (!TextUtils.isEmpty(source) && (source.startsWith("http://") || source.startsWith("https://"))) {
+            return source;
+        }
+        return music.rid > 0 ? net.UrlConfig.getBaseUrl() + "/files/" + music.rid + ".mp3" : null;
+    }
+
+    private void download(DownloadTask task, String url) {
         File dir = downloadDir();
         if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
             failTask(task, DownloadDelegate.ErrorCode.NO_SDCARD, "no download folder");
             return;
         }
         String fileName = (TextUtils.isEmpty(task.music.name) ? "music" : task.music.name.replaceAll("[\\\\/:*?\"<>|]", "_"))
-                + "_" + Math.abs(task.music.filePath.hashCode());
+                + "_" + Math.abs(url.hashCode());
         File target = new File(dir, fileName);
         task.savePath = target.getAbsolutePath();
         task.state = DownloadState.Downloading;
         started(task);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(task.music.filePath).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+            }
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             task.total = Math.max(0, connection.getContentLengthLong());
@@ -123,12 +138,16 @@ public class DownloadManager {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
+                    long before = task.progress;
                     task.progress += read;
+                    if (before / PROGRESS_STEP != task.progress / PROGRESS_STEP) {
+                        changed(task);
+                    }
                 }
             }
             finish(task);
         } catch (Exception e) {
-            Log.w(TAG, "download failed " + task.music.filePath, e);
+            Log.w(TAG, "download failed " + url, e);
             if (!target.delete()) {
                 Log.w(TAG, "cannot remove partial file " + target);
             }
