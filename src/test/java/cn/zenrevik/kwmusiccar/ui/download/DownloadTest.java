@@ -30,6 +30,8 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void downloadedSongIsStoredListedInTheManagerAndPlaysFromItsFile() {
+        String done = cn.zenrevik.base.bean.ListType.LIST_DOWNLOAD_FINISHED.getId();
+        AppPlayer.getListManager().deleteMusics(done, AppPlayer.getListManager().getMusics(done));
         DownloadManageFragment page = open(DownloadManageFragment.class, null);
         RecyclerView list = page.getView().findViewById(R.id.rv_content);
         Music music = song(1001, "Morning Drive");
