@@ -267,6 +267,7 @@ public final class CatalogueServer {
             return ok(out);
         });
         // pay switches and guide bars
+        routes.put("/api/setting/config", q -> ok(new JSONArray(all("settingConfig"))));
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {

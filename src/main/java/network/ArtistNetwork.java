@@ -171,6 +171,11 @@ public final class ArtistNetwork {
         return HttpClient.get("/api/pay/try", null, JsonMapper.bean(PaySwitchTryInfo.class), listener);
     }
 
+    /** The settings entries configured on the server (settings shown, their values). */
+    public static PageRequest requestSettingConfig(LoadListener<List<response.ServiceConfig>> listener) {
+        return HttpClient.get("/api/setting/config", null, JsonMapper.list(response.ServiceConfig.class), listener);
+    }
+
     private static long albumId(AlbumInfo album) {
         if (album == null) {
             return 0;

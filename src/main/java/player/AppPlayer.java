@@ -201,4 +201,9 @@ public final class AppPlayer {
     public static RemoteConfig getRemoteConfig() {
         return INSTANCE.remoteConfig;
     }
+
+    /** Whether the SQ effect is on (Kotlin reads it as sqEnabled). */
+    public boolean getSqEnabled() {
+        return getPlayer().isSqEffectOpen();
+    }
 }

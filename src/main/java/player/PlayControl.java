@@ -833,4 +833,17 @@ public class PlayControl implements PlayProxy, AudioControl {
     public int getTryPauseTime() {
         return tryPauseTime;
     }
+
+    /** The SQ effect is on while the play quality is PERFECT (the SQ mode of lossless). */
+    public boolean isSqEffectOpen() {
+        return AppPlayer.getQualitySettings().getQuality() == cn.zenrevik.base.bean.MusicQuality.PERFECT.ordinal();
+    }
+
+    public void openSqEffect() {
+        AppPlayer.getQualitySettings().setQuality(cn.zenrevik.base.bean.MusicQuality.PERFECT.ordinal());
+    }
+
+    public void stopPlayback() {
+        stop();
+    }
 }

@@ -9,9 +9,9 @@ import cn.zenrevik.kwmusiccar.ui.adapter.NavigationContentVH
 import cn.zenrevik.kwmusiccar.ui.adapter.SwitchContentVH
 import cn.zenrevik.kwmusiccaz.R
 import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
-import adapterbase.BaseListAdapter
-import mine.MineItem
-import mine.SettingSwitchItem
+import baseadapter.BaseListAdapter
+import mineitem.MineItem
+import mineitem.SettingSwitchItem
 
 class MineContentAdapter(
     context: Context,
@@ -41,10 +41,10 @@ class MineContentAdapter(
                 if (holder is SwitchContentVH) {
                     // item is non-null here because title was derived from it.
                     if (item!!.isChecked()) {
-                        ThemeManager.appDelegate
+                        ThemeManager.delegate
                             .setAccessibilityLabel(holder.itemView, title, true)
                     }else{
-                        ThemeManager.appDelegate
+                        ThemeManager.delegate
                             .setAccessibilityLabel(holder.itemView, title, false)
                     }
                 } else {

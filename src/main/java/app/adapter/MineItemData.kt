@@ -1,11 +1,11 @@
 package app.adapter
 
-import mine.MineItem
+import mineitem.MineItem
 
 /**
  * Pairs one navigation section name with the items listed under it.
  */
-data class MineItemData(private val navName: String, private val settingItems: List<MineItem>) {
+data class MineItemData(@get:JvmName("name") val navName: String, @get:JvmName("items") val settingItems: List<MineItem>) {
     fun getNavName(): String {
         return navName
     }

@@ -12,8 +12,10 @@ import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
  */
 class MineItemHolder(itemView: View) : BaseKuwoViewHolder(itemView) {
 
-    private val nameView: AppCompatTextView = itemView.findViewById(R.id.tv_mine_item_name)
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.rv_list)
+    @get:JvmName("nameTextView")
+    val nameView: AppCompatTextView = itemView.findViewById(R.id.tv_mine_item_name)
+    @get:JvmName("listView")
+    val recyclerView: RecyclerView = itemView.findViewById(R.id.rv_list)
 
 
     fun getRecyclerView(): RecyclerView {

@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
-import mine.MineItem
+import mineitem.MineItem
 
 abstract class MineViewHolder: BaseKuwoViewHolder {
 

@@ -1,14 +1,14 @@
 package app.adapter
 
 import android.view.View
-import mine.MineItem
+import mineitem.MineItem
 
 /**
  *    @ClassName : PlaceholderViewHolder
  */
 class PlaceholderViewHolder(itemView: View, listener: VideoActionListener) : MineViewHolder(itemView, listener) {
 
-    override fun bind(position: Int, item: MineItem) {
+    override fun bind(position: Int, item: MineItem?) {
     }
 
 }

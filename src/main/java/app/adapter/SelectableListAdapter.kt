@@ -3,19 +3,19 @@ package app.adapter
 import log.Logger
 import recycler.BaseKuwoAdapter
 
-abstract class SelectableListAdapter : BaseKuwoAdapter() {
+abstract class SelectableListAdapter<T : QualityItem> : BaseKuwoAdapter() {
     companion object {
         private const val TAG = "HighQualityAdapter"
     }
 
-    private var dataList: List<QualityOption>? = null
+    private var dataList: List<T>? = null
 
-    override fun getItem(position: Int): QualityOption? {
+    override fun getItem(position: Int): T? {
         // Out-of-range positions return null instead of throwing.
         return if (position in 0..<itemCount) dataList?.getOrNull(position) else null
     }
 
-    fun setData(dataList: List<QualityOption>) {
+    fun setData(dataList: List<T>) {
         // The list is kept as given, not copied, and unSelectAll changes its items in place.
         this.dataList = dataList
         notifyDataSetChanged()

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccaz.R
-import mine.MineItem
-import mine.SettingItem
+import mineitem.MineItem
+import mineitem.SettingItem
 import skin.ResourceManager
 
 /**
@@ -21,7 +21,7 @@ class SettingItemViewHolder(itemView: View, listener : VideoActionListener)
     private val titleView: TextView = itemView.findViewById(R.id.setting_item_title)
     private val tipsView: TextView = itemView.findViewById(R.id.setting_item_newtips)
 
-    override fun bind(position: Int, item: MineItem) {
+    override fun bind(position: Int, item: MineItem?) {
         if (item is SettingItem) {
             titleView.text = item.title
             tipsView.visibility = if (item.showTips) View.VISIBLE else View.GONE
@@ -40,5 +40,5 @@ class SettingItemViewHolder(itemView: View, listener : VideoActionListener)
         }
     }
 
-    override val indicatorView: View? get() = titleView
+    override fun getIndicatorView(): View? = titleView
 }

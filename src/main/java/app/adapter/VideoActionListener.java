@@ -1,6 +1,6 @@
 package app.adapter;
 
-import mine.MineItem;
+import mineitem.MineItem;
 
 /**
  * Callbacks for play, selection changes and the more action on a row.

@@ -24,6 +24,13 @@ public final class ThemeManager {
     private ThemeManager() {
     }
 
+    /** On logout a skin reserved for VIPs goes back to the default one. */
+    public void onLogout() {
+        if (skin.ResourceManager.getInstance().isVipSkin()) {
+            skin.ResourceManager.getInstance().changeSkin(skin.ResourceManager.SKIN_FOLLOW_SYSTEM);
+        }
+    }
+
     /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
     public boolean isZplyEnabled() {
         return false;
@@ -59,5 +66,10 @@ public final class ThemeManager {
     /** True when the theme takes over the page's own media start: never for the default theme. */
     public boolean isAppliedTo(Fragment fragment) {
         return delegate.shouldInterceptRelaxFragment((cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment) fragment);
+    }
+
+    /** The accessibility label of a switch: its text and whether it is on. */
+    public static void setSwitchDescription(android.view.View view, String text, boolean isOn) {
+        delegate.setAccessibilityLabel(view, text, !isOn);
     }
 }

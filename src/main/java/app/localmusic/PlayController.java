@@ -224,4 +224,9 @@ public class PlayController {
     public void clearDelayedTask(String from) {
         Log.d(TAG, "clearDelayedTask from " + from);
     }
+
+    /** Plays the song again from the start with the current settings. */
+    public void playMusic(Music music) {
+        replay(music);
+    }
 }

@@ -384,4 +384,8 @@ public class Music implements Serializable, Parcelable, Cloneable {
             return new Music[size];
         }
     };
+
+    public long getMusicId() {
+        return rid;
+    }
 }

@@ -23,6 +23,10 @@ public final class AccessibilityHelper {
         }
     }
 
+    public static void setContentDescription(View view, CharSequence text) {
+        setContentDescription(view, text == null ? null : text.toString());
+    }
+
     public static void setDescription(View view, String text) {
         setContentDescription(view, text);
     }

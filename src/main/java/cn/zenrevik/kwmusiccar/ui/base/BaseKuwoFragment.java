@@ -1,6 +1,8 @@
 package cn.zenrevik.kwmusiccar.ui.base;
 
 import android.os.Bundle;
+
+import java.util.List;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +54,51 @@ public class BaseKuwoFragment extends Fragment {
 
     public void setContentLayoutId(int layoutId) {
         contentLayoutId = layoutId;
+    }
+
+    public void setTitleLayout(int layoutId) {
+        setTitleLayoutId(layoutId);
+    }
+
+    public void setContentLayout(int layoutId) {
+        setContentLayoutId(layoutId);
+    }
+
+    public int getLayoutId() {
+        return contentLayoutId;
+    }
+
+    public void setLayoutId(int layoutId) {
+        contentLayoutId = layoutId;
+    }
+
+    /** The statistics source of this page (Kotlin reads it as pageSource). */
+    public SourceType getPageSource() {
+        return getSourceType();
+    }
+
+    /** Redraws the page's lists for the skin; pages with lists override it. */
+    public void notifyAdaptersChanged(boolean skin) {
+    }
+
+    /** Restyles the page for the deep (night) or light skin. */
+    public void applyTheme(boolean isDeepTheme) {
+        updateBackground(isDeepTheme);
+    }
+
+    /** The statistics page id; null where the page has none. */
+    public String getPageId() {
+        return null;
+    }
+
+    /** The source of the page that opened this one (this page's source without its last part). */
+    public SourceType getParentSourceType() {
+        SourceType parent = new SourceType();
+        List<String> nodes = getSourceType().getNodes();
+        for (int i = 0; i < nodes.size() - 1; i++) {
+            parent.appendChild(nodes.get(i));
+        }
+        return parent;
     }
 
     public void setLayoutResId(int layoutId) {

@@ -131,14 +131,14 @@ class SettingDayNightFragment : SettingTitleFragment() {
         itemWidth: Int, itemHeight: Int, imagePadding: Int
     ) {
         adapter?.let { adapter ->
-            adapter.setItemWidth(itemWidth)
-            adapter.setItemHeight(itemHeight)
-            adapter.setPadding(imagePadding)
+            adapter.itemWidth = itemWidth
+            adapter.itemHeight = itemHeight
+            adapter.padding = imagePadding
             // A full refresh is needed because the new width, height and padding apply to every
             // item.
             adapter.notifyDataSetChanged()
             Logger.info(
-                "SettingDayNightFragment", "itemWidth:${adapter.getItemWidth()}, itemHeight:${adapter.getItemHeight()}, imagePadding:${adapter.getPadding()}"
+                "SettingDayNightFragment", "itemWidth:${adapter.itemWidth}, itemHeight:${adapter.itemHeight}, imagePadding:${adapter.padding}"
             )
         }
     }

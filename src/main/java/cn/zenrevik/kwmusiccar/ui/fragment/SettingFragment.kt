@@ -170,7 +170,7 @@ class SettingFragment : BaseKuwoFragment() {
                     // Turning listen-save on needs confirmation; turning it off happens at once.
                     if (!isSelected) {
                         //弹窗询问是否能在播放的同时下载
-                        DialogUtils.showConfirmDialog(
+                        DialogUtils.showConfirmDialogWithSub(
                             context,
                             getString(R.string.dialog_title),
                             resources.getString(R.string.hint_open_download_when_play),
@@ -208,7 +208,7 @@ class SettingFragment : BaseKuwoFragment() {
 
                 // 启动后自动播放
                 SettingSwitchItem.getAutoPlayType() -> {
-                    CarUtil.setAutoPlay(if (isSelected) 1 else 0)
+                    CarUtil.setAutoPlay(if (isSelected) 0 else 1)
                     pagePath = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild("启动后自动播放").generatePath()
                     // For this switch 1 means selected and 2 not selected.
                     itemOnOff = if (isSelected) 1 else 2
@@ -219,7 +219,7 @@ class SettingFragment : BaseKuwoFragment() {
 
                 //桌面歌词开关
                 SettingSwitchItem.getDesktopLyricType() -> {
-                    CarUtil.setDesktopLyric(if (isSelected) 1 else 0)
+                    CarUtil.setDesktopLyric(if (isSelected) 0 else 1)
                     pagePath = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild("桌面歌词").generatePath()
                     itemOnOff = if (isSelected) 1 else 2
                     elemId = "desktop_lyrics"
@@ -231,7 +231,7 @@ class SettingFragment : BaseKuwoFragment() {
                 }
                 //开机启动酷我音乐
                 SettingSwitchItem.getBootLaunchType() -> {
-                    CarUtil.setDesktopLyric(if (isSelected) 1 else 0)
+                    CarUtil.setBootLaunch(if (isSelected) 0 else 1, true)
                     pagePath = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild("开机启动酷我音乐").generatePath()
                     itemOnOff = if (isSelected) 1 else 2
                     adapter?.notifyItemPayloadChanged(adapterPosition, item)
@@ -244,7 +244,7 @@ class SettingFragment : BaseKuwoFragment() {
                     // Only switching personalised recommendations off asks for confirmation;
                     // switching them on applies directly.
                     if (isSelected) {
-                        DialogUtils.showConfirmDialog(
+                        DialogUtils.showConfirmDialogWithSub(
                             context,
                             getString(R.string.dialog_title),
                             "关闭个性化推荐后，将不再根据您的口味更新每日推荐、猜你喜欢、为你推荐歌单等内容，确定关闭吗?",
@@ -338,7 +338,7 @@ class SettingFragment : BaseKuwoFragment() {
         logoutView?.setOnClickListener(DebouncedClickListener {
             // The dialog is dismissed whichever button is pressed; only the positive button logs
             // out.
-            DialogUtils.showConfirmDialog(
+            DialogUtils.showConfirmDialogWithSub(
                 context,
                 "酷我提示",
                 "是否确定退出登录？",
@@ -392,7 +392,7 @@ class SettingFragment : BaseKuwoFragment() {
         // launchWhenStarted suspends collection while the view is below STARTED, and the scope is
         // cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            settingViewModel.getItems().collect(DataListCollector(this@SettingFragment))
+            settingViewModel.items.collect(DataListCollector(this@SettingFragment))
         }
         // applyTheme styles logoutView and refreshes the adapter, so it runs after both are set
         // up.

@@ -38,10 +38,10 @@ import player.AppPlayer
 
 import stats.StatsReporter
 
-import localmusic.LocalMusicManager
+import app.localmusic.LocalMusicManager
 
 import app.localmusic.QualityOptions
-import helper.PlayController
+import app.localmusic.PlayController
 import app.localmusic.ToastUtils
 import app.localmusic.TrafficUtils
 import helper.GridSpanHelper
@@ -79,8 +79,8 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
         qualityAdapter = QualityAdapter2()
         qualityAdapter?.setListener(this@SettingTryQualityFragment)
         highQualityAdapter = HighQualityAdapter()
-        val qualities = QualityOptions.buildQualities(true)
-        val highQualities = QualityOptions.buildLocalQualities()
+        val qualities = QualityOptions.instance.buildQualities(true)
+        val highQualities = QualityOptions.instance.buildLocalQualities()
         // An empty or null list leaves the grid with no adapter and no decoration.
         if (!qualities.isNullOrEmpty()) {
             qualityView?.adapter = this.qualityAdapter
@@ -254,7 +254,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
                 // rejected click has already stopped playback.
                 AppPlayer.getPlayer().stopPlayback()
                 TrafficUtils.clearQualityRecords()
-                val code = item.code
+                val code = item.quality
                 // Every code above HIGHQUALITY's ordinal is gated. This depends on the
                 // MusicQuality declaration order.
                 val maxFree = MusicQuality.HIGHQUALITY.ordinal
@@ -293,7 +293,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
                     fragment.highQualityAdapter?.unSelectAll()
                     fragment.qualityAdapter?.unSelectAll(false)
                     item.selected = true
-                    DialogHelper.applyQualityAndClose(item.code)
+                    DialogHelper.applyQualityAndClose(item.quality)
                     fragment.reportQualityClick(code, 1)
                 }
                 _recyclerAdapter.notifyDataSetChanged()
@@ -311,7 +311,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
                 AppPlayer.getPlayer().stopPlayback()
                 TrafficUtils.clearQualityRecords()
                 val mCurMusic = AppPlayer.getPlayState().getCurrentMusic()
-                val code = item.code
+                val code = item.quality
                 // With no current track, the track counts as not local, so the super VIP check
                 // applies.
                 val isLocalMusic =
@@ -369,11 +369,11 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
                                     onGalaxyItemConfirm(_recyclerAdapter, item, fragment, code, di, which)
                                 }
                             } else {
-                                DialogHelper.applyQualityAndClose(item.code)
+                                DialogHelper.applyQualityAndClose(item.quality)
                                 fragment.reportQualityClick(code, 1)
                             }
                         } else {
-                            DialogHelper.applyQualityAndClose(item.code)
+                            DialogHelper.applyQualityAndClose(item.quality)
                             fragment.reportQualityClick(code, 1)
                         }
                     }
@@ -402,7 +402,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), Refreshable {
             _recyclerAdapter.notifyDataSetChanged()
             // Throws ClassCastException if item is not a QualityItem. The only caller passes an
             // item already checked with `is QualityItem`.
-            DialogHelper.applyQualityAndClose((item as QualityItem).code)
+            DialogHelper.applyQualityAndClose((item as QualityItem).quality)
             fragment.reportQualityClick(code, 1)
         }
     }
