@@ -1,0 +1,83 @@
+package cn.zenrevik.kwmusiccar.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import app.localmusic.TrafficUtils;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.ui.fragment.ProvincialTrafficFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SettingFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SettingTryQualityFragment;
+import cn.zenrevik.kwmusiccaz.R;
+import h5.FragmentLauncher;
+import player.AppPlayer;
+
+public class SettingSubPagesTest extends AppTest {
+
+    /** The card (select_content) of the quality named {@code name} on screen. */
+    private View card(String name) {
+        PageViews.layout(activity);
+        idle();
+        TextView label = PageViews.text(activity, name);
+        assertNotNull(name, label);
+        View v = label;
+        while (v.getId() != R.id.select_content) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aNonPayingUserPicksOnlyFreeQualities() {
+        SettingFragment settings = open(SettingFragment.class, null);
+        await(() -> settings.getAdapter() != null && settings.getAdapter().getItemCount() > 0);
+        PageViews.row(PageViews.text(activity, "音质设置")).performClick();
+        idle();
+        assertTrue(FragmentLauncher.isTop(SettingTryQualityFragment.class));
+        int before = AppPlayer.getQualitySettings().getQuality();
+
+        // lossless needs VIP: nothing is applied, the VIP offer is shown instead
+        card("无损音质").performClick();
+        idle();
+        assertEquals(before, AppPlayer.getQualitySettings().getQuality());
+        assertFalse(card("无损音质").findViewById(R.id.img_select).isSelected());
+
+        card("高品音质").performClick();
+        idle();
+        assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+        assertTrue(card("高品音质").findViewById(R.id.img_select).isSelected());
+    }
+
+    @Test
+    public void dataSavingLimitIsSetOnlyWithItsSwitchOnAndStored() {
+        open(ProvincialTrafficFragment.class, null);
+        View page = activity.getWindow().getDecorView();
+        int quality = TrafficUtils.INSTANCE.getTypeQuality();
+
+        // with the switch off the limit cannot be edited
+        page.findViewById(R.id.rl_set_quality_traffic).performClick();
+        idle();
+        assertEquals(1f, TrafficUtils.INSTANCE.getTrafficLimit(quality), 0f);
+
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        page.findViewById(R.id.image_quality_switch).performClick();
+        idle();
+        assertTrue(TrafficUtils.INSTANCE.isQualityTrafficOpen());
+        page.findViewById(R.id.rl_set_quality_traffic).performClick();
+        idle();
+        TextView fiveGb = PageViews.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5GB");
+        fiveGb.performClick();
+        idle();
+        assertEquals(5f, TrafficUtils.INSTANCE.getTrafficLimit(quality), 0f);
+        TextView shown = page.findViewById(R.id.tv_quality_limit_traffic);
+        assertEquals("5.0GB", shown.getText().toString());
+    }
+}
