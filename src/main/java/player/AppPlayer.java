@@ -237,4 +237,9 @@ public final class AppPlayer {
     public int deleteMusic(String listName, Music music) {
         return listManager.deleteMusic(listName, music);
     }
+
+    /** Whether the SQ effect is on (Kotlin reads it as sqEnabled). */
+    public boolean getSqEnabled() {
+        return getPlayer().isSqEffectOpen();
+    }
 }

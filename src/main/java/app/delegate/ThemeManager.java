@@ -45,6 +45,13 @@ public final class ThemeManager {
         return 5 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x80) + 2 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x40);
     }
 
+    /** On logout a skin reserved for VIPs goes back to the default one. */
+    public void onLogout() {
+        if (skin.ResourceManager.getInstance().isVipSkin()) {
+            skin.ResourceManager.getInstance().changeSkin(skin.ResourceManager.SKIN_FOLLOW_SYSTEM);
+        }
+    }
+
     /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
     /** Cells sized by the customiser drop their own padding. */
     public boolean shouldClearPadding() {
@@ -103,5 +110,10 @@ public final class ThemeManager {
 
     /** Extra theming of a page: the default theme styles pages through their own skin code. */
     public void applyTheme(Fragment fragment, boolean isDark) {
+    }
+
+    /** The accessibility label of a switch: its text and whether it is on. */
+    public static void setSwitchDescription(android.view.View view, String text, boolean isOn) {
+        delegate.setAccessibilityLabel(view, text, !isOn);
     }
 }

@@ -229,4 +229,9 @@ public class PlayController {
     public void play(List<Music> musicList, int index) {
         replaceAndPlay(musicList, index);
     }
+
+    /** Plays the song again from the start with the current settings. */
+    public void playMusic(Music music) {
+        replay(music);
+    }
 }
