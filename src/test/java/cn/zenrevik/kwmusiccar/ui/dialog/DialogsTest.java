@@ -65,6 +65,17 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void recordNumberQrDialogShowsTheQrAndItsCloseButtonCloses() {
+        DialogUtils.showSimpleTipDialog(activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RecordNumberQrDialog && dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_record_number_qr).getVisibility());
+        dialog.findViewById(R.id.btn_positive_layout).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void defaultDownloadQualityIsSavedAndReadBack() {
         DownloadQualityDialog2 dialog = (DownloadQualityDialog2) DialogUtils.showSpecialDialog(activity);
         idle();
