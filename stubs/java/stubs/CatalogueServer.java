@@ -1,4 +1,4 @@
-// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, radios,
+// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, MVs, ad banners, radios,
 // Hi-Res zones, audiobooks, guide bars, pay switches, favourites, cloud drive), which can't be had
 // here. Every answer is computed from the request and stubs/data/catalogue.json; nothing is canned.
 package stubs;
@@ -39,7 +39,8 @@ import java.util.function.Predicate;
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
- * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported).
+ * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing).
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -67,6 +68,8 @@ public final class CatalogueServer {
     private final Set<String> favoriteFms = new LinkedHashSet<>();
     private final Set<Long> collectedVinyls = new LinkedHashSet<>();
     private final Set<Long> subscribedBooks = new LinkedHashSet<>();
+    private final SignInService signIn = new SignInService();
+    private final AdService ads;
 
     private CatalogueServer(int port, File dataDir) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "catalogue.json").toPath()), StandardCharsets.UTF_8));
@@ -81,6 +84,7 @@ public final class CatalogueServer {
                 favoriteFms.add(fms.getString(i));
             }
         }
+        ads = new AdService(dataDir);
         addRoutes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -121,6 +125,16 @@ public final class CatalogueServer {
         executor.shutdownNow();
     }
 
+    /** The ad stand-in served under /api/ad. */
+    public AdService ads() {
+        return ads;
+    }
+
+    /** The sign-in and SMS-code stand-in served under /api/login. */
+    public SignInService signIn() {
+        return signIn;
+    }
+
     /** Runs the server until killed: args [port] (default 18080, the app's default base address). */
     public static void main(String[] args) {
         CatalogueServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -140,6 +154,17 @@ public final class CatalogueServer {
                 }
             }
             return ok(out);
+        });
+        routes.put("/api/music/url", q -> {
+            long rid = lng(q, "rid");
+            if (find("songs", "rid", rid) == null) {
+                return notFound("song");
+            }
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
+            if (files == null || files.length == 0) {
+                return notFound("file");
+            }
+            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");
@@ -296,6 +321,7 @@ public final class CatalogueServer {
             return ok(out);
         });
         // pay switches and guide bars
+        routes.put("/api/setting/config", q -> ok(new JSONArray(all("settingConfig"))));
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {
@@ -407,6 +433,11 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/remove", q -> fm(q, 0));
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
+        routes.put("/api/ad/propagation", q -> ads.propagation(baseUrl()));
+        routes.put("/api/ad/click", ads::click);
+        routes.put("/api/login/password", signIn::password);
+        routes.put("/api/login/sms/send", signIn::sendCode);
+        routes.put("/api/login/sms", signIn::smsLogin);
         routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
         // search: a keyword matches names (and artists) containing it, ignoring case
         routes.put("/api/search/suggest", q -> {
@@ -461,12 +492,51 @@ public final class CatalogueServer {
                 throw new BadRequest("slot is required");
             }
             JSONArray out = new JSONArray();
-            for (JSONObject ad : ads()) {
+            for (JSONObject ad : adList()) {
                 if (slot.equals(ad.optString("slot"))) {
-                    out.put(copy(ad, "slot"));
+                    out.put(new JSONObject().put("id", ad.optString("id")).put("imageUrl", ad.optString("img"))
+                            .put("skipUrl", ad.optString("url")));
                 }
             }
             return ok(out);
+        });
+        // ad banners of one ad place
+        routes.put("/api/ads", q -> {
+            String adId = str(q, "adId");
+            return ok(new JSONArray(strip(filter("ads", o -> adId.equals(o.optString("adId"))), "adId")));
+        });
+        // collected state of one item (song lists)
+        routes.put("/api/collect/status", q -> {
+            long id = lng(q, "id");
+            if (!"SongList".equals(str(q, "type"))) {
+                throw new BadRequest("unknown type");
+            }
+            synchronized (collectedSongLists) {
+                return ok(new JSONObject().put("id", id).put("collected", collectedSongLists.contains(id)));
+            }
+        });
+        // the user's favourite song lists, in the order they were collected
+        routes.put("/api/user/favorites", q -> {
+            if (lng(q, "uid") <= 0) {
+                return fail(401, "未登录");
+            }
+            List<JSONObject> lists = new ArrayList<>();
+            synchronized (collectedSongLists) {
+                for (long id : collectedSongLists) {
+                    JSONObject sl = find("songLists", "id", id);
+                    if (sl != null) {
+                        lists.add(copy(sl, "rids"));
+                    }
+                }
+            }
+            return ok(page(lists, q));
+        });
+        routes.put("/api/mv/list", q -> {
+            List<JSONObject> mvs = new ArrayList<>();
+            for (JSONObject mv : all("mvs")) {
+                mvs.add(copy(mv).put("title", mv.optString("name")).put("type", "8"));
+            }
+            return ok(page(mvs, q));
         });
     }
 
@@ -571,7 +641,7 @@ public final class CatalogueServer {
         return value != null && value.toLowerCase().contains(lowerKey);
     }
 
-    private List<JSONObject> ads() throws JSONException {
+    private List<JSONObject> adList() throws JSONException {
         File file = new File(filesDir.getParentFile(), "ads.json");
         List<JSONObject> out = new ArrayList<>();
         if (!file.isFile()) {

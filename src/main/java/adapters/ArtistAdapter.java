@@ -1,11 +1,10 @@
 package adapters;
 
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,23 +13,30 @@ import java.util.List;
 
 import artist.ArtistItem;
 import cn.zenrevik.kwmusiccaz.R;
-import skin.ResourceManager;
 
-/** The artists to choose from in the several-artists dialog: one name a row, a tap picks it. */
+/** The artists of the multi-artist picker, one name per row; a tap hands the artist to the listener. */
 public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Holder> {
-    private final Fragment fragment;
-    private final List<ArtistItem> items = new ArrayList<>();
-    private boolean darkMode;
-    private Consumer<ArtistItem> listener;
-
-    public ArtistAdapter(Fragment fragment) {
-        this.fragment = fragment;
+    public interface OnArtistClickListener {
+        void onArtistClick(ArtistItem item);
     }
 
-    public void setData(List<ArtistItem> list) {
+    static final class Holder extends RecyclerView.ViewHolder {
+        Holder(TextView view) {
+            super(view);
+        }
+    }
+
+    private final List<ArtistItem> items = new ArrayList<>();
+    private boolean darkMode;
+    private OnArtistClickListener listener;
+
+    public ArtistAdapter(Fragment fragment) {
+    }
+
+    public void setData(List<ArtistItem> artists) {
         items.clear();
-        if (list != null) {
-            items.addAll(list);
+        if (artists != null) {
+            items.addAll(artists);
         }
         notifyDataSetChanged();
     }
@@ -39,39 +45,35 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Holder> {
         this.darkMode = darkMode;
     }
 
-    public void setOnArtistClickListener(Consumer<ArtistItem> listener) {
+    public void setOnArtistClickListener(OnArtistClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_association, parent, false));
+        TextView view = new TextView(parent.getContext());
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                parent.getResources().getDimensionPixelSize(R.dimen.x80)));
+        view.setGravity(Gravity.CENTER);
+        return new Holder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        ArtistItem item = items.get(position);
-        holder.name.setText(item.getName());
-        holder.name.setTextColor(ResourceManager.getInstance().getColor(darkMode ? R.color.deep_text_c1 : R.color.shallow_text_c1));
-        holder.itemView.setOnClickListener(v -> {
+        final ArtistItem item = items.get(position);
+        TextView view = (TextView) holder.itemView;
+        view.setText(item.getName());
+        view.setTextColor(view.getResources().getColor(darkMode ? R.color.deep_text : R.color.shallow_text));
+        view.setOnClickListener(v -> {
             if (listener != null) {
-                listener.accept(item);
+                listener.onArtistClick(item);
             }
         });
     }
 
-    static final class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        Holder(android.view.View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.text);
-        }
+    @Override
+    public int getItemCount() {
+        return items.size();
     }
 }

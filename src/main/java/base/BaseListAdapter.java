@@ -4,41 +4,37 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-/** Base of grid/list adapters: a tap on a row reports (adapter, position) to the item click listener. */
-public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseListAdapter.BaseListViewHolder> {
+import recycler.BaseKuwoAdapter;
 
-    public interface OnItemClickListener {
-        void onItemClick(BaseListAdapter adapter, int position);
+/**
+ * List adapter whose rows are {@link BaseListViewHolder}s. Row taps reach the
+ * {@link BaseKuwoAdapter.OnItemClickListener} like any other app list.
+ */
+public abstract class BaseListAdapter extends BaseKuwoAdapter {
+
+    public BaseListAdapter() {
     }
-
-    protected Fragment fragment;
-    private OnItemClickListener listener;
 
     public BaseListAdapter(Fragment fragment) {
-        this.fragment = fragment;
-    }
-
-    public Object getItem(int position) {
-        return null;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(fragment);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseListViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(v -> {
-            int p = holder.getBindingAdapterPosition();
-            if (listener != null && p != RecyclerView.NO_POSITION) {
-                listener.onItemClick(this, p);
-            }
-        });
+    public void onBindViewHolder(@NonNull BaseKuwoViewHolder holder, int position) {
+        if (holder instanceof BaseListViewHolder) {
+            onBindViewHolder((BaseListViewHolder) holder, position);
+        } else {
+            super.onBindViewHolder(holder, position);
+        }
     }
 
-    public static class BaseListViewHolder extends RecyclerView.ViewHolder {
+    /** Binds one row; subclasses call super to keep the row tap. */
+    public void onBindViewHolder(BaseListViewHolder holder, int position) {
+        super.onBindViewHolder((BaseKuwoViewHolder) holder, position);
+    }
+
+    public static class BaseListViewHolder extends BaseKuwoViewHolder {
         public BaseListViewHolder(@NonNull View itemView) {
             super(itemView);
         }

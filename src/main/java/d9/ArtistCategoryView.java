@@ -3,9 +3,6 @@ package d9;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.quku.ArtistCategoryInfo;
 
-/** The artist-category page. */
-public interface ArtistCategoryView {
+public interface ArtistCategoryView extends BaseView {
     void onSuccess(KwList<ArtistCategoryInfo> categories);
-
-    void onLoadError(int code);
 }

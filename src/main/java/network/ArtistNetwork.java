@@ -158,6 +158,17 @@ public final class ArtistNetwork {
                 JsonMapper.bool(), listener);
     }
 
+    public static PageRequest requestCollectStatus(cn.zenrevik.open.base.CollectStatusType type, long id, LoadListener<r.CollectStatus> listener) {
+        return HttpClient.get("/api/collect/status", HttpClient.params("type", type.name(), "id", id),
+                JsonMapper.bean(r.CollectStatus.class), listener);
+    }
+
+    /** A page of MVs. */
+    public static PageRequest requestMvs(int page, int size, LoadListener<KwList<cn.zenrevik.base.bean.video.Video>> listener) {
+        return HttpClient.get("/api/mv/list", HttpClient.params("page", page, "size", size),
+                JsonMapper.page(cn.zenrevik.base.bean.video.Video.class), listener);
+    }
+
     // ---- radio page (api.LoadListener) ---------------------------------------------------
 
     public static PageRequest requestMusicRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {
@@ -191,6 +202,11 @@ public final class ArtistNetwork {
 
     public static PageRequest requestTryInfo(LoadListener<PaySwitchTryInfo> listener) {
         return HttpClient.get("/api/pay/try", null, JsonMapper.bean(PaySwitchTryInfo.class), listener);
+    }
+
+    /** The settings entries configured on the server (settings shown, their values). */
+    public static PageRequest requestSettingConfig(LoadListener<List<response.ServiceConfig>> listener) {
+        return HttpClient.get("/api/setting/config", null, JsonMapper.list(response.ServiceConfig.class), listener);
     }
 
     private static long albumId(AlbumInfo album) {

@@ -1,5 +1,9 @@
 package player;
 
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.ListType;
+import java.util.List;
+import java.util.ArrayList;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,6 +35,7 @@ public final class AppPlayer {
     private final CloudControl cloudControl = new CloudControl();
     private final PlayCacheManager playCacheManager = new PlayCacheManager();
     private final RemoteConfig remoteConfig = new RemoteConfig();
+    private final f9.QukuNetwork qukuNetwork = new f9.QukuNetwork();
 
     private AppPlayer() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -73,6 +78,10 @@ public final class AppPlayer {
 
     // ---- music player ----
 
+    public static f9.QukuNetwork getQukuNetwork() {
+        return INSTANCE.qukuNetwork;
+    }
+
     public static PlayControl getPlayControl() {
         return INSTANCE.playControl;
     }
@@ -104,6 +113,11 @@ public final class AppPlayer {
     }
 
     public static FmPlayControl getFmPlayer() {
+        return INSTANCE.fmPlayControl;
+    }
+
+    /** The radio-kit player (FM): stopped or paused when music or an audiobook takes over. */
+    public static FmPlayControl getCtPlayControl() {
         return INSTANCE.fmPlayControl;
     }
 
@@ -200,5 +214,32 @@ public final class AppPlayer {
 
     public static RemoteConfig getRemoteConfig() {
         return INSTANCE.remoteConfig;
+    }
+
+    /** The stored list with this name, or null. */
+    public MusicList getList(String name) {
+        return listManager.getList(name);
+    }
+
+    /** The stored lists of this type, in creation order. */
+    public List<MusicList> getLists(ListType type) {
+        List<MusicList> lists = new ArrayList<>();
+        for (String name : listManager.getListNames()) {
+            MusicList list = listManager.getList(name);
+            if (list != null && list.getListType() == type) {
+                lists.add(list);
+            }
+        }
+        return lists;
+    }
+
+    /** Removes the song from the named list. */
+    public int deleteMusic(String listName, Music music) {
+        return listManager.deleteMusic(listName, music);
+    }
+
+    /** Whether the SQ effect is on (Kotlin reads it as sqEnabled). */
+    public boolean getSqEnabled() {
+        return getPlayer().isSqEffectOpen();
     }
 }

@@ -35,7 +35,7 @@ public class ArtistChildPresenter extends BasePresenter<ArtistChildView> impleme
 
     @Override
     public void detachView() {
-        onDestroy();
+        super.detachView();
         if (request != null) {
             request.cancel();
         }

@@ -1,41 +1,39 @@
 package presenter;
 
+import d9.BaseView;
+
 /**
- * Base of the presenters: holds the page (view) between attachView and onDestroy. showLoading and
- * notifyError reach a view that is a {@link LoadStateView}.
- * (Smallest version written for the artist presenters; the shared one may replace it.)
+ * Base of the presenters: tells the view it is loading or which error type to show.
+ * Error types: 2 network, 3 empty, 4 other, 6 not logged in.
  */
-public class BasePresenter<V> {
-    private V view;
+public class BasePresenter<V extends BaseView> extends WeakViewPresenter<V> {
+    public static final int ERROR_NETWORK = 2;
+    public static final int ERROR_EMPTY = 3;
+    public static final int ERROR_OTHER = 4;
+    public static final int ERROR_NOT_LOGGED_IN = 6;
 
-    /** A view told of loading and of errors (2 network, 3 empty, other general). */
-    public interface LoadStateView {
-        void onLoading();
-
-        void onLoadError(int code);
-    }
-
-    public void attachView(V view) {
-        this.view = view;
-    }
-
-    public V getView() {
-        return view;
-    }
-
-    public void onDestroy() {
-        view = null;
+    /** Maps a failed result's code (model.JsonResult: 2 network, 3 empty, else server code) to an error type. */
+    public static int toErrorType(int code) {
+        return code == ERROR_NETWORK || code == ERROR_EMPTY ? code : ERROR_OTHER;
     }
 
     protected void showLoading() {
-        if (view instanceof LoadStateView) {
-            ((LoadStateView) view).onLoading();
+        V view = getView();
+        if (view != null) {
+            view.onLoading();
         }
     }
 
-    protected void notifyError(int code) {
-        if (view instanceof LoadStateView) {
-            ((LoadStateView) view).onLoadError(code);
+    protected void notifyError(int errorType) {
+        V view = getView();
+        if (view != null) {
+            view.onLoadError(errorType);
         }
+    }
+
+    /** Stops delivering results: the view is let go. */
+    @Override
+    public void onDestroy() {
+        detachView();
     }
 }

@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccaz.R;
-import recycler.BaseKuwoAdapter;
+import base.BaseListAdapter;
 import skin.ResourceManager;
 
 /**
- * Base of the song-row adapters: a tap on a row reaches the item click listener, and the row of
- * the playing song shows the playing mark in place of its number.
+ * Base of the song-row adapters: a {@link BaseListAdapter} bound to the page showing it; a tap on a
+ * row reaches the item click listener, and the row of the playing song shows the playing mark.
  */
-public abstract class ItemClickListener extends BaseKuwoAdapter {
+public abstract class ItemClickListener extends BaseListAdapter {
 
     public ItemClickListener(Fragment fragment) {
         super(fragment);
@@ -28,7 +28,7 @@ public abstract class ItemClickListener extends BaseKuwoAdapter {
     }
 
     /** The views of a song row (item_search_music_result). */
-    public static class MusicItemViewHolder extends BaseKuwoViewHolder {
+    public static class MusicItemViewHolder extends BaseListViewHolder {
         public final TextView titleView;
         public final TextView indexView;
         public final TextView artistView;

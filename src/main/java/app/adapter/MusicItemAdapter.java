@@ -300,7 +300,7 @@ public class MusicItemAdapter extends ItemClickListener {
                         // positive button.
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            AppPlayer.getListMgr().deleteMusic(ListType.LIST_LOCAL_ALL.getId(), music);
+                            LocalMusicScanUtils.getInstance().removeMusic(AppPlayer.getListMgr().getMusicList(ListType.LIST_LOCAL_ALL.getId()), music, ListType.LIST_LOCAL_ALL);
                             // A track with id <= 0 is also removed from "list.temporary".
                             if (music.id <= 0) {
                                 AppPlayer.getListMgr().deleteMusic("list.temporary", music);

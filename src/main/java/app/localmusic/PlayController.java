@@ -229,4 +229,14 @@ public class PlayController {
     public void clearDelayedTask(String from) {
         Log.d(TAG, "clearDelayedTask from " + from);
     }
+
+    /** Plays the list from the song at index. */
+    public void play(List<Music> musicList, int index) {
+        replaceAndPlay(musicList, index);
+    }
+
+    /** Plays the song again from the start with the current settings. */
+    public void playMusic(Music music) {
+        replay(music);
+    }
 }

@@ -2,6 +2,8 @@ package cn.zenrevik.commercialization;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,8 +17,12 @@ import banner.BannerAdapter;
 import banner.BannerClickListener;
 import banner.BannerPageListener;
 import banner.BannerScrollListener;
+import i3.Banner;
 
-/** A horizontal, page-snapping row of ads that turns to the next page every few seconds while auto play is on. */
+/**
+ * A horizontal, page-snapping row of ads that turns to the next page every few seconds while auto
+ * play is on; an ad place's banners (setBanners) show one title a page.
+ */
 public class BannerRecyclerView extends RecyclerView {
     private static final long PAGE_MS = 5000;
     private BannerAdapter bannerAdapter;
@@ -116,4 +122,30 @@ public class BannerRecyclerView extends RecyclerView {
         removeCallbacks(next);
         super.onDetachedFromWindow();
     }
+
+    /** Shows an ad place's banners, one page per banner title. */
+    public void setBanners(List<Banner> banners) {
+        bannerAdapter = null;
+        setAdapter(new Adapter<ViewHolder>() {
+            @NonNull
+            @Override
+            public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(banners.get(position).getTitle());
+            }
+
+            @Override
+            public int getItemCount() {
+                return banners.size();
+            }
+        });
+    }
+
 }

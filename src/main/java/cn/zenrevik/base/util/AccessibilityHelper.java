@@ -23,12 +23,20 @@ public final class AccessibilityHelper {
         }
     }
 
+    public static void setContentDescription(View view, CharSequence text) {
+        setContentDescription(view, text == null ? null : text.toString());
+    }
+
     public static void setDescription(View view, String text) {
         setContentDescription(view, text);
     }
 
     public static void setLabel(View view, String text) {
         setContentDescription(view, text);
+    }
+
+    public static void setContentDescription(View view, int resId) {
+        setContentDescriptionRes(view, resId);
     }
 
     public static void setContentDescriptionRes(View view, int resId) {

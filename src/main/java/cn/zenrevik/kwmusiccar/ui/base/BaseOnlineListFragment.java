@@ -98,7 +98,7 @@ public abstract class BaseOnlineListFragment<V, P, T> extends BaseMvpFragment<V,
         onThemeChanged(isNight);
     }
 
-    protected void applyTheme(boolean dark) {
+    public void applyTheme(boolean dark) {
     }
 
     protected void onThemeChanged(boolean isDeepMode) {

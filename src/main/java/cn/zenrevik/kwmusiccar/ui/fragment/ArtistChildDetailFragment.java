@@ -160,7 +160,7 @@ public class ArtistChildDetailFragment extends BaseOnlineListFragment<ArtistChil
     }
 
     @Override
-    protected void applyTheme(boolean dark) {
+    public void applyTheme(boolean dark) {
         super.applyTheme(dark);
         if (headerHelper != null) {
             headerHelper.refreshTheme();

@@ -6,8 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A thin bar beside a list, shown while the list is longer than its window. */
+/**
+ * A thin bar beside a list: hidden while the whole list fits, otherwise moved along with the
+ * list's scroll position.
+ */
 public class CommonScrollBar extends View {
+
     public CommonScrollBar(Context context) {
         super(context);
     }
@@ -16,9 +20,31 @@ public class CommonScrollBar extends View {
         super(context, attrs);
     }
 
-    /** Shows the bar only when the list can scroll. */
+    /** Shows the bar only when the list can scroll, placed at the list's scroll position. */
     public void follow(RecyclerView list) {
-        boolean scrolls = list.canScrollVertically(1) || list.canScrollVertically(-1);
-        setVisibility(scrolls ? VISIBLE : GONE);
+        update(list);
+    }
+
+    /** Follows the list: position as a fraction of the scrollable range. */
+    public void attachTo(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                update(rv);
+            }
+        });
+        update(recyclerView);
+    }
+
+    private void update(RecyclerView rv) {
+        int range = rv.computeVerticalScrollRange() - rv.computeVerticalScrollExtent();
+        if (range <= 0) {
+            setVisibility(INVISIBLE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        View parent = (View) getParent();
+        int track = parent == null ? 0 : parent.getHeight() - getHeight();
+        setTranslationY(track * (float) rv.computeVerticalScrollOffset() / range);
     }
 }

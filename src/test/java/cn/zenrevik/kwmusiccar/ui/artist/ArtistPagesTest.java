@@ -37,6 +37,10 @@ public class ArtistPagesTest extends AppTest {
     @Test
     public void categoriesLeadToArtistsThenToTheArtistsSongsAndBack() {
         Fragment home = top();
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        home.requireView().findViewsWithText(tab, "Artists", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        idle();
         ArtistCategoryFragment categories = (ArtistCategoryFragment) home.getChildFragmentManager().getFragments().get(0);
         RecyclerView grid = categories.requireView().findViewById(R.id.recycle);
         await(() -> rows(grid) == 2);

@@ -36,16 +36,23 @@ public class ArtistSongListsAndAlbumsTest extends AppTest {
         ViewGroup header = (ViewGroup) page.getRootLayout().getChildAt(0);
         RecyclerView albumRow = (RecyclerView) header.getChildAt(1);
         albumRow.getChildAt(0).findViewById(R.id.iv_play).performClick();
-        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null);
-        assertEquals(301, AppPlayer.getPlayControl().getNowPlayingMusic().albumId);
+        // the player may still hold an earlier test's song: wait for the album's
+        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
+                && AppPlayer.getPlayControl().getNowPlayingMusic().albumId == 301);
 
         RecyclerView songListRow = (RecyclerView) header.getChildAt(0);
         String name = page.getSongLists().get(0).getName();
         songListRow.getChildAt(0).performClick();
         idle();
         SongListDetailFragment list = (SongListDetailFragment) activity.navHostFragment.getTopPage();
-        await(() -> list.getSongs().size() > 0);
-        assertTrue(list.getSongs().stream().anyMatch(m -> m.artistId == 201));
+        RecyclerView songs = list.requireView().findViewById(R.id.recycle);
+        await(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() > 0);
+        recycler.BaseKuwoAdapter rows = (recycler.BaseKuwoAdapter) songs.getAdapter();
+        boolean hasArtistSong = false;
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            hasArtistSong |= ((cn.zenrevik.base.bean.Music) rows.getItem(i)).artistId == 201;
+        }
+        assertTrue(hasArtistSong);
         assertTrue(name.length() > 0);
     }
 }

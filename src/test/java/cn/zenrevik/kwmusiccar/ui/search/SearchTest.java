@@ -37,8 +37,10 @@ public class SearchTest extends AppTest {
     /** Opens the search page from the home page's search button. */
     private SearchFragment openSearch() {
         View home = activity.navHostFragment.getChildFragmentManager().getFragments().get(0).requireView();
-        View button = findByText(home, activity.getString(R.string.search));
-        assertNotNull("home has a search button", button);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        home.findViewsWithText(found, activity.getString(R.string.layout_search), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals("home has one search button", 1, found.size());
+        View button = found.get(0);
         button.performClick();
         idle();
         SearchFragment page = (SearchFragment) activity.navHostFragment.getTopPage();
@@ -169,7 +171,8 @@ public class SearchTest extends AppTest {
         mvRow.getChildAt(0).performClick();
         idle();
         MvFragment mv = (MvFragment) activity.navHostFragment.getTopPage();
-        assertEquals("Morning Drive (Live)", mv.getShownTitle().toString());
+        cn.zenrevik.base.bean.video.Video shown = mv.getPlayingVideo();
+        assertEquals("Morning Drive (Live)", shown.getTitle() != null ? shown.getTitle() : shown.getName());
     }
 
     @Test
@@ -194,9 +197,10 @@ public class SearchTest extends AppTest {
         args.putBoolean("key_autoS_play", true);
         SearchFragment page = open(SearchFragment.class, args);
         SearchMusicResultFragment results = page.getResultPage();
-        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null);
-        assertEquals(1004, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
         RecyclerView list = songs(results);
+        // the player may still hold an earlier test's song: wait for the results and the first one
+        await(() -> rows(list) == 3 && AppPlayer.getPlayControl().getNowPlayingMusic() != null
+                && AppPlayer.getPlayControl().getNowPlayingMusic().rid == 1004);
         layout(results.requireView());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();

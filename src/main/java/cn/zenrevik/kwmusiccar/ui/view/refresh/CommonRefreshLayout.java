@@ -2,39 +2,34 @@ package cn.zenrevik.kwmusiccar.ui.view.refresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.kwmusiccar.ui.view.CommonScrollBar;
-import refresh.RefreshListener;
+import q5.RefreshCallback;
+import refresh.RefreshLayout;
 
 /**
- * Holds a list (its RecyclerView child). Scrolling to the end of the list asks the listener for
- * the next page, once, until finishLoadMore; autoRefresh asks it to reload from the start.
+ * A list frame that asks for the next page when the list is scrolled to its end, while there is
+ * more, loading more is on and no load is running; autoRefresh/refresh ask to reload from the start.
  */
-public class CommonRefreshLayout extends FrameLayout {
-    private RefreshListener listener;
-    private RecyclerView list;
-    private CommonScrollBar scrollBar;
-    private boolean loadMoreEnabled = true;
-    private boolean loadingMore;
-    private boolean refreshing;
-    private boolean refreshEnabled = true;
+public class CommonRefreshLayout extends RefreshLayout {
 
-    private final RecyclerView.OnScrollListener endWatcher = new RecyclerView.OnScrollListener() {
+    private RefreshCallback callback;
+    /** A page was asked for and its answer has not come (any finish/setter below means it came). */
+    private boolean busy;
+    private boolean loadMoreEnabled = true;
+    private boolean refreshEnabled = true;
+    private boolean hasMore = true;
+    private RecyclerView watched;
+    private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-            if (scrollBar != null) {
-                scrollBar.follow(rv);
-            }
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
             RecyclerView.Adapter<?> adapter = rv.getAdapter();
-            if (listener != null && loadMoreEnabled && !loadingMore && !refreshing
+            if (hasMore && loadMoreEnabled && !busy && callback != null
                     && adapter != null && adapter.getItemCount() > 0 && !rv.canScrollVertically(1)) {
-                loadingMore = true;
-                listener.onLoadMore();
+                busy = true;
+                callback.onLoadMore();
             }
         }
     };
@@ -49,54 +44,14 @@ public class CommonRefreshLayout extends FrameLayout {
 
     /** Finds the list among the children and watches its scrolling. */
     public void initLayout() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RecyclerView) {
-                list = (RecyclerView) child;
-                list.removeOnScrollListener(endWatcher);
-                list.addOnScrollListener(endWatcher);
+        RecyclerView list = findList();
+        if (list != null && list != watched) {
+            if (watched != null) {
+                watched.removeOnScrollListener(endListener);
             }
+            list.addOnScrollListener(endListener);
+            watched = list;
         }
-    }
-
-    public void bindScrollBar(CommonScrollBar bar) {
-        scrollBar = bar;
-    }
-
-    public void setRefreshListener(RefreshListener listener) {
-        this.listener = listener;
-    }
-
-    /** Reloads from the first page, as a pull down does. */
-    public void autoRefresh() {
-        if (listener != null && !refreshing && refreshEnabled) {
-            refreshing = true;
-            loadMoreEnabled = true;
-            listener.onRefresh();
-        }
-    }
-
-    public void finishRefresh(boolean success) {
-        refreshing = false;
-    }
-
-    public void finishLoadMore(boolean success) {
-        loadingMore = false;
-    }
-
-    public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
-    }
-
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
-    public void release() {
-        if (list != null) {
-            list.removeOnScrollListener(endWatcher);
-        }
-        listener = null;
     }
 
     public void setup() {
@@ -107,10 +62,59 @@ public class CommonRefreshLayout extends FrameLayout {
         bindScrollBar(bar);
     }
 
-    /** Ends a refresh or a load of more, whichever is running. */
-    public void setRefreshing(boolean success) {
-        finishRefresh(success);
-        finishLoadMore(success);
+    /** refresh.RefreshListener callers pass through here too (it is a RefreshCallback). */
+    public void setRefreshListener(RefreshCallback callback) {
+        this.callback = callback;
+        initLayout();
+    }
+
+    /** Starts a refresh as a pull from the top would. */
+    public void refresh() {
+        if (callback != null && !busy && refreshEnabled) {
+            busy = true;
+            callback.onRefresh();
+        }
+    }
+
+    /** Reloads from the first page, with loading more on again. */
+    public void autoRefresh() {
+        if (callback != null && !busy && refreshEnabled) {
+            loadMoreEnabled = true;
+            refresh();
+        }
+    }
+
+    public void reset() {
+        busy = false;
+        loadMoreEnabled = true;
+        hasMore = false;
+    }
+
+    public void finishRefresh(boolean success) {
+        busy = false;
+    }
+
+    public void finishLoadMore(boolean success) {
+        busy = false;
+    }
+
+    /** A page answer came; the flag is whether pulling to refresh stays on. */
+    public void setRefreshing(boolean enabled) {
+        busy = false;
+    }
+
+    /** A page answer came; the flag is whether loading the next page at the end stays on. */
+    public void setLoadingMore(boolean enabled) {
+        busy = false;
+        loadMoreEnabled = enabled;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -118,6 +122,19 @@ public class CommonRefreshLayout extends FrameLayout {
     }
 
     public void setHasMore(boolean hasMore) {
-        setLoadMoreEnabled(hasMore);
+        busy = false;
+        this.hasMore = hasMore;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public void release() {
+        callback = null;
+        if (watched != null) {
+            watched.removeOnScrollListener(endListener);
+            watched = null;
+        }
     }
 }
