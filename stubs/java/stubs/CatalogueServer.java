@@ -267,6 +267,17 @@ public final class CatalogueServer {
             return ok(out);
         });
         // pay switches and guide bars
+        // relax scenes: the file names of the data become addresses on this server
+        routes.put("/api/relax/scenes", q -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject scene : all("relaxScenes")) {
+                JSONObject o = new JSONObject(scene.toString());
+                o.put("videoUrl", baseUrl() + "/files/" + scene.optString("video"));
+                o.put("audioUrl", baseUrl() + "/files/" + scene.optString("audio"));
+                out.put(o);
+            }
+            return ok(out);
+        });
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {

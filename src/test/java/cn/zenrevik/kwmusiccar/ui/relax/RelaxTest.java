@@ -1,0 +1,65 @@
+package cn.zenrevik.kwmusiccar.ui.relax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import app.localmusic.PlayController;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.SoundSceneInfo;
+import presenter.RelaxPresenter;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+import h5.FragmentLauncher;
+import player.AppPlayer;
+
+/** A relax scene from the catalogue opens over the music, and leaving it goes back to the music. */
+public class RelaxTest extends AppTest {
+
+    private Fragment currentPage() {
+        List<Fragment> pages = activity.navHostFragment.getChildFragmentManager().getFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    @Test
+    public void sceneOpensFromTheListAndLeavingResumesTheMusic() throws Exception {
+        Music music = new Music();
+        music.name = "Before";
+        music.filePath = new File("stubs/data/files/1001.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.filePath), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayController.getInstance().play(Collections.singletonList(music), 0);
+        await(() -> AppPlayer.getInstance().isPlaying());
+
+        RelaxFragment.open(null);
+        idle();
+        RecyclerView scenes = currentPage().getView().findViewById(R.id.rv_content);
+        await(() -> scenes.getAdapter().getItemCount() == 2);
+        scenes.measure(0, 0);
+        scenes.layout(0, 0, 1000, 1000);
+        scenes.getChildAt(0).performClick();
+        idle();
+        assertTrue(currentPage() instanceof RelaxSubFragment);
+        assertTrue(RelaxSubFragment.isShowing);
+        // The scene's ambient sound is fetched from the catalogue into the cache, to play offline next time.
+        SoundSceneInfo fireside = new SoundSceneInfo();
+        fireside.setType(1);
+        await(() -> !new RelaxPresenter().getCachedUrl(fireside, true, false).isEmpty());
+        assertEquals(new File("stubs/data/files/relax_1.mp3").length(),
+                new File(new RelaxPresenter().getCachedUrl(fireside, true, false)).length());
+
+        FragmentLauncher.goBack();
+        idle();
+        assertTrue(!RelaxSubFragment.isShowing);
+        await(() -> AppPlayer.getInstance().isPlaying());
+    }
+}
