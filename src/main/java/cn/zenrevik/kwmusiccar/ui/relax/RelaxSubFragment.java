@@ -265,6 +265,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
                 // A cached video failed, so retry with the network URL and refresh the cache.
                 // hasVideoCache is left unchanged.
                 if (hasVideoCache) {
+                    hasVideoCache = false;
                     videoView.setVideoPath(getVideoUrl());
                     videoView.start();
                     getPresenter().refreshCache(soundSceneInfo, false, isTablet);
@@ -367,7 +368,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
      * earlier music continues.
      */
     private void handlePlayError(int code) {
-        EventCenter.getInstance().runOnBackground(new EventCenter.Callback() {
+        EventCenter.getInstance().runOnMainThread(new EventCenter.Callback() {
             @Override
             public void call() {
                 Logger.debug("soundSceneInfo", "[processError] " + code);
@@ -418,6 +419,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
         if (isMusicPlaying && cont) {
             // 回复点播播放
             PlayController.getInstance().continuePlay2(playType, ContinuePlayFrom.RELAX);
+            isMusicPlaying = false;
         }
     }
 
@@ -599,6 +601,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
     private void onPlayAudioError(int errorCode, String errorStr) {
         Logger.error("soundSceneInfo", "[onPlayAudioError] relax error: " + errorCode + ", " + errorStr + ",  hasAudioCache: " + hasAudioCache);
         if (hasAudioCache) {
+            hasAudioCache = false;
             try {
                 startAudioPlayer(getDefaultAudioUrl());
             } catch (Exception e) {
@@ -683,7 +686,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
 
         @Override
         public void onPause() {
-            updatePlayButton(true);
+            updatePlayButton(false);
         }
 
         @Override
