@@ -40,8 +40,10 @@ public class PlaybackTest extends AppTest {
         files.mkdirs();
         for (String name : new String[] {"1001.mp3", "1003.mp3"}) {
             File f = new File(files, name);
-            Files.write(f.toPath(), new byte[] {1, 2, 3});
-            made.add(f);
+            if (!f.exists()) {
+                Files.write(f.toPath(), new byte[] {1, 2, 3});
+                made.add(f);
+            }
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
     }
