@@ -6,6 +6,7 @@ package config;
  */
 public final class FeatureSwitch {
     public static final FeatureSwitch INSTANCE = new FeatureSwitch();
+    public static final FeatureSwitch instance = INSTANCE;
 
     static final String FILE = "feature_switch";
     static final String KEY_ENABLED = "feature_enabled";

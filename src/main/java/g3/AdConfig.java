@@ -7,4 +7,15 @@ public final class AdConfig {
 
     private AdConfig() {
     }
+
+    private static final AdConfig CONFIG = new AdConfig();
+
+    public static AdConfig getInstance() {
+        return CONFIG;
+    }
+
+    /** Whether an ad of that slot was stored in the given cache (a non-empty entry). */
+    public boolean isCached(String cache, String slot) {
+        return !config.ConfigPrefs.getString(cache, slot, "").isEmpty();
+    }
 }

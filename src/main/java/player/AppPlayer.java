@@ -206,4 +206,16 @@ public final class AppPlayer {
     public boolean getSqEnabled() {
         return getPlayer().isSqEffectOpen();
     }
+
+    private static final StartUpManager START_UP = new StartUpManager();
+
+    public static StartUpManager getStartUpManager() {
+        return START_UP;
+    }
+
+    /** What the recent-plays card shows: the song playing now, or {@code def} when none. */
+    public String getRecentSource(String def) {
+        Music music = getCurrentMusic();
+        return music == null || music.name == null ? def : music.name;
+    }
 }

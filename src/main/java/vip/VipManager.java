@@ -64,4 +64,18 @@ public final class VipManager {
 
         void onFailed(String error);
     }
+
+    /**
+     * Refreshes the user's VIP state and answers with it on the main thread. Billing is not part
+     * of this build: the answer is the current level (code 200), which stays "not paid".
+     */
+    public static void requestVipInfo(vipcallback.ResultCallback<cn.zenrevik.bean.VipInfo> callback) {
+        if (callback == null) {
+            return;
+        }
+        cn.zenrevik.bean.VipInfo info = new cn.zenrevik.bean.VipInfo();
+        info.setVipType(vipLevel);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                () -> callback.onResult(new vipcallback.CallbackResult(200, ""), info));
+    }
 }

@@ -110,10 +110,10 @@ public class BusinessUtil {
             //不显示
             return;
         }
-        ImageView ivBusiness = (ImageView) view.findViewById(R.ViewIds.iv_business_place);
-        AutoSplitTextView tvBusinessTips = (AutoSplitTextView) view.findViewById(R.ViewIds.tv_business_tips);
-        AutoSplitTextView tvBusinessBtnTxt = (AutoSplitTextView) view.findViewById(R.ViewIds.tv_business_btn_txt);
-        IconFontTextView tvBusinessMore = (IconFontTextView) view.findViewById(R.ViewIds.iv_business_more);
+        ImageView ivBusiness = (ImageView) view.findViewById(R.id.iv_business_place);
+        AutoSplitTextView tvBusinessTips = (AutoSplitTextView) view.findViewById(R.id.tv_business_tips);
+        AutoSplitTextView tvBusinessBtnTxt = (AutoSplitTextView) view.findViewById(R.id.tv_business_btn_txt);
+        IconFontTextView tvBusinessMore = (IconFontTextView) view.findViewById(R.id.iv_business_more);
 
         ViewUtils.setTextColors(ResourceManager.getInstance().getColor(isDeepMode ? R.color.white : R.color.black80),
                 tvBusinessTips, tvBusinessBtnTxt, tvBusinessMore);
@@ -302,9 +302,9 @@ public class BusinessUtil {
         if (guideBar == null) {
             return;
         }
-        AutoSplitTextView tvBusinessTips = (AutoSplitTextView) guideBar.findViewById(R.ViewIds.tv_business_tips);
-        AutoSplitTextView tvBusinessBtnTxt = (AutoSplitTextView) guideBar.findViewById(R.ViewIds.tv_business_btn_txt);
-        IconFontTextView tvBusinessMore = (IconFontTextView) guideBar.findViewById(R.ViewIds.iv_business_more);
+        AutoSplitTextView tvBusinessTips = (AutoSplitTextView) guideBar.findViewById(R.id.tv_business_tips);
+        AutoSplitTextView tvBusinessBtnTxt = (AutoSplitTextView) guideBar.findViewById(R.id.tv_business_btn_txt);
+        IconFontTextView tvBusinessMore = (IconFontTextView) guideBar.findViewById(R.id.iv_business_more);
         ViewUtils.setTextColors(ResourceManager.getInstance().getColor(isDeepModePlayControl ? R.color.white : R.color.black80),
                 tvBusinessTips, tvBusinessBtnTxt, tvBusinessMore);
         ViewUtils.setBackground(ResourceManager.getInstance().getDrawable(isDeepModePlayControl ? R.drawable.business_shape_bg : R.drawable.business_shape_bg_light), guideBar);

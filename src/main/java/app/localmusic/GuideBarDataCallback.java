@@ -33,7 +33,7 @@ class GuideBarDataCallback implements LoadListener<List<GuideBarData>> {
     }
 
     @Override
-    public void onResult(JsonResult<List<GuideBarData>> result) {
+    public void onLoaded(JsonResult<List<GuideBarData>> result) {
         Logger.verbose("BusinessUtil", "获取数据信息");
         // A null result or null data leaves visibility unchanged and caches nothing, so the next
         // show requests again.

@@ -82,7 +82,7 @@ public class BaseKuwoFragment extends Fragment {
     }
 
     /** Restyles the page for the deep (night) or light skin. */
-    public void applyTheme(boolean isDeepTheme) {
+    protected void applyTheme(boolean isDeepTheme) {
         updateBackground(isDeepTheme);
     }
 

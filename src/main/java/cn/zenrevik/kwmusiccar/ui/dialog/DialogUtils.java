@@ -1000,6 +1000,17 @@ public class DialogUtils {
      * Close the extreme sound quality
      * @param quality
      */
+    /** The app menu: exit the app, or keep playing in the background. */
+    public static Dialog showMenuDialog(Context context) {
+        return showConfirmDialogWithSub(context, context.getString(R.string.exit), context.getString(R.string.exit_message),
+                context.getString(R.string.exit), "取消", (dialog, which) -> {
+                    dialog.dismiss();
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        cn.zenrevik.kwmusiccar.KwApp.getInstance().exitApp();
+                    }
+                });
+    }
+
     public static void applyQualityAndClose(int quality) {
         KwDebug.debug("DialogUtils", "closeUltimate-quality:" + quality);
         // The ultimate mode is closed before the new quality is stored, so the restart below does

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ad.AdRequester;
 
-import adconfig.AdConfig;
+import g3.AdConfig;
 
-import admodel.AdInfo;
+import adbean.AdInfo;
 
 import recycler.BaseKuwoAdapter;
 
@@ -46,7 +46,7 @@ import cn.zenrevik.statistics.SourceType;
 
 import f8.EventIds;
 
-import feature.FeatureSwitch;
+import config.FeatureSwitch;
 
 import app.localmusic.BusinessUtil;
 import helper.DownloadSettings;
@@ -82,7 +82,7 @@ import player.AppPlayer;
 
 import prefs.PrefsManager;
 
-import result.VoidResult;
+import common.VoidResult;
 
 import setting.RecommendSwitchObserver;
 
@@ -207,7 +207,7 @@ public class MineFragment extends LazyLoadFragment
         if (LoginManager.isLoggedIn()) {
             DialogUtils.showConfirmDialogWithSub(
                     getContext(), "", "是否确定退出登录？",
-                    "", "",
+                    "确定", "取消",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -393,6 +393,7 @@ public class MineFragment extends LazyLoadFragment
                                 "OPEN_PAGE"
 
                         );
+                        DialogUtils.openPageInMain("vipcenter_open");
                     }
                 },
                 vipStoreIcon);
@@ -466,6 +467,7 @@ public class MineFragment extends LazyLoadFragment
                     StatisticsUtils.reportEvent(mainActivity, "vipcenter_open", 0);
                     String vip = getString(R.string.vip_center_page_name);
                     reportPageOpen(vip);
+                    DialogUtils.openPageInMain("vipcenter_open");
                 }else {
                     Logger.info("MineFragment", "MainActivity.getMainActivity() is null");
                 }
@@ -515,8 +517,8 @@ public class MineFragment extends LazyLoadFragment
                     DialogUtils.showConfirmDialogWithSub(getContext(), 
                         getString(R.string.dialog_title), 
                         getResources().getString(R.string.hint_open_download_when_play),
-                        "", 
-                        "", 
+                        "开启", 
+                        "取消", 
                         (dialog, which) -> onDownloadWhenListenConfirmed(itemPosition, dialog, which));
                 } else {
                     DownloadSettings.setDownloadWhenListenOn(false);

@@ -17,9 +17,19 @@ final class PageViews {
 
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
+        forceLayout(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                forceLayout(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** The shown view whose text is {@code text}, or null. */
@@ -40,9 +50,16 @@ final class PageViews {
         return null;
     }
 
+    /** Lays out (again while lists settle after a resize) and finds the text. */
     static TextView text(Activity activity, String text) {
-        layout(activity);
-        return text(activity.getWindow().getDecorView(), text);
+        TextView found = null;
+        for (int i = 0; i < 3 && found == null; i++) {
+            layout(activity);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            layout(activity);
+            found = text(activity.getWindow().getDecorView(), text);
+        }
+        return found;
     }
 
     /** The row (a child of a list) holding the text. */

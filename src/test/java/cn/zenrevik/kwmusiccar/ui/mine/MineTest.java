@@ -1,0 +1,209 @@
+package cn.zenrevik.kwmusiccar.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import account.UserManager;
+import app.localmusic.BusinessUtil;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+import h5.FragmentLauncher;
+import listadapter.MineAdapter;
+import recycler.BaseKuwoAdapter;
+import org.robolectric.shadows.ShadowSystemClock;
+import java.time.Duration;
+import m3.EventCenter;
+import m3.MessageTypes;
+import observeradapters.UserInfoObserver;
+
+/**
+ * The Mine tab as a user meets it. The page joins the build once the pages its menu opens are
+ * in it, so each test looks the page (and the page an item opens) up by name.
+ */
+public class MineTest extends AppTest {
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Fragment> page(String name) {
+        try {
+            return (Class<? extends Fragment>) Class.forName("cn.zenrevik.kwmusiccar.ui.fragment." + name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Opens the Mine tab from the home page and returns its root view. */
+    private View openMine() {
+        Assume.assumeNotNull(page("MineFragment"));
+        BusinessUtil.clearCache();
+        try {
+            // the tap debounce keeps its last time across tests, whose clocks restart
+            java.lang.reflect.Field last = cn.zenrevik.base.util.ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TextView tab = PageViews.text(activity, "我的");
+        Assume.assumeNotNull(tab);
+        tab.performClick();
+        idle();
+        PageViews.layout(activity);
+        idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Signs in as the sign-in service does: the user is stored, then USER_INFO observers hear of it. */
+    private void signIn() {
+        UserManager.completeLogin(7, "Tom", "qq");
+        EventCenter.getInstance().notifyObservers(MessageTypes.USER_INFO, new EventCenter.ObserverRunner<UserInfoObserver>() {
+            @Override
+            public void call() {
+                ob.onLogin(true, "Tom", "");
+            }
+        });
+        idle();
+    }
+
+    /** Taps the menu card titled {@code title}: the page's own onItemClick for that row. */
+    private void tap(String title) {
+        androidx.recyclerview.widget.RecyclerView grid = activity.getWindow().getDecorView().findViewById(R.id.rv_content);
+        MineAdapter menu = (MineAdapter) grid.getAdapter();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (title.equals(menu.titleOf(i))) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+                ((BaseKuwoAdapter.OnItemClickListener) menu.getFragment()).onItemClick(menu, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private boolean hasCard(String title) {
+        androidx.recyclerview.widget.RecyclerView grid = activity.getWindow().getDecorView().findViewById(R.id.rv_content);
+        MineAdapter menu = (MineAdapter) grid.getAdapter();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (title.equals(menu.titleOf(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void back() {
+        FragmentLauncher.goBack();
+        idle();
+    }
+
+    @Test
+    public void mineFromHomeShowsTheLoggedOutHeaderTheMenuAndTheLoggedOutBar() {
+        View root = openMine();
+        assertEquals("", ((TextView) root.findViewById(R.id.tv_item_name)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.vip_logo).getVisibility());
+        for (String title : new String[]{"Recently played", "My favourites", "My song lists", "Clear cache", "Settings"}) {
+            assertTrue(title, hasCard(title));
+        }
+        // this theme keeps the skin and sound-quality entries off the grid
+        assertFalse(hasCard("Skin"));
+        await(() -> PageViews.text(activity, "Log in to keep your favourites") != null);
+    }
+
+    @Test
+    public void aSignedInUserSeesTheNameNoVipBadgeAndTheBarOfHisRoleAndCanLogOut() {
+        openMine();
+        signIn();
+        BusinessUtil.clearCache();
+        open(page("MineFragment"), null);
+        View root = activity.getWindow().getDecorView();
+        TextView name = root.findViewById(R.id.tv_item_name);
+        assertEquals("Tom", name.getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_login_type).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.vip_logo).getVisibility());
+        await(() -> PageViews.text(activity, "VIP plays lossless sound") != null);
+
+        name.performClick();
+        idle();
+        PageViews.confirm();
+        idle();
+        assertFalse(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCheckedCaches() throws IOException {
+        File dir = new File(activity.getCacheDir(), "song_cache");
+        dir.mkdirs();
+        File song = new File(dir, "a.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[4096]);
+        }
+        openMine();
+        tap("Clear cache");
+        assertTrue(FragmentLauncher.isTop(page("ClearCacheFragment")));
+        PageViews.layout(activity);
+        idle();
+        PageViews.row(PageViews.text(activity, "全部")).performClick();
+        idle();
+        activity.getWindow().getDecorView().findViewById(R.id.btn_clear_cache).performClick();
+        idle();
+        assertFalse(song.exists());
+    }
+
+    @Test
+    public void myListsAndTheCloudDriveAskForLoginFirst() {
+        openMine();
+        tap("My song lists");
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertNotNull(login);
+        assertTrue(login.isShowing());
+        assertFalse(FragmentLauncher.isTop(page("MyMusicListFragment")));
+        login.dismiss();
+
+        signIn();
+        tap("My song lists");
+        assertTrue(FragmentLauncher.isTop(page("MyMusicListFragment")));
+        back();
+        if (page("CloudDriverFragment") != null) {
+            tap("My cloud drive");
+            assertTrue(FragmentLauncher.isTop(page("CloudDriverFragment")));
+        }
+    }
+
+    @Test
+    public void menuItemsOpenTheirPages() {
+        openMine();
+        String[][] items = {
+                {"Settings", "SettingFragment"},
+                {"Recently played", "RecentListFragment"},
+                {"My favourites", "MyCollectionFragment"},
+                {"检查更新", "CheckUpdateFragment"},
+                {"本地音乐", "LocalHomeFragment"},
+                {"My downloads", "DownloadManageFragment"},
+        };
+        for (String[] item : items) {
+            Class<? extends Fragment> target = page(item[1]);
+            if (target == null) {
+                continue;
+            }
+            tap(item[0]);
+            assertTrue(item[1], FragmentLauncher.isTop(target));
+            back();
+        }
+    }
+}
