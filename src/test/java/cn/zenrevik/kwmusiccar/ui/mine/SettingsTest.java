@@ -17,7 +17,10 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SettingFragment;
 import cn.zenrevik.kwmusiccar.util.CarUtil;
 import cn.zenrevik.kwmusiccar.viewmodel.SettingStateViewModel;
 import cn.zenrevik.kwmusiccaz.R;
+import account.UserManager;
 import h5.FragmentLauncher;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowSystemClock;
 import settings.SettingPrefs;
 import skin.ResourceManager;
 
@@ -83,6 +86,26 @@ public class SettingsTest extends AppTest {
         openSettings();
         ImageView sw = PageViews.row(PageViews.text(activity, "启动后自动播放")).findViewById(R.id.iv_switch);
         assertTrue(sw.isSelected());
+    }
+
+    @Test
+    public void logoutAsksFirstAndIsShownOnlyToASignedInUser() {
+        openSettings();
+        assertNull(PageViews.text(activity, "Log out"));
+        FragmentLauncher.goBack();
+        idle();
+
+        UserManager.completeLogin(7, "Tom", "qq");
+        openSettings();
+        TextView logout = PageViews.text(activity, "Log out");
+        assertNotNull(logout);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        logout.performClick();
+        idle();
+        assertTrue(UserManager.isLoggedIn());
+        PageViews.confirm();
+        idle();
+        assertFalse(UserManager.isLoggedIn());
     }
 
     @Test
