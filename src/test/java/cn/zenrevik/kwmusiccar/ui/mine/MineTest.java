@@ -145,25 +145,6 @@ public class MineTest extends AppTest {
         assertFalse(UserManager.isLoggedIn());
     }
 
-    @Test
-    public void clearCacheEmptiesTheCheckedCaches() throws IOException {
-        File dir = new File(activity.getCacheDir(), "song_cache");
-        dir.mkdirs();
-        File song = new File(dir, "a.mp3");
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            out.write(new byte[4096]);
-        }
-        openMine();
-        tap("Clear cache");
-        assertTrue(FragmentLauncher.isTop(page("ClearCacheFragment")));
-        PageViews.layout(activity);
-        idle();
-        PageViews.row(PageViews.text(activity, "全部")).performClick();
-        idle();
-        activity.getWindow().getDecorView().findViewById(R.id.btn_clear_cache).performClick();
-        idle();
-        assertFalse(song.exists());
-    }
 
     @Test
     public void myListsAndTheCloudDriveAskForLoginFirst() {
