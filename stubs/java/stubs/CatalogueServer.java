@@ -255,6 +255,21 @@ public final class CatalogueServer {
         });
         // radio page
         routes.put("/api/radio/music", q -> ok(page(filter("radios", o -> "music".equals(o.optString("kind"))), q)));
+        routes.put("/api/radio/musics", q -> {
+            // the songs of a music radio, in the radio's order
+            long radioId = lng(q, "radioId");
+            List<JSONObject> radios = filter("radios", o -> o.optLong("radioId") == radioId);
+            if (radios.isEmpty()) {
+                return notFound("radio");
+            }
+            JSONArray rids = radios.get(0).optJSONArray("rids");
+            List<JSONObject> out = new ArrayList<>();
+            for (int i = 0; rids != null && i < rids.length(); i++) {
+                long rid = rids.getLong(i);
+                out.addAll(filter("songs", o -> o.optLong("rid") == rid));
+            }
+            return ok(new JSONArray(out));
+        });
         routes.put("/api/radio/audio", q -> ok(page(filter("radios", o -> "audio".equals(o.optString("kind"))), q)));
         routes.put("/api/radio/albums", q -> {
             // the audiobooks, shown on the radio page as albums

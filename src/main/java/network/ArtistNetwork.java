@@ -148,6 +148,11 @@ public final class ArtistNetwork {
                 JsonMapper.list(RadioInfo.class), forApi(listener));
     }
 
+    /** The songs of a music radio. */
+    public static PageRequest requestRadioMusics(int radioId, LoadListener<List<Music>> listener) {
+        return HttpClient.get("/api/radio/musics", HttpClient.params("radioId", radioId), JsonMapper.list(Music.class), listener);
+    }
+
     /** Audiobook albums of the radio page. */
     public static PageRequest requestAlbums(api.LoadListener<List<AlbumInfo>> listener) {
         return HttpClient.get("/api/radio/albums", null, JsonMapper.list(AlbumInfo.class), forApi(listener));

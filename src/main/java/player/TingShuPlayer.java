@@ -75,4 +75,23 @@ public class TingShuPlayer implements PlayProxy {
             status = Status.STOP;
         }
     }
+
+    /** Makes the chapter at index of the book current, at progress, and playing. */
+    public void start(BookBean book, List<ChapterBean> chapterList, int index, int progress) {
+        ChapterBean chapter = chapterList.get(index);
+        chapter.mProgress = Math.max(0, progress);
+        this.book = book;
+        this.chapters = new ArrayList<>(chapterList);
+        this.index = index;
+        status = Status.PLAYING;
+    }
+
+    /** Continues a paused or stopped book; false when there is none. */
+    public boolean resume() {
+        if (book == null || getCurrentChapter() == null) {
+            return false;
+        }
+        status = Status.PLAYING;
+        return true;
+    }
 }

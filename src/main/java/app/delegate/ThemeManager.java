@@ -60,4 +60,9 @@ public final class ThemeManager {
     public boolean isAppliedTo(Fragment fragment) {
         return delegate.shouldInterceptRelaxFragment((cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment) fragment);
     }
+
+    /** Gives a home tab the skin's background: the deep one in the night skin. */
+    public void applyTabTheme(Fragment fragment, cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab.Builder<?> builder) {
+        builder.setDeep(skin.ResourceManager.getInstance().isDeep());
+    }
 }

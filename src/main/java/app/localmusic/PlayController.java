@@ -224,4 +224,51 @@ public class PlayController {
     public void clearDelayedTask(String from) {
         Log.d(TAG, "clearDelayedTask from " + from);
     }
+
+    // ---------------------------------------------------------------- radios and audiobooks
+
+    /** Pauses the player of a content type: 1 music, 4 audiobook, 5 FM. */
+    public void pausePlay(int playType) {
+        pauseByUser = true;
+        switch (playType) {
+            case 4:
+                changting.ChangTingPlayer.getInstance().pause();
+                break;
+            case 5:
+                AppPlayer.getFmPlayControl().pause();
+                break;
+            default:
+                music().pause();
+                break;
+        }
+    }
+
+    /**
+     * Plays a music radio: its songs are fetched and replace the play queue. The request is
+     * answered later (hence "delayed"); a failed or empty answer plays nothing.
+     */
+    public void playFromSourceDelayed(int radioId, String name, String path, int playFrom) {
+        Log.i(TAG, "play radio " + radioId + " " + name + " from " + path + " (" + playFrom + ")");
+        network.ArtistNetwork.requestRadioMusics(radioId, result -> {
+            if (result.isSuccess() && result.getData() != null && !result.getData().isEmpty()) {
+                replaceAndPlay(result.getData(), 0);
+            } else {
+                Log.w(TAG, "radio " + radioId + " has no songs: " + result.getCode());
+            }
+        });
+    }
+
+    /** Plays a book's chapters from the chapter at index, at progress. */
+    public void playBookFrom(cn.zenrevik.bean.BookBean book, List<cn.zenrevik.bean.ChapterBean> chapters, int index, int progress) {
+        if (book == null || chapters == null || chapters.isEmpty()) {
+            return;
+        }
+        AppPlayer.getFmPlayControl().stop();
+        if (music().getStatus() == PlayProxy.Status.PLAYING || music().getStatus() == PlayProxy.Status.BUFFERING) {
+            music().pause();
+        }
+        PlayerStateManager.getInstance().getPlayerState().setPlayType(4);
+        pauseByUser = false;
+        changting.ChangTingPlayer.getInstance().play(book, chapters, Math.max(0, Math.min(index, chapters.size() - 1)), progress);
+    }
 }

@@ -145,4 +145,76 @@ public class BaseKuwoFragment extends Fragment {
     public boolean isDeepMode() {
         return isNightMode();
     }
+
+    // ---- page lifecycle hooks used by the home tabs
+
+    public void setLayoutId(int layoutId) {
+        contentLayoutId = layoutId;
+    }
+
+    private boolean dataInitialized;
+
+    /** Loads the page's data once per view, after its saved state was restored. */
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!dataInitialized && getView() != null) {
+            dataInitialized = true;
+            initData(null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onFragmentResume();
+    }
+
+    @Override
+    public void onPause() {
+        onFragmentPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dataInitialized = false;
+        super.onDestroyView();
+    }
+
+    /** The page came to the foreground. */
+    public void onFragmentResume() {
+    }
+
+    /** The page left the foreground. */
+    public void onFragmentPause() {
+    }
+
+    /** The screen turned between landscape (true) and portrait. */
+    public void onScreenChanged(boolean isHorizontalScreen) {
+    }
+
+    public int getInstanceId() {
+        return System.identityHashCode(this);
+    }
+
+    /** Shows a state (error type 2 network, 3 empty, 4 other) over the content. */
+    public void showStateView(int type) {
+    }
+
+    public void hideStateView() {
+    }
+
+    /** Before a list is requested again: the state view goes away. */
+    protected void prepareRetry() {
+        hideStateView();
+    }
+
+    /** A part of the page got its data (logged for the page-speed statistics). */
+    protected void notifyDataReady(String part) {
+        android.util.Log.d("BaseKuwoFragment", getPageName() + " data ready: " + part);
+    }
 }

@@ -1,14 +1,83 @@
 package cn.zenrevik.kwmusiccar.ui.base;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
+import presenter.WeakViewPresenter;
+
 /**
- * A page with a presenter: subclasses create it in getPresenter(), which keeps it in
- * {@link #presenter}.
+ * A page with a presenter: subclasses create it in createPresenter(), which keeps it in
+ * {@link #presenter} for the page's view; it lets the view go when the view is destroyed.
  */
 public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
 
     protected P presenter;
 
+    private final List<PlayerStateManager.PlayerStateChangeListener> playerStateObservers = new ArrayList<>();
+
     protected P getPresenter() {
         return presenter;
+    }
+
+    protected P createPresenter() {
+        return null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (PlayerStateManager.PlayerStateChangeListener observer : playerStateObservers) {
+            PlayerStateManager.getInstance().removePlayerStateChangeListener(observer);
+        }
+        playerStateObservers.clear();
+        if (presenter instanceof WeakViewPresenter) {
+            ((WeakViewPresenter<?>) presenter).onDestroy();
+        }
+        presenter = null;
+        super.onDestroyView();
+    }
+
+    /** Listens to the player while the page's view exists. */
+    protected void addPlayerStateObserver(PlayerStateManager.PlayerStateChangeListener observer) {
+        playerStateObservers.add(observer);
+        PlayerStateManager.getInstance().addPlayerStateChangeListener(observer);
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager(boolean isHorizontalScreen) {
+        return null;
+    }
+
+    protected RecyclerView.ItemDecoration createItemDecoration(boolean isHorizontalScreen) {
+        return null;
+    }
+
+    /** The page's list, set up with this page's layout manager and spacing. */
+    protected RecyclerView findRecyclerView(View view, int id) {
+        RecyclerView recyclerView = view.findViewById(id);
+        boolean horizontal = skin.ResourceManager.getInstance().isHorizontalScreen();
+        RecyclerView.LayoutManager manager = createLayoutManager(horizontal);
+        if (manager != null) {
+            recyclerView.setLayoutManager(manager);
+        }
+        RecyclerView.ItemDecoration decoration = createItemDecoration(horizontal);
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
+        return recyclerView;
     }
 }

@@ -41,6 +41,7 @@ public class HomeFragment extends BaseKuwoFragment {
     /** The home tabs, in order. */
     static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
+        tabs.add(new Tab("电台", cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment.class));
         return tabs;
     }
 

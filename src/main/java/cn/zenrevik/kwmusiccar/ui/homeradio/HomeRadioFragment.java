@@ -54,7 +54,7 @@ import decoration.GridSpacingDecoration;
 import decoration.SpacingDecoration;
 import decoration.VerticalSpacingDecoration;
 
-import localmusic.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
 
 import app.delegate.ThemeManager;
@@ -261,7 +261,7 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
         }
         // The theme is applied to the builder, so it has to run before build(). The album tab gets
         // no such theming.
-        ThemeManager.Companion.getInstance().applyTabTheme(this, builder1);
+        ThemeManager.INSTANCE.applyTabTheme(this, builder1);
         return builder1.build();
     }
 
@@ -303,7 +303,7 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
         List<RecyclerView.Adapter<? extends RecyclerView.ViewHolder>> adapterList = new ArrayList<>();
         if (!DeviceUtils.isVertical()) {
             bannerAdapter = new BigPlayAdapter();
-            bannerAdapter.setSourceRoot(getSourceRoot());
+            bannerAdapter.setSourceType(getSourceRoot());
             adapterList.add(bannerAdapter);
         }
         // 计算每一个音频布局宽度
@@ -528,7 +528,7 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
         if (audioRadioTab != null) {
             audioRadioTab.onScreenChanged(isHorizontalScreen);
         }
-        if (bannerAdapter != null) bannerAdapter.onScreenChanged(isHorizontalScreen);
+        if (bannerAdapter != null) bannerAdapter.setVisible(isHorizontalScreen);
         if (albumTab != null) {
             albumTab.onScreenChanged(isHorizontalScreen);
         }
@@ -543,7 +543,7 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
         super.onFragmentPause();
         BigPlayAdapter bannerAdapter = getBannerAdapter();
         if (bannerAdapter != null) {
-            bannerAdapter.onPause();
+            bannerAdapter.pause();
         }
     }
 
@@ -554,7 +554,7 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
     public void onFragmentResume() {
         BigPlayAdapter bannerAdapter = getBannerAdapter();
         if (bannerAdapter != null) {
-            bannerAdapter.onResume();
+            bannerAdapter.resume();
         }
         Logger.info(TAG, getClass().getSimpleName() + "@" + getInstanceId() + " onFragmentResume");
         super.onFragmentResume();

@@ -1,0 +1,19 @@
+package ad;
+
+/**
+ * Audio ads played before content. No ad source exists in this build, so no ad is ever
+ * playing and content may always start.
+ */
+public final class AudioAdManager {
+    public static final AudioAdManager INSTANCE = new AudioAdManager();
+
+    private volatile boolean adPlaying;
+
+    private AudioAdManager() {
+    }
+
+    /** False while an audio ad plays: content waits for it. */
+    public boolean canPlay() {
+        return !adPlaying;
+    }
+}
