@@ -61,17 +61,29 @@ public class HomeRadioTabTest extends AppTest {
         return ((SectionAdapter) adapters.get(i + 1)).getTab();
     }
 
-    /** The item view at position in the section's grid, laid out. */
+    /** The item view at position in the section's grid, scrolled to and laid out. */
     private View item(HomeRadioFragment tab, int sectionIndex, int position) {
         RecyclerView list = page(tab);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 720);
+        list.scrollToPosition(sectionIndex + 1);
+        layout(list, 1280, 720);
         RecyclerView grid = list.getLayoutManager().findViewByPosition(sectionIndex + 1).findViewById(R.id.rv_tab_content);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        grid.scrollToPosition(position);
+        layout(grid, grid.getWidth(), 720);
         View view = grid.getLayoutManager().findViewByPosition(position);
         assertNotNull(view);
         return view;
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    private static View card(HomeRadioFragment tab) {
+        RecyclerView list = page(tab);
+        list.scrollToPosition(0);
+        layout(list, 1280, 720);
+        return list.getLayoutManager().findViewByPosition(0);
     }
 
     @Test
@@ -87,7 +99,56 @@ public class HomeRadioTabTest extends AppTest {
         Music now = AppPlayer.getPlayControl().getNowPlayingMusic();
         assertEquals(1001, now.rid);
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
-        View card = page(tab).getLayoutManager().findViewByPosition(0);
+        View card = card(tab);
         await(() -> "Morning Drive".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
+    }
+
+    @Test
+    public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
+        HomeRadioFragment tab = openRadioTab();
+        await(() -> section(tab, 1).getData().size() == 3);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null);
+        assertEquals(901, ChangTingPlayer.getInstance().getCurrentBook().mBookId);
+        assertEquals("Chapter 1: Fog", ChangTingPlayer.getInstance().getCurrentChapter().mName);
+        assertEquals(PlayProxy.Status.PLAYING, ChangTingPlayer.getInstance().getStatus());
+
+        // listening went on to chapter 3 of the first book, then another book was started
+        List<ChapterBean> stored = ChapterDao.getInstance().queryChapters(901);
+        assertEquals(4, stored.size());
+        ChapterDao.getInstance().saveHistory(stored.get(2), 3, 1200);
+        item(tab, 1, 2).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook().mBookId == 903);
+
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
+        assertEquals("Chapter 3: Low Tide", ChangTingPlayer.getInstance().getCurrentChapter().mName);
+        assertEquals(1200, ChangTingPlayer.getInstance().getCurrentChapter().mProgress);
+        View card = card(tab);
+        await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
+    }
+
+    private static View retry(HomeRadioFragment tab) {
+        RecyclerView list = page(tab);
+        list.scrollToPosition(1);
+        layout(list, 1280, 720);
+        return list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_tab_retry);
+    }
+
+    @Test
+    public void serverDownShowsRetryAndRetryLoadsTheRadios() {
+        HomeRadioFragment tab = openRadioTab();
+        await(() -> section(tab, 0).getData().size() == 2);
+        int port = server.port();
+        server.stop();
+        retry(tab).performClick();
+        await(() -> section(tab, 0).getState() == HomeTab.STATE_ERROR);
+        assertEquals(2, section(tab, 0).getErrorType());
+        assertTrue(section(tab, 0).getData().isEmpty());
+
+        server = CatalogueServer.start(port);
+        retry(tab).performClick();
+        await(() -> section(tab, 0).getData().size() == 2);
+        assertEquals(HomeTab.STATE_DATA, section(tab, 0).getState());
     }
 }
