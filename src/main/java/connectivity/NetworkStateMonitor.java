@@ -17,22 +17,26 @@ public final class NetworkStateMonitor {
     public static final NetworkStateMonitor INSTANCE = new NetworkStateMonitor();
 
     private MutableLiveData<Boolean> connected;
+    private Context registeredWith;
 
     private NetworkStateMonitor() {
     }
 
     @SuppressWarnings("deprecation")
     public synchronized LiveData<Boolean> getConnectedState() {
-        if (connected == null) {
+        Context context = AppUtils.getContext();
+        if (connected == null || context != registeredWith) {
+            // one receiver per application instance
             connected = new MutableLiveData<>(NetworkUtil.isConnected());
-            Context context = AppUtils.getContext();
+            registeredWith = context;
             if (context != null) {
+                final MutableLiveData<Boolean> state = connected;
                 context.registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context c, Intent intent) {
                         boolean now = NetworkUtil.isConnected();
-                        if (!Boolean.valueOf(now).equals(connected.getValue())) {
-                            connected.setValue(now);
+                        if (!Boolean.valueOf(now).equals(state.getValue())) {
+                            state.setValue(now);
                         }
                     }
                 }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -128,6 +128,18 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
     }
 
+    @SuppressWarnings("deprecation")
+    private void setConnected(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
+        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(connected, cn.zenrevik.base.util.NetworkUtil.isConnected());
+    }
+
     private static View retry(HomeRadioFragment tab) {
         RecyclerView list = page(tab);
         list.scrollToPosition(1);
@@ -136,7 +148,7 @@ public class HomeRadioTabTest extends AppTest {
     }
 
     @Test
-    public void serverDownShowsRetryAndRetryLoadsTheRadios() {
+    public void serverDownShowsRetryAndReconnectLoadsTheRadios() {
         HomeRadioFragment tab = openRadioTab();
         await(() -> section(tab, 0).getData().size() == 2);
         int port = server.port();
@@ -146,8 +158,10 @@ public class HomeRadioTabTest extends AppTest {
         assertEquals(2, section(tab, 0).getErrorType());
         assertTrue(section(tab, 0).getData().isEmpty());
 
+        // offline, then back online with the server up: the failed list is asked again by itself
+        setConnected(false);
         server = CatalogueServer.start(port);
-        retry(tab).performClick();
+        setConnected(true);
         await(() -> section(tab, 0).getData().size() == 2);
         assertEquals(HomeTab.STATE_DATA, section(tab, 0).getState());
     }
