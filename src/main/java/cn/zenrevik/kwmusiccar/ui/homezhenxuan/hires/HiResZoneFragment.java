@@ -396,17 +396,17 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
         for (HiResZone hiResZone : zoneEntities) {
             String hiResZoneType = hiResZone.getType();
             HomeTab.Builder b = new HomeTab.Builder<HiResZone.HiResModule>(getActivity())
-                    .setShowTitle(true)
+                    .setTitleVisible(true)
                     .setTitle(hiResZone.getTitle());
 
             int layout = DeviceUtils.isVertical() ? R.layout.layout_tab_entity_zhenxuan_vertical : R.layout.layout_tab_entity_zhenxuan;
             // Each listener captures its own zone, so title and item clicks know which zone's
             // modules to open or play.
-            b = b.setLayoutId(layout).setSpanCount(spanCount).setOnTitleClickListener(title -> {
+            b = b.setTabLayout(layout).setSpanCount(spanCount).setOnTitleClickListener(title -> {
                 onTitleClick(hiResZone, title);
             }).setOnItemClickListener((baseKuwoAdapter, position) -> {
                 onItemClick(hiResZone, baseKuwoAdapter, position);
-            }).setOnItemPlayClickListener((baseKuwoAdapter, position) -> {
+            }).setOnPlayClickListener((baseKuwoAdapter, position) -> {
                 onItemPlay(baseKuwoAdapter, position);
             });
             if (DeviceUtils.isVertical()) {
@@ -414,14 +414,14 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
                 // with a separate deep drawable.
                 b.setItemDecoration(new SpaceItemDecoration((int) KwApp.getInstance().getResources().getDimension(R.dimen.x16), 0)).setVertical(true).setShowBackground(false);
             } else {
-                b.setBackground(R.drawable.background_zhenxuan_tab).setDeepBackground(R.drawable.background_zhenxuan_tab_deep).setShowBackground(true);
+                b.setBackgroundRes(R.drawable.background_zhenxuan_tab).setDeepBackgroundRes(R.drawable.background_zhenxuan_tab_deep).setShowBackground(true);
             }
             // Single-song zone: 4 columns in vertical mode, 1 in landscape. In landscape the
             // adapter also gets the fixed hires_music_tab_width. Only this branch passes the zone
             // type on to the tab.
             if ("15".equals(hiResZoneType)) {
-                b.setItemLayoutId(DeviceUtils.isVertical() ? R.layout.item_tab_hires_music_vertical : R.layout.item_tab_hires_music);
-                b.setColumns(DeviceUtils.isVertical() ? 4 : 1);
+                b.setItemLayout(DeviceUtils.isVertical() ? R.layout.item_tab_hires_music_vertical : R.layout.item_tab_hires_music);
+                b.setSpanCount(DeviceUtils.isVertical() ? 4 : 1);
                 b.setZoneType(hiResZoneType);
                 // The delegate may adjust the builder, so it is called before build().
                 ThemeManager.INSTANCE.getHiResZoneDelegate().configureTab(this, b);
@@ -436,7 +436,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
                 // Playlist and album zones use one row, with 4 columns in vertical mode and 2 in
                 // landscape. The zone type is cleared.
                 int column2 = DeviceUtils.isVertical() ? 4 : 2;
-                b.setColumns(column2).setRows(1);
+                b.setSpanCount(column2).setRowCount(1);
                 b.setZoneType(null);
                 ThemeManager.INSTANCE.getHiResZoneDelegate().configureTab(this, b);
                 HomeTab tab2 = (HomeTab) b.build();
