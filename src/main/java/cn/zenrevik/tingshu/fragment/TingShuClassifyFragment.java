@@ -2,22 +2,38 @@ package cn.zenrevik.tingshu.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.bean.ClassifyBean;
+import cn.zenrevik.bean.SubClassifyBean;
+import cn.zenrevik.bean.TSChildTagListInfo;
+import cn.zenrevik.bean.TSTagInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccaz.R;
-import z2.BookApi;
+import d9.ClassifyView;
+import d9.TagListView;
+import h5.FragmentLauncher;
+import presenter.ClassifyPresenter;
+import presenter.TagListPresenter;
 
-/** Audiobook categories ("more" of the radio tab's audiobooks), from the server. */
-public class TingShuClassifyFragment extends BaseKuwoFragment {
+/**
+ * The audiobook home: every sub-category ("category / sub-category") and every tag
+ * ("group / tag") from the server; a tap opens that sub-category's or tag's books.
+ */
+public class TingShuClassifyFragment extends BaseKuwoFragment implements ClassifyView, TagListView {
 
-    private TextView list;
+    private final TextRowsAdapter adapter = new TextRowsAdapter();
+    private ClassifyPresenter classifyPresenter;
+    private TagListPresenter tagPresenter;
+    private int errorCode;
 
     public TingShuClassifyFragment() {
         setTitleLayoutId(R.layout.fragment_title);
@@ -26,30 +42,79 @@ public class TingShuClassifyFragment extends BaseKuwoFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        list = new TextView(view.getContext());
-        getRootLayout().addView(list);
-        BookApi.getClassifies((status, classifies) -> {
-            if (list != null) {
-                show(classifies);
-            }
-        });
+        RecyclerView list = new RecyclerView(view.getContext());
+        list.setId(R.id.recycle_view);
+        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        list.setAdapter(adapter);
+        getRootLayout().addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        adapter.setOnItemClickListener((a, position) -> open(a.getItem(position), adapter.labels.get(position)));
+        classifyPresenter = new ClassifyPresenter();
+        classifyPresenter.attachView(this);
+        tagPresenter = new TagListPresenter();
+        tagPresenter.attachView(this);
     }
 
-    private void show(List<ClassifyBean> classifies) {
-        if (classifies == null || classifies.isEmpty()) {
-            list.setText(R.string.network_error);
-            return;
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        if (adapter.getItemCount() == 0) {
+            classifyPresenter.loadClassifies();
+            tagPresenter.loadTags();
         }
-        StringBuilder text = new StringBuilder();
-        for (ClassifyBean classify : classifies) {
-            text.append(classify.getName()).append('\n');
+    }
+
+    private void open(Object item, String label) {
+        Bundle args = BaseKuwoFragment.createArguments(label, getSourceType().appendChild(label));
+        if (item instanceof SubClassifyBean) {
+            args.putSerializable(TingShuBooksFragment.KEY_SUB_CLASSIFY, (SubClassifyBean) item);
+        } else {
+            args.putSerializable(TingShuBooksFragment.KEY_TAG, (TSChildTagListInfo) item);
         }
-        list.setText(text.toString().trim());
+        FragmentLauncher.open(TingShuBooksFragment.class, args);
+    }
+
+    public TextRowsAdapter getAdapter() {
+        return adapter;
+    }
+
+    /** The last error code (3 empty), 0 when none. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public void onSuccess(KwList<ClassifyBean> data) {
+        for (ClassifyBean classify : data.getList()) {
+            if (classify.getSubClassifies() == null) {
+                continue;
+            }
+            for (SubClassifyBean sub : classify.getSubClassifies()) {
+                sub.categoryId = classify.getId();
+                adapter.add(sub, classify.getName() + " / " + sub.name);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(List<TSTagInfo> tags) {
+        for (TSTagInfo tag : tags) {
+            if (tag.getChildren() == null) {
+                continue;
+            }
+            for (TSChildTagListInfo child : tag.getChildren()) {
+                adapter.add(child, tag.getName() + " / " + child.getName());
+            }
+        }
+    }
+
+    @Override
+    public void onError(int code) {
+        errorCode = code;
     }
 
     @Override
     public void onDestroyView() {
-        list = null;
+        classifyPresenter.onDestroy();
+        tagPresenter.onDestroy();
         super.onDestroyView();
     }
 }

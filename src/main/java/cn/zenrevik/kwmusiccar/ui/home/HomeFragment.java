@@ -42,6 +42,7 @@ public class HomeFragment extends BaseKuwoFragment {
     static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("电台", cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment.class));
+        tabs.add(new Tab("听书", cn.zenrevik.tingshu.fragment.TingShuClassifyFragment.class));
         return tabs;
     }
 

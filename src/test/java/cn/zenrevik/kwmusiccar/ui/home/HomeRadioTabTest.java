@@ -89,7 +89,7 @@ public class HomeRadioTabTest extends AppTest {
     @Test
     public void radiosAndAudiobooksFromTheStandInThenTapARadioAndItPlaysOnTheBigCard() {
         HomeRadioFragment tab = openRadioTab();
-        await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 3);
+        await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 4);
         assertEquals("Pop Radio", ((RadioInfo) section(tab, 0).getData().get(0)).getName());
         assertEquals("The Quiet Harbor", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
         assertEquals("Pop Radio", ((TextView) item(tab, 0, 0).findViewById(R.id.text_name)).getText().toString());
@@ -106,7 +106,7 @@ public class HomeRadioTabTest extends AppTest {
     @Test
     public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
         HomeRadioFragment tab = openRadioTab();
-        await(() -> section(tab, 1).getData().size() == 3);
+        await(() -> section(tab, 1).getData().size() == 4);
         item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
         await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null);
         assertEquals(901, ChangTingPlayer.getInstance().getCurrentBook().mBookId);

@@ -1,0 +1,8 @@
+package d9;
+
+/** A page the audiobook presenter drives: the loaded data, or an error code (3 empty). */
+public interface ClassifyBookView extends BaseView {
+    void onSuccess(cn.zenrevik.base.bean.KwList<cn.zenrevik.bean.BookBean> data);
+
+    void onError(int code);
+}

@@ -1,0 +1,97 @@
+package cn.zenrevik.tingshu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+import h5.FragmentLauncher;
+
+public class AudiobookPagesTest extends AppTest {
+
+    private <T extends Fragment> T top(Class<T> type) {
+        Fragment f = activity.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        List<Fragment> all = activity.navHostFragment.getChildFragmentManager().getFragments();
+        if (!type.isInstance(f)) {
+            f = all.get(all.size() - 1);
+        }
+        assertTrue(type.isInstance(f));
+        return type.cast(f);
+    }
+
+    private int row(TextRowsAdapter adapter, String label) {
+        return adapter.labels.indexOf(label);
+    }
+
+    private void tap(Fragment page, int position) {
+        RecyclerView list = page.requireView().findViewById(R.id.recycle_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        idle();
+    }
+
+    @Test
+    public void categoryToItsBooksBestRatedFirstThenABook() {
+        TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
+        await(() -> row(home.getAdapter(), "Fiction / Mystery") >= 0 && row(home.getAdapter(), "Mood / Calm") >= 0);
+        assertEquals(3, home.getAdapter().labels.stream().filter(l -> !l.startsWith("Mood")).count());
+
+        tap(home, row(home.getAdapter(), "Fiction / Mystery"));
+        TingShuBooksFragment books = top(TingShuBooksFragment.class);
+        await(() -> books.getAdapter().getItemCount() == 2);
+        assertEquals(904, ((BookBean) books.getAdapter().getItem(0)).mBookId);
+        assertEquals(901, ((BookBean) books.getAdapter().getItem(1)).mBookId);
+
+        tap(books, 1);
+        TingShuAlbumDetailFragment detail = top(TingShuAlbumDetailFragment.class);
+        await(() -> detail.getView() != null && textOf(detail).contains("A fishing town and its lighthouse keeper."));
+        assertTrue(textOf(detail).startsWith("The Quiet Harbor"));
+    }
+
+    @Test
+    public void tagToItsBooks() {
+        TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
+        await(() -> row(home.getAdapter(), "Mood / Thrilling") >= 0);
+        tap(home, row(home.getAdapter(), "Mood / Thrilling"));
+        TingShuBooksFragment books = top(TingShuBooksFragment.class);
+        await(() -> books.getAdapter().getItemCount() == 1);
+        assertEquals("Iron Valley - Zhou Ming", books.getAdapter().labels.get(0));
+    }
+
+    @Test
+    public void serverDownLeavesTheAudiobookHomeEmptyWithAnError() {
+        server.stop();
+        TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
+        await(() -> home.getErrorCode() != 0);
+        assertEquals(0, home.getAdapter().getItemCount());
+    }
+
+    private static String textOf(Fragment page) {
+        StringBuilder out = new StringBuilder();
+        collect(page.requireView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
