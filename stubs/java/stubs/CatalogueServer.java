@@ -365,6 +365,22 @@ public final class CatalogueServer {
             }
             return ok(new JSONObject().put("state", subscribed ? 2 : 1));
         });
+        routes.put("/api/book/collect", q -> {
+            // collecting a book subscribes it; a second call removes it
+            if (lng(q, "userId") <= 0) {
+                return fail(401, "login required");
+            }
+            JSONObject b = book(q);
+            if (b == null) {
+                return notFound("book");
+            }
+            long bookId = b.optLong("bookId");
+            boolean collected;
+            synchronized (subscribedBooks) {
+                collected = subscribedBooks.add(bookId) || !subscribedBooks.remove(bookId);
+            }
+            return ok(new JSONObject().put("collected", collected));
+        });
         // favourites
         routes.put("/api/vinyl/collect", q -> {
             if (lng(q, "userId") <= 0) {

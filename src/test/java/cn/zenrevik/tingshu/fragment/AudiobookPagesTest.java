@@ -58,6 +58,41 @@ public class AudiobookPagesTest extends AppTest {
         TingShuAlbumDetailFragment detail = top(TingShuAlbumDetailFragment.class);
         await(() -> detail.getView() != null && textOf(detail).contains("A fishing town and its lighthouse keeper."));
         assertTrue(textOf(detail).startsWith("The Quiet Harbor"));
+        await(() -> detail.getSimilarAdapter().getItemCount() == 2 && detail.getCharge().getText().length() > 0);
+        assertEquals("[Iron Valley, Lamplight Tales]", detail.getSimilarAdapter().labels.toString());
+        assertEquals("Free", detail.getCharge().getText().toString());
+    }
+
+    private TingShuAlbumDetailFragment openBook(long id, String name) {
+        BookBean book = new BookBean();
+        book.mBookId = id;
+        book.mName = name;
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("bookBean", book);
+        return open(TingShuAlbumDetailFragment.class, args);
+    }
+
+    @Test
+    public void collectNeedsASignInThenTogglesAndAPaidBookStaysLocked() {
+        TingShuAlbumDetailFragment detail = openBook(903, "Dynasties in Brief");
+        await(() -> detail.getCharge().getText().length() > 0);
+        detail.getCollectButton().performClick();
+        idle();
+        assertEquals("操作失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        account.UserManager.completeLogin(7, "reader", "phone");
+        detail.getCollectButton().performClick();
+        await(() -> detail.isCollected());
+        assertEquals("收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TingShuAlbumDetailFragment again = openBook(903, "Dynasties in Brief");
+        await(() -> again.isCollected());
+        again.getCollectButton().performClick();
+        await(() -> !again.isCollected());
+        assertEquals("取消收藏成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        TingShuAlbumDetailFragment paid = openBook(902, "Iron Valley");
+        await(() -> paid.getCharge().getText().length() > 0);
+        assertEquals("VIP: free chapters only", paid.getCharge().getText().toString());
     }
 
     @Test
