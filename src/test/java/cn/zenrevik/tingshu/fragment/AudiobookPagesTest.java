@@ -42,9 +42,28 @@ public class AudiobookPagesTest extends AppTest {
         idle();
     }
 
+    /** The audiobook tab of the home page, selected as a user does. */
+    private TingShuClassifyFragment audiobookTab() {
+        cn.zenrevik.kwmusiccar.ui.home.HomeFragment home =
+                (cn.zenrevik.kwmusiccar.ui.home.HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) home.requireView()).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("听书".contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof TingShuClassifyFragment) {
+                return (TingShuClassifyFragment) f;
+            }
+        }
+        throw new AssertionError("no audiobook tab");
+    }
+
     @Test
     public void categoryToItsBooksBestRatedFirstThenABook() {
-        TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
+        TingShuClassifyFragment home = audiobookTab();
         await(() -> row(home.getAdapter(), "Fiction / Mystery") >= 0 && row(home.getAdapter(), "Mood / Calm") >= 0);
         assertEquals(3, home.getAdapter().labels.stream().filter(l -> !l.startsWith("Mood")).count());
 
