@@ -1,4 +1,4 @@
-// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, radios,
+// Stands in for the app's catalogue server (songs, albums, artists, billboards, song lists, MVs, ad banners, radios,
 // Hi-Res zones, audiobooks, guide bars, pay switches, favourites, cloud drive), which can't be had
 // here. Every answer is computed from the request and stubs/data/catalogue.json; nothing is canned.
 package stubs;
@@ -39,7 +39,8 @@ import java.util.function.Predicate;
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
- * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported).
+ * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing).
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -67,6 +68,8 @@ public final class CatalogueServer {
     private final Set<String> favoriteFms = new LinkedHashSet<>();
     private final Set<Long> collectedVinyls = new LinkedHashSet<>();
     private final Set<Long> subscribedBooks = new LinkedHashSet<>();
+    private final SignInService signIn = new SignInService();
+    private final AdService ads;
 
     private CatalogueServer(int port, File dataDir) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "catalogue.json").toPath()), StandardCharsets.UTF_8));
@@ -81,6 +84,7 @@ public final class CatalogueServer {
                 favoriteFms.add(fms.getString(i));
             }
         }
+        ads = new AdService(dataDir);
         addRoutes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -121,6 +125,16 @@ public final class CatalogueServer {
         executor.shutdownNow();
     }
 
+    /** The ad stand-in served under /api/ad. */
+    public AdService ads() {
+        return ads;
+    }
+
+    /** The sign-in and SMS-code stand-in served under /api/login. */
+    public SignInService signIn() {
+        return signIn;
+    }
+
     /** Runs the server until killed: args [port] (default 18080, the app's default base address). */
     public static void main(String[] args) {
         CatalogueServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -140,6 +154,17 @@ public final class CatalogueServer {
                 }
             }
             return ok(out);
+        });
+        routes.put("/api/music/url", q -> {
+            long rid = lng(q, "rid");
+            if (find("songs", "rid", rid) == null) {
+                return notFound("song");
+            }
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
+            if (files == null || files.length == 0) {
+                return notFound("file");
+            }
+            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");
@@ -282,6 +307,18 @@ public final class CatalogueServer {
             return ok(out);
         });
         // pay switches and guide bars
+        routes.put("/api/setting/config", q -> ok(new JSONArray(all("settingConfig"))));
+        // relax scenes: the file names of the data become addresses on this server
+        routes.put("/api/relax/scenes", q -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject scene : all("relaxScenes")) {
+                JSONObject o = new JSONObject(scene.toString());
+                o.put("videoUrl", baseUrl() + "/files/" + scene.optString("video"));
+                o.put("audioUrl", baseUrl() + "/files/" + scene.optString("audio"));
+                out.put(o);
+            }
+            return ok(out);
+        });
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {
@@ -409,7 +446,50 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/remove", q -> fm(q, 0));
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
+        routes.put("/api/ad/propagation", q -> ads.propagation(baseUrl()));
+        routes.put("/api/ad/click", ads::click);
+        routes.put("/api/login/password", signIn::password);
+        routes.put("/api/login/sms/send", signIn::sendCode);
+        routes.put("/api/login/sms", signIn::smsLogin);
         routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
+        // ad banners of one ad place
+        routes.put("/api/ads", q -> {
+            String adId = str(q, "adId");
+            return ok(new JSONArray(strip(filter("ads", o -> adId.equals(o.optString("adId"))), "adId")));
+        });
+        // collected state of one item (song lists)
+        routes.put("/api/collect/status", q -> {
+            long id = lng(q, "id");
+            if (!"SongList".equals(str(q, "type"))) {
+                throw new BadRequest("unknown type");
+            }
+            synchronized (collectedSongLists) {
+                return ok(new JSONObject().put("id", id).put("collected", collectedSongLists.contains(id)));
+            }
+        });
+        // the user's favourite song lists, in the order they were collected
+        routes.put("/api/user/favorites", q -> {
+            if (lng(q, "uid") <= 0) {
+                return fail(401, "未登录");
+            }
+            List<JSONObject> lists = new ArrayList<>();
+            synchronized (collectedSongLists) {
+                for (long id : collectedSongLists) {
+                    JSONObject sl = find("songLists", "id", id);
+                    if (sl != null) {
+                        lists.add(copy(sl, "rids"));
+                    }
+                }
+            }
+            return ok(page(lists, q));
+        });
+        routes.put("/api/mv/list", q -> {
+            List<JSONObject> mvs = new ArrayList<>();
+            for (JSONObject mv : all("mvs")) {
+                mvs.add(copy(mv).put("title", mv.optString("name")).put("type", "8"));
+            }
+            return ok(page(mvs, q));
+        });
     }
 
     /** action 1 add, 0 remove, -1 query; data {"result": bool}. */

@@ -3,7 +3,11 @@ package app.delegate;
 import android.content.Context;
 import android.graphics.Rect;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+
+import base.BaseListAdapter;
 
 import cn.zenrevik.base.uilib.LoadingDialog;
 import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogFactory;
@@ -17,6 +21,8 @@ public final class ThemeManager {
     public static AppDelegate delegate = DefaultAppDelegate.INSTANCE;
     public static final ThemeManager INSTANCE = new ThemeManager();
     public static final ThemeManager instance = INSTANCE;
+    /** The same manager under the name Kotlin callers use. */
+    public static final ThemeManager Companion = INSTANCE;
 
     /** The default theme brings no login dialog of its own: callers fall back to LoginDialog. */
     private final LoginDialogFactory loginDialogFactory = (context, title) -> null;
@@ -24,7 +30,34 @@ public final class ThemeManager {
     private ThemeManager() {
     }
 
+    /**
+     * Height of a list dialog: the given height when set, otherwise as tall as its content up to
+     * five rows (then the list scrolls).
+     */
+    public int calcDialogHeight(int height, int rows) {
+        if (height > 0) {
+            return height;
+        }
+        if (rows <= 5) {
+            return android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        android.content.res.Resources res = cn.zenrevik.kwmusiccar.KwApp.getInstance().getResources();
+        return 5 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x80) + 2 * res.getDimensionPixelSize(cn.zenrevik.kwmusiccaz.R.dimen.x40);
+    }
+
+    /** On logout a skin reserved for VIPs goes back to the default one. */
+    public void onLogout() {
+        if (skin.ResourceManager.getInstance().isVipSkin()) {
+            skin.ResourceManager.getInstance().changeSkin(skin.ResourceManager.SKIN_FOLLOW_SYSTEM);
+        }
+    }
+
     /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
+    /** Cells sized by the customiser drop their own padding. */
+    public boolean shouldClearPadding() {
+        return delegate.isEnabled();
+    }
+
     public boolean isZplyEnabled() {
         return false;
     }
@@ -64,5 +97,28 @@ public final class ThemeManager {
     /** Gives a home tab the skin's background: the deep one in the night skin. */
     public void applyTabTheme(Fragment fragment, cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab.Builder<?> builder) {
         builder.setDeep(skin.ResourceManager.getInstance().isDeep());
+    }
+
+    public static ThemeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Grids size their columns to fit the width only in themes that ask for it; not this one. */
+    public boolean isAutoFit() {
+        return false;
+    }
+
+    /** The default theme has no row layouts of its own: null lets the adapter inflate its own. */
+    public BaseListAdapter.BaseListViewHolder createViewHolder(BaseListAdapter adapter, ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    /** Extra theming of a page: the default theme styles pages through their own skin code. */
+    public void applyTheme(Fragment fragment, boolean isDark) {
+    }
+
+    /** The accessibility label of a switch: its text and whether it is on. */
+    public static void setSwitchDescription(android.view.View view, String text, boolean isOn) {
+        delegate.setAccessibilityLabel(view, text, !isOn);
     }
 }

@@ -271,4 +271,14 @@ public class PlayController {
         pauseByUser = false;
         changting.ChangTingPlayer.getInstance().play(book, chapters, Math.max(0, Math.min(index, chapters.size() - 1)), progress);
     }
+
+    /** Plays the list from the song at index. */
+    public void play(List<Music> musicList, int index) {
+        replaceAndPlay(musicList, index);
+    }
+
+    /** Plays the song again from the start with the current settings. */
+    public void playMusic(Music music) {
+        replay(music);
+    }
 }

@@ -17,6 +17,8 @@ public final class StartupUtils {
         }
         started = true;
         PlayerStateManager.getInstance().init();
+        app.localmusic.PaySwitchUtil.getInstance().requestPaySwitchInfo();
+        app.localmusic.PlayCacheUtils.INSTANCE.init();
     }
 
     public static void release() {

@@ -48,7 +48,7 @@ public class AudiobookPagesTest extends AppTest {
                 (cn.zenrevik.kwmusiccar.ui.home.HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
         android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) home.requireView()).getChildAt(0);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if ("听书".contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+            if (bar.getChildAt(i) instanceof TextView && "听书".contentEquals(((TextView) bar.getChildAt(i)).getText())) {
                 bar.getChildAt(i).performClick();
             }
         }

@@ -15,7 +15,9 @@ import presenter.WeakViewPresenter;
 
 /**
  * A page with a presenter: subclasses create it in createPresenter(), which keeps it in
- * {@link #presenter} for the page's view; it lets the view go when the view is destroyed.
+ * {@link #presenter} from the page's creation (pages that create it themselves override
+ * getPresenter()); they load their first data in onInitData() once the view exists. A presenter
+ * holding its view weakly is let go with the view and made anew for the next view.
  */
 public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
 
@@ -31,12 +33,30 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
         return null;
     }
 
+    /** Called once the view and its state are ready (after onViewCreated). */
+    protected void onInitData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (presenter == null) {
             presenter = createPresenter();
         }
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        onInitData(savedInstanceState);
     }
 
     @Override
@@ -47,8 +67,8 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
         playerStateObservers.clear();
         if (presenter instanceof WeakViewPresenter) {
             ((WeakViewPresenter<?>) presenter).onDestroy();
+            presenter = null;
         }
-        presenter = null;
         super.onDestroyView();
     }
 

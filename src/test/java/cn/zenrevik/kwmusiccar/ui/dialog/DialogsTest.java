@@ -1,0 +1,181 @@
+package cn.zenrevik.kwmusiccar.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.util.VipJumpUtils;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+import config.ConfigPrefs;
+import player.AppPlayer;
+
+/** DialogUtils' dialogs and the quality pickers, as a non-paying user sees them. */
+public class DialogsTest extends AppTest {
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void customButtonsDialogShowsTitleMessageAndCallsBack() {
+        final List<Integer> clicks = new ArrayList<>();
+        Dialog dialog = DialogUtils.showCustomButtonsDialog(activity, false, "提示", "确定退出吗", "",
+                "退出", "取消", "", (DialogInterface d, int which) -> clicks.add(which));
+        idle();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_dialog_intro)).getText().toString());
+        assertEquals("确定退出吗", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_dialog_sub_message).getVisibility());
+        TextView exit = dialog.findViewById(R.id.btn_positive);
+        assertEquals("退出", exit.getText().toString());
+        exit.performClick();
+        idle();
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE), clicks);
+    }
+
+    @Test
+    public void recordNumberQrDialogShowsTheQrAndItsCloseButtonCloses() {
+        DialogUtils.showSimpleTipDialog(activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RecordNumberQrDialog && dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_record_number_qr).getVisibility());
+        dialog.findViewById(R.id.btn_positive_layout).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void defaultDownloadQualityIsSavedAndReadBack() {
+        DownloadQualityDialog2 dialog = (DownloadQualityDialog2) DialogUtils.showSpecialDialog(activity);
+        idle();
+        RecyclerView list = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertEquals(6, list.getAdapter().getItemCount());
+        click(list, 4);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", -1));
+        // the per-song picker reads the same value as an int
+        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", 0));
+    }
+
+    @Test
+    public void playbackQualityPickerAppliesFreeQualitiesAndGatesVipOnes() {
+        app.localmusic.PlayController.getInstance().setQuality(MusicQuality.FLUENT.ordinal());
+        DialogUtils.showQualityDialog(activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView gears = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        int lossless = -1, high = -1;
+        for (int i = 0; i < gears.getAdapter().getItemCount(); i++) {
+            int q = ((adapter.QualityListAdapter.QualityListItem) ((adapter.QualityListAdapter) gears.getAdapter()).getItem(i)).getQuality();
+            if (q == MusicQuality.LOSSLESS.ordinal()) lossless = i;
+            if (q == MusicQuality.HIGHQUALITY.ordinal()) high = i;
+        }
+        assertTrue(lossless >= 0 && high >= 0);
+        click(gears, lossless);
+        idle();
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(offer);
+        assertEquals("tonequality_SQ_use", offer.getStringExtra(VipJumpUtils.EXTRA_FROM));
+        assertFalse(dialog.isShowing());
+        assertEquals(MusicQuality.FLUENT.ordinal(), AppPlayer.getQualitySettings().getQuality());
+
+        DialogUtils.showQualityDialog(activity);
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        gears = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        click(gears, high);
+        idle();
+        assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+    }
+
+    @Test
+    public void multiArtistDialogHandsOverThePickedArtist() {
+        MultiArtistDialog dialog = new MultiArtistDialog(activity, null);
+        dialog.setArtists(List.of(new artist.ArtistItem(201, "Lin Yue"), new artist.ArtistItem(202, "Chen Bo")));
+        final List<artist.ArtistItem> picked = new ArrayList<>();
+        dialog.setOnArtistSelected(picked::add);
+        dialog.show();
+        idle();
+        RecyclerView list = dialog.findViewById(R.id.rv_content);
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(list, 1);
+        idle();
+        assertEquals(202, picked.get(0).getArtistId());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void vipGateLetsOnlyLoggedInUsersPlayAndOffersVipToOthers() {
+        account.UserManager.logout();
+        PlayPermissionChecker checker = new PlayPermissionChecker();
+        assertFalse(checker.checkPlayableWithTips(activity, false, "test"));
+        assertEquals("test", shadowOf(activity).getNextStartedActivity().getStringExtra(VipJumpUtils.EXTRA_FROM));
+        account.UserManager.completeLogin(7, "driver", "password");
+        assertTrue(checker.checkPlayable(activity, true, 0, false, "test"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        account.UserManager.logout();
+    }
+
+    @Test
+    public void adPopupShowsTheServedAdAndTellsItsCloseAndClick() throws Exception {
+        final List<org.json.JSONObject> got = new ArrayList<>();
+        adsdk.TencentAdApi.requestPropagationAd(r -> got.add(r.getData()));
+        await(() -> !got.isEmpty());
+        org.json.JSONObject ad = got.get(0);
+        assertEquals(1, server.ads().shows(ad.getLong("id")));
+
+        TencentAdPropagationDialog dialog = new TencentAdPropagationDialog(activity, R.style.KwDialog);
+        dialog.loadAd(ad.getString("img"));
+        dialog.show();
+        adsdk.TencentAdState.propagationState = 1;
+        final List<String> events = new ArrayList<>();
+        adobserver.TencentAdObserver observer = () -> events.add("dismissed");
+        m3.EventCenter.getInstance().attach(f8.EventIds.TENCENT_AD, observer);
+        dialog.findViewById(R.id.iv_ad_propagation_close).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(-1, adsdk.TencentAdState.propagationState);
+        assertEquals(List.of("dismissed"), events);
+        m3.EventCenter.getInstance().detach(f8.EventIds.TENCENT_AD, observer);
+
+        final List<Boolean> clicked = new ArrayList<>();
+        adsdk.TencentAdApi.reportClick(ad.getLong("id"), r -> clicked.add(r.isSuccess()));
+        await(() -> !clicked.isEmpty());
+        assertEquals(1, server.ads().clicks(ad.getLong("id")));
+        adsdk.TencentAdApi.reportClick(99, r -> clicked.add(r.isSuccess()));
+        await(() -> clicked.size() == 2);
+        assertFalse(clicked.get(1));
+    }
+}
