@@ -1,16 +1,29 @@
 package cn.zenrevik.kwmusiccar.ui.base;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
+import presenter.WeakViewPresenter;
 
 /**
- * A page with a presenter: subclasses create it in createPresenter() when the page is created,
- * and load their first data in onInitData() once the view exists.
+ * A page with a presenter: subclasses create it in createPresenter(), which keeps it in
+ * {@link #presenter} from the page's creation (pages that create it themselves override
+ * getPresenter()); they load their first data in onInitData() once the view exists. A presenter
+ * holding its view weakly is let go with the view and made anew for the next view.
  */
 public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
 
     protected P presenter;
+
+    private final List<PlayerStateManager.PlayerStateChangeListener> playerStateObservers = new ArrayList<>();
 
     protected P getPresenter() {
         return presenter;
@@ -33,8 +46,58 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         onInitData(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (PlayerStateManager.PlayerStateChangeListener observer : playerStateObservers) {
+            PlayerStateManager.getInstance().removePlayerStateChangeListener(observer);
+        }
+        playerStateObservers.clear();
+        if (presenter instanceof WeakViewPresenter) {
+            ((WeakViewPresenter<?>) presenter).onDestroy();
+            presenter = null;
+        }
+        super.onDestroyView();
+    }
+
+    /** Listens to the player while the page's view exists. */
+    protected void addPlayerStateObserver(PlayerStateManager.PlayerStateChangeListener observer) {
+        playerStateObservers.add(observer);
+        PlayerStateManager.getInstance().addPlayerStateChangeListener(observer);
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager(boolean isHorizontalScreen) {
+        return null;
+    }
+
+    protected RecyclerView.ItemDecoration createItemDecoration(boolean isHorizontalScreen) {
+        return null;
+    }
+
+    /** The page's list, set up with this page's layout manager and spacing. */
+    protected RecyclerView findRecyclerView(View view, int id) {
+        RecyclerView recyclerView = view.findViewById(id);
+        boolean horizontal = skin.ResourceManager.getInstance().isHorizontalScreen();
+        RecyclerView.LayoutManager manager = createLayoutManager(horizontal);
+        if (manager != null) {
+            recyclerView.setLayoutManager(manager);
+        }
+        RecyclerView.ItemDecoration decoration = createItemDecoration(horizontal);
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
+        return recyclerView;
     }
 }

@@ -45,6 +45,8 @@ public class HomeFragment extends BaseKuwoFragment {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("排行榜", cn.zenrevik.kwmusiccar.ui.fragment.BillboardListFragment.class));
         tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));
+        tabs.add(new Tab("电台", cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment.class));
+        tabs.add(new Tab("听书", cn.zenrevik.tingshu.fragment.TingShuClassifyFragment.class));
         return tabs;
     }
 
