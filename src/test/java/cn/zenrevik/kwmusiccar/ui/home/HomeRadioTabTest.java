@@ -95,7 +95,8 @@ public class HomeRadioTabTest extends AppTest {
         assertEquals("Pop Radio", ((TextView) item(tab, 0, 0).findViewById(R.id.text_name)).getText().toString());
 
         item(tab, 0, 0).performClick();
-        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null);
+        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
+                && AppPlayer.getPlayControl().getNowPlayingMusic().rid == 1001);
         Music now = AppPlayer.getPlayControl().getNowPlayingMusic();
         assertEquals(1001, now.rid);
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
