@@ -309,6 +309,21 @@ public final class CatalogueServer {
         });
         // radio page
         routes.put("/api/radio/music", q -> ok(page(filter("radios", o -> "music".equals(o.optString("kind"))), q)));
+        routes.put("/api/radio/musics", q -> {
+            // the songs of a music radio, in the radio's order
+            long radioId = lng(q, "radioId");
+            List<JSONObject> radios = filter("radios", o -> o.optLong("radioId") == radioId);
+            if (radios.isEmpty()) {
+                return notFound("radio");
+            }
+            JSONArray rids = radios.get(0).optJSONArray("rids");
+            List<JSONObject> out = new ArrayList<>();
+            for (int i = 0; rids != null && i < rids.length(); i++) {
+                long rid = rids.getLong(i);
+                out.addAll(filter("songs", o -> o.optLong("rid") == rid));
+            }
+            return ok(new JSONArray(out));
+        });
         routes.put("/api/radio/audio", q -> ok(page(filter("radios", o -> "audio".equals(o.optString("kind"))), q)));
         routes.put("/api/radio/albums", q -> {
             // the audiobooks, shown on the radio page as albums
@@ -322,6 +337,17 @@ public final class CatalogueServer {
         });
         // pay switches and guide bars
         routes.put("/api/setting/config", q -> ok(new JSONArray(all("settingConfig"))));
+        // relax scenes: the file names of the data become addresses on this server
+        routes.put("/api/relax/scenes", q -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject scene : all("relaxScenes")) {
+                JSONObject o = new JSONObject(scene.toString());
+                o.put("videoUrl", baseUrl() + "/files/" + scene.optString("video"));
+                o.put("audioUrl", baseUrl() + "/files/" + scene.optString("audio"));
+                out.put(o);
+            }
+            return ok(out);
+        });
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {
@@ -404,6 +430,22 @@ public final class CatalogueServer {
                 subscribed = subscribedBooks.contains(b.optLong("bookId"));
             }
             return ok(new JSONObject().put("state", subscribed ? 2 : 1));
+        });
+        routes.put("/api/book/collect", q -> {
+            // collecting a book subscribes it; a second call removes it
+            if (lng(q, "userId") <= 0) {
+                return fail(401, "login required");
+            }
+            JSONObject b = book(q);
+            if (b == null) {
+                return notFound("book");
+            }
+            long bookId = b.optLong("bookId");
+            boolean collected;
+            synchronized (subscribedBooks) {
+                collected = subscribedBooks.add(bookId) || !subscribedBooks.remove(bookId);
+            }
+            return ok(new JSONObject().put("collected", collected));
         });
         // favourites
         routes.put("/api/vinyl/collect", q -> {

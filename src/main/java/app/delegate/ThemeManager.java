@@ -122,6 +122,11 @@ public final class ThemeManager {
         open.run();
     }
 
+    /** Gives a home tab the skin's background: the deep one in the night skin. */
+    public void applyTabTheme(Fragment fragment, cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab.Builder<?> builder) {
+        builder.setDeep(skin.ResourceManager.getInstance().isDeep());
+    }
+
     public static ThemeManager getInstance() {
         return INSTANCE;
     }

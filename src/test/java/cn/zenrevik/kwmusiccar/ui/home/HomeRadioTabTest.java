@@ -1,0 +1,169 @@
+package cn.zenrevik.kwmusiccar.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.quku.RadioInfo;
+import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.changtingkit.core.play.PlayProxy;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
+import cn.zenrevik.kwmusiccaz.R;
+import changting.ChangTingPlayer;
+import db.ChapterDao;
+import player.AppPlayer;
+import section.SectionAdapter;
+import stubs.CatalogueServer;
+
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class HomeRadioTabTest extends AppTest {
+
+    private HomeRadioFragment openRadioTab() {
+        HomeFragment home = (HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
+        List<HomeFragment.Tab> tabs = HomeFragment.tabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).page == HomeRadioFragment.class) {
+                home.select(i);
+            }
+        }
+        idle();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeRadioFragment) {
+                return (HomeRadioFragment) f;
+            }
+        }
+        throw new AssertionError("no radio tab");
+    }
+
+    private static RecyclerView page(HomeRadioFragment tab) {
+        return tab.requireView().findViewById(R.id.recycle_view);
+    }
+
+    /** Section i of the page (0 music radios, 1 audiobooks), after the big play card. */
+    private static HomeTab<?> section(HomeRadioFragment tab, int i) {
+        List<? extends RecyclerView.Adapter<?>> adapters = ((ConcatAdapter) page(tab).getAdapter()).getAdapters();
+        return ((SectionAdapter) adapters.get(i + 1)).getTab();
+    }
+
+    /** The item view at position in the section's grid, scrolled to and laid out. */
+    private View item(HomeRadioFragment tab, int sectionIndex, int position) {
+        RecyclerView list = page(tab);
+        list.scrollToPosition(sectionIndex + 1);
+        layout(list, 1280, 720);
+        RecyclerView grid = list.getLayoutManager().findViewByPosition(sectionIndex + 1).findViewById(R.id.rv_tab_content);
+        grid.scrollToPosition(position);
+        layout(grid, grid.getWidth(), 720);
+        View view = grid.getLayoutManager().findViewByPosition(position);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    private static View card(HomeRadioFragment tab) {
+        RecyclerView list = page(tab);
+        list.scrollToPosition(0);
+        layout(list, 1280, 720);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    @Test
+    public void radiosAndAudiobooksFromTheStandInThenTapARadioAndItPlaysOnTheBigCard() {
+        HomeRadioFragment tab = openRadioTab();
+        await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 4);
+        assertEquals("Pop Radio", ((RadioInfo) section(tab, 0).getData().get(0)).getName());
+        assertEquals("The Quiet Harbor", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
+        assertEquals("Pop Radio", ((TextView) item(tab, 0, 0).findViewById(R.id.text_name)).getText().toString());
+
+        item(tab, 0, 0).performClick();
+        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
+                && AppPlayer.getPlayControl().getNowPlayingMusic().rid == 1001);
+        Music now = AppPlayer.getPlayControl().getNowPlayingMusic();
+        assertEquals(1001, now.rid);
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
+        View card = card(tab);
+        await(() -> "Morning Drive".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
+    }
+
+    @Test
+    public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
+        HomeRadioFragment tab = openRadioTab();
+        await(() -> section(tab, 1).getData().size() == 4);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null);
+        assertEquals(901, ChangTingPlayer.getInstance().getCurrentBook().mBookId);
+        assertEquals("Chapter 1: Fog", ChangTingPlayer.getInstance().getCurrentChapter().mName);
+        assertEquals(PlayProxy.Status.PLAYING, ChangTingPlayer.getInstance().getStatus());
+
+        // listening went on to chapter 3 of the first book, then another book was started
+        List<ChapterBean> stored = ChapterDao.getInstance().queryChapters(901);
+        assertEquals(4, stored.size());
+        ChapterDao.getInstance().saveHistory(stored.get(2), 3, 1200);
+        item(tab, 1, 2).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook().mBookId == 903);
+
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
+        assertEquals("Chapter 3: Low Tide", ChangTingPlayer.getInstance().getCurrentChapter().mName);
+        assertEquals(1200, ChangTingPlayer.getInstance().getCurrentChapter().mProgress);
+        View card = card(tab);
+        await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
+    }
+
+    @SuppressWarnings("deprecation")
+    private void setConnected(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
+        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(connected, cn.zenrevik.base.util.NetworkUtil.isConnected());
+    }
+
+    private static View retry(HomeRadioFragment tab) {
+        RecyclerView list = page(tab);
+        list.scrollToPosition(1);
+        layout(list, 1280, 720);
+        return list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_tab_retry);
+    }
+
+    @Test
+    public void serverDownShowsRetryAndReconnectLoadsTheRadios() {
+        HomeRadioFragment tab = openRadioTab();
+        await(() -> section(tab, 0).getData().size() == 2);
+        int port = server.port();
+        server.stop();
+        retry(tab).performClick();
+        await(() -> section(tab, 0).getState() == HomeTab.STATE_ERROR);
+        assertEquals(2, section(tab, 0).getErrorType());
+        assertTrue(section(tab, 0).getData().isEmpty());
+
+        // offline, then back online with the server up: the failed list is asked again by itself
+        setConnected(false);
+        server = CatalogueServer.start(port);
+        setConnected(true);
+        await(() -> section(tab, 0).getData().size() == 2);
+        assertEquals(HomeTab.STATE_DATA, section(tab, 0).getState());
+    }
+}
