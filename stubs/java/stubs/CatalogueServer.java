@@ -420,7 +420,18 @@ public final class CatalogueServer {
         routes.put("/api/login/password", signIn::password);
         routes.put("/api/login/sms/send", signIn::sendCode);
         routes.put("/api/login/sms", signIn::smsLogin);
-        routes.put("/api/cloud/musics", q -> ok(page(all("cloudSongs"), q)));
+        // the user's cloud songs, with the bytes their files take and the drive's capacity
+        routes.put("/api/cloud/musics", q -> {
+            List<JSONObject> songs = all("cloudSongs");
+            long used = 0;
+            for (JSONObject song : songs) {
+                JSONArray files = song.optJSONArray("resourceInfo");
+                for (int i = 0; files != null && i < files.length(); i++) {
+                    used += files.getJSONObject(i).optLong("size");
+                }
+            }
+            return ok(page(songs, q).put("usedSize", used).put("totalSize", data.optLong("cloudCapacity")));
+        });
         // ad banners of one ad place
         routes.put("/api/ads", q -> {
             String adId = str(q, "adId");

@@ -83,7 +83,7 @@ public class MusicAdapter extends BaseKuwoAdapter {
             viewHolder.hiresView.setVisibility(View.GONE);
         }
         // The currently playing song shows the play indicator in place of its index.
-        if (PlayerStateManager.getInstance().isPlayingMusic(music)) {
+        if (PlayerStateManager.getInstance().isNowPlayingMusic(music)) {
             viewHolder.indexView.setVisibility(View.GONE);
             viewHolder.playView.setVisibility(View.VISIBLE);
             PlayProxy.Status status = AppPlayer.getInstance().getStatus();
@@ -119,7 +119,7 @@ public class MusicAdapter extends BaseKuwoAdapter {
         AccessibilityHelper.setContentDescriptionRes(viewHolder.downloadView, R.string.download);
         // Label priority is downloaded, then paid, then VIP-only download, then a plain download
         // label.
-        if (MusicUtils.isDownloaded(music)) {
+        if (MusicUtils.isLocallyAvailable(music)) {
             viewHolder.downloadView.setText(R.string.play_download_success);
         } else if (music.isPaid()) {
             viewHolder.downloadView.setText(R.string.play_download_pay);

@@ -74,6 +74,10 @@ public final class ThemeManager {
         return loginDialogFactory;
     }
 
+    /** Restyles a page after it applied its own day/night colours: the default theme adds nothing. */
+    public void applyTo(Fragment fragment, boolean isDarkMode) {
+    }
+
     /** Extra insets of the screen around dialogs: none. */
     public Rect getInsets() {
         return new Rect();

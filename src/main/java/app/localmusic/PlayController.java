@@ -29,6 +29,8 @@ public class PlayController {
     private static final PlayController INSTANCE = new PlayController();
 
     private volatile boolean pauseByUser;
+    /** Set while a cloud-drive list is played, so its songs are taken from the drive. */
+    private volatile boolean playCloudSource;
 
     private PlayController() {
     }
@@ -58,6 +60,15 @@ public class PlayController {
         }
         becomeMusic();
         music().play(new ArrayList<>(musicList), Math.max(0, Math.min(index, musicList.size() - 1)), 0);
+    }
+
+    public void setPlayCloudSource(boolean useCloud, String src) {
+        Log.i(TAG, "setPlayCloudSource " + useCloud + ", src:" + src);
+        playCloudSource = useCloud;
+    }
+
+    public boolean isPlayCloudSource() {
+        return playCloudSource;
     }
 
     public void playList(List<Music> musicList, int index) {

@@ -220,6 +220,11 @@ public class BaseKuwoFragment extends Fragment {
         public SourceType getSourceRoot() {
             return sourceRoot;
         }
+
+        /** The page's own source under which its songs are reported. */
+        public void setSourceType(SourceType sourceType) {
+            this.sourceRoot = sourceType;
+        }
     }
 
     /** Name of the page as a tab, for statistics. */
@@ -264,6 +269,10 @@ public class BaseKuwoFragment extends Fragment {
     }
 
     public PlayBar getPlayController() {
+        return playBar;
+    }
+
+    public PlayBar getPlayBar() {
         return playBar;
     }
 

@@ -34,7 +34,7 @@ import presenter.CloudDriverPresenter
 
 import player.AppPlayer
 
-import h5.BundleBuilder
+import navigation.BundleBuilder
 import h5.FragmentLauncher
 
 import m3.EventCenter
@@ -47,7 +47,7 @@ import o3.MusicChangeAdapter
 
 import decoration.SpacingDecoration
 
-import q7.DownloadTask
+import download.DownloadTask
 
 import r.CloudDataResult
 
@@ -204,7 +204,7 @@ class CloudDriverFragment : BaseMvpFragment<CloudDriverView, CloudDriverPresente
         adapter?.setDownloadListener { music: Music ->
             val event: String = music.name
             reportEvent(event, music.id, EventIds.playSingle())
-            AppPlayer.getInstance().play(music)
+            AppPlayer.getDownloadManager().download(music)
         }
 
 

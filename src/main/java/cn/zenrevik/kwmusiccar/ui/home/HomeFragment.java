@@ -45,6 +45,7 @@ public class HomeFragment extends BaseKuwoFragment {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("排行榜", cn.zenrevik.kwmusiccar.ui.fragment.BillboardListFragment.class));
         tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));
+        tabs.add(new Tab("我的", cn.zenrevik.kwmusiccar.ui.fragment.MineFragment.class));
         return tabs;
     }
 

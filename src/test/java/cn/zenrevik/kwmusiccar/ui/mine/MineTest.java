@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +49,8 @@ public class MineTest extends AppTest {
 
     /** Opens the Mine tab from the home page and returns its root view. */
     private View openMine() {
-        Assume.assumeNotNull(page("MineFragment"));
+        // a device has its primary storage volume; the local-music entry asks about it
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
         BusinessUtil.clearCache();
         try {
             // the tap debounce keeps its last time across tests, whose clocks restart
@@ -61,7 +61,6 @@ public class MineTest extends AppTest {
             throw new AssertionError(e);
         }
         TextView tab = PageViews.text(activity, "我的");
-        Assume.assumeNotNull(tab);
         tab.performClick();
         idle();
         PageViews.layout(activity);
