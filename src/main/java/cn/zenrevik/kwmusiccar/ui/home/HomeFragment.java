@@ -47,6 +47,7 @@ public class HomeFragment extends BaseKuwoFragment {
         tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));
         tabs.add(new Tab("电台", cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment.class));
         tabs.add(new Tab("听书", cn.zenrevik.tingshu.fragment.TingShuClassifyFragment.class));
+        tabs.add(new Tab("我的", cn.zenrevik.kwmusiccar.ui.fragment.MineFragment.class));
         tabs.add(new Tab("Artists", cn.zenrevik.kwmusiccar.ui.fragment.ArtistCategoryFragment.class));
         return tabs;
     }
