@@ -216,6 +216,28 @@ public final class AppPlayer {
         return INSTANCE.remoteConfig;
     }
 
+    // ---- paged play queue (see PlayControl) ----
+
+    public void setPaginationSource(paging.PaginationSource source) {
+        playControl.setPaginationSource(source);
+    }
+
+    public void setPaginationListener(paging.PaginationListener listener) {
+        playControl.setPaginationListener(listener);
+    }
+
+    public boolean isPaginationActive() {
+        return playControl.isPaginationActive();
+    }
+
+    public boolean isLoadingNextPage() {
+        return playControl.isLoadingNextPage();
+    }
+
+    public void loadNextPage() {
+        playControl.loadNextPage();
+    }
+
     /** The stored list with this name, or null. */
     public MusicList getList(String name) {
         return listManager.getList(name);

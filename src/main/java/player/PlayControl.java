@@ -1,5 +1,10 @@
 package player;
 
+import cn.zenrevik.mod.pagination.playlist.Pagination;
+import paging.PaginationListener;
+import paging.PaginationSource;
+import persistence.PaginationPersistence;
+
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
@@ -90,6 +95,9 @@ public class PlayControl implements PlayProxy, AudioControl {
     private AudioFocusRequest focusRequest;
     private Music infoMusic;
     private ContentPlayInfo playInfo;
+    private Pagination pagination;
+    private PaginationListener paginationListener;
+    private boolean playAfterPage;
 
     private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -150,6 +158,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             @Override
             public void run() {
                 listManager.replaceMusics(queueKey(), musics);
+                setPagination(null);
                 playIndex(index, startPos);
             }
         });
@@ -197,6 +206,10 @@ public class PlayControl implements PlayProxy, AudioControl {
             @Override
             public void run() {
                 endedPendingNext = false;
+                if (atPagedQueueEnd(true)) {
+                    loadPage(true);
+                    return;
+                }
                 int index = pickIndex(1, true);
                 if (index >= 0) {
                     playIndex(index, 0);
@@ -230,9 +243,95 @@ public class PlayControl implements PlayProxy, AudioControl {
                     return;
                 }
                 endedPendingNext = false;
+                if (atPagedQueueEnd(false)) {
+                    loadPage(true);
+                    return;
+                }
                 int index = pickIndex(1, false);
                 if (index >= 0) {
                     playIndex(index, 0);
+                }
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- paged queue
+
+    /** Pages the queue from this source further when it runs out; null for a queue without paging. */
+    public void setPagination(final Pagination p) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                pagination = p;
+                playAfterPage = false;
+                PaginationPersistence.save(p);
+            }
+        });
+    }
+
+    public Pagination getPagination() {
+        return pagination;
+    }
+
+    /** The source that rebuilds saved paginations; the saved one is taken up when none is set. */
+    public void setPaginationSource(PaginationSource source) {
+        if (pagination == null) {
+            pagination = PaginationPersistence.restore(source);
+        }
+    }
+
+    public void setPaginationListener(PaginationListener listener) {
+        paginationListener = listener;
+    }
+
+    public boolean isPaginationActive() {
+        return pagination != null && !pagination.isLastPage();
+    }
+
+    public boolean isLoadingNextPage() {
+        return pagination != null && pagination.isLoading();
+    }
+
+    /** Loads the next page into the queue ahead of time (the song playing goes on). */
+    public void loadNextPage() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                loadPage(false);
+            }
+        });
+    }
+
+    /** The current song is the last of a queue with a further page, in a mode that moves on in order. */
+    private boolean atPagedQueueEnd(boolean byUser) {
+        int mode = getPlayMode();
+        if (!isPaginationActive() || current == null || mode == MODE_RANDOM || (!byUser && mode == MODE_SINGLE)) {
+            return false;
+        }
+        List<Music> queue = listManager.getMusics(queueKey());
+        return queue.indexOf(current) == queue.size() - 1;
+    }
+
+    /** Appends the next page to the queue; with play, its first song plays once it is there. */
+    private void loadPage(boolean play) {
+        final Pagination p = pagination;
+        if (p == null) {
+            return;
+        }
+        playAfterPage |= play;
+        p.loadNext(paginationListener, new Pagination.PageCallback() {
+            @Override
+            public void onPage(List<Music> musics) {
+                if (p != pagination) {
+                    return;
+                }
+                int at = listManager.getMusics(queueKey()).size();
+                listManager.insertMusics(queueKey(), musics, at);
+                boolean playNow = playAfterPage && !musics.isEmpty();
+                playAfterPage = false;
+                changed();
+                if (playNow) {
+                    playIndex(at, 0);
                 }
             }
         });

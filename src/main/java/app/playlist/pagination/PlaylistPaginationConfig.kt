@@ -12,7 +12,7 @@ import cn.zenrevik.open.base.FetchSongLitMusicType
 import cn.zenrevik.open.base.SortArtistAlbumType
 import log.Logger
 import network.ArtistNetwork
-import network.LoadListener
+import paging.LoadListener
 import org.json.JSONObject
 import paging.PaginationSource
 import persistence.PaginationPersistence

@@ -57,6 +57,11 @@ public final class CarUtil {
         return ConfigPrefs.getInt(SECTION, key, def == null ? 0 : def);
     }
 
+    /** Whether long play queues load their further pages when they run out (on unless turned off). */
+    public static boolean isPlaylistPaginationEnabled() {
+        return ConfigPrefs.getInt(SECTION, "PLAYLIST_PAGINATION", 1) == 1;
+    }
+
     public static boolean isBootLaunch() {
         return state("SETTING_BOOT_LAUNCH_STATE") == 1;
     }

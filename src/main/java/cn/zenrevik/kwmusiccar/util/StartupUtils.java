@@ -19,6 +19,7 @@ public final class StartupUtils {
         PlayerStateManager.getInstance().init();
         app.localmusic.PaySwitchUtil.getInstance().requestPaySwitchInfo();
         app.localmusic.PlayCacheUtils.INSTANCE.init();
+        app.playlist.pagination.PlaylistPaginationHelper.INSTANCE.initialize();
     }
 
     public static void release() {

@@ -1,0 +1,6 @@
+package delegate;
+
+/** Told after a further page was added to the play queue. */
+public interface PaginationDelegate {
+    void onPageLoaded();
+}
