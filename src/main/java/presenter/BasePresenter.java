@@ -36,4 +36,9 @@ public class BasePresenter<V extends BaseView> extends WeakViewPresenter<V> {
     public void onDestroy() {
         detachView();
     }
+
+    /** Shows a state (error type) on the view, as notifyError does. */
+    protected void showState(int type) {
+        notifyError(type);
+    }
 }
