@@ -55,7 +55,7 @@ public class ArtistFromAlbumTest extends AppTest {
         await(() -> activity.navHostFragment.getTopPage() instanceof ArtistMusicFragment);
         assertEquals(201, shownArtistId());
 
-        AlbumMusicFragment several = openAlbum(304, 32);
+        AlbumMusicFragment several = openAlbum(305, 32);
         several.requireView().findViewById(R.id.text_artist).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MultiArtistDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,7 +71,7 @@ public class ArtistFromAlbumTest extends AppTest {
 
     @Test
     public void thePlayingSongWithSeveralArtistsAsksWhichOne() {
-        AlbumMusicFragment page = openAlbum(304, 32);
+        AlbumMusicFragment page = openAlbum(305, 32);
         List<Music> songs = new ArrayList<>(page.getSongs());
         PlayController.getInstance().replaceAndPlay(songs, 31);
         idle();
