@@ -842,6 +842,9 @@ public class MainActivity extends BaseActivity {
         boolean handledByProxy = delegate.handleActivityIntent(this, launchIntent);
         if (handledByProxy) {
             LogUtil.d("KwMainActivity", "CustomizerProxy handle intent");
+        } else if (launchIntent != null && Intent.ACTION_VIEW.equals(launchIntent.getAction())) {
+            launchIntent.setAction(null); // acted on once
+            handleOpenUri(launchIntent.getData());
         }
     }
 

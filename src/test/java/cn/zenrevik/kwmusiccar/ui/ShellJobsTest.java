@@ -107,4 +107,16 @@ public class ShellJobsTest extends AppTest {
             EventCenter.getInstance().removeObserver(EventIds.REFRESH, observer);
         }
     }
+    @Test
+    public void viewIntentWithAnAudioFilePlaysIt() throws Exception {
+        java.io.File song = new java.io.File(activity.getFilesDir(), "Road Song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(song), "audio/mpeg");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        cn.zenrevik.base.bean.Music now = player.AppPlayer.getPlayControl().getNowPlayingMusic();
+        assertNotNull(now);
+        assertEquals("Road Song", now.name);
+        assertEquals(song.getPath(), now.filePath);
+    }
 }
