@@ -143,9 +143,9 @@ class HiResZonePresenter extends BasePresenter<HiResZoneView> {
         // Songs are fetched with the Filter type and a page size of 100, matching the song-list
         // pagination.
         PageRequest request = ArtistNetwork.fetchSongListMusics(songListId, pageIndex, 100,
-                FetchSongLitMusicType.Filter, new LoadListener<JsonResult<KwList<Music>>>() {
+                FetchSongLitMusicType.Filter, new LoadListener<KwList<Music>>() {
                     @Override
-                    public void onResult(JsonResult<KwList<Music>> result) {
+                    public void onLoaded(JsonResult<KwList<Music>> result) {
                         if (getView() == null) {
                             return;
                         }

@@ -6,7 +6,7 @@ import cn.zenrevik.statistics.SourceType;
 
 import java.util.List;
 
-import mvpview.BaseView;
+import d9.BaseView;
 
 /**
  * 真选 HI-RES 页面的视图层接口（MVP 中的 View）。
