@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 
 /**
  * GET-only HTTP server on 127.0.0.1 answering the paths of the app's network classes
- * (network.ArtistNetwork, z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
+ * (network.ArtistNetwork, f9.AlbumNetwork, r9.Logger (vinyl shelf), z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
  * vinyl.VinylManager, fmfav.FmFavoriteApi, cloud.CloudSync) with {"code":200,"msg":"","data":...};
  * a paged answer's data is {"total":n,"list":[...]}. Paging is page (from 0) and size. An unknown
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
@@ -187,6 +187,16 @@ public final class CatalogueServer {
                 songs.removeIf(o -> o.optBoolean("disabled") || o.optBoolean("noCopyright"));
             }
             return ok(page(songs, q));
+        });
+        // album shelves: the albums that have a category, paged; the vinyl shelf: the albums with a vinylType
+        routes.put("/api/album/shelf", q -> ok(page(filter("albums", o -> !o.optString("category").isEmpty()), q)));
+        routes.put("/api/vinyl/albums", q -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject a : filter("albums", o -> !o.optString("vinylType").isEmpty())) {
+                out.put(new JSONObject().put("albumId", a.optLong("albumId")).put("album", a.optString("name"))
+                        .put("artist", a.optString("artist")).put("vinylType", a.optString("vinylType")));
+            }
+            return ok(out);
         });
         // Hi-Res and VIP shelves
         routes.put("/api/hires/zones", q -> {

@@ -17,6 +17,11 @@ public class BasePresenter<V extends BaseView> extends WeakViewPresenter<V> {
         return code == ERROR_NETWORK || code == ERROR_EMPTY ? code : ERROR_OTHER;
     }
 
+    /** A failed music-library request's state as an error type: no network 2, else 4. */
+    protected static int mapQukuState(cn.zenrevik.mod.quku.QukuRequestState state) {
+        return state == cn.zenrevik.mod.quku.QukuRequestState.NET_UNAVAILABLE ? ERROR_NETWORK : ERROR_OTHER;
+    }
+
     protected void showLoading() {
         V view = getView();
         if (view != null) {

@@ -21,5 +21,24 @@ public enum RequestState {
                     return FAILED;
             }
         }
+
+        /** Same as fromCode; the name some presenters call. */
+        public static RequestState fromErrorCode(int code) {
+            return fromCode(code);
+        }
+
+        /** A music-library request's state: no network is CONNECT_FAILED. */
+        public static RequestState fromQukuState(cn.zenrevik.mod.quku.QukuRequestState state) {
+            switch (state) {
+                case LOADING:
+                    return LOADING;
+                case SUCCESS:
+                    return SUCCESS;
+                case NET_UNAVAILABLE:
+                    return CONNECT_FAILED;
+                default:
+                    return FAILED;
+            }
+        }
     }
 }

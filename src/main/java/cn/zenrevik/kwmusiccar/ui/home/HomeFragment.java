@@ -46,6 +46,7 @@ public class HomeFragment extends BaseKuwoFragment {
         tabs.add(new Tab("排行榜", cn.zenrevik.kwmusiccar.ui.fragment.BillboardListFragment.class));
         tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));
         tabs.add(new Tab("电台", cn.zenrevik.kwmusiccar.ui.homeradio.HomeRadioFragment.class));
+        tabs.add(new Tab("真选", cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment.class));
         tabs.add(new Tab("听书", cn.zenrevik.tingshu.fragment.TingShuClassifyFragment.class));
         tabs.add(new Tab("我的", cn.zenrevik.kwmusiccar.ui.fragment.MineFragment.class));
         tabs.add(new Tab("Artists", cn.zenrevik.kwmusiccar.ui.fragment.ArtistCategoryFragment.class));

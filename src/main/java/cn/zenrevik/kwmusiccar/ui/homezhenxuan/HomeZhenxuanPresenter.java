@@ -147,7 +147,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
         PageRequest request = ArtistNetwork.fetchSongListMusics(albumId, offset, 100,
                 FetchSongLitMusicType.Filter, new LoadListener<KwList<Music>>() {
                     @Override
-                    public void onResult(JsonResult<KwList<Music>> result) {
+                    public void onLoaded(JsonResult<KwList<Music>> result) {
                         if (getView() == null) {
                             return;
                         }
@@ -240,7 +240,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
         PageRequest request = ArtistNetwork.fetchSongListMusics(info.getId(), offset, 100, FetchSongLitMusicType.Filter, new LoadListener<KwList<Music>>() {
 
             @Override
-            public void onResult(JsonResult<KwList<Music>> result) {
+            public void onLoaded(JsonResult<KwList<Music>> result) {
                 if (getView() == null) {
                     return;
                 }

@@ -14,7 +14,7 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.statistics.SourceType;
 
-import d9.DialogHelper;
+import base.DialogHelper;
 
 import java.util.List;
 

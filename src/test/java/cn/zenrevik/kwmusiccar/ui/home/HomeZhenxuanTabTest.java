@@ -1,0 +1,149 @@
+package cn.zenrevik.kwmusiccar.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import cn.zenrevik.base.bean.HiResZone;
+import cn.zenrevik.base.bean.VipSongListInfo;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment;
+import cn.zenrevik.kwmusiccaz.R;
+import player.AppPlayer;
+import section.SectionAdapter;
+import stubs.CatalogueServer;
+
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class HomeZhenxuanTabTest extends AppTest {
+
+    private HomeZhenxuanFragment openTab() {
+        HomeFragment home = (HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
+        List<HomeFragment.Tab> tabs = HomeFragment.tabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).page == HomeZhenxuanFragment.class) {
+                home.select(i);
+            }
+        }
+        idle();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeZhenxuanFragment) {
+                return (HomeZhenxuanFragment) f;
+            }
+        }
+        throw new AssertionError("no curated tab");
+    }
+
+    /** Section i: 0 vinyl, 1 curated albums, 2 Hi-Res zones, 3 VIP song lists. */
+    private static HomeTab<?> section(HomeZhenxuanFragment tab, int i) {
+        RecyclerView list = tab.requireView().findViewById(R.id.recycle_view);
+        return ((SectionAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(i)).getTab();
+    }
+
+    private static View item(HomeZhenxuanFragment tab, int section, int position) {
+        RecyclerView list = tab.requireView().findViewById(R.id.recycle_view);
+        list.scrollToPosition(section);
+        layout(list, 1280, 720);
+        RecyclerView grid = list.getLayoutManager().findViewByPosition(section).findViewById(R.id.rv_tab_content);
+        layout(grid, grid.getWidth(), 720);
+        View view = grid.getLayoutManager().findViewByPosition(position);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    private void awaitStates(HomeZhenxuanFragment tab, int state) {
+        await(() -> section(tab, 0).getState() == state && section(tab, 1).getState() == state
+                && section(tab, 2).getState() == state && section(tab, 3).getState() == state);
+    }
+
+    @Test
+    public void sectionsFromTheStandInPlayAVinylAndTapAnAlbumOpensIt() {
+        HomeZhenxuanFragment tab = openTab();
+        awaitStates(tab, HomeTab.STATE_DATA);
+        assertEquals("Blue Hours", ((VinylAlbumInfo) section(tab, 0).getData().get(0)).getAlbum());
+        // only the albums of the curated category are kept
+        assertEquals(1, section(tab, 1).getData().size());
+        assertEquals("Open Road", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
+        assertEquals("Hi-Res song lists", ((HiResZone) section(tab, 2).getData().get(0)).getTitle());
+        assertEquals(2, section(tab, 3).getData().size());
+        assertEquals(3003, ((VipSongListInfo) section(tab, 3).getData().get(0)).getId());
+
+        item(tab, 0, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
+                && AppPlayer.getPlayControl().getNowPlayingMusic().albumId == 302);
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
+
+        item(tab, 1, 0).performClick();
+        idle();
+        List<Fragment> pages = activity.navHostFragment.getChildFragmentManager().getFragments();
+        AlbumMusicFragment album = (AlbumMusicFragment) pages.get(pages.size() - 1);
+        assertEquals(301, ((AlbumInfo) album.requireArguments().getSerializable("album")).getId());
+    }
+
+    @Test
+    public void emptyShelvesShowEmptyInEverySection() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/catalogue.json").toPath()), StandardCharsets.UTF_8));
+        data.put("albums", new JSONArray()).put("hiResZones", new JSONArray()).put("vipShelves", new JSONArray());
+        File dir = Files.createTempDirectory("zhenxuan").toFile();
+        Files.write(new File(dir, "catalogue.json").toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = CatalogueServer.start(port, dir);
+        HomeZhenxuanFragment tab = openTab();
+        awaitStates(tab, HomeTab.STATE_ERROR);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(3, section(tab, i).getErrorType());
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void setConnected(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
+        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    @Test
+    public void serverDownShowsNetworkErrorsAndReconnectLoadsEverySection() {
+        int port = server.port();
+        server.stop();
+        HomeZhenxuanFragment tab = openTab();
+        awaitStates(tab, HomeTab.STATE_ERROR);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(2, section(tab, i).getErrorType());
+        }
+        setConnected(false);
+        server = CatalogueServer.start(port);
+        setConnected(true);
+        awaitStates(tab, HomeTab.STATE_DATA);
+        assertTrue(section(tab, 3).getData().size() == 2);
+    }
+}
