@@ -34,7 +34,8 @@ import n3.DownloadObserver;
  * <p>
  * Observers ({@link DownloadObserver} on {@link MessageTypes#DOWNLOAD}) hear onDownloadError with
  * the result of each request: 0 started, -1 already downloading, -2 already downloaded, -4 failed
- * (with a message), and onTaskStart / onTaskChanged / onTaskCountChanged as tasks move.
+ * (with a message), and onTaskStart / onTaskChanged / onTaskCountChanged as tasks move. Each
+ * change also reaches {@link n3.DownloadListener}s as progress, with the song's rid as message id.
  */
 public class DownloadManager {
 
@@ -224,6 +225,12 @@ public class DownloadManager {
             @Override
             public void call() {
                 ob.onTaskChanged(task);
+            }
+        });
+        EventCenter.getInstance().notifyObservers(MessageTypes.DOWNLOAD, new EventCenter.ObserverRunner<n3.DownloadListener>() {
+            @Override
+            public void call() {
+                ob.onDownloadProgress((int) task.music.rid, false, task.progress, task.total, 0);
             }
         });
     }

@@ -43,6 +43,8 @@ public class DownloadTest extends AppTest {
         File file = new File(music.filePath);
         assertTrue(file.getPath().startsWith(KwApp.getInstance().getExternalFilesDir(null).getParent()));
         assertEquals(new File("stubs/data/files/1001.mp3").length(), file.length());
+        // MainActivity's progress listener heard the whole file.
+        assertEquals(file.length(), t1.ProgressReporter.INSTANCE.get(1001).current);
 
         // Asking again says it is already there.
         AppPlayer.getDownloadManager().addTask(song(1001, "Morning Drive"), MusicQuality.values()[0], true);
