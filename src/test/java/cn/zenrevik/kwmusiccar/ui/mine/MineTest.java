@@ -146,6 +146,25 @@ public class MineTest extends AppTest {
 
 
     @Test
+    public void aBarWithALinkOpensItAndOneWithAPictureShowsThePicture() {
+        View root = openMine();
+        await(() -> PageViews.text(activity, "Log in to keep your favourites") != null);
+        root.findViewById(R.id.layout_business).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof dialogs.ImageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        signIn();
+        BusinessUtil.clearCache();
+        View page = open(page("MineFragment"), null).getView();
+        await(() -> PageViews.text(activity, "VIP plays lossless sound") != null);
+        page.findViewById(R.id.layout_business).performClick();
+        assertEquals("https://example.org/vip/lossless",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key_url"));
+    }
+
+    @Test
     public void myListsAndTheCloudDriveAskForLoginFirst() {
         openMine();
         tap("My song lists");
