@@ -24,7 +24,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.NetResource;
 import cn.zenrevik.base.util.DeviceUtils;
-import cn.zenrevik.base.util.PreferenceUtils;
+import cn.zenrevik.base.util.VipJumpUtils;
 import cn.zenrevik.base.util.ScreenUtils;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
@@ -556,7 +556,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
             @Override
             public void onClick(View v) {
                 // 标识  默认为普通音轨模式
-                PreferenceUtils.putBoolean(MainActivity.getMainActivity(), "tonequality_ZP_use", false);
+                VipJumpUtils.showVipPage(MainActivity.getMainActivity(), "tonequality_ZP_use", false);
 
                 dismiss();
             }

@@ -90,6 +90,31 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void perSongDownloadPickerDownloadsThePickedQualityAndItsSvipButtonOffersVip() {
+        String done = cn.zenrevik.base.bean.ListType.LIST_DOWNLOAD_FINISHED.getId();
+        AppPlayer.getListManager().deleteMusics(done, AppPlayer.getListManager().getMusics(done));
+        cn.zenrevik.base.bean.Music song = new cn.zenrevik.base.bean.Music();
+        song.rid = 1001;
+        song.name = "Morning Drive";
+        app.localmusic.MusicUtils.showDownloadQualityDialog(activity, song);
+        await(() -> ShadowDialog.getLatestDialog() instanceof DownloadQualityDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv_content);
+        assertEquals(2, list.getAdapter().getItemCount()); // perfect, high (picked); fluent only when alone
+        click(list, 0);
+        dialog.findViewById(R.id.btn_positive_layout).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        List<download.DownloadTask> tasks = AppPlayer.getDownloadManager().getTasks();
+        assertEquals(MusicQuality.PERFECT, tasks.get(tasks.size() - 1).quality);
+
+        app.localmusic.MusicUtils.showDownloadQualityDialog(activity, song);
+        await(() -> ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_svip).performClick();
+        assertEquals(VipJumpUtils.PAGE_VIP, shadowOf(activity).getNextStartedActivity().getStringExtra(VipJumpUtils.EXTRA_PAGE));
+    }
+
+    @Test
     public void playbackQualityPickerAppliesFreeQualitiesAndGatesVipOnes() {
         app.localmusic.PlayController.getInstance().setQuality(MusicQuality.FLUENT.ordinal());
         DialogUtils.showQualityDialog(activity);
