@@ -111,6 +111,12 @@ public final class UserManager {
                     ob.onLoginStateChanged(ok, uid, msg);
                 }
             });
+            EventCenter.getInstance().notifyObservers(MessageTypes.USER_INFO, new EventCenter.Callback<observeradapters.UserInfoObserver>() {
+                @Override
+                public void call() {
+                    ob.onLogin(ok, ok ? getUserInfo().getNickname() : msg, String.valueOf(result.getCode()));
+                }
+            });
         });
     }
 

@@ -25,7 +25,8 @@ public final class MusicChargeUtils {
 
     /**
      * Moves the temporary user's VIP to the account. A logged-out user is first asked to log in
-     * (the login-and-bind prompt); a logged-in user takes the VIP over.
+     * (the login-and-bind prompt); a logged-in user takes the VIP over, and the bind listeners
+     * ({@code MessageTypes.BIND}) hear of it.
      */
     public static void bindTemporaryUser() {
         if (!virtualVip) {
@@ -37,5 +38,12 @@ public final class MusicChargeUtils {
         }
         virtualVip = false;
         VipManager.setVipLevel(Math.max(VipManager.getVipLevel(), VipManager.LEVEL_VIP));
+        final m.VipBindInfo info = new m.VipBindInfo();
+        m3.EventCenter.getInstance().notifyObservers(m3.MessageTypes.BIND, new m3.EventCenter.ObserverRunner<n3.BindListener>() {
+            @Override
+            public void call() {
+                ob.onBindSuccess(info);
+            }
+        });
     }
 }

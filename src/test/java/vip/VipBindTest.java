@@ -1,0 +1,37 @@
+package vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import account.UserManager;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccaz.R;
+
+/** A VIP bought before logging in moves to the account at login, and the bind dialog says so. */
+public class VipBindTest extends AppTest {
+
+    @Test
+    public void loggingInBindsTheTemporaryUsersVipAndShowsTheBindDialog() {
+        UserManager.logout();
+        MusicChargeUtils.setVirtualVip(true);
+        try {
+            UserManager.loginWithPassword("driver", "secret");
+            await(() -> UserManager.isLoggedIn() && !MusicChargeUtils.isVip());
+            idle();
+            assertTrue(VipManager.isVip());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("会员已绑定到当前账号", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        } finally {
+            MusicChargeUtils.setVirtualVip(false);
+            VipManager.setVipLevel(VipManager.LEVEL_NONE);
+            UserManager.logout();
+        }
+    }
+}
