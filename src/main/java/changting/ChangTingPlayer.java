@@ -46,6 +46,7 @@ public final class ChangTingPlayer {
         ChapterDao.getInstance().saveChapters(book.mBookId, chapters);
         ChapterDao.getInstance().saveHistory(chapters.get(index), index + 1, progress);
         notifyObservers(CTPlayControlObserver::onReadyPlay);
+        notifyObservers(CTPlayControlObserver::onChapterSwitched);
     }
 
     public void pause() {
@@ -53,6 +54,7 @@ public final class ChangTingPlayer {
                 || TingShuPlayer.getInstance().getStatus() == PlayProxy.Status.BUFFERING) {
             TingShuPlayer.getInstance().pause();
             notifyObservers(CTPlayControlObserver::onPause);
+            notifyObservers(CTPlayControlObserver::onPaused);
         }
     }
 
@@ -61,6 +63,7 @@ public final class ChangTingPlayer {
         android.util.Log.i("ChangTingPlayer", "resume from " + from);
         if (TingShuPlayer.getInstance().getStatus() != PlayProxy.Status.PLAYING && TingShuPlayer.getInstance().resume()) {
             notifyObservers(CTPlayControlObserver::onContinue);
+            notifyObservers(CTPlayControlObserver::onResumed);
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.List;
 
 import cn.zenrevik.base.util.AppUtils;
 import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.bean.RecentBean;
 
 /**
  * The local chapter store: the chapters of each book played, and per book the chapter last
@@ -78,6 +79,38 @@ public final class ChapterDao {
         } catch (JSONException e) {
             return Collections.emptyList();
         }
+    }
+
+    /**
+     * The chapter last played of the chapter's book, as it stands in the book's stored chapters,
+     * with its saved progress; empty when the book has no history.
+     */
+    public synchronized List<ChapterBean> getSavedChapters(ChapterBean chapter) {
+        List<ChapterBean> history = queryHistory(chapter);
+        for (ChapterBean c : history.isEmpty() ? history : queryChapters(chapter.mBookId)) {
+            if (c.mRid == history.get(0).mRid) {
+                c.mProgress = history.get(0).mProgress;
+                return Collections.singletonList(c);
+            }
+        }
+        return history;
+    }
+
+    /** The last played chapter of a book as a recent entry (index: its position in the list). */
+    public synchronized List<RecentBean> getRecentList(long bookId) {
+        ChapterBean book = new ChapterBean();
+        book.mBookId = bookId;
+        List<RecentBean> out = new ArrayList<>();
+        for (ChapterBean row : queryHistory(book)) {
+            RecentBean recent = new RecentBean();
+            recent.bookId = bookId;
+            recent.chapterId = row.mRid;
+            recent.chapterName = row.mName;
+            recent.index = row.mIndex - 1;
+            recent.progress = row.mProgress;
+            out.add(recent);
+        }
+        return out;
     }
 
     private static JSONObject toJson(ChapterBean c) {

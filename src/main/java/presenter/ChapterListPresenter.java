@@ -29,7 +29,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
 
     private void showChapters(ChapterListInfo songList) {
         if (getView() != null) {
-            getView().onChapters(songList);
+            getView().onChapterInfoLoaded(songList);
         }
     }
 
@@ -46,7 +46,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
         // any charge check.
         if (book == null || chapterListInfo == null || chapterListInfo.getChapterBeans() == null || chapterListInfo.getChapterBeans().size() <= 0) {
             if (getView() != null) {
-                getView().onError(3);
+                getView().onLoadError(3);
             }
             return;
         }
@@ -61,7 +61,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
             @Override
             public void onChargeRequired() {
                 if (getView() != null) {
-                    getView().onError(2);
+                    getView().onLoadError(4);
                 }
             }
 
@@ -89,6 +89,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
         super.showLoading();
         // showLoading has already run, so a null book gets no further callback.
         if (book == null) {
+            notifyError(3);
             return;
         }
         ChapterRequest request = new ChapterRequest();

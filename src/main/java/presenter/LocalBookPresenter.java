@@ -39,11 +39,11 @@ public class LocalBookPresenter extends BasePresenter<LocalBookView> {
     }
 
     /**
-     * Reads synchronously from BookManager without showLoading. type, requestId, page and size are
-     * not used.
+     * Reads synchronously from BookManager without showLoading: the page-th page of size books.
+     * type and requestId are not used.
      */
     public void loadLocalBooks(int type, String requestId, int page, int size) {
         List<BookBean> books = BookManager.getInstance().getLocalBooks();
-        handleBooks(books);
+        handleBooks(books.subList(Math.min(page * size, books.size()), Math.min((page + 1) * size, books.size())));
     }
 }

@@ -33,6 +33,11 @@ public final class BookManager {
         return INSTANCE;
     }
 
+    /** The downloaded books (the local store). */
+    public java.util.List<BookBean> getLocalBooks() {
+        return r2.LocalBookDatabase.getInstance().queryBooks();
+    }
+
     /** Asks the server whether the user subscribed the book; -1 without a login. */
     public void subscribeBook(long bookId, BookCallbacks.SubscribeCallback callback) {
         if (!UserManager.isLogin()) {

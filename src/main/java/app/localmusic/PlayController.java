@@ -288,6 +288,15 @@ public class PlayController {
         changting.ChangTingPlayer.getInstance().play(book, chapters, Math.max(0, Math.min(index, chapters.size() - 1)), progress);
     }
 
+    /**
+     * Plays a book's chapters from the chapter at index, at progress; isDownload says the chapters
+     * are the downloaded ones.
+     */
+    public void playBookWithAd(cn.zenrevik.bean.BookBean book, List<cn.zenrevik.bean.ChapterBean> chapters, int index, int progress, boolean isDownload) {
+        Log.i(TAG, "playBook " + (book == null ? null : book.mBookId) + " at " + index + (isDownload ? " (downloaded)" : ""));
+        playBookFrom(book, chapters, index, progress);
+    }
+
     /** Plays the list from the song at index. */
     public void play(List<Music> musicList, int index) {
         replaceAndPlay(musicList, index);

@@ -1255,6 +1255,7 @@ public class MainActivity extends BaseActivity {
             if (limitFreeInfo != null) {
                 if (!TextUtils.isEmpty(limitFreeInfo.getTipText())) {
                     VipJumpUtils.showAdPage(MainActivity.this, limitFreeInfo.getTipText(), "xianmian_useup", false);
+                    stats.MusicLogger.send(new log.XianmianUseUpEvent());
                 }
             }
         }

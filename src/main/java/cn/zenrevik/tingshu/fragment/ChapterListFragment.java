@@ -22,7 +22,7 @@ import cn.zenrevik.bean.online.BookChargeInfo;
 import cn.zenrevik.bean.online.ChapterListInfo;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
-import cn.zenrevik.changtingkit.service.PlayDelegate;
+import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
@@ -33,9 +33,9 @@ import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 
-import mvp.ChapterListView;
-import mvp.MusicListPage;
-import mvp.PageHelper;
+import d9.ChapterListView;
+import contract.MusicListPage;
+import contract.PageHelper;
 
 import presenter.ChapterListPresenter;
 
@@ -44,12 +44,11 @@ import h5.FragmentLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import player.PlayerManager;
-import player.PlayerStateDefaults;
+import changting.ChangTingPlayer;
 
 import decoration.SpacingDecoration;
 
-import controller.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
 
 import network.ErrorInfo;
@@ -60,13 +59,13 @@ import b3.BookChargeRequest;
 import recycler.BaseKuwoAdapter;
 import messaging.DownloadEvents;
 import messaging.DownloadManager;
-import download.DownloadObserver;
+import j2.DownloadStateObserver;
 import chapters.ChapterListAdapter;
 import tingshuplay.CTPlayControlObserver;
-import refresh.OnRefreshLoadListener;
+import refresh.RefreshListener;
 import modules.LocalDataManager;
 import skin.ResourceManager;
-import task.DownloadTask;
+import u2.DownloadTask;
 
 public class ChapterListFragment extends BaseMvpFragment<ChapterListView, ChapterListPresenter> implements ChapterListView, ListHeaderHelper.ViewStateListener, MusicListPage {
 
@@ -132,13 +131,13 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                 return;
             }
         }
-        presenter.requestChapters(bookBean, page, pageSize, isDownload);
+        presenter.loadChapters(bookBean, page, pageSize, isDownload);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PlayerStateManager.getInstance().removeListener(playerStateListener);
+        PlayerStateManager.getInstance().removePlayerStateChangeListener(playerStateListener);
     }
 
     private void initViews(View root) {
@@ -166,7 +165,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         adapter = new ChapterListAdapter(this);
         // isDownload is already set by onCreate, which runs before the view is created.
         adapter.setDownloadMode(isDownload);
-        registerRecyclerView(recyclerView);
+        bindRecycler(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
@@ -199,7 +198,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                     if (task == null) {
                         prepareDownload(bookBean, bean);
                         LocalDataManager.getDownloadManager().addTask(bookBean, bean, true);
-                    } else if (task.state == DownloadState.Failed) {
+                    } else if (task.status == DownloadState.Failed) {
                         LocalDataManager.getDownloadManager().retryTask(task, true, bookBean, bean);
                     } else {
                         ToastUtils.show("该章节已经下载");
@@ -227,14 +226,14 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
 
         ((ImageView) root.findViewById(R.id.img_play_all)).setImageDrawable(ResourceManager.getInstance().getDrawable(R.drawable.playall));
         // The current skin is applied once at setup; later changes arrive through onSkinChanged.
-        ChapterListFragment.this.onSkinChanged(ResourceManager.getInstance().isDeepMode());
+        ChapterListFragment.this.applyTheme(ResourceManager.getInstance().isDeepMode());
 
     }
 
     private void initRefreshLayout() {
-        refreshLayout.initStyle();
+        refreshLayout.initLayout();
         scrollBar.setVisibility(View.GONE);
-        refreshLayout.setRefreshLoadListener(new OnRefreshLoadListener() {
+        refreshLayout.setRefreshListener(new RefreshListener() {
             @Override
             public void onLoadMore() {
                 loadChapters(false);
@@ -248,8 +247,8 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
     }
 
     @Override
-    protected void onSkinChanged(boolean isDeep) {
-        super.onSkinChanged(isDeep);
+    protected void applyTheme(boolean isDeep) {
+        super.applyTheme(isDeep);
         if (isDeep) {
             ViewUtils.setTextColor(ResourceManager.getInstance().getColor(R.color.deep_text), playStateText);
         } else {
@@ -280,8 +279,8 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
     }
 
     @Override
-    public void onPageShow() {
-        PageHelper.onPageShow(this);
+    public void onPageShown() {
+        PageHelper.handlePageShown(this);
     }
 
     @Override
@@ -293,7 +292,6 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         }
     }
 
-    @Override
     public void onErrorAction() {
     }
 
@@ -321,37 +319,33 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         if (isDownload) {
             onChapterListLoaded(info, info.getChapterBeans());
         } else {
-            presenter.processChapterList(bookBean, info);
+            presenter.playWithCharge(bookBean, info);
         }
     }
 
     private final PlayerStateManager.PlayerStateChangeListener playerStateListener = new PlayerStateManager.PlayerStateChangeListener() {
 
         @Override
-        public void onProgress(int status) {
-
-            PlayerStateDefaults.onProgress(this, status);
+        public void onSeek(int status) {
         }
 
         @Override
-        public void onInit() {
-
-            PlayerStateDefaults.onInit(this);
+        public void onCoverChanged() {
         }
 
         @Override
-        public void onPlayerStateChanged(PlayerState state) {
+        public void onStateChanged(PlayerState state) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onChapterChanged() {
+        public void onContentTypeChanged() {
             if (adapter == null) {
                 return;
             }
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
     };
@@ -361,20 +355,20 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         public void onResumed() {
             super.onResumed();
             refreshChapterList(null, false);
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
         @Override
         public void onPaused() {
             super.onPaused();
             refreshChapterList(null, false);
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
         @Override
-        public void onPlayFailed(PlayDelegate.ErrorCode now, long error, long input) {
+        public void onPlayFailed(PlayDelegate$ErrorCode now, long error, long input) {
 
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
         @Override
@@ -387,20 +381,20 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                 firstLoadDownloadTasks = -1;
             }
             refreshChapterList(null, false);
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
         @Override
         public void onStopped() {
             super.onStopped();
             applyLastPlayedProgress();
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
 
         @Override
         public void onChapterSwitched() {
             super.onChapterSwitched();
-            ChapterBean lastBean = LocalDataManager.getPlayControl().getPlayingChapter();
+            ChapterBean lastBean = LocalDataManager.getPlayControl().getCurrentChapter();
             if (lastBean != null) {
                 lastChapter = lastBean;
             }
@@ -410,7 +404,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
             if (chapterListInfo != null && chapterListInfo.getTotal() > chapterBeans.size()) {
                 loadChapters(false);
             }
-            adapter.updatePlayingState(recyclerView, isPageVisible());
+            adapter.updatePlayingState(recyclerView, isVisible());
         }
     };
 
@@ -445,10 +439,10 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         // sizes are added. For example, a total of 95 with 60 loaded and 30 new gives 90 < 95, and
         // load-more stays on. Moving the append above this check would count the new page twice.
         if (info.getTotal() > this.chapterBeans.size() + chapterBeans.size()) {
-            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setLoadMoreEnabled(true);
         } else {
             refreshLayout.finishRefresh(false);
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setLoadMoreEnabled(false);
         }
         this.chapterListInfo = info;
 
@@ -503,7 +497,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         if (chapterBeansLoc != null && chapterBeansLoc.size() > 0) {
             PlayProxy.Status status = LocalDataManager.getPlayControl().getStatus();
             if ((status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING)
-                    && chapterBeansLoc.get(0).mBookId == PlayerManager.getInstance().getCurrentChapter().mBookId) {
+                    && chapterBeansLoc.get(0).mBookId == ChangTingPlayer.getInstance().getCurrentChapter().mBookId) {
                 playStateText.setText(R.string.play_all_text);
             } else {
                 Logger.log("ChapterListFragment", "继续播放 isFirstEnter:" + first + ",state:" + status);
@@ -524,7 +518,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         } else if (lastRecentBean != null && lastRecentBean.size() > 0) {
             PlayProxy.Status status = LocalDataManager.getPlayControl().getStatus();
             if ((status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING)
-                    && lastRecentBean.get(0).bookId == PlayerManager.getInstance().getCurrentChapter().mBookId) {
+                    && lastRecentBean.get(0).bookId == ChangTingPlayer.getInstance().getCurrentChapter().mBookId) {
                 playStateText.setText(R.string.play_all_text);
             } else {
                 playStateText.setText("继续播放：" + lastRecentBean.get(0).chapterName);
@@ -609,7 +603,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         // With no new page, such as on a player event, the chapter currently in the player
         // overrides the saved position when it is in the list.
         if (newChapters == null) {
-            ChapterBean curChapter = PlayerManager.getInstance().getCurrentChapter();
+            ChapterBean curChapter = ChangTingPlayer.getInstance().getCurrentChapter();
             if (curChapter != null && chapterBeans.size() > 0) {
                 for (int i = 0; i < chapterBeans.size(); i++) {
                     if (chapterBeans.get(i).mRid == curChapter.mRid) {
@@ -650,7 +644,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
             }
             PlayProxy.Status status = LocalDataManager.getPlayControl().getStatus();
             if ((status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING)
-                    && chapterBeans.get(firstLoadDownloadTasks).mIndex == PlayerManager.getInstance().getCurrentChapter().mIndex) {
+                    && chapterBeans.get(firstLoadDownloadTasks).mIndex == ChangTingPlayer.getInstance().getCurrentChapter().mIndex) {
                 playStateText.setText(R.string.play_all_text);
             } else {
                 playStateText.setText("继续播放：" + chapterBeans.get(firstLoadDownloadTasks).mName);
@@ -703,7 +697,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
 
     private void playAll() {
 
-        ChapterBean curChapter = PlayerManager.getInstance().getCurrentChapter();
+        ChapterBean curChapter = ChangTingPlayer.getInstance().getCurrentChapter();
         if (curChapter != null && chapterBeans.size() > 0) {
             PlayProxy.Status status = LocalDataManager.getPlayControl().getStatus();
 
@@ -786,16 +780,16 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
 
     }
 
-    DownloadObserver downloadObserver = new DownloadObserver() {
+    DownloadStateObserver downloadObserver = new DownloadStateObserver() {
         @Override
-        public void onTaskStateChanged(DownloadTask task) {
+        public void onTaskStatusChanged(DownloadTask task) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onSingleAddResult(ChapterBean chapterBean, int code, String msg) {
+        public void onChapterUpdated(ChapterBean chapterBean, int code, String msg) {
             Logger.i("kuwolog", "IChangTingDownloadObserver_SingleAddResult:" + code + "msg:" + msg);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -828,12 +822,12 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         }
 
         @Override
-        public void onTasksLoaded(List<DownloadTask> list) {
+        public void onTaskListChanged(List<DownloadTask> list) {
 
         }
 
         @Override
-        public void onTaskProgress(DownloadTask task) {
+        public void onTaskFinished(DownloadTask task) {
 
         }
 
@@ -856,11 +850,11 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         // onDestroyView.
         DownloadManager.getInstance().attach(DownloadEvents.PLAY_CONTROL, downloadStateListener);
         DownloadManager.getInstance().attach(DownloadEvents.DOWNLOAD, downloadObserver);
-        PlayerStateManager.getInstance().addListener(playerStateListener);
+        PlayerStateManager.getInstance().addPlayerStateChangeListener(playerStateListener);
     }
 
     @Override
-    public void playChapter(int position) {
+    public void playFrom(int position) {
         // An out-of-range position or a missing book is ignored.
         if (null != bookBean && chapterBeans != null && position >= 0 && chapterBeans.size() > position) {
             PlayController.getInstance().playBookWithAd(bookBean, chapterBeans, position, 0, isDownload);
@@ -883,7 +877,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
 
         } else {
             ChapterBean downloadchapterBean = chapterBeans.get(curIndex);
-            ChapterBean chapterBean = PlayerManager.getInstance().getCurrentChapter();
+            ChapterBean chapterBean = ChangTingPlayer.getInstance().getCurrentChapter();
 
             if (chapterBean != null && chapterBeans.size() > 0) {
                 Logger.log("ChapterListFragment", "onclickPlayAllDownload " + chapterBean + "playIndex:" + curIndex);

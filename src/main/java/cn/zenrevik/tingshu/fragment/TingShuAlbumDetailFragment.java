@@ -25,7 +25,8 @@ import presenter.SimilarBookPresenter;
 
 /**
  * An audiobook's page (argument "bookBean"): its name, author and description, whether it is
- * paid (VIP), the collect button with the subscription state, and similar books (a tap opens one).
+ * paid (VIP), the collect button with the subscription state, the chapters ({@link ChapterListFragment})
+ * and similar books (a tap opens one).
  */
 public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements BookAlbumView, SimilarBookView {
 
@@ -67,6 +68,9 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
         root.addView(info);
         root.addView(charge);
         root.addView(collect);
+        android.widget.FrameLayout chapters = new android.widget.FrameLayout(view.getContext());
+        chapters.setId(R.id.fl_chapters);
+        root.addView(chapters, new LinearLayout.LayoutParams(-1, 0, 2f));
         root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
         similar.setOnItemClickListener((a, position) -> {
             BookBean other = (BookBean) a.getItem(position);
@@ -87,6 +91,13 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
             return;
         }
         show(book);
+        if (savedInstanceState == null) {
+            // the chapters of the book (its downloaded ones when opened from the downloaded books)
+            Bundle args = new Bundle();
+            args.putParcelable("bookBean", book);
+            args.putBoolean("isDownload", getArguments().getBoolean("isDownload"));
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_chapters, ChapterListFragment.class, args).commit();
+        }
         presenter.loadBook(book.mBookId);
         presenter.loadChargeInfo(book);
         presenter.subscribeBook(book);

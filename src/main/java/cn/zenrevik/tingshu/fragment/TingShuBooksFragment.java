@@ -22,16 +22,21 @@ import h5.FragmentLauncher;
 import presenter.ClassifyBookPresenter;
 import presenter.TagBooksPresenter;
 
-/** The books of a sub-category (KEY_SUB_CLASSIFY) or of a tag (KEY_TAG); a tap opens the book. */
-public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBookView, TagBooksView {
+/**
+ * The books of a sub-category (KEY_SUB_CLASSIFY), of a tag (KEY_TAG) or the downloaded books
+ * (KEY_LOCAL, opened with their downloaded chapters); a tap opens the book.
+ */
+public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBookView, TagBooksView, d9.LocalBookView {
 
     public static final String KEY_SUB_CLASSIFY = "subClassify";
     public static final String KEY_TAG = "childTag";
+    public static final String KEY_LOCAL = "local";
     private static final int PAGE_SIZE = 30;
 
     private final TextRowsAdapter adapter = new TextRowsAdapter();
     private ClassifyBookPresenter classifyPresenter;
     private TagBooksPresenter tagPresenter;
+    private presenter.LocalBookPresenter localPresenter;
     private int errorCode;
 
     public TingShuBooksFragment() {
@@ -50,12 +55,15 @@ public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBo
             BookBean book = (BookBean) a.getItem(position);
             Bundle args = BaseKuwoFragment.createArguments(book.mName, getSourceType().appendChild(book.mName));
             args.putParcelable("bookBean", book);
+            args.putBoolean("isDownload", getArguments() != null && getArguments().getBoolean(KEY_LOCAL));
             FragmentLauncher.open(TingShuAlbumDetailFragment.class, args);
         });
         classifyPresenter = new ClassifyBookPresenter();
         classifyPresenter.attachView(this);
         tagPresenter = new TagBooksPresenter();
         tagPresenter.attachView(this);
+        localPresenter = new presenter.LocalBookPresenter();
+        localPresenter.attachView(this);
     }
 
     @Override
@@ -65,7 +73,9 @@ public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBo
         }
         SubClassifyBean sub = (SubClassifyBean) getArguments().getSerializable(KEY_SUB_CLASSIFY);
         TSChildTagListInfo tag = (TSChildTagListInfo) getArguments().getSerializable(KEY_TAG);
-        if (sub != null) {
+        if (getArguments().getBoolean(KEY_LOCAL)) {
+            localPresenter.loadLocalBooks(0, null, 0, PAGE_SIZE);
+        } else if (sub != null) {
             classifyPresenter.loadSubClassifyBooks(sub, 0, PAGE_SIZE);
         } else if (tag != null) {
             tagPresenter.loadTagBooks(tag, 0, 0, PAGE_SIZE);
@@ -101,6 +111,16 @@ public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBo
     }
 
     @Override
+    public void onSuccess(List<BookBean> books) {
+        show(books);
+    }
+
+    @Override
+    public void onLoadError(int code) {
+        onError(code);
+    }
+
+    @Override
     public void onError(int code) {
         errorCode = code;
     }
@@ -109,6 +129,7 @@ public class TingShuBooksFragment extends BaseKuwoFragment implements ClassifyBo
     public void onDestroyView() {
         classifyPresenter.onDestroy();
         tagPresenter.onDestroy();
+        localPresenter.onDestroy();
         super.onDestroyView();
     }
 }

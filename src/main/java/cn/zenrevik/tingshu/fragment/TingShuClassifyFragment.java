@@ -26,7 +26,8 @@ import presenter.TagListPresenter;
 
 /**
  * The audiobook home: every sub-category ("category / sub-category") and every tag
- * ("group / tag") from the server; a tap opens that sub-category's or tag's books.
+ * ("group / tag") from the server; a tap opens that sub-category's or tag's books. Above them,
+ * "已下载" opens the downloaded books.
  */
 public class TingShuClassifyFragment extends BaseKuwoFragment implements ClassifyView, TagListView {
 
@@ -42,6 +43,15 @@ public class TingShuClassifyFragment extends BaseKuwoFragment implements Classif
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        android.widget.TextView local = new android.widget.TextView(view.getContext());
+        local.setText("已下载");
+        local.setPadding(24, 16, 24, 16);
+        local.setOnClickListener(v -> {
+            Bundle args = BaseKuwoFragment.createArguments("已下载", getSourceType().appendChild("已下载"));
+            args.putBoolean(TingShuBooksFragment.KEY_LOCAL, true);
+            FragmentLauncher.open(TingShuBooksFragment.class, args);
+        });
+        getRootLayout().addView(local);
         RecyclerView list = new RecyclerView(view.getContext());
         list.setId(R.id.recycle_view);
         list.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -35,11 +35,15 @@ public class AudiobookPagesTest extends AppTest {
     }
 
     private void tap(Fragment page, int position) {
+        rowOf(page, position).performClick();
+        idle();
+    }
+
+    private static View rowOf(Fragment page, int position) {
         RecyclerView list = page.requireView().findViewById(R.id.recycle_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
-        list.getLayoutManager().findViewByPosition(position).performClick();
-        idle();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The audiobook tab of the home page, selected as a user does. */
@@ -130,6 +134,84 @@ public class AudiobookPagesTest extends AppTest {
         TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
         await(() -> home.getErrorCode() != 0);
         assertEquals(0, home.getAdapter().getItemCount());
+    }
+
+    private static chapters.ChapterListAdapter chaptersOf(Fragment detail) {
+        ChapterListFragment list = (ChapterListFragment) detail.getChildFragmentManager().findFragmentById(R.id.fl_chapters);
+        return (chapters.ChapterListAdapter) ((RecyclerView) list.requireView().findViewById(R.id.recycle_view)).getAdapter();
+    }
+
+    private ChapterListFragment chapterPage(Fragment detail) {
+        await(() -> detail.getChildFragmentManager().findFragmentById(R.id.fl_chapters) != null);
+        return (ChapterListFragment) detail.getChildFragmentManager().findFragmentById(R.id.fl_chapters);
+    }
+
+    @Test
+    public void fromHomeABooksChaptersPlayChapterTwoMarkedAsPlaying() {
+        TingShuClassifyFragment home = audiobookTab();
+        await(() -> row(home.getAdapter(), "Fiction / Mystery") >= 0);
+        tap(home, row(home.getAdapter(), "Fiction / Mystery"));
+        TingShuBooksFragment books = top(TingShuBooksFragment.class);
+        await(() -> books.getAdapter().getItemCount() == 2);
+        tap(books, 1);
+        ChapterListFragment chapters = chapterPage(top(TingShuAlbumDetailFragment.class));
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 4);
+
+        tap(chapters, 1);
+        assertEquals(90102, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
+        assertTrue(rowOf(chapters, 1).isSelected());
+        assertTrue(!rowOf(chapters, 0).isSelected());
+    }
+
+    @Test
+    public void aPaidBookListsOnlyItsFreeChapterForANonPayingUser() {
+        ChapterListFragment chapters = chapterPage(openBook(902, "Iron Valley"));
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() > 0);
+        idle();
+        assertEquals(1, chaptersOf(chapters.getParentFragment()).getItemCount());
+        tap(chapters, 0);
+        assertEquals(90201, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
+    }
+
+    @Test
+    public void aDownloadedChapterListsItsBookAmongTheDownloadedBooks() {
+        ChapterListFragment chapters = chapterPage(openBook(901, "The Quiet Harbor"));
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 4);
+        ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(2).performClick();
+        idle();
+        assertEquals("已下载", ((TextView) ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(1)).getText().toString());
+
+        TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
+        home.getRootLayout().getChildAt(1).performClick();
+        idle();
+        TingShuBooksFragment books = top(TingShuBooksFragment.class);
+        await(() -> books.getAdapter().getItemCount() == 1);
+        tap(books, 0);
+        ChapterListFragment local = chapterPage(top(TingShuAlbumDetailFragment.class));
+        await(() -> local.getView() != null && chaptersOf(local.getParentFragment()).getItemCount() == 1);
+        assertEquals("Chapter 3: Low Tide", chaptersOf(local.getParentFragment()).getItem(0).mName);
+        ((android.view.ViewGroup) rowOf(local, 0)).getChildAt(2).performClick();
+        idle();
+        assertEquals("已删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(w2.BookManager.getInstance().getLocalBooks().isEmpty());
+    }
+
+    @Test
+    public void noBookShowsAnEmptyChapterList() {
+        ChapterListFragment chapters = open(ChapterListFragment.class, new android.os.Bundle());
+        await(() -> chapters.getView() != null);
+        idle();
+        assertEquals(View.VISIBLE, chapters.requireView().findViewById(R.id.layout_state_empty).getVisibility());
+    }
+
+    @Test
+    public void aFailedChapterRequestShowsTheErrorState() {
+        server.stop();
+        ChapterListFragment chapters = chapterPage(openBook(901, "The Quiet Harbor"));
+        await(() -> chapters.getView() != null);
+        idle();
+        assertEquals(0, chaptersOf(chapters.getParentFragment()).getItemCount());
+        assertEquals(View.VISIBLE, chapters.requireView().findViewById(R.id.layout_state_error).getVisibility());
     }
 
     private static String textOf(Fragment page) {
