@@ -407,13 +407,24 @@ public final class CatalogueServer {
             }
             long categoryId = b.optLong("categoryId");
             long bookId = b.optLong("bookId");
-            List<JSONObject> books = bookBeans(filter("books", o -> o.optLong("categoryId") == categoryId && o.optLong("bookId") != bookId));
+            List<JSONObject> books = filter("books", o -> o.optLong("categoryId") == categoryId && o.optLong("bookId") != bookId);
             int offset = (int) optLng(q, "offset", 0);
             int size = (int) optLng(q, "size", 0);
             if (offset < 0) {
                 throw new BadRequest("offset must not be negative");
             }
-            return ok(slice(books, offset, size));
+            // book cards as parser.BookListParser reads them: the book id in route.params.albumId
+            JSONArray cards = new JSONArray();
+            JSONArray page = slice(books, offset, size).getJSONArray("list");
+            for (int i = 0; i < page.length(); i++) {
+                JSONObject o = page.getJSONObject(i);
+                JSONArray chapters = o.optJSONArray("chapters");
+                cards.put(new JSONObject().put("name", o.optString("name")).put("title", o.optString("title"))
+                        .putOpt("imgUrl", o.opt("imgUrl")).put("playCnt", o.optLong("playCount"))
+                        .put("songNum", chapters == null ? 0 : chapters.length()).put("desc", o.optString("desc"))
+                        .put("route", new JSONObject().put("params", new JSONObject().put("albumId", o.optLong("bookId")))));
+            }
+            return ok(cards);
         });
         routes.put("/api/book/tags", q -> ok(new JSONArray(all("bookTags"))));
         routes.put("/api/book/tag/books", q -> {

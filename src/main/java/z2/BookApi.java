@@ -16,6 +16,7 @@ import cn.zenrevik.bean.ClassifyBean;
 import cn.zenrevik.bean.KwList;
 import cn.zenrevik.bean.TSTagInfo;
 import cn.zenrevik.bean.online.BookChargeInfo;
+import cn.zenrevik.bean.online.BookListInfo;
 import cn.zenrevik.bean.online.ChapterListInfo;
 import model.JsonResult;
 import net.HttpClient;
@@ -75,7 +76,15 @@ public final class BookApi {
     }
 
     public static ApiRequest getSimilarBooks(long bookId, int offset, int size, ApiCallback<KwList<BookBean>> callback) {
-        return call("/api/book/similar", HttpClient.params("bookId", bookId, "offset", offset, "size", size), bookPage(), callback);
+        return call("/api/book/similar", HttpClient.params("bookId", bookId, "offset", offset, "size", size), data -> {
+            // book cards, read by parser.BookListParser
+            String body = new JSONObject().put("code", HttpClient.SERVER_OK).put("data", data).toString();
+            BookListInfo info = new parser.BookListParser().parse(body.getBytes(java.nio.charset.StandardCharsets.UTF_8)).getData();
+            KwList<BookBean> page = new KwList<>();
+            page.setList(info.bookBeans);
+            page.setTotal(info.total);
+            return page;
+        }, callback);
     }
 
     public static ApiRequest getTagBooks(int type, long tagId, int page, int size, ApiCallback<KwList<BookBean>> callback) {

@@ -214,6 +214,17 @@ public class AudiobookPagesTest extends AppTest {
         assertEquals(View.VISIBLE, chapters.requireView().findViewById(R.id.layout_state_error).getVisibility());
     }
 
+    @Test
+    public void bookCardsWithoutAnAlbumIdAreSkippedAndDescFallsBackToSubtitle() {
+        String body = "{\"code\":200,\"data\":[{\"name\":\"A\"},{\"name\":\"B\",\"subtitle\":\"s\",\"route\":{\"params\":{\"albumId\":7}}}]}";
+        cn.zenrevik.bean.online.BookListInfo info = new parser.BookListParser().parse(body.getBytes()).getData();
+        assertEquals(2, info.total);
+        assertEquals(1, info.bookBeans.size());
+        assertEquals(7, info.bookBeans.get(0).mBookId);
+        assertEquals("s", info.bookBeans.get(0).desc);
+        assertEquals("B", info.bookBeans.get(0).mTitle);
+    }
+
     private static String textOf(Fragment page) {
         StringBuilder out = new StringBuilder();
         collect(page.requireView(), out);
