@@ -153,12 +153,12 @@ public class AudiobookPagesTest extends AppTest {
         tap(home, row(home.getAdapter(), "Fiction / Mystery"));
         TingShuBooksFragment books = top(TingShuBooksFragment.class);
         await(() -> books.getAdapter().getItemCount() == 2);
-        tap(books, 1);
+        tap(books, 0);
         ChapterListFragment chapters = chapterPage(top(TingShuAlbumDetailFragment.class));
-        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 4);
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 2);
 
         tap(chapters, 1);
-        assertEquals(90102, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
+        assertEquals(90402, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
         assertTrue(rowOf(chapters, 1).isSelected());
         assertTrue(!rowOf(chapters, 0).isSelected());
     }

@@ -109,7 +109,7 @@ public class HomeRadioTabTest extends AppTest {
         HomeRadioFragment tab = openRadioTab();
         await(() -> section(tab, 1).getData().size() == 4);
         item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
-        await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null);
+        await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null && ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
         assertEquals(901, ChangTingPlayer.getInstance().getCurrentBook().mBookId);
         assertEquals("Chapter 1: Fog", ChangTingPlayer.getInstance().getCurrentChapter().mName);
         assertEquals(PlayProxy.Status.PLAYING, ChangTingPlayer.getInstance().getStatus());
