@@ -50,7 +50,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
             }
             return;
         }
-        // Only two callbacks reach the view: charge-required as error 2, and charge success with
+        // Only two callbacks reach the view: charge-required as error 4 (other), and charge success with
         // the chapters to use. Prepared and play-error callbacks are ignored.
         ChapterPlayTask chapterPlayTask = new ChapterPlayTask(book, chapterListInfo.getChapterBeans()) {
             @Override
@@ -87,7 +87,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
 
     public void loadChapters(BookBean book, int page, int size, boolean fromLocal) {
         super.showLoading();
-        // showLoading has already run, so a null book gets no further callback.
+        // showLoading has already run, so a null book is answered with the empty state.
         if (book == null) {
             notifyError(3);
             return;
