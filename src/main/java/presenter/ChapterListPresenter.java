@@ -29,7 +29,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
 
     private void showChapters(ChapterListInfo songList) {
         if (getView() != null) {
-            getView().onChapters(songList);
+            getView().onChapterInfoLoaded(songList);
         }
     }
 
@@ -46,11 +46,11 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
         // any charge check.
         if (book == null || chapterListInfo == null || chapterListInfo.getChapterBeans() == null || chapterListInfo.getChapterBeans().size() <= 0) {
             if (getView() != null) {
-                getView().onError(3);
+                getView().onLoadError(3);
             }
             return;
         }
-        // Only two callbacks reach the view: charge-required as error 2, and charge success with
+        // Only two callbacks reach the view: charge-required as error 4 (other), and charge success with
         // the chapters to use. Prepared and play-error callbacks are ignored.
         ChapterPlayTask chapterPlayTask = new ChapterPlayTask(book, chapterListInfo.getChapterBeans()) {
             @Override
@@ -61,7 +61,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
             @Override
             public void onChargeRequired() {
                 if (getView() != null) {
-                    getView().onError(2);
+                    getView().onLoadError(4);
                 }
             }
 
@@ -87,8 +87,9 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
 
     public void loadChapters(BookBean book, int page, int size, boolean fromLocal) {
         super.showLoading();
-        // showLoading has already run, so a null book gets no further callback.
+        // showLoading has already run, so a null book is answered with the empty state.
         if (book == null) {
+            notifyError(3);
             return;
         }
         ChapterRequest request = new ChapterRequest();
