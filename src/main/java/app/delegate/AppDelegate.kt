@@ -338,6 +338,9 @@ interface AppDelegate {
 
     fun onRecyclerScrolled(rv: RecyclerView?, state: Int) {}
 
+    /** Whether a list's new scroll state lets it act (e.g. load more): true once it is idle. */
+    fun handleRecyclerItemClick(rv: RecyclerView?, state: Int): Boolean = state == RecyclerView.SCROLL_STATE_IDLE
+
     fun onFragmentBackPressed(frag: BaseKuwoFragment, mode: Int): Boolean = false
 
     // ==================== 无障碍 ====================

@@ -10,6 +10,8 @@ import java.util.List;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ContinuePlayFrom;
+import cn.zenrevik.mod.pagination.playlist.Pagination;
+import cn.zenrevik.unkeep.base.bean.PlayFrom;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.service.PlayProxy;
 import player.AppPlayer;
@@ -60,6 +62,24 @@ public class PlayController {
         }
         becomeMusic();
         music().play(new ArrayList<>(musicList), Math.max(0, Math.min(index, musicList.size() - 1)), 0);
+    }
+
+    /**
+     * Replaces the queue with the list and plays the song at index; when the queue runs out it
+     * pages on from pagination (null for none). playFrom says where the request came from.
+     */
+    public void replaceAndPlayWithPagination(List<Music> musicList, int index, int playFrom, Pagination pagination) {
+        Log.d(TAG, "replaceAndPlayWithPagination " + playFrom);
+        if (musicList == null || musicList.isEmpty()) {
+            Log.w(TAG, "replaceAndPlay: empty list");
+            return;
+        }
+        managers.MusicLauncher.playList(musicList, index, pagination);
+    }
+
+    /** As replaceAndPlayWithPagination, asked from the touch screen. */
+    public void replaceAndPlayFromTouch(List<Music> musicList, int index, Pagination pagination) {
+        replaceAndPlayWithPagination(musicList, index, PlayFrom.TOUCHSCREEN.getValue(), pagination);
     }
 
     public void setPlayCloudSource(boolean useCloud, String src) {

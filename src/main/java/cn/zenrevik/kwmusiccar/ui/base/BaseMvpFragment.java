@@ -37,6 +37,18 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
     protected void onInitData(Bundle savedInstanceState) {
     }
 
+    /** Runs once the page's view exists, before the subclass builds its views. */
+    protected void onInit(Bundle savedInstanceState) {
+    }
+
+    /** Called with onInitData, for pages that take no saved state. */
+    protected void onDataInit() {
+    }
+
+    /** Called as the page's view goes. */
+    protected void onDataRelease() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +62,7 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
         if (presenter == null) {
             presenter = createPresenter();
         }
+        onInit(savedInstanceState);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -57,6 +70,7 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         onInitData(savedInstanceState);
+        onDataInit();
     }
 
     @Override
@@ -65,6 +79,7 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
             PlayerStateManager.getInstance().removePlayerStateChangeListener(observer);
         }
         playerStateObservers.clear();
+        onDataRelease();
         if (presenter instanceof WeakViewPresenter) {
             ((WeakViewPresenter<?>) presenter).onDestroy();
             presenter = null;

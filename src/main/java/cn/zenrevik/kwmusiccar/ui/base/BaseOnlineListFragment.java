@@ -36,16 +36,6 @@ public abstract class BaseOnlineListFragment<V, P, T> extends BaseMvpFragment<V,
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        onInit(savedInstanceState);
-        super.onViewCreated(view, savedInstanceState);
-    }
-
-    /** Runs once the page's view exists, before the subclass builds its views. */
-    protected void onInit(Bundle savedInstanceState) {
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
         if (!firstLoadDone) {

@@ -3,8 +3,11 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,9 +33,10 @@ import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import app.adapter.MusicItemAdapter;
 import app.delegate.ThemeManager;
+import app.localmusic.ArtistClickHelper;
 import app.localmusic.DownloadObserverAdapter;
 import helper.MusicListUtils;
-import helper.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
 import app.playlist.pagination.PlaylistPaginationHelper;
 
@@ -184,7 +188,7 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
         recyclerView.addItemDecoration(decoration);
         adapter = new MusicItemAdapter(this);
         recyclerView.setAdapter(adapter);
-        initRecyclerView(recyclerView);
+        bindRecycler(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -235,6 +239,14 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
         }
 
         initExtras();
+        // the album's artist: one artist opens the artist's page, several let the user pick
+        Button artist = new Button(contentView.getContext());
+        artist.setId(R.id.text_artist);
+        artist.setText(albumInfo.getArtist());
+        artist.setOnClickListener(v -> new ArtistClickHelper(this).onAlbumClick(albumInfo));
+        RelativeLayout.LayoutParams artistParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        artistParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ((ViewGroup) contentView.findViewById(R.id.layout_play_header)).addView(artist, artistParams);
         ImageView imgPlayAll = contentView.findViewById(R.id.img_play_all);
         imgPlayAll.setImageDrawable(ResourceManager.getInstance().getDrawable(R.drawable.playall));
         applyTheme(ResourceManager.getInstance().isNightMode());
@@ -414,9 +426,8 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
         // uses it. "key_songlist_info" is preferred, and "album" is the fallback when that yields
         // null.
         if (getArguments() != null) {
-            if (getArguments().containsKey("key_songlist_info")) {
-                albumInfo = (AlbumInfo) BundleBuilder.get(getArguments(), "key_songlist_info");
-            }
+            // absent, it yields null too, so pages opened with "album" get theirs
+            albumInfo = (AlbumInfo) BundleBuilder.get(getArguments(), "key_songlist_info");
             if (albumInfo == null)
                 albumInfo = (AlbumInfo) BundleBuilder.get(getArguments(), "album");
 

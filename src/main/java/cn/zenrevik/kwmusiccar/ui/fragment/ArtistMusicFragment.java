@@ -61,7 +61,7 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
         songListRow.setAdapter(new SongListRowAdapter());
         albumRow = row(header);
         albums = new AlbumAdapter2(this);
-        albums.setOnItemClickListener((a, position) -> FragmentLauncher.open(AlbumMusicFragment.class,
+        albums.setOnItemClickListener((a, position) -> FragmentLauncher.open(AlbumMusicDetailFragment.class,
                 BundleBuilder.create().put("album", albums.getItem(position)).build()));
         albums.setListener((adapter, v, position) -> playAlbum(adapter.getItem(position), position));
         albumRow.setAdapter(albums);

@@ -362,7 +362,7 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
                 albumInfo.setImageUrl(directInfo.getImageUrl());
 
                 SourceType albumSourceType = SourceType.makeSourceTypeWithRoot(getSourceRoot()).appendChild(albumInfo.getName());
-                FragmentLauncher.open(AlbumMusicFragment.class, BundleBuilder.create().put("album", albumInfo).build());
+                FragmentLauncher.open(AlbumMusicDetailFragment.class, BundleBuilder.create().put("album", albumInfo).build());
                 MusicLogger.logOperation(albumSourceType.generatePath(), "OPEN_PAGE");
 
                 break;

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.MusicItemAdapter;
 import app.localmusic.ArtistClickHelper;
 import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.Music;
@@ -22,22 +23,26 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.dialog.MultiArtistDialog;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import player.AppPlayer;
 
 public class ArtistFromAlbumTest extends AppTest {
 
-    private AlbumMusicFragment openAlbum(long id, int songs) {
+    private AlbumMusicDetailFragment openAlbum(long id, int songs) {
         AlbumInfo album = new AlbumInfo();
         album.setId(String.valueOf(id));
         album.setAlbumId(id);
         Bundle args = new Bundle();
         args.putSerializable("album", album);
-        AlbumMusicFragment page = open(AlbumMusicFragment.class, args);
-        await(() -> page.getSongs().size() == songs);
+        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
+        await(() -> songs(page).getItemCount() == songs);
         return page;
+    }
+
+    static MusicItemAdapter songs(AlbumMusicDetailFragment page) {
+        return (MusicItemAdapter) ((RecyclerView) page.requireView().findViewById(R.id.recycle_view)).getAdapter();
     }
 
     private long shownArtistId() {
@@ -47,7 +52,7 @@ public class ArtistFromAlbumTest extends AppTest {
 
     @Test
     public void albumPagePlaysAndItsArtistButtonOpensTheArtistOrLetsThePickBeMade() {
-        AlbumMusicFragment one = openAlbum(301, 3);
+        AlbumMusicDetailFragment one = openAlbum(301, 3);
         one.requireView().findViewById(R.id.ll_play).performClick();
         idle();
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().size());
@@ -55,7 +60,7 @@ public class ArtistFromAlbumTest extends AppTest {
         await(() -> activity.navHostFragment.getTopPage() instanceof ArtistMusicFragment);
         assertEquals(201, shownArtistId());
 
-        AlbumMusicFragment several = openAlbum(305, 32);
+        AlbumMusicDetailFragment several = openAlbum(305, 32);
         several.requireView().findViewById(R.id.text_artist).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MultiArtistDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,8 +76,11 @@ public class ArtistFromAlbumTest extends AppTest {
 
     @Test
     public void thePlayingSongWithSeveralArtistsAsksWhichOne() {
-        AlbumMusicFragment page = openAlbum(305, 32);
-        List<Music> songs = new ArrayList<>(page.getSongs());
+        AlbumMusicDetailFragment page = openAlbum(305, 32);
+        List<Music> songs = new ArrayList<>();
+        for (int i = 0; i < songs(page).getItemCount(); i++) {
+            songs.add(songs(page).getItem(i));
+        }
         PlayController.getInstance().replaceAndPlay(songs, 31);
         idle();
         assertTrue(AppPlayer.getPlayControl().getNowPlayingMusic().isMultiArtist());

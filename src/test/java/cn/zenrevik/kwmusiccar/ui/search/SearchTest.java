@@ -24,7 +24,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.commercialization.BannerRecyclerView;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
 import cn.zenrevik.kwmusiccaz.R;
@@ -158,9 +158,10 @@ public class SearchTest extends AppTest {
         layout(results.requireView());
         direct.getChildAt(0).performClick();
         idle();
-        AlbumMusicFragment album = (AlbumMusicFragment) activity.navHostFragment.getTopPage();
-        await(() -> album.getSongs().size() == 3);
-        assertEquals(301, album.getSongs().get(0).albumId);
+        AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) activity.navHostFragment.getTopPage();
+        RecyclerView albumSongs = album.requireView().findViewById(R.id.recycle_view);
+        await(() -> rows(albumSongs) == 3);
+        assertEquals(301, ((app.adapter.MusicItemAdapter) albumSongs.getAdapter()).getItem(0).albumId);
 
         FragmentLauncher.goBack();
         idle();

@@ -25,7 +25,7 @@ import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.hiresalbum.HiResAlbumFragment;
@@ -541,7 +541,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
                         // The album info goes under the same key_songlist_info key that the
                         // playlist branch uses.
                         bundle.putSerializable("key_songlist_info", albumInfo);
-                        FragmentLauncher.open(AlbumMusicFragment.class, bundle);
+                        FragmentLauncher.open(AlbumMusicDetailFragment.class, bundle);
                     } else {
                         Logger.w(TAG, IntParser.format(" onItemClick item:%s ", entity));
                     }

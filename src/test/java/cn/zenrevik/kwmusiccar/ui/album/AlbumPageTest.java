@@ -1,0 +1,113 @@
+package cn.zenrevik.kwmusiccar.ui.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import account.UserManager;
+import app.adapter.MusicItemAdapter;
+import app.localmusic.MusicUtils;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.ui.dialog.DownloadQualityDialog;
+import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogBase;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
+import cn.zenrevik.kwmusiccaz.R;
+import player.AppPlayer;
+
+public class AlbumPageTest extends AppTest {
+
+    private AlbumMusicDetailFragment openAlbum(long id, int songs) {
+        AlbumInfo album = new AlbumInfo();
+        album.setId(String.valueOf(id));
+        album.setAlbumId(id);
+        Bundle args = new Bundle();
+        args.putSerializable("key_songlist_info", album);
+        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
+        await(() -> list(page).getAdapter().getItemCount() == songs);
+        View root = page.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 480);
+        return page;
+    }
+
+    private static RecyclerView list(AlbumMusicDetailFragment page) {
+        return page.requireView().findViewById(R.id.recycle_view);
+    }
+
+    private static Music playing() {
+        return AppPlayer.getPlayControl().getNowPlayingMusic();
+    }
+
+    @Test
+    public void playAllAndATapPlayTheAlbumWithItsPaging() {
+        AlbumMusicDetailFragment page = openAlbum(304, 32);
+        page.requireView().findViewById(R.id.ll_play).performClick();
+        await(() -> playing() != null && playing().rid == 3001);
+        assertEquals(32, AppPlayer.getPlayControl().getNowPlayingList().size());
+        assertEquals("Album_304", AppPlayer.getPlayControl().getPagination().getSessionId());
+
+        list(page).findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> playing().rid == 3003);
+        assertNotNull(AppPlayer.getPlayControl().getPagination());
+    }
+
+    @Test
+    public void scrollingToTheEndAsksOnceMoreThenPagingEnds() {
+        AlbumMusicDetailFragment page = openAlbum(304, 32);
+        RecyclerView list = list(page);
+        int[] loadingRows = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                loadingRows[0]++;
+            }
+        });
+        list.smoothScrollToPosition(31);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the next page is asked for (a loading row) and comes back empty: paging has ended
+        await(() -> loadingRows[0] == 1 && list.getAdapter().getItemCount() == 32);
+        list.smoothScrollToPosition(0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        list.smoothScrollToPosition(31);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, loadingRows[0]);
+        assertEquals(3032, ((MusicItemAdapter) list.getAdapter()).getItem(31).rid);
+    }
+
+    @Test
+    public void favouriteNeedsLoginAndDownloadAsksForTheQuality() {
+        UserManager.logout();
+        AlbumMusicDetailFragment page = openAlbum(301, 3);
+        RecyclerView list = list(page);
+        Music song = ((MusicItemAdapter) list.getAdapter()).getItem(0);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ll_collect).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialogBase && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(MusicUtils.isFavoriteSilently(song));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        UserManager.completeLogin(7, "driver", "phone");
+        row.findViewById(R.id.ll_collect).performClick();
+        await(() -> MusicUtils.isFavoriteSilently(song));
+        row.findViewById(R.id.ll_collect).performClick();
+        await(() -> !MusicUtils.isFavoriteSilently(song));
+        UserManager.logout();
+
+        row.findViewById(R.id.ll_download).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DownloadQualityDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+}
