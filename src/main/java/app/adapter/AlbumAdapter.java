@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import adbanner.AdBannerAdapter;
-import admodel.AdInfo;
-import adreport.AdReportHelper;
+import banner.BannerAdapter;
+import adbean.AdInfo;
+import adlog.AdStatBuilder;
 import app.delegate.ThemeManager;
 import base.BaseListAdapter;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
@@ -31,7 +31,8 @@ import imageload.ImageLoadHelper;
 import imageload.RoundCornerTransform;
 import b1.LogUtil;
 import skin.ResourceManager;
-import statistics.Reporter;
+import adreport.AdStatistics;
+import cn.zenrevik.mod.lyric.LyricsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class AlbumAdapter extends BaseListAdapter {
     private void onAdClick(int index){
         // index is a position in the banner adapter's data, not in albums. Entries that are not
         // AdInfo are only logged.
-        Object adObj = adBanner.getBannerAdapter().getData().get(index);
+        Object adObj = adBanner.getBannerAdapter().getItems().get(index);
         if (adObj instanceof AdInfo) {
             AdInfo banner = (AdInfo) adObj;
             if (IntParser.isNotEmpty(banner.skipUrl)) {
@@ -108,7 +109,7 @@ public class AlbumAdapter extends BaseListAdapter {
                 intent.putExtra("url", banner.skipUrl);
                 KwApp.getInstance().startActivity(intent);
                 // The click is reported only after the ad page has been launched.
-                Reporter.report(AdReportHelper.createReportInfo(banner,1),"");
+                AdStatistics.report(AdStatBuilder.build(banner,1),"");
             } else {
                 LogUtil.error(TAG, " AdInfo skipUrl is null");
             }
@@ -130,8 +131,8 @@ public class AlbumAdapter extends BaseListAdapter {
                 // first bind. Later binds reuse the banner as is.
                 if (adBanner == null) {
                     adBanner = holder.adView;
-                    adBanner.setOnBannerClickListener(this::onAdClick);
-                    adBanner.setBannerAdapter(new AdBannerAdapter(fragment.requireContext(), adList, adType), adList);
+                    adBanner.setBannerClickListener(this::onAdClick);
+                    adBanner.setBannerAdapter(new BannerAdapter(fragment.requireContext(), adList, adType), adList);
                     hasAdHeader = true;
                     showAdItem(holder,position);
                     if (adListener != null) {
@@ -181,17 +182,17 @@ public class AlbumAdapter extends BaseListAdapter {
         // The size override applies only when both dimensions are non-zero. The name width is set
         // to the cover width so the title is no wider than the cover.
         if (coverWidth != 0 && coverHeight != 0) {
-            if (ThemeManager.Companion.isCompactLayout()) {
+            if (ThemeManager.Companion.shouldClearPadding()) {
                 root.setPadding(0, 0, 0, 0);
             }
-            View cover = root.findViewById(R.ViewIds.img_cover);
+            View cover = root.findViewById(R.id.img_cover);
             ViewGroup.LayoutParams lp = cover.getLayoutParams();
             if (lp != null) {
                 lp.width = coverWidth;
                 lp.height = coverHeight;
                 cover.setLayoutParams(lp);
             }
-            View nameView = root.findViewById(R.ViewIds.text_name);
+            View nameView = root.findViewById(R.id.text_name);
             ViewGroup.LayoutParams lpname = nameView.getLayoutParams();
             if (lpname != null) {
                 lpname.width = coverWidth;
@@ -249,9 +250,9 @@ public class AlbumAdapter extends BaseListAdapter {
         private BannerRecyclerView adView;
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.text_name);
-            coverView = itemView.findViewById(R.ViewIds.img_cover);
-            adView = itemView.findViewById(R.ViewIds.search_album_ad);
+            nameView = itemView.findViewById(R.id.text_name);
+            coverView = itemView.findViewById(R.id.img_cover);
+            adView = itemView.findViewById(R.id.search_album_ad);
         }
     }
 

@@ -97,6 +97,11 @@ public class BannerRecyclerView extends RecyclerView {
         pageListener = listener;
     }
 
+    /** Shows or hides the row. */
+    public void setBannerVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         restart();

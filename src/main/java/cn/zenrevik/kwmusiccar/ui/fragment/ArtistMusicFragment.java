@@ -16,6 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.AlbumAdapter;
 import app.adapter.AlbumAdapter2;
 import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.KwList;
@@ -32,8 +33,9 @@ import network.LoadListener;
 import presenter.ArtistSongListPresenter;
 
 /**
- * An artist's page ("artistInfo" argument): the artist's song lists and albums above the songs.
- * A song list or album opens its page; an album's play button plays it.
+ * An artist's page ("artistInfo" argument): the artist's song lists, albums (with play and buy)
+ * and album covers above the songs. A song list, album or cover opens its page; an album's play
+ * button plays it.
  */
 public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSongListView {
     private final ArtistSongListPresenter songListPresenter = new ArtistSongListPresenter();
@@ -41,6 +43,8 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
     private RecyclerView songListRow;
     private AlbumAdapter2 albums;
     private RecyclerView albumRow;
+    private AlbumAdapter albumCovers;
+    private RecyclerView albumCoverRow;
 
     private ArtistInfo artist() {
         Serializable artist = getArguments() == null ? null : getArguments().getSerializable("artistInfo");
@@ -65,6 +69,11 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
                 BundleBuilder.create().put("album", albums.getItem(position)).build()));
         albums.setListener((adapter, v, position) -> playAlbum(adapter.getItem(position), position));
         albumRow.setAdapter(albums);
+        albumCoverRow = row(header);
+        albumCovers = new AlbumAdapter(this);
+        albumCovers.setOnItemClickListener((a, position) -> FragmentLauncher.open(AlbumMusicDetailFragment.class,
+                BundleBuilder.create().put("album", albumCovers.getItem(position)).build()));
+        albumCoverRow.setAdapter(albumCovers);
         getRootLayout().addView(header, 0);
         ArtistInfo artist = artist();
         if (artist != null) {
@@ -74,6 +83,8 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
                 if (getView() != null && result.isSuccess() && result.getData() != null) {
                     albums.setData(result.getData().getList());
                     albumRow.setVisibility(albums.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+                    albumCovers.setAlbums(new ArrayList<>(result.getData().getList()), false);
+                    albumCoverRow.setVisibility(albumCovers.getItemCount() > 0 ? View.VISIBLE : View.GONE);
                 }
             });
         }

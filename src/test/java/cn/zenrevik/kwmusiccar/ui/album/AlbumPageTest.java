@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +22,12 @@ import app.adapter.MusicItemAdapter;
 import app.localmusic.MusicUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
+import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.dialog.DownloadQualityDialog;
 import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogBase;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import player.AppPlayer;
 
@@ -109,5 +113,26 @@ public class AlbumPageTest extends AppTest {
         row.findViewById(R.id.ll_download).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DownloadQualityDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void anArtistsAlbumCoversOpenTheAlbumPage() {
+        ArtistInfo artist = new ArtistInfo();
+        artist.setId("201");
+        Bundle args = new Bundle();
+        args.putSerializable("artistInfo", artist);
+        ArtistMusicFragment page = open(ArtistMusicFragment.class, args);
+        RecyclerView covers = (RecyclerView) ((ViewGroup) page.getRootLayout().getChildAt(0)).getChildAt(2);
+        await(() -> covers.getAdapter().getItemCount() == 1 && covers.getVisibility() == View.VISIBLE);
+        View root = page.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 480);
+        View cover = covers.getChildAt(0);
+        assertEquals("Open Road", ((TextView) cover.findViewById(R.id.text_name)).getText().toString());
+        cover.performClick();
+        idle();
+        AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) activity.navHostFragment.getTopPage();
+        await(() -> list(album).getAdapter().getItemCount() == 3);
+        assertEquals(301, ((MusicItemAdapter) list(album).getAdapter()).getItem(0).albumId);
     }
 }
