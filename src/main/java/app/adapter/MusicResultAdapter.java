@@ -135,7 +135,7 @@ public class MusicResultAdapter extends ItemClickListener {
         // Only the current song gets the playing state. Every row still calls updatePlayState so a
         // recycled row drops it.
         if (PlayerStateManager.getInstance().isCurrentMusic(music)) {
-            showPlayingState(viewHolder);
+            markPlaying(viewHolder);
             viewHolder.updatePlayState(deepTheme, music, true, position);
         } else {
             viewHolder.updatePlayState(deepTheme, music, false, position);
