@@ -142,7 +142,10 @@ public class AlbumAdapter extends BaseListAdapter {
                     showAdItem(holder,position);
                 }
             }else {
-                showAlbumItem(holder,position);
+                // no ads yet: row 0 holds no album (getItem(0) is null), so it stays blank
+                holder.adView.setVisibility(View.GONE);
+                holder.nameView.setVisibility(View.GONE);
+                holder.coverView.setVisibility(View.GONE);
             }
         }else {
             showAlbumItem(holder,position);

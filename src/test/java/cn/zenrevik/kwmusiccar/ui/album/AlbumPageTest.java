@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import account.UserManager;
+import app.adapter.AlbumAdapter;
 import app.adapter.MusicItemAdapter;
 import app.localmusic.MusicUtils;
 import cn.zenrevik.base.bean.Music;
@@ -42,9 +43,13 @@ public class AlbumPageTest extends AppTest {
         AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
         await(() -> list(page).getAdapter().getItemCount() == songs);
         View root = page.requireView();
+        layout(root);
+        return page;
+    }
+
+    private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 800, 480);
-        return page;
     }
 
     private static RecyclerView list(AlbumMusicDetailFragment page) {
@@ -125,9 +130,17 @@ public class AlbumPageTest extends AppTest {
         RecyclerView covers = (RecyclerView) ((ViewGroup) page.getRootLayout().getChildAt(0)).getChildAt(2);
         await(() -> covers.getAdapter().getItemCount() == 1 && covers.getVisibility() == View.VISIBLE);
         View root = page.requireView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 800, 480);
+        layout(root);
         View cover = covers.getChildAt(0);
+        assertEquals("Open Road", ((TextView) cover.findViewById(R.id.text_name)).getText().toString());
+
+        // with an ad header but no ads yet, row 0 stays blank and the album moves to row 1
+        AlbumAdapter adapter = (AlbumAdapter) covers.getAdapter();
+        adapter.setAlbums(java.util.Collections.singletonList(adapter.getItem(0)), true);
+        idle();
+        layout(root);
+        assertEquals(View.GONE, covers.getChildAt(0).findViewById(R.id.text_name).getVisibility());
+        cover = covers.getChildAt(1);
         assertEquals("Open Road", ((TextView) cover.findViewById(R.id.text_name)).getText().toString());
         cover.performClick();
         idle();
