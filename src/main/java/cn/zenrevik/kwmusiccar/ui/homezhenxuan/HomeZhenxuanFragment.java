@@ -22,7 +22,7 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccaz.R;
@@ -127,7 +127,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<HomeZhenxuanView, Home
     }
 
     private void openAlbum(AlbumInfo info) {
-        FragmentLauncher.open(AlbumMusicFragment.class, BundleBuilder.create().put("album", info).build());
+        FragmentLauncher.open(AlbumMusicDetailFragment.class, BundleBuilder.create().put("album", info).build());
     }
 
     private void openSongList(VipSongListInfo vip) {

@@ -25,7 +25,7 @@ import cn.zenrevik.base.bean.VipSongListInfo;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment;
 import cn.zenrevik.kwmusiccaz.R;
@@ -100,7 +100,7 @@ public class HomeZhenxuanTabTest extends AppTest {
         item(tab, 1, 0).performClick();
         idle();
         List<Fragment> pages = activity.navHostFragment.getChildFragmentManager().getFragments();
-        AlbumMusicFragment album = (AlbumMusicFragment) pages.get(pages.size() - 1);
+        AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) pages.get(pages.size() - 1);
         assertEquals(301, ((AlbumInfo) album.requireArguments().getSerializable("album")).getId());
     }
 
