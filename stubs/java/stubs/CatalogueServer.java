@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 
 /**
  * GET-only HTTP server on 127.0.0.1 answering the paths of the app's network classes
- * (network.ArtistNetwork, z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
+ * (network.ArtistNetwork, network.ModuleNetwork, z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
  * vinyl.VinylManager, fmfav.FmFavoriteApi, cloud.CloudSync) with {"code":200,"msg":"","data":...};
  * a paged answer's data is {"total":n,"list":[...]}. Paging is page (from 0) and size. An unknown
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
@@ -202,6 +202,17 @@ public final class CatalogueServer {
                     }
                 }
                 out.put(z.put("modules", modules));
+            }
+            return ok(out);
+        });
+        // songs of catalogue modules (network.ModuleNetwork): a module id names a song, answered in id order
+        routes.put("/api/module/musics", q -> {
+            JSONArray out = new JSONArray();
+            for (long id : longs(q, "ids")) {
+                JSONObject song = find("songs", "rid", id);
+                if (song != null) {
+                    out.put(song);
+                }
             }
             return ok(out);
         });

@@ -17,4 +17,17 @@ public interface MusicListPage {
 
     default void onLoginStateChanged() {
     }
+
+    /** Loads the page's list again. */
+    default void refreshPage() {
+    }
+
+    /** Turns to the next (true) or previous page of the list. */
+    default void scrollNextPage(boolean isNext) {
+    }
+
+    /** Songs on the page now shown. */
+    default int getCurPageSongCount() {
+        return 0;
+    }
 }

@@ -18,4 +18,9 @@ public final class PageHelper {
             ((cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment) page).onRefreshRequested();
         }
     }
+
+    /** A page without its own refresh asks for its data again through its refresh path. */
+    public static void refreshDefault(MusicListPage page) {
+        handleLoginStateChanged(page);
+    }
 }

@@ -41,4 +41,15 @@ public class BasePresenter<V extends BaseView> extends WeakViewPresenter<V> {
     protected void showState(int type) {
         notifyError(type);
     }
+
+    /** Shows a music-library request state: loading, or the error type of a failure. */
+    protected void notifyRequestState(cn.zenrevik.mod.quku.QukuRequestState state) {
+        if (state == cn.zenrevik.mod.quku.QukuRequestState.LOADING) {
+            showLoading();
+        } else if (state == cn.zenrevik.mod.quku.QukuRequestState.NET_UNAVAILABLE) {
+            notifyError(ERROR_NETWORK);
+        } else if (state != cn.zenrevik.mod.quku.QukuRequestState.SUCCESS) {
+            notifyError(ERROR_OTHER);
+        }
+    }
 }

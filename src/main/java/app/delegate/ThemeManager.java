@@ -153,4 +153,19 @@ public final class ThemeManager {
     public static void setSwitchDescription(android.view.View view, String text, boolean isOn) {
         delegate.setAccessibilityLabel(view, text, !isOn);
     }
+
+    /** The manager in its role of row customiser (createViewHolder). */
+    public ThemeManager getAdapterDelegate() {
+        return this;
+    }
+
+    /** The manager in its role of page customiser (onSkinChanged). */
+    public ThemeManager getFragmentDelegate() {
+        return this;
+    }
+
+    /** A page changed between day and night colours. */
+    public void onSkinChanged(Fragment fragment, boolean isNight) {
+        applyTheme(fragment, isNight);
+    }
 }

@@ -152,7 +152,7 @@ public class HiResMusicAdapter extends BaseMusicAdapter {
 
         viewHolder.qualityIcon.setVisibility(music.isHiRes() ? View.VISIBLE : View.GONE);
 
-        if (PlayerStateManager.getInstance().isPlayingMusic(music)) {
+        if (PlayerStateManager.getInstance().isNowPlayingMusic(music)) {
             viewHolder.updatePlayState(this, darkMode, music, true, position);
         } else {
             viewHolder.updatePlayState(this, darkMode, music, false, position);

@@ -32,8 +32,8 @@ import cn.zenrevik.statistics.SourceType;
 
 import stats.MusicLogger;
 
-import mvp.MusicListPage;
-import mvp.PageHelper;
+import page.MusicListPage;
+import page.PageHelper;
 
 import recycler.BaseKuwoAdapter;
 
@@ -42,7 +42,7 @@ import java.util.List;
 import app.delegate.ThemeManager;
 import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.MusicUtils;
-import music.PlayController;
+import app.localmusic.PlayController;
 
 import m3.EventCenter;
 import m3.MessageTypes;
@@ -219,7 +219,7 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
     }
 
     @Override
-    protected void applySkin(boolean isNight) {
+    public void applySkin(boolean isNight) {
         super.applySkin(isNight);
         ViewUtils.setBackgroundColor(ResourceManager.getInstance().getColor(isNight ? R.color.deep_background : R.color.main_background_color), getContentView());
         ViewUtils.setTextColor(ResourceManager.getInstance().getColor(isNight ? R.color.deep_text_c1 : R.color.shallow_text_c1), playStateText);
@@ -247,7 +247,6 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
         }
     }
 
-    @Override
     protected void onRecyclerViewReady(RecyclerView recyclerView) {
 
     }
@@ -321,7 +320,7 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        restoreArguments(savedInstanceState, getArguments());
+        initArguments(savedInstanceState, getArguments());
 
         TextView title = view.findViewById(R.id.text_title);
         if (hiResZone != null) {
@@ -337,7 +336,7 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
         // layout contains it.
         if (!DeviceUtils.isVerticalLayout() && null != bigPlayLayout) {
             initPlayBar(view);
-            getPlayBar().setPlaySource(getSourceType());
+            getPlayBar().setSourceType(getSourceType());
         }
         playStateText = view.findViewById(R.id.text_play_state);
         AccessibilityHelper.setDescriptionRes(playStateText, R.string.play_all_text);
@@ -361,8 +360,8 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (scrollStateListener != null) {
-                    scrollStateListener.onScrollStateChanged(newState);
+                if (scrollCallback != null) {
+                    scrollCallback.onScrolled(newState);
                 }
                 StatsManager.instance.logScrollState(2, "MUSICLIST", newState);
             }

@@ -77,7 +77,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
             }
 
             for (HiResZone zone : data) {
-                if (zone.getCode().equals(zoneCode)) {
+                if (zoneCode.equals(zone.getType())) {
                     loadZone(zone);
                     return;
                 }
