@@ -216,6 +216,29 @@ public final class CatalogueServer {
             }
             return ok(out);
         });
+        // a Hi-Res album's tracks in the album-detail format of vinyl.parser.AlbumDetailParser:
+        // {"status":0,"data":{"aid","name","pic_204","list":[{"name","artist","list":[{"format","mid",...}]}]}}
+        routes.put("/api/hires/album", q -> {
+            JSONObject album = find("albums", "id", lng(q, "albumId"));
+            if (album == null) {
+                return notFound("album");
+            }
+            JSONArray tracks = new JSONArray();
+            for (JSONObject song : filter("songs", o -> o.optLong("albumId") == album.optLong("id"))) {
+                JSONArray formats = new JSONArray();
+                JSONArray res = song.optJSONArray("resourceInfo");
+                for (int i = 0; res != null && i < res.length(); i++) {
+                    JSONObject r = res.getJSONObject(i);
+                    formats.put(new JSONObject().put("format", r.optString("format").toLowerCase())
+                            .put("mid", String.valueOf(song.optLong("rid"))).put("duration", String.valueOf(song.optInt("duration")))
+                            .put("filesize", String.valueOf(r.optLong("size"))).put("bitrate", String.valueOf(r.optInt("bitrate")))
+                            .putOpt("samplerate", r.opt("sampleRate")).putOpt("bitprecision", r.opt("bitDepth")).put("cdnpre", ""));
+                }
+                tracks.put(new JSONObject().put("name", song.optString("name")).put("artist", song.optString("artist")).put("list", formats));
+            }
+            return ok(new JSONObject().put("status", 0).put("data", new JSONObject().put("aid", album.optLong("id"))
+                    .put("name", album.optString("name")).put("pic_204", album.optString("imageUrl")).put("list", tracks)));
+        });
         routes.put("/api/vip/songlists", q -> {
             List<JSONObject> lists = new ArrayList<>();
             JSONObject shelf = find("vipShelves", "id", lng(q, "id"));

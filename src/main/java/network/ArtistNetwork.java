@@ -81,6 +81,16 @@ public final class ArtistNetwork {
         return fetchHiResZones(listener);
     }
 
+    /** The FLAC tracks of a Hi-Res album, read by vinyl.parser.AlbumDetailParser (its failures keep their codes). */
+    public static PageRequest requestHiResAlbumTracks(long albumId, LoadListener<List<cn.zenrevik.base.bean.vinylquku.VinylMusicInfo>> listener) {
+        vinyl.parser.AlbumDetailParser parser = new vinyl.parser.AlbumDetailParser(String.valueOf(albumId));
+        return HttpClient.get("/api/hires/album", HttpClient.params("albumId", albumId),
+                data -> parser.parse(data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+                (model.JsonResult<response.ParsedResult<List<cn.zenrevik.base.bean.vinylquku.VinylMusicInfo>>> r) ->
+                        listener.onLoaded(r.isSuccess() && r.getData() != null ? r.getData()
+                                : model.JsonResult.failure(r.getCode(), r.getMessage())));
+    }
+
     public static PageRequest fetchVipSongLists(long id, int page, int size, LoadListener<KwList<VipSongListInfo>> listener) {
         return HttpClient.get("/api/vip/songlists", HttpClient.params("id", id, "page", page, "size", size),
                 JsonMapper.page(VipSongListInfo.class), listener);

@@ -1,5 +1,6 @@
 package vinyl.parser;
 
+import response.ResponseParser;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.vinylquku.VinylMusicInfo;
@@ -20,8 +21,8 @@ public class AlbumDetailParser implements ResponseParser<List<VinylMusicInfo>> {
     }
 
     @Override
-    public common.JsonResult<List<VinylMusicInfo>> parse(byte[] resp) {
-        vinyl.result.ParseResultImpl<List<VinylMusicInfo>> result = new vinyl.result.ParseResultImpl<List<VinylMusicInfo>>();
+    public response.ParsedResult<List<VinylMusicInfo>> parse(byte[] resp) {
+        response.ParsedResult<List<VinylMusicInfo>> result = new response.ParsedResult<List<VinylMusicInfo>>();
         String data = null;
         JSONObject root = null;
         try {
@@ -30,7 +31,7 @@ public class AlbumDetailParser implements ResponseParser<List<VinylMusicInfo>> {
             log.Logger.info("AlbumDetailParser", "parse Kwdecode fail:" + e.getMessage());
         }
         if (TextUtils.isEmpty(data)) {
-            vinyl.result.ParseResultImpl<List<VinylMusicInfo>> temp = new vinyl.result.ParseResultImpl<List<VinylMusicInfo>>();
+            response.ParsedResult<List<VinylMusicInfo>> temp = new response.ParsedResult<List<VinylMusicInfo>>();
             temp.setCode(3001);
             temp.setMessage("解析错误");
             temp.setErrorInfo("DES.decrypt fail");
@@ -44,7 +45,7 @@ public class AlbumDetailParser implements ResponseParser<List<VinylMusicInfo>> {
             log.Logger.error("AlbumDetailParser", "parse: " + e);
         }
         if (root == null) {
-            vinyl.result.ParseResultImpl<List<VinylMusicInfo>> temp = new vinyl.result.ParseResultImpl<List<VinylMusicInfo>>();
+            response.ParsedResult<List<VinylMusicInfo>> temp = new response.ParsedResult<List<VinylMusicInfo>>();
             temp.setCode(3001);
             temp.setMessage("解析错误");
             temp.setErrorInfo("data is not json");
@@ -56,7 +57,7 @@ public class AlbumDetailParser implements ResponseParser<List<VinylMusicInfo>> {
             List<VinylMusicInfo> musicList = new ArrayList<>();
             JSONObject musicObj = root.optJSONObject("data");
             if (musicObj == null) {
-                vinyl.result.ParseResultImpl<List<VinylMusicInfo>> temp = new vinyl.result.ParseResultImpl<List<VinylMusicInfo>>();
+                response.ParsedResult<List<VinylMusicInfo>> temp = new response.ParsedResult<List<VinylMusicInfo>>();
                 temp.setCode(3001);
                 temp.setMessage("解析错误");
                 temp.setErrorInfo("不包含data字段");
@@ -67,7 +68,7 @@ public class AlbumDetailParser implements ResponseParser<List<VinylMusicInfo>> {
             String name = musicObj.optString("name");
             JSONArray list = musicObj.optJSONArray("list");
             if (list == null || list.length() == 0) {
-                vinyl.result.ParseResultImpl<List<VinylMusicInfo>> temp = new vinyl.result.ParseResultImpl<List<VinylMusicInfo>>();
+                response.ParsedResult<List<VinylMusicInfo>> temp = new response.ParsedResult<List<VinylMusicInfo>>();
                 temp.setCode(1002);
                 temp.setMessage("服务器返回数据为空");
                 temp.setErrorInfo("list is null or empty");

@@ -1,12 +1,13 @@
 package vinyl.parser;
 
+import response.ResponseParser;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.util.EncryptionConfig;
 
 public abstract class BaseVinylParser<T> implements ResponseParser<T> {
     @Override
-    public common.JsonResult<T> parse(byte[] resp) {
+    public response.ParsedResult<T> parse(byte[] resp) {
         String data = null;
         try {
             if (EncryptionConfig.isEnabled()) {
@@ -19,7 +20,7 @@ public abstract class BaseVinylParser<T> implements ResponseParser<T> {
             log.Logger.error("BaseVinlyParser", "DES.decrypt e: " + e);
         }
         if (TextUtils.isEmpty(data)) {
-            vinyl.result.ParseResultImpl<T> temp = new vinyl.result.ParseResultImpl<T>();
+            response.ParsedResult<T> temp = new response.ParsedResult<T>();
             temp.setCode(3001);
             temp.setMessage("解析错误");
             temp.setErrorInfo("DES.decrypt fail");
@@ -28,5 +29,5 @@ public abstract class BaseVinylParser<T> implements ResponseParser<T> {
         return parseBody(data);
     }
 
-    protected abstract common.JsonResult<T> parseBody(String resp);
+    protected abstract response.ParsedResult<T> parseBody(String resp);
 }
