@@ -51,6 +51,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
             holder.content.addItemDecoration(c.itemDecoration);
         }
         holder.content.setAdapter(tab.getAdapter());
+        if (holder.title != null && c.onTitleClickListener != null) {
+            holder.title.setOnClickListener(c.onTitleClickListener);
+        }
         if (holder.more != null) {
             holder.more.setOnClickListener(v -> {
                 if (c.onMoreClickListener != null) {
@@ -72,7 +75,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionH
     public void onBindViewHolder(@NonNull SectionHolder holder, int position) {
         HomeTab.Builder<?> c = tab.getConfig();
         int background = c.deep && c.deepBackgroundRes != 0 ? c.deepBackgroundRes : c.backgroundRes;
-        if (background != 0) {
+        if (background != 0 && c.showBackground) {
             holder.itemView.setBackgroundResource(background);
         }
         if (holder.title != null) {

@@ -164,6 +164,46 @@ public final class ThemeManager {
         return this;
     }
 
+    /** A setting of the theme that pages read. */
+    public static final class ThemeValue<T> {
+        private final T value;
+
+        ThemeValue(T value) {
+            this.value = value;
+        }
+
+        public T getValue() {
+            return value;
+        }
+    }
+
+    /** Columns of the Hi-Res zone's tabs. */
+    private final ThemeValue<Integer> hiResSpanCountConfig = new ThemeValue<>(4);
+    /** Whether the portrait Hi-Res zone shows its logo. */
+    private final ThemeValue<Boolean> hiResVerticalLogoConfig = new ThemeValue<>(true);
+
+    public ThemeValue<Integer> getHiResSpanCountConfig() {
+        return hiResSpanCountConfig;
+    }
+
+    public ThemeValue<Boolean> getHiResVerticalLogoConfig() {
+        return hiResVerticalLogoConfig;
+    }
+
+    /** The manager in its role of Hi-Res zone customiser (configureTab, onThemeChanged). */
+    public ThemeManager getHiResZoneDelegate() {
+        return this;
+    }
+
+    /** A Hi-Res zone tab before it is built: the skin's background. */
+    public void configureTab(Fragment fragment, cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab.Builder<?> builder) {
+        applyTabTheme(fragment, builder);
+    }
+
+    public void onThemeChanged(Fragment fragment, boolean isNight) {
+        applyTheme(fragment, isNight);
+    }
+
     /** A page changed between day and night colours. */
     public void onSkinChanged(Fragment fragment, boolean isNight) {
         applyTheme(fragment, isNight);

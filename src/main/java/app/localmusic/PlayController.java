@@ -62,6 +62,12 @@ public class PlayController {
         music().play(new ArrayList<>(musicList), Math.max(0, Math.min(index, musicList.size() - 1)), 0);
     }
 
+    /** Plays the list from index after a tap; pagination (may be null) pages the queue on. */
+    public void replaceAndPlayFromTouch(List<Music> musicList, int index, cn.zenrevik.mod.pagination.playlist.Pagination pagination) {
+        replaceAndPlay(musicList, index);
+        music().setPagination(pagination);
+    }
+
     public void setPlayCloudSource(boolean useCloud, String src) {
         Log.i(TAG, "setPlayCloudSource " + useCloud + ", src:" + src);
         playCloudSource = useCloud;

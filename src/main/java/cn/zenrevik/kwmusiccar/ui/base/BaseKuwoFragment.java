@@ -305,12 +305,30 @@ public class BaseKuwoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         onFragmentResume();
+        onPageIn();
     }
 
     @Override
     public void onPause() {
         onFragmentPause();
+        onPageOut();
         super.onPause();
+    }
+
+    /** When the page last came on screen (elapsedRealtime), for its page-stay log. */
+    protected long pageInTime;
+
+    /** The page came on screen (page-visit log). */
+    protected void onPageIn() {
+    }
+
+    /** The page left the screen (page-visit log). */
+    protected void onPageOut() {
+    }
+
+    /** Extra fields of the page-visit log: none by default. */
+    protected Object getPageLogExtra() {
+        return null;
     }
 
     @Override

@@ -78,6 +78,34 @@ public class BaseMvpFragment<V, P> extends BaseKuwoFragment {
         PlayerStateManager.getInstance().addPlayerStateChangeListener(observer);
     }
 
+    /** Told of each new player state. */
+    public interface PlayerStateCallback {
+        void onStateChanged(cn.zenrevik.mod.playcontrol.PlayerState state);
+    }
+
+    /** Listens to the player's state while the page's view exists. */
+    protected void registerPlayerStateObserver(PlayerStateCallback callback) {
+        addPlayerStateObserver(new PlayerStateManager.PlayerStateChangeListener() {
+            @Override
+            public void onCoverChanged() {
+            }
+
+            @Override
+            public void onSeek(int position) {
+            }
+
+            @Override
+            public void onStateChanged(cn.zenrevik.mod.playcontrol.PlayerState state) {
+                callback.onStateChanged(state);
+            }
+
+            @Override
+            public void onContentTypeChanged() {
+                callback.onStateChanged(PlayerStateManager.getInstance().getPlayerState());
+            }
+        });
+    }
+
     protected RecyclerView.LayoutManager createLayoutManager(boolean isHorizontalScreen) {
         return null;
     }

@@ -123,6 +123,13 @@ public class HomeTab<T> {
         adapter.notifyDataSetChanged();
     }
 
+    /** The skin changed between day and night: the tab takes its deep background or not. */
+    public void onThemeChanged(boolean deep) {
+        config.deep = deep;
+        adapter.notifyDataSetChanged();
+        changed();
+    }
+
     public void onScreenChanged(boolean isHorizontalScreen) {
         horizontalScreen = isHorizontalScreen;
         changed();
@@ -210,6 +217,11 @@ public class HomeTab<T> {
         public boolean showMore;
         public String moreText;
         public boolean deep;
+        public View.OnClickListener onTitleClickListener;
+        public boolean vertical;
+        public boolean showBackground = true;
+        /** The Hi-Res zone type of the tab's items ("15" songs), or null. */
+        public String zoneType;
 
         public Builder(Context context) {
             this.context = context;
@@ -303,6 +315,28 @@ public class HomeTab<T> {
         /** Night (deep) skin: the deep background is used. */
         public Builder<T> setDeep(boolean deep) {
             this.deep = deep;
+            return this;
+        }
+
+        public Builder<T> setOnTitleClickListener(View.OnClickListener listener) {
+            onTitleClickListener = listener;
+            return this;
+        }
+
+        /** The tab sits in a portrait page. */
+        public Builder<T> setVertical(boolean vertical) {
+            this.vertical = vertical;
+            return this;
+        }
+
+        /** False leaves the tab without its background. */
+        public Builder<T> setShowBackground(boolean show) {
+            showBackground = show;
+            return this;
+        }
+
+        public Builder<T> setZoneType(String zoneType) {
+            this.zoneType = zoneType;
             return this;
         }
 

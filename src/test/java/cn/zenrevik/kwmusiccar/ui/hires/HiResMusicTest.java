@@ -65,6 +65,7 @@ public class HiResMusicTest extends AppTest {
         await(() -> list(page).getAdapter().getItemCount() == 3);
         row(page, 0).findViewById(R.id.ll_collect).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialogBase);
+        ShadowDialog.getLatestDialog().dismiss();
 
         row(page, 0).findViewById(R.id.ll_download).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DownloadQualityDialog && ShadowDialog.getLatestDialog().isShowing());

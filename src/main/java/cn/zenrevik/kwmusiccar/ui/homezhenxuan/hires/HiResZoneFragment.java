@@ -57,10 +57,10 @@ import java.util.Map;
 
 import recycler.BaseKuwoAdapter;
 
-import layoutmanager.GridLayoutManagerFactory;
+import layout.GridLayoutFactory;
 
 import app.localmusic.PaySwitchUtil;
-import localmusic.PlayController;
+import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
 
 import h5.FragmentLauncher;
@@ -164,7 +164,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
     /**
      * 错误重试回调
      */
-    private void onRetry() {
+    public void onRetry() {
         // Reuses the normal load. It shows the loading state first, and the new request joins the
         // presenter's tracked list.
         presenter.loadZones();
@@ -178,7 +178,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
         // it.
         if (tabs.size() > 0) {
             for (HomeTab<HiResZone.HiResModule> tab : tabs) {
-                tab.refreshPlayState();
+                tab.onPlayStateChanged();
             }
         }
     }
@@ -188,9 +188,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
         tab.onThemeChanged(isNightMode);
     }
 
-    @Override
     protected void onThemeChanged(boolean isNightMode) {
-        super.onThemeChanged(isNightMode);
         // This replaces the deep_background colour set in onViewCreated with the colour for the
         // current mode.
         ViewUtils.setBackgroundColor(ResourceManager.getInstance().getColor(isNightMode ? R.color.deep_background : R.color.main_background_color), getContentView());
@@ -231,7 +229,6 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
         return new GridSpaceItemDecoration((int) KwApp.getInstance().getResources().getDimension(R.dimen.x18), 0, isNightMode);
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -239,7 +236,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        Logger.d(TAG, getClass().getSimpleName() + "@" + getFragmentId() + " onFragmentPause");
+        Logger.d(TAG, getClass().getSimpleName() + "@" + getInstanceId() + " onFragmentPause");
         // getView() is null once the view is gone. Otherwise focus moves to the root view on
         // pause.
         if (getView() != null) {
@@ -250,7 +247,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        Logger.d(TAG, getClass().getSimpleName() + "@" + getFragmentId() + " onFragmentResume");
+        Logger.d(TAG, getClass().getSimpleName() + "@" + getInstanceId() + " onFragmentResume");
     }
 
     @Override
@@ -269,7 +266,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
 
     @Override
     protected GridLayoutManager createLayoutManager(boolean isNightMode) {
-        return GridLayoutManagerFactory.create(getActivity(), isNightMode);
+        return GridLayoutFactory.create(getActivity(), isNightMode);
     }
 
     @Override
@@ -280,7 +277,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
     @Override
     public void appendMusicList(List<Music> musics, long albumId, SourceType sourceType) {
         // Playback starts at index 0. The pagination lets further album pages of 100 be fetched.
-        PlayController.getInstance().replaceAndPlayFromTouch(musics, 0, presenter.createAlbumPagination(albumId, rootSourceType));
+        PlayController.getInstance().replaceAndPlayFromTouch(musics, 0, presenter.createAlbumPagination(albumId, getSourceRoot()));
         // The album id is saved as the list source. Tapping a single song stores an empty string
         // here instead.
         ConfigPrefs.putString("appconfig", "key_pre_play_list_from", "" + albumId, true);
@@ -324,7 +321,6 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreState(savedInstanceState);
     }
 
     @Override
@@ -351,10 +347,10 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
         ViewUtils.setVisibility(8, (LinearLayout) view.findViewById(R.id.iv_search));
         // The title bar is wired only in landscape.
         if (!DeviceUtils.isVertical()) {
-            initTitleBar(view);
-            getTitleBar().setSourceType(getSourceType());
+            initPlayBar(view);
+            getPlayBar().setSourceType(getSourceType());
         }
-        recyclerView = initRecyclerView(view, R.id.recycle_view);
+        recyclerView = findRecyclerView(view, R.id.recycle_view);
         statusView = new ListHeaderHelper(view, () -> onRetry());
         PaySwitchUtil.getInstance().showHiresDialog(getString(R.string.dialog_title), getString(R.string.dialog_hires_tips));
         // The observer reaches this fragment through the static bridge. Every state change
@@ -612,7 +608,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
 
     @Override
     public void showMusicList(List<Music> musics, long playlistId, SourceType sourceType) {
-        PlayController.getInstance().replaceAndPlayFromTouch(musics, 0, presenter.createSongListPagination(playlistId, rootSourceType));
+        PlayController.getInstance().replaceAndPlayFromTouch(musics, 0, presenter.createSongListPagination(playlistId, getSourceRoot()));
         ConfigPrefs.putString("appconfig", "key_pre_play_list_from", "" + playlistId, true);
     }
 
