@@ -55,6 +55,8 @@ public class HiResMusicTest extends AppTest {
         await(() -> playingRid() == 1004);
         row(page, 2).performClick();
         await(() -> playingRid() == 1002);
+        await(() -> row(page, 2).findViewById(R.id.img_play).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(page, 0).findViewById(R.id.img_play).getVisibility());
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
     }
 

@@ -290,9 +290,6 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.getInstance().attach(MessageTypes.PLAYER, playerListener);
-        EventCenter.getInstance().attach(MessageTypes.DOWNLOAD, downloadObserver);
-        EventCenter.getInstance().attach(MessageTypes.LIST, musicUpdateListener);
 
         if (getArguments() != null && getArguments().containsKey("key_page_hi_res_zone")) {
             hiResZone = (HiResZone) getArguments().getSerializable("key_page_hi_res_zone");
@@ -320,6 +317,9 @@ public class HiResMusicFragment extends BaseMvpFragment<HiResMusicView, HiResMus
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventCenter.getInstance().attach(MessageTypes.PLAYER, playerListener);
+        EventCenter.getInstance().attach(MessageTypes.DOWNLOAD, downloadObserver);
+        EventCenter.getInstance().attach(MessageTypes.LIST, musicUpdateListener);
         initArguments(savedInstanceState, getArguments());
 
         TextView title = view.findViewById(R.id.text_title);
