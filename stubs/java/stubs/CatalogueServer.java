@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 
 /**
  * GET-only HTTP server on 127.0.0.1 answering the paths of the app's network classes
- * (network.ArtistNetwork, f9.AlbumNetwork, r9.Logger (vinyl shelf), z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
+ * (network.ArtistNetwork, network.ModuleNetwork, f9.AlbumNetwork, r9.Logger (vinyl shelf), z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
  * vinyl.VinylManager, fmfav.FmFavoriteApi, cloud.CloudSync) with {"code":200,"msg":"","data":...};
  * a paged answer's data is {"total":n,"list":[...]}. Paging is page (from 0) and size. An unknown
  * item looked up by id answers code 404 in the body; an unknown container gives an empty page; a bad
@@ -214,6 +214,40 @@ public final class CatalogueServer {
                 out.put(z.put("modules", modules));
             }
             return ok(out);
+        });
+        // songs of catalogue modules (network.ModuleNetwork): a module id names a song, answered in id order
+        routes.put("/api/module/musics", q -> {
+            JSONArray out = new JSONArray();
+            for (long id : longs(q, "ids")) {
+                JSONObject song = find("songs", "rid", id);
+                if (song != null) {
+                    out.put(song);
+                }
+            }
+            return ok(out);
+        });
+        // a Hi-Res album's tracks in the album-detail format of vinyl.parser.AlbumDetailParser:
+        // {"status":0,"data":{"aid","name","pic_204","list":[{"name","artist","list":[{"format","mid",...}]}]}}
+        routes.put("/api/hires/album", q -> {
+            JSONObject album = find("albums", "id", lng(q, "albumId"));
+            if (album == null) {
+                return notFound("album");
+            }
+            JSONArray tracks = new JSONArray();
+            for (JSONObject song : filter("songs", o -> o.optLong("albumId") == album.optLong("id"))) {
+                JSONArray formats = new JSONArray();
+                JSONArray res = song.optJSONArray("resourceInfo");
+                for (int i = 0; res != null && i < res.length(); i++) {
+                    JSONObject r = res.getJSONObject(i);
+                    formats.put(new JSONObject().put("format", r.optString("format").toLowerCase())
+                            .put("mid", String.valueOf(song.optLong("rid"))).put("duration", String.valueOf(song.optInt("duration")))
+                            .put("filesize", String.valueOf(r.optLong("size"))).put("bitrate", String.valueOf(r.optInt("bitrate")))
+                            .putOpt("samplerate", r.opt("sampleRate")).putOpt("bitprecision", r.opt("bitDepth")).put("cdnpre", ""));
+                }
+                tracks.put(new JSONObject().put("name", song.optString("name")).put("artist", song.optString("artist")).put("list", formats));
+            }
+            return ok(new JSONObject().put("status", 0).put("data", new JSONObject().put("aid", album.optLong("id"))
+                    .put("name", album.optString("name")).put("pic_204", album.optString("imageUrl")).put("list", tracks)));
         });
         routes.put("/api/vip/songlists", q -> {
             List<JSONObject> lists = new ArrayList<>();

@@ -23,6 +23,7 @@ import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.HiResZoneFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccaz.R;
@@ -76,7 +77,9 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<HomeZhenxuanView, Home
         hiResTab = createTab(R.string.zhenxuan_hires, (v, item) -> {
             setText(v, R.id.text_name, ((HiResZone) item).getTitle());
             setText(v, R.id.text_desc, ((HiResZone) item).getName());
-        }, null, null, () -> presenter.loadHiResZones());
+        }, (adapter, position) -> FragmentLauncher.open(HiResZoneFragment.class,
+                createArguments(getString(R.string.zhenxuan_hires), sectionSource(R.string.zhenxuan_hires))),
+                null, () -> presenter.loadHiResZones());
         vipTab = createTab(R.string.zhenxuan_vip, (v, item) -> setText(v, R.id.text_name, ((VipSongListInfo) item).getName()),
                 (adapter, position) -> openSongList((VipSongListInfo) adapter.getItem(position)),
                 (adapter, position) -> presenter.loadVipSongListSongs((VipSongListInfo) adapter.getItem(position), 0, sectionSource(R.string.zhenxuan_vip).generatePath(true)),

@@ -26,6 +26,7 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.HiResZoneFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment;
 import cn.zenrevik.kwmusiccaz.R;
@@ -102,6 +103,11 @@ public class HomeZhenxuanTabTest extends AppTest {
         List<Fragment> pages = activity.navHostFragment.getChildFragmentManager().getFragments();
         AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) pages.get(pages.size() - 1);
         assertEquals(301, ((AlbumInfo) album.requireArguments().getSerializable("album")).getId());
+
+        item(tab, 2, 0).performClick();
+        idle();
+        pages = activity.navHostFragment.getChildFragmentManager().getFragments();
+        assertTrue(pages.get(pages.size() - 1) instanceof HiResZoneFragment);
     }
 
     @Test
