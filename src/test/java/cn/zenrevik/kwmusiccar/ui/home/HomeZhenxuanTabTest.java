@@ -89,7 +89,7 @@ public class HomeZhenxuanTabTest extends AppTest {
         // only the albums of the curated category are kept
         assertEquals(1, section(tab, 1).getData().size());
         assertEquals("Open Road", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
-        assertEquals("Hi-Res song lists", ((HiResZone) section(tab, 2).getData().get(0)).getTitle());
+        assertEquals("Hi-Res treasure songs", ((HiResZone) section(tab, 2).getData().get(0)).getTitle());
         assertEquals(2, section(tab, 3).getData().size());
         assertEquals(3003, ((VipSongListInfo) section(tab, 3).getData().get(0)).getId());
 
