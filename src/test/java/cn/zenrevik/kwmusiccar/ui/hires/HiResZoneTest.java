@@ -98,5 +98,9 @@ public class HiResZoneTest extends AppTest {
         // Open Road (301) is the album zone's second entry: its songs start from the first
         item(zone, 2, 1).findViewById(R.id.iv_play).performClick();
         await(() -> HiResMusicTest.playingRid() == 1001);
+
+        // Hi-Res Picks (3003), the song-list zone's first entry, plays its songs
+        item(zone, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> HiResMusicTest.playingRid() == 1004);
     }
 }

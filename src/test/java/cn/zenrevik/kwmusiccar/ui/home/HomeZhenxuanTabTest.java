@@ -94,8 +94,8 @@ public class HomeZhenxuanTabTest extends AppTest {
         assertEquals(3003, ((VipSongListInfo) section(tab, 3).getData().get(0)).getId());
 
         item(tab, 0, 0).findViewById(R.id.iv_play).performClick();
-        await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
-                && AppPlayer.getPlayControl().getNowPlayingMusic().albumId == 302);
+        await(() -> "Album_302".equals(session()));
+        assertEquals(302, AppPlayer.getPlayControl().getNowPlayingMusic().albumId);
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
 
         item(tab, 1, 0).performClick();
@@ -108,6 +108,25 @@ public class HomeZhenxuanTabTest extends AppTest {
         idle();
         pages = activity.navHostFragment.getChildFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof HiResZoneFragment);
+    }
+
+    private static String session() {
+        return AppPlayer.getPlayControl().getPagination() == null ? null : AppPlayer.getPlayControl().getPagination().getSessionId();
+    }
+
+    @Test
+    public void playOnACuratedAlbumOrAVipSongListPlaysItsSongsWithItsPager() {
+        HomeZhenxuanFragment tab = openTab();
+        awaitStates(tab, HomeTab.STATE_DATA);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> "Album_301".equals(session()));
+        assertEquals(1001, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
+
+        item(tab, 3, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> "SongList_Filter_3003".equals(session()));
+        assertEquals(1004, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        assertEquals(2, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
     }
 
     @Test
