@@ -60,14 +60,30 @@ public class HiResMusicTest extends AppTest {
         assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
     }
 
+    private static CharSequence collect(Fragment page) {
+        return ((TextView) row(page, 0).findViewById(R.id.iv_collect)).getText();
+    }
+
     @Test
-    public void favouriteAsksForLoginAndDownloadOpensTheQualityDialog() {
+    public void favouriteAsksForLoginThenTogglesAndDownloadOpensTheQualityDialog() {
         UserManager.logout();
         HiResMusicFragment page = open(HiResMusicFragment.class, null);
         await(() -> list(page).getAdapter().getItemCount() == 3);
         row(page, 0).findViewById(R.id.ll_collect).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialogBase);
         ShadowDialog.getLatestDialog().dismiss();
+
+        // signed in, the tap favourites the song and the row follows the favourites list
+        UserManager.completeLogin(7, "reader", "phone");
+        try {
+            String before = collect(page).toString();
+            row(page, 0).findViewById(R.id.ll_collect).performClick();
+            await(() -> !before.equals(collect(page).toString()));
+            row(page, 0).findViewById(R.id.ll_collect).performClick();
+            await(() -> before.equals(collect(page).toString()));
+        } finally {
+            UserManager.logout();
+        }
 
         row(page, 0).findViewById(R.id.ll_download).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DownloadQualityDialog && ShadowDialog.getLatestDialog().isShowing());
