@@ -96,7 +96,7 @@ public final class ClickFlagListener implements View.OnClickListener {
                     }
                     break;
                 case 1749856:
-                    decoded = Float.decode(_u6dfu6e5u6e1u6e6u6e0._۟ۧ۟ۦۨ("KLOhcYsH"));
+                    decoded = Float.valueOf(_u6dfu6e5u6e1u6e6u6e0._۟ۧ۟ۦۨ("KLOhcYsH"));
                     if (_u6dfu6e5u6e1u6e6u6e0._ۧۡۧۥ + ReflectionHelper.acc * 9295 <= 0) {
                         ApiBridge.level = 12;
                         state = _u6dfu6e5u6e1u6e6u6e0._ۣ۟ۡۦ۟("\u06e3\u06e1\u06e4");

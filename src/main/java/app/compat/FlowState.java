@@ -1,0 +1,17 @@
+package app.compat;
+
+/**
+ * Called by the self-hiding code (issue 16). It holds no tables and decodes nothing: a state
+ * lookup answers 0, a check answers 0, a text lookup answers null; registering a class records
+ * nothing.
+ */
+public final class FlowState {
+    public static int value;
+
+    private FlowState() {
+    }
+
+    public static int advance() {
+        return 0;
+    }
+}
