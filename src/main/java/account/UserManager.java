@@ -60,6 +60,17 @@ public final class UserManager {
         return isLoggedIn();
     }
 
+    /** The user's "guess you like" song list; 0 until the server named one. */
+    public long getRecommendListId() {
+        return ConfigPrefs.getLong(FILE, "key_recommend_list_id", 0L);
+    }
+
+    /** Plays the user's recommended song list; psrc is the page path it was asked from. */
+    public void playRecommend(String psrc) {
+        android.util.Log.i("UserManager", "playRecommend from " + psrc);
+        managers.MusicLauncher.playPlaylist(getRecommendListId(), psrc);
+    }
+
     /** The success path of a sign-in: stores the user and marks them logged in. */
     public static void completeLogin(long uid, String nickname, String loginType) {
         ConfigPrefs.setLong(FILE, KEY_UID, uid, false);

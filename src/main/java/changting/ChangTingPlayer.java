@@ -64,6 +64,42 @@ public final class ChangTingPlayer {
         }
     }
 
+    public void continuePlay(String from) {
+        resume(from);
+    }
+
+    /** Plays the chapter after the current one from its start; the last chapter has none. */
+    public void next() {
+        skip(1);
+    }
+
+    public void prev() {
+        skip(-1);
+    }
+
+    private void skip(int step) {
+        BookBean book = getCurrentBook();
+        java.util.List<ChapterBean> chapters = TingShuPlayer.getInstance().getChapterList();
+        int index = chapters.indexOf(getCurrentChapter()) + step;
+        if (book != null && index >= 0 && index < chapters.size()) {
+            play(book, chapters, index, 0);
+        }
+    }
+
+    public void stop() {
+        if (TingShuPlayer.getInstance().getStatus() == PlayProxy.Status.PLAYING
+                || TingShuPlayer.getInstance().getStatus() == PlayProxy.Status.BUFFERING
+                || TingShuPlayer.getInstance().getStatus() == PlayProxy.Status.PAUSE) {
+            TingShuPlayer.getInstance().stop();
+            notifyObservers(ob -> ob.onPlayStop(false));
+        }
+    }
+
+    /** Stops the book when music or a radio takes over. */
+    public void release() {
+        stop();
+    }
+
     private interface Event {
         void send(CTPlayControlObserver observer);
     }

@@ -181,6 +181,11 @@ public final class ArtistNetwork {
                 JsonMapper.list(RadioInfo.class), forApi(listener));
     }
 
+    /** Signs in the guest user of a temporary key. */
+    public static PageRequest requestTempUser(String tempKey, LoadListener<http.TempUserInfo> listener) {
+        return HttpClient.get("/api/user/temp", HttpClient.params("key", tempKey), JsonMapper.bean(http.TempUserInfo.class), listener);
+    }
+
     /** The songs of a music radio. */
     public static PageRequest requestRadioMusics(int radioId, LoadListener<List<Music>> listener) {
         return HttpClient.get("/api/radio/musics", HttpClient.params("radioId", radioId), JsonMapper.list(Music.class), listener);

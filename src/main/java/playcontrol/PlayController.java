@@ -29,7 +29,6 @@ import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ui.mv.MvFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.karaoke.KaraokeManger;
-import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.pagination.playlist.Pagination;
 import cn.zenrevik.mod.playcontrol.PlayerState;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
@@ -42,11 +41,11 @@ import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
 
 import log.Logger;
 
-import managers.AppPlayer;
-import managers.UserManager;
+import player.AppPlayer;
+import account.UserManager;
 import managers.MusicLauncher;
 import managers.FmLauncher;
-import ads.AudioAdManager;
+import ad.AudioAdManager;
 
 import f8.EventIds;
 
@@ -69,16 +68,21 @@ import account.AccountInfo;
 
 import functions.VoidValue;
 
-import tingshu.TingshuKit;
-import tsplayer.JPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import players.FmPlayer;
-import players.MusicPlayProxy;
-import players.TingshuPlayer;
+import player.FmPlayControl;
+import player.ListManager;
+import player.PlayControl;
+import changting.ChangTingPlayer;
+import app.localmusic.ItemFilter;
+import app.localmusic.MusicUtils;
+import app.localmusic.PlaybackController;
+import app.localmusic.QualityOptions;
+import app.localmusic.ToastUtils;
+import app.localmusic.TrafficUtils;
 
 import observers.IPlayControlObserver;
 
@@ -177,9 +181,9 @@ public class PlayController {
      * is set.
      */
     private void pauseAllPlayers() {
-        TingshuPlayer.getInstance().pause();
+        ChangTingPlayer.getInstance().pause();
         AppPlayer.getFmPlayer().pause();
-        MusicPlayProxy normalPlayProxy = AppPlayer.getMusicPlayer();
+        PlayControl normalPlayProxy = AppPlayer.getMusicPlayer();
         if(normalPlayProxy != null) {
             Music current = normalPlayProxy.getCurrentMusic();
             if (current != null && current.isStreaming() && normalPlayProxy.getStatus() == PlayProxy.Status.PLAYING) {
@@ -199,7 +203,7 @@ public class PlayController {
                 AppPlayer.getMusicPlayer().playNext(isPlayNext);
                 break;
             case 4:
-                TingshuPlayer.getInstance().next();
+                ChangTingPlayer.getInstance().next();
                 break;
             case 5:
                 AppPlayer.getFmPlayer().next();
@@ -232,7 +236,7 @@ public class PlayController {
                 AppPlayer.getMusicPlayer().continuePlay();//接续播放
             }
         } else if (4 == playType) {
-            TingshuPlayer.getInstance().continuePlay("KwPlayController-continuePlay-from:" + continuePlayFrom);
+            ChangTingPlayer.getInstance().continuePlay("KwPlayController-continuePlay-from:" + continuePlayFrom);
         } else {
             Logger.info(TAG," not support type");
         }
@@ -248,7 +252,7 @@ public class PlayController {
     private VoidValue handleFocusChange(int focusChange) {
         boolean isFilter = false;
         if (focusFilter != null) {
-            isFilter = focusFilter.intercept(focusChange);
+            isFilter = !focusFilter.accept(focusChange);
         }
         if (!isFilter) {
             switch (focusChange) {
@@ -346,7 +350,7 @@ public class PlayController {
         MusicList list = AppPlayer.getMusicPlayer().getNowPlayingList();
         int index = list.indexOf(music);
         if (index > -1) {
-            TingshuPlayer.getInstance().release();
+            ChangTingPlayer.getInstance().release();
             AppPlayer.getFmPlayer().stop();
             syncPlayerService(music);
             PlayerStateManager.getInstance().getPlayerState().setPlayType(1);
@@ -361,7 +365,7 @@ public class PlayController {
         MusicList list = AppPlayer.getMusicPlayer().getNowPlayingList();
         int i = list.indexOf(music);
         if (i > -1 && list.size() > i) {
-            TingshuPlayer.getInstance().release();
+            ChangTingPlayer.getInstance().release();
             AppPlayer.getFmPlayer().stop();
             syncPlayerService(list.get(i));
             PlayerStateManager.getInstance().getPlayerState().setPlayType(1);
@@ -375,7 +379,7 @@ public class PlayController {
     private void requestTempUserInfo(String tempKey) {
         ArtistNetwork.requestTempUser(tempKey, new LoadListener<TempUserInfo>() {
             @Override
-            public void onResult(JsonResult<TempUserInfo> jsonResult) {
+            public void onLoaded(JsonResult<TempUserInfo> jsonResult) {
                 if (jsonResult.isSuccess()) {
                     TempUserInfo user = jsonResult.getData();
                     if (user != null && !TextUtils.isEmpty(user.getSid()) && !TextUtils.isEmpty(user.getUid())) {
@@ -407,7 +411,7 @@ public class PlayController {
             }
         });
         PlaybackController.INSTANCE.stopPlayback(1);
-        IListMgr pagerMgr = AppPlayer.getListMgr();
+        ListManager pagerMgr = AppPlayer.getListMgr();
         pagerMgr.insertMusic(ListType.LIST_TEMPORARY.getName(), musicList, 0);
         if (musicList.size() > index) {
             syncPlayerService(musicList.get(index));
@@ -459,7 +463,7 @@ public class PlayController {
                 ob.onPlayFm();
             }
         });
-        TingshuPlayer.getInstance().release();
+        ChangTingPlayer.getInstance().release();
         AppPlayer.getMusicPlayer().stop();
         MusicUtils.clearState();
         PlayStateNotifier.getInstance().notifyInactive();
@@ -474,7 +478,7 @@ public class PlayController {
                 ob.onPlayPlaylist();
             }
         });
-        TingshuPlayer.getInstance().release();
+        ChangTingPlayer.getInstance().release();
         AppPlayer.getFmPlayer().stop();
         MusicUtils.clearState();
         PlayStateNotifier.getInstance().notifyInactive();
@@ -489,7 +493,7 @@ public class PlayController {
                 updatePlayFrom(playFrom);
                 break;
             case 4:
-                TingshuPlayer.getInstance().next();
+                ChangTingPlayer.getInstance().next();
                 break;
             case 5:
                 AppPlayer.getFmPlayer().next();
@@ -506,7 +510,7 @@ public class PlayController {
                 updatePlayFrom(playFrom);
                 break;
             case 4:
-                TingshuPlayer.getInstance().prev();
+                ChangTingPlayer.getInstance().prev();
                 break;
             case 5:
                 AppPlayer.getFmPlayer().prev();
@@ -527,7 +531,7 @@ public class PlayController {
                 ob.onPlayPlaylist();
             }
         });
-        TingshuPlayer.getInstance().release();
+        ChangTingPlayer.getInstance().release();
         AppPlayer.getFmPlayer().stop();
         MusicUtils.clearState();
         PlayStateNotifier.getInstance().notifyInactive();
@@ -545,7 +549,7 @@ public class PlayController {
         PlaybackController.INSTANCE.stopPlayback(4);
         MusicUtils.clearState();
         PlayStateNotifier.getInstance().notifyInactive();
-        TingshuPlayer.getInstance().play(book, chapterList, index, playFrom);
+        ChangTingPlayer.getInstance().play(book, chapterList, index, playFrom);
     }
 
     /**
@@ -578,7 +582,7 @@ public class PlayController {
         } else {
             index.set(0);
         }
-        TingshuPlayer.getInstance().release();
+        ChangTingPlayer.getInstance().release();
         AppPlayer.getFmPlayer().stop();
         MusicUtils.clearState();
         if (index.get() >= 0 && newMusicList.size() > index.get()) {
@@ -842,13 +846,13 @@ public class PlayController {
         }
         switch (playerState.getPlayType()){
             case 1:
-                MusicPlayProxy normalPlayProxy = AppPlayer.getMusicPlayer();
+                PlayControl normalPlayProxy = AppPlayer.getMusicPlayer();
                 if (normalPlayProxy.getStatus() == PlayProxy.Status.PLAYING || normalPlayProxy.getStatus() == PlayProxy.Status.BUFFERING) {
                     return true;
                 }
                 break;
             case 4:
-                JPlayer tsproxy = TingshuKit.getPlayer();
+                ChangTingPlayer tsproxy = ChangTingPlayer.getInstance();
                 if (tsproxy.getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING
                         || tsproxy.getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.BUFFERING) {
                     return true;
@@ -977,7 +981,7 @@ public class PlayController {
                 AppPlayer.getMusicPlayer().stop();
                 break;
             case 4:
-                TingshuPlayer.getInstance().stop();
+                ChangTingPlayer.getInstance().stop();
                 break;
             case 5:
                 AppPlayer.getFmPlayer().stop();
@@ -1023,7 +1027,7 @@ public class PlayController {
         Logger.warn(TAG,"pause playType : " + playType);
         switch (playType){
             case 1:
-                MusicPlayProxy playProxy = AppPlayer.getMusicPlayer();
+                PlayControl playProxy = AppPlayer.getMusicPlayer();
                 if(fromByFocusChange){
                     playProxy.pause(PauseLevel.PAUSE_OTHER);
                 }else{
@@ -1031,7 +1035,7 @@ public class PlayController {
                 }
                 break;
             case 4:
-                TingshuPlayer.getInstance().pause();
+                ChangTingPlayer.getInstance().pause();
                 break;
             case 5:
                 AppPlayer.getFmPlayer().pause();
@@ -1223,7 +1227,7 @@ public class PlayController {
         TrafficUtils.INSTANCE.setFromChangeQuality(false);
         PlayFrom durationByType = fromCode(playFrom);
         if(durationByType != null){
-            PlayerStateManager.getInstance().report(10,durationByType);
+            PlayerStateManager.getInstance().notifyPlayFrom(10,durationByType);
         }
         runAfterFocus(() -> {
             playNextByState(playerState,playFrom);
@@ -1262,7 +1266,7 @@ public class PlayController {
         }
         switch (playerState.getPlayType()){
             case 1:
-                MusicPlayProxy normalPlayProxy = AppPlayer.getMusicPlayer();
+                PlayControl normalPlayProxy = AppPlayer.getMusicPlayer();
                 if (normalPlayProxy.getStatus() == PlayProxy.Status.PLAYING) {
                     normalPlayProxy.pause();
                     setPauseByUser(true);
@@ -1271,15 +1275,15 @@ public class PlayController {
                 }
                 break;
             case 4:
-                if (TingshuPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING) {
-                    TingshuPlayer.getInstance().pause();
+                if (ChangTingPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING) {
+                    ChangTingPlayer.getInstance().pause();
                     setPauseByUser(true);
                 } else {
                     continuePlay2(4, ContinuePlayFrom.KW_PLAY_CONTROLLER_PLAY_PAUSE_TS);
                 }
                 break;
             case 5:
-                FmPlayer fmPlayer = AppPlayer.getFmPlayer();
+                FmPlayControl fmPlayer = AppPlayer.getFmPlayer();
                 if (fmPlayer.getStatus() == PlayDelegate.Status.PLAYING) {
                     fmPlayer.pause();
                     setPauseByUser(true);
@@ -1326,7 +1330,7 @@ public class PlayController {
         TrafficUtils.INSTANCE.setFromChangeQuality(false);
         PlayFrom durationByType = fromCode(playFrom);
         if(durationByType != null){
-            PlayerStateManager.getInstance().report(11,durationByType);
+            PlayerStateManager.getInstance().notifyPlayFrom(11,durationByType);
         }
         runAfterFocus(() -> {
             playPreByState(playerState,playFrom);
@@ -1341,5 +1345,37 @@ public class PlayController {
         runAfterFocus(() -> {
             playFromSource(resId,title,imgUrl,playFrom);
         });
+    }
+    // Forms the callers use.
+    public void continuePlay(int playType, ContinuePlayFrom from) {
+        continuePlay2(playType, from);
+    }
+
+    public void continuePlay(ContinuePlayFrom from) {
+        continuePlayCurrent(from);
+    }
+
+    public void pauseCurrent() {
+        pauseCurrent(false);
+    }
+
+    public void replay(Music music) {
+        playMusic(music);
+    }
+
+    public void play(Music music, boolean useLastQuality, int continuePos) {
+        playMusicContinue(music, useLastQuality, continuePos);
+    }
+
+    public void play(List<Music> musicList, int index) {
+        replaceAndPlay(musicList, index);
+    }
+
+    public void playList(List<Music> musicList, int index) {
+        playList(musicList, index, PlayFrom.OTHER.getValue());
+    }
+
+    public void changeQuality(Music music) {
+        playMusicContinue(music, true, AppPlayer.getMusicPlayer().getCurrentPos());
     }
 }

@@ -86,6 +86,10 @@ public final class AppPlayer {
         return INSTANCE.playControl;
     }
 
+    public static PlayControl getMusicPlayer() {
+        return INSTANCE.playControl;
+    }
+
     public static PlayControl getPlayer() {
         return INSTANCE.playControl;
     }
@@ -100,6 +104,13 @@ public final class AppPlayer {
 
     public static AudioControl getAudioControl() {
         return INSTANCE.playControl;
+    }
+
+    private final SourcePlayer sourcePlayer = new SourcePlayer();
+
+    /** The music-radio player: fills the play queue with a radio's songs. */
+    public static SourcePlayer getSourcePlayer() {
+        return INSTANCE.sourcePlayer;
     }
 
     public static TrialPlayer getTrialPlayer() {
@@ -177,6 +188,10 @@ public final class AppPlayer {
     }
 
     public static QualitySettings getQualityController() {
+        return INSTANCE.qualitySettings;
+    }
+
+    public static QualitySettings getPlaySettings() {
         return INSTANCE.qualitySettings;
     }
 

@@ -43,6 +43,13 @@ public class FmPlayControl implements PlayDelegate {
         }
     }
 
+    /** The next station: none is listed in this build, so the current one stays. */
+    public void next() {
+    }
+
+    public void prev() {
+    }
+
     /** False: there is no station stream to resume. */
     public boolean continuePlay() {
         return false;

@@ -148,6 +148,10 @@ public class ListManager {
         }
     }
 
+    public void insertMusic(String name, List<Music> toInsert, int position) {
+        insertMusics(name, toInsert, position);
+    }
+
     /** Appends a song at the end; see {@link #insertMusic}. */
     public int addMusic(String name, Music music) {
         return insertMusic(name, music, Integer.MAX_VALUE);

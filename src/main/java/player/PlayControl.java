@@ -33,6 +33,9 @@ import config.ConfigPrefs;
 import net.HttpClient;
 import org.json.JSONObject;
 import vip.VipManager;
+import cn.zenrevik.unkeep.base.bean.PauseLevel;
+import cn.zenrevik.unkeep.base.bean.PlayFrom;
+import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
 
 /**
  * The music player. It plays the songs of the play queue (the {@link ListType#LIST_TEMPORARY}
@@ -98,6 +101,8 @@ public class PlayControl implements PlayProxy, AudioControl {
     private Pagination pagination;
     private PaginationListener paginationListener;
     private boolean playAfterPage;
+    private boolean karaokeOn;
+    private PlayFrom playFrom;
 
     private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -162,6 +167,56 @@ public class PlayControl implements PlayProxy, AudioControl {
                 playIndex(index, startPos);
             }
         });
+    }
+
+    public void play(MusicList list, int index, int startPos) {
+        play(list.toList(), index, startPos);
+    }
+
+    /** Moves on: forced like the user's next, otherwise following the play mode after a song ended. */
+    public void playNext(boolean force) {
+        if (force) {
+            next();
+        } else {
+            playNextAfterEnd();
+        }
+    }
+
+    /** Restarts the current song at pos ms (after karaoke was switched); src says why. */
+    public void resetPlay(final int pos, RestPlaySrc src) {
+        Log.i(TAG, "resetPlay at " + pos + " by " + src);
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    startMusic(current, pos);
+                }
+            }
+        });
+    }
+
+    public boolean isKaraokeOn() {
+        return karaokeOn;
+    }
+
+    public void openKaraoke(boolean open, String source) {
+        Log.i(TAG, "karaoke " + open + " by " + source);
+        karaokeOn = open;
+    }
+
+    /** Where the current request came from (touch screen, voice, ...), for the play log. */
+    public void setPlayFrom(PlayFrom from) {
+        playFrom = from;
+    }
+
+    public void setUseCloudSource(boolean useCloud) {
+        setCloudMode(useCloud);
+    }
+
+    /** A pause by the user or by another app (focus): both stop the sound where it is. */
+    public void pause(PauseLevel level) {
+        Log.i(TAG, "pause " + level + " from " + playFrom);
+        pause();
     }
 
     /** Plays one song from startPos ms; a song not in the queue is added after the current one. */

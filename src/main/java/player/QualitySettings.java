@@ -74,4 +74,23 @@ public class QualitySettings {
     public void setStrategy(int strategy) {
         setCacheStrategy(strategy);
     }
+
+    /** Volume rate while another app ducks the music; 0 when unset. */
+    public float getDuckVolumeRate() {
+        return ConfigPrefs.getFloat(SECTION, "key_duck_volume_rate", 0f);
+    }
+
+    /** The guest user a temporary key signed in (see PlayController.loginTempUser). */
+    public void setTempUser(String uid, String sid, String name) {
+        ConfigPrefs.setString(SECTION, "key_temp_uid", uid, false);
+        ConfigPrefs.setString(SECTION, "key_temp_sid", sid, false);
+        ConfigPrefs.setString(SECTION, "key_temp_name", name, true);
+    }
+
+    /** Drops the guest user. */
+    public void clear() {
+        ConfigPrefs.remove(SECTION, "key_temp_uid", false);
+        ConfigPrefs.remove(SECTION, "key_temp_sid", false);
+        ConfigPrefs.remove(SECTION, "key_temp_name", true);
+    }
 }

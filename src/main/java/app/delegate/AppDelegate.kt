@@ -190,7 +190,7 @@ interface AppDelegate {
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .build()
     }
-    fun getAudioFocusAttributes(): AudioAttributes? = null
+    fun getAudioFocusAttributes(): AudioAttributes? = getAudioAttributes()
     fun getCurrentPosition(fromReady: Boolean): Int = AppPlayer.getPlayControl().getCurrentPos()
     /**
      * 5000 ms, that is 5 seconds.

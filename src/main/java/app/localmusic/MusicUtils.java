@@ -206,6 +206,16 @@ public class MusicUtils {
         }
     }
 
+    /** Whether the system should show this song as the app's playback (a named song). */
+    public static boolean shouldNotify(Music music) {
+        return music != null && music.name != null && !music.name.isEmpty();
+    }
+
+    /** Drops the music play list when another kind of content (radio, book) takes over. */
+    public static void clearState() {
+        clearPrePlayList();
+    }
+
     private static long lastSyncTime = 0;
 
     public static void syncCloudThrottled() {
