@@ -53,7 +53,7 @@ public class LocalManager {
         removeMusics(musics, false);
     }
 
-    /** The library song with this file path, or null. */
+    /** The library song with this file path, else a song read from the file; null when there is no such file. */
     public Music findByPath(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
@@ -63,7 +63,8 @@ public class LocalManager {
                 return music;
             }
         }
-        return null;
+        File file = new File(path);
+        return file.isFile() ? scan.MusicScanner.toMusic(file) : null;
     }
 
     public List<Music> getMusics() {

@@ -163,7 +163,8 @@ public class MusicScanner {
         }
     }
 
-    private static Music toMusic(File file) {
+    /** A song read from the file: its tags, or its file name when it has none. */
+    public static Music toMusic(File file) {
         Music music = new Music();
         music.filePath = file.getAbsolutePath();
         String name = file.getName();

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.PlaybackController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
@@ -82,12 +82,12 @@ public class PlaybackTest extends AppTest {
         assertEquals(0, player.getCurrentIndex());
 
         // 1002 is VIP-only: a non-paying user gets the VIP offer, then moves on to 1003
-        PlayController.getInstance().playNext();
+        PlayController.getInstance().playNextByType(2);
         await(() -> player.getStatus() == Status.STOP);
         Intent offer = shadowOf(activity).getNextStartedActivity();
         assertNotNull(offer);
         assertEquals(VipJumpUtils.PAGE_VIP, offer.getStringExtra(VipJumpUtils.EXTRA_PAGE));
-        PlayController.getInstance().playNext();
+        PlayController.getInstance().playNextByType(2);
         awaitPlaying(1003);
 
         PlayController.getInstance().togglePlayPause();
@@ -95,7 +95,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(Status.PAUSE, player.getStatus());
         PlayController.getInstance().togglePlayPause();
         awaitPlaying(1003);
-        PlayController.getInstance().playPrevious();
+        PlayController.getInstance().playPreByType(2);
         await(() -> player.getNowPlayingMusic().rid == 1002);
 
         // FM taking over stops the music player

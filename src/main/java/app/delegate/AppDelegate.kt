@@ -69,7 +69,7 @@ import feature.VipHelper
 import feature.WebBridge
 import info.AppInfo
 import net.UrlConfig
-import app.localmusic.PlayController
+import playcontrol.PlayController
 import player.AppPlayer
 import provider.ChangTingProvider
 import app.adapter.QualityItem

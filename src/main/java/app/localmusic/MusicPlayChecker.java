@@ -56,7 +56,7 @@ public final class MusicPlayChecker {
         if (music == null || TextUtils.isEmpty(music.filePath) || !new java.io.File(music.filePath).isFile()) {
             return false;
         }
-        app.localmusic.PlayController.getInstance().play(list, position);
+        playcontrol.PlayController.getInstance().play(list, position);
         return true;
     }
 }

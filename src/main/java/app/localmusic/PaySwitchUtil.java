@@ -32,6 +32,7 @@ import paymodel.PaySwitchTryInfo;
 import config.ConfigPrefs;
 import account.UserManager;
 import payswitch.PaySwitchManager;
+import playcontrol.PlayController;
 
 /**
  * Process-wide singleton that holds the pay switches and the audition settings fetched from the

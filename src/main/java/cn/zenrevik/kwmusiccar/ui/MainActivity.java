@@ -135,7 +135,7 @@ import app.localmusic.LoginHelper;
 import app.localmusic.MusicQualityUtils;
 import app.localmusic.MusicUtils;
 import app.localmusic.PaySwitchUtil;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.SavedStateUtils;
 import app.localmusic.ToastUtils;
 

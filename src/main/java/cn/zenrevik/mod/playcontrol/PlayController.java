@@ -33,8 +33,8 @@ public class PlayController implements PlayerStateManager.PlayerStateChangeListe
         artist = root.findViewById(R.id.tv_play_big_artist);
         play = root.findViewById(R.id.iv_play_big_play);
         play.setOnClickListener(v -> togglePlay());
-        root.findViewById(R.id.iv_play_big_pre).setOnClickListener(v -> app.localmusic.PlayController.getInstance().playPrevious());
-        root.findViewById(R.id.iv_play_big_next).setOnClickListener(v -> app.localmusic.PlayController.getInstance().playNext());
+        root.findViewById(R.id.iv_play_big_pre).setOnClickListener(v -> playcontrol.PlayController.getInstance().playPreByType(cn.zenrevik.unkeep.base.bean.PlayFrom.TOUCHSCREEN.getValue()));
+        root.findViewById(R.id.iv_play_big_next).setOnClickListener(v -> playcontrol.PlayController.getInstance().playNextByType(cn.zenrevik.unkeep.base.bean.PlayFrom.TOUCHSCREEN.getValue()));
     }
 
     public void setSourceType(SourceType sourceType) {
@@ -84,7 +84,7 @@ public class PlayController implements PlayerStateManager.PlayerStateChangeListe
                 ChangTingPlayer.getInstance().resume("BigPlayCard");
             }
         } else {
-            app.localmusic.PlayController.getInstance().togglePlayPause();
+            playcontrol.PlayController.getInstance().togglePlayPause();
         }
         refresh();
     }

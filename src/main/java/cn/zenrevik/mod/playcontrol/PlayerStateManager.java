@@ -107,7 +107,7 @@ import playctrl.CopyrightReporter;
 import app.localmusic.MusicQualityUtils;
 import app.localmusic.MusicUtils;
 import app.localmusic.PaySwitchUtil;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import playctrl.ProgressHolder;
 import app.localmusic.QualityOptions;
 import app.localmusic.ToastUtil;

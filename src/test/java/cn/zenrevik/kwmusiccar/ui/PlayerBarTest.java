@@ -44,7 +44,7 @@ public class PlayerBarTest extends AppTest {
         assertNotNull(bar);
         java.io.File song = new java.io.File(activity.getFilesDir(), "Night Drive.mp3");
         java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
-        app.localmusic.PlayController.getInstance().playFromUri(android.net.Uri.fromFile(song));
+        playcontrol.PlayController.getInstance().playFromUri(android.net.Uri.fromFile(song));
         idle();
         List<TextView> views = new ArrayList<>();
         texts(bar, views);

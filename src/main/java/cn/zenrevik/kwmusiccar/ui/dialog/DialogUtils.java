@@ -70,7 +70,7 @@ import config.FeatureSwitch;
 import app.localmusic.ActivityStack;
 import app.localmusic.MusicPlayChecker;
 import app.localmusic.MusicQualityUtils;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.QualityOptions;
 import core.SeekBarUtils;
 import core.ToastHelper;

@@ -53,7 +53,7 @@ import r.CloudDataResult
 
 import app.localmusic.DownloadObserverAdapter
 import app.localmusic.MusicUtils
-import app.localmusic.PlayController
+import playcontrol.PlayController
 
 import app.delegate.ThemeManager
 

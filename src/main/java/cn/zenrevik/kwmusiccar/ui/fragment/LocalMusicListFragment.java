@@ -58,7 +58,7 @@ import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.LocalMusicScanUtils;
 import app.localmusic.MusicUtils;
 import app.localmusic.MusicPlayChecker;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import recycler.BaseKuwoAdapter;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.MusicItemAdapter;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;

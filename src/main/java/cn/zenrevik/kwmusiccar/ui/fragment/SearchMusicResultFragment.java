@@ -82,7 +82,7 @@ import download.DownloadTask;
 import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.MusicUtils;
 import support.FastClickUtils;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import app.delegate.ThemeManager;

@@ -41,7 +41,7 @@ import stats.StatsReporter
 import app.localmusic.LocalMusicManager
 
 import app.localmusic.QualityOptions
-import app.localmusic.PlayController
+import playcontrol.PlayController
 import app.localmusic.ToastUtils
 import app.localmusic.TrafficUtils
 import helper.GridSpanHelper

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.MusicListAdapter;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccaz.R;

@@ -1,6 +1,6 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import model.JsonResult;

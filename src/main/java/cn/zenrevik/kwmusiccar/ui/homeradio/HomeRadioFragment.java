@@ -54,7 +54,7 @@ import decoration.GridSpacingDecoration;
 import decoration.SpacingDecoration;
 import decoration.VerticalSpacingDecoration;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import app.delegate.ThemeManager;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.adapter.VideoAdapter;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.video.Video;
 import cn.zenrevik.kwmusiccar.ui.bean.KwMusic;

@@ -42,7 +42,7 @@ import m3.EventCenter;
 
 import app.delegate.ThemeManager;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import presenter.RelaxPresenter;

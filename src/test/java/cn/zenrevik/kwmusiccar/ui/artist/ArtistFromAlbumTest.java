@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.localmusic.ArtistClickHelper;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;

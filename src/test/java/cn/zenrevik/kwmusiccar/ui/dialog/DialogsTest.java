@@ -91,7 +91,7 @@ public class DialogsTest extends AppTest {
 
     @Test
     public void playbackQualityPickerAppliesFreeQualitiesAndGatesVipOnes() {
-        app.localmusic.PlayController.getInstance().setQuality(MusicQuality.FLUENT.ordinal());
+        playcontrol.PlayController.getInstance().setQuality(MusicQuality.FLUENT.ordinal());
         DialogUtils.showQualityDialog(activity);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.SoundSceneInfo;
 import presenter.RelaxPresenter;

@@ -56,7 +56,7 @@ public class RadioMusicFragment extends BaseKuwoFragment {
         Object item = adapter.getItem(position);
         if (item instanceof RadioInfo) {
             RadioInfo radio = (RadioInfo) item;
-            app.localmusic.PlayController.getInstance().playFromSourceDelayed(radio.getRadioId(), radio.getName(),
+            playcontrol.PlayController.getInstance().playFromSourceDelayed(radio.getRadioId(), radio.getName(),
                     getSourceType().appendChild(radio.getName()).generatePath(true), 0);
         }
     }
