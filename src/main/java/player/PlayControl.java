@@ -7,8 +7,6 @@ import persistence.PaginationPersistence;
 
 import android.content.Context;
 import android.media.AudioAttributes;
-import android.media.AudioFocusRequest;
-import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -46,8 +44,8 @@ import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
  * or VIP-only for a non-VIP) fails with {@link PlayDelegate.ErrorCode#NEED_VIP}.
  * <p>
  * All transport calls run on the main thread (calls from other threads are posted there).
- * Audio focus is requested before sound starts; a focus loss pauses, a transient loss resumes when
- * focus comes back, and a "can duck" loss lowers the volume. Listeners and the event bus hear every
+ * Audio focus is asked of playcontrol.PlayController before sound starts; its focus listener pauses,
+ * resumes and lowers the volume. Listeners and the event bus hear every
  * change (see {@link PlayerEvents}).
  * <p>
  * Play modes: {@link #MODE_SINGLE} repeats the song, {@link #MODE_ORDER} stops after the last
@@ -63,7 +61,6 @@ public class PlayControl implements PlayProxy, AudioControl {
     public static final int MODE_RANDOM = 3;
 
     private static final int PROGRESS_INTERVAL_MS = 1000;
-    private static final float DUCK_VOLUME = 0.2f;
 
     /** Told on the main thread after any change of song, state, position jump or queue. */
     public interface Listener {
@@ -86,16 +83,13 @@ public class PlayControl implements PlayProxy, AudioControl {
 
     private int playMode = -1;
     private float volumeRate = 1.0f;
-    private boolean ducked;
     private boolean voiceTipPlaying;
     private boolean interceptPlay;
     /** Set when a song played to its end and the queue has not moved on yet. */
     private boolean endedPendingNext;
-    private boolean pausedByFocus;
     private int tryPauseTime;
     private boolean cloudMode;
     private AudioAttributes audioAttributes;
-    private AudioFocusRequest focusRequest;
     private Music infoMusic;
     private ContentPlayInfo playInfo;
     private Pagination pagination;
@@ -103,13 +97,6 @@ public class PlayControl implements PlayProxy, AudioControl {
     private boolean playAfterPage;
     private boolean karaokeOn;
     private PlayFrom playFrom;
-
-    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
-        @Override
-        public void onAudioFocusChange(int focusChange) {
-            handleFocusChange(focusChange);
-        }
-    };
 
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -426,7 +413,6 @@ public class PlayControl implements PlayProxy, AudioControl {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                pausedByFocus = false;
                 pauseInternal();
             }
         });
@@ -472,7 +458,6 @@ public class PlayControl implements PlayProxy, AudioControl {
     }
 
     private void resumeInternal() {
-        pausedByFocus = false;
         if (status == Status.PAUSE && mediaPlayer != null && prepared) {
             if (!requestFocus()) {
                 return;
@@ -506,7 +491,6 @@ public class PlayControl implements PlayProxy, AudioControl {
                 }
                 lastPosition = getCurrentPos();
                 releasePlayer();
-                abandonFocus();
                 setStatus(Status.STOP);
                 PlayerEvents.stopped(false);
                 changed();
@@ -715,64 +699,15 @@ public class PlayControl implements PlayProxy, AudioControl {
         return audioAttributes;
     }
 
+    /** Audio focus is held by the play controller (one owner for music, radio and books); it pauses on a loss. */
     private boolean requestFocus() {
-        AudioManager manager = audioManager();
-        if (manager == null) {
-            return true;
-        }
-        if (focusRequest == null) {
-            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                    .setAudioAttributes(attributes())
-                    .setOnAudioFocusChangeListener(focusListener, mainHandler)
-                    .build();
-        }
-        boolean granted = manager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        if (!granted) {
-            Log.w(TAG, "audio focus refused");
-        }
-        return granted;
-    }
-
-    private void abandonFocus() {
-        AudioManager manager = audioManager();
-        if (manager != null && focusRequest != null) {
-            manager.abandonAudioFocusRequest(focusRequest);
-        }
-    }
-
-    private void handleFocusChange(int focusChange) {
-        switch (focusChange) {
-            case AudioManager.AUDIOFOCUS_LOSS:
-                pausedByFocus = false;
-                pauseInternal();
-                break;
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (status == Status.PLAYING || status == Status.BUFFERING) {
-                    pauseInternal();
-                    pausedByFocus = true;
-                }
-                break;
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                ducked = true;
-                applyVolume();
-                break;
-            case AudioManager.AUDIOFOCUS_GAIN:
-                ducked = false;
-                applyVolume();
-                if (pausedByFocus && status == Status.PAUSE) {
-                    resumeInternal();
-                }
-                pausedByFocus = false;
-                break;
-            default:
-                break;
-        }
+        return playcontrol.PlayController.getInstance().isAudioFocusGranted();
     }
 
     private void applyVolume() {
         MediaPlayer player = mediaPlayer;
         if (player != null) {
-            float volume = Math.max(0f, Math.min(1f, volumeRate)) * (ducked ? DUCK_VOLUME : 1f);
+            float volume = Math.max(0f, Math.min(1f, volumeRate)) * 1f;
             try {
                 player.setVolume(volume, volume);
             } catch (IllegalStateException e) {
@@ -795,21 +730,11 @@ public class PlayControl implements PlayProxy, AudioControl {
     public void setAudioAttributes(AudioAttributes attributes) {
         if (attributes != null) {
             audioAttributes = attributes;
-            focusRequest = null;
         }
     }
 
     private Context context() {
         return KwApp.getInstance();
-    }
-
-    private AudioManager audioManager() {
-        try {
-            Context context = context();
-            return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private void runOnMain(Runnable runnable) {

@@ -107,6 +107,22 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void losingAudioFocusPausesAndRegainingItResumes() throws Exception {
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        // the controller outlives this test's application: ask its own audio manager
+        java.lang.reflect.Field held = PlayController.class.getDeclaredField("audioManager");
+        held.setAccessible(true);
+        android.media.AudioManager am = (android.media.AudioManager) held.get(PlayController.getInstance());
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle();
+        assertEquals(Status.PAUSE, AppPlayer.getPlayControl().getStatus());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        awaitPlaying(1001);
+    }
+
+    @Test
     public void aPlayedSongIsKeptInRecentPlays() {
         List<Music> songs = album301();
         PlayController.getInstance().replaceAndPlay(songs, 2);

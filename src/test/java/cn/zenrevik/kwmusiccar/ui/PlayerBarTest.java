@@ -16,7 +16,7 @@ import java.util.List;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.mod.playcontrol.DefaultPlayControl;
 
-/** The vertical layout's player bar shows the song now playing (play/pause toggle not covered: the stand-in file is not playable). */
+/** The vertical layout's player bar shows the song now playing; its button pauses and resumes it. */
 @Config(qualifiers = "w720dp-h1280dp-port")
 public class PlayerBarTest extends AppTest {
 
@@ -44,10 +44,22 @@ public class PlayerBarTest extends AppTest {
         assertNotNull(bar);
         java.io.File song = new java.io.File(activity.getFilesDir(), "Night Drive.mp3");
         java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200_000, 0));
         playcontrol.PlayController.getInstance().playFromUri(android.net.Uri.fromFile(song));
         idle();
         List<TextView> views = new ArrayList<>();
         texts(bar, views);
         assertEquals("Night Drive", views.get(0).getText().toString());
+
+        player.PlayControl control = player.AppPlayer.getPlayControl();
+        await(() -> control.getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING);
+        views.get(1).performClick();
+        idle();
+        assertEquals(cn.zenrevik.service.PlayProxy.Status.PAUSE, control.getStatus());
+        assertEquals("play", views.get(1).getContentDescription());
+        views.get(1).performClick();
+        await(() -> control.getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING);
+        control.stop();
+        idle();
     }
 }
