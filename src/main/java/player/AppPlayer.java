@@ -41,6 +41,7 @@ public final class AppPlayer {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                INSTANCE.playControl.restore();
                 PlayerEvents.playerReady();
             }
         });

@@ -1,6 +1,15 @@
 package player;
 
 import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,10 +20,12 @@ import java.util.Map;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 
 /**
- * Named song lists kept in memory (favourites, recent plays, local songs, the play queue...).
+ * Named song lists (favourites, recent plays, local songs, the play queue...), kept in memory and
+ * in the local store (one file per list under files/lists), so they survive a restart.
  * A list is created on its first insert. {@link #getList} hands out a snapshot: changing the
  * returned object does not change the stored list, only the methods of this class do. Every
  * change is announced through {@link PlayerEvents#listChanged}.
@@ -31,6 +42,7 @@ public class ListManager {
 
     private final Map<String, ArrayList<Music>> lists = new LinkedHashMap<>();
     private final Map<String, MusicListMem> snapshots = new LinkedHashMap<>();
+    private boolean loaded;
 
     ListManager() {
     }
@@ -63,7 +75,7 @@ public class ListManager {
         if (key == null) {
             return null;
         }
-        ArrayList<Music> musics = lists.get(key);
+        ArrayList<Music> musics = store().get(key);
         if (musics == null) {
             return null;
         }
@@ -86,13 +98,13 @@ public class ListManager {
     /** A copy of the songs of a list; empty when there is no such list. */
     public synchronized List<Music> getMusics(String name) {
         String key = keyOf(name);
-        ArrayList<Music> musics = key == null ? null : lists.get(key);
+        ArrayList<Music> musics = key == null ? null : store().get(key);
         return musics == null ? new ArrayList<Music>() : new ArrayList<>(musics);
     }
 
     /** The names of all stored lists, in creation order. */
     public synchronized List<String> getListNames() {
-        return new ArrayList<>(lists.keySet());
+        return new ArrayList<>(store().keySet());
     }
 
     /**
@@ -119,7 +131,7 @@ public class ListManager {
             }
             index = Math.max(0, Math.min(position, musics.size()));
             musics.add(index, music);
-            snapshots.remove(key);
+            changed(key);
         }
         PlayerEvents.listChanged(key, removed, Collections.singletonList(music));
         return index;
@@ -141,7 +153,7 @@ public class ListManager {
                 }
             }
             musics.addAll(index, added);
-            snapshots.remove(key);
+            changed(key);
         }
         if (!added.isEmpty()) {
             PlayerEvents.listChanged(key, new ArrayList<Music>(), added);
@@ -177,7 +189,7 @@ public class ListManager {
                 }
             }
             musics.addAll(added);
-            snapshots.remove(key);
+            changed(key);
         }
         PlayerEvents.listChanged(key, removed, added);
     }
@@ -189,11 +201,11 @@ public class ListManager {
             return 0;
         }
         synchronized (this) {
-            ArrayList<Music> musics = lists.get(key);
+            ArrayList<Music> musics = store().get(key);
             if (musics == null || !musics.remove(music)) {
                 return 0;
             }
-            snapshots.remove(key);
+            changed(key);
         }
         PlayerEvents.listChanged(key, Collections.singletonList(music), new ArrayList<Music>());
         return 1;
@@ -211,12 +223,12 @@ public class ListManager {
         }
         Music removed;
         synchronized (this) {
-            ArrayList<Music> musics = lists.get(key);
+            ArrayList<Music> musics = store().get(key);
             if (musics == null || position < 0 || position >= musics.size()) {
                 return;
             }
             removed = musics.remove(position);
-            snapshots.remove(key);
+            changed(key);
         }
         PlayerEvents.listChanged(key, Collections.singletonList(removed), new ArrayList<Music>());
     }
@@ -229,7 +241,7 @@ public class ListManager {
         }
         List<Music> removed = new ArrayList<>();
         synchronized (this) {
-            ArrayList<Music> musics = lists.get(key);
+            ArrayList<Music> musics = store().get(key);
             if (musics == null) {
                 return;
             }
@@ -241,7 +253,7 @@ public class ListManager {
             if (removed.isEmpty()) {
                 return;
             }
-            snapshots.remove(key);
+            changed(key);
         }
         PlayerEvents.listChanged(key, removed, new ArrayList<Music>());
     }
@@ -254,19 +266,69 @@ public class ListManager {
         }
         ArrayList<Music> removed;
         synchronized (this) {
-            removed = lists.remove(key);
+            removed = store().remove(key);
             snapshots.remove(key);
+            if (loaded) {
+                fileOf(key).delete();
+            }
         }
         if (removed != null) {
             PlayerEvents.listRemoved(key);
         }
     }
 
+    /** The lists, read from the local store on first use. */
+    private Map<String, ArrayList<Music>> store() {
+        if (!loaded && KwApp.getInstance() != null) {
+            loaded = true;
+            File[] files = dir().listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                        @SuppressWarnings("unchecked")
+                        ArrayList<Music> musics = (ArrayList<Music>) in.readObject();
+                        lists.put(URLDecoder.decode(file.getName(), "UTF-8"), musics);
+                    } catch (Exception e) {
+                        Log.w("ListManager", "cannot read list " + file.getName(), e);
+                    }
+                }
+            }
+        }
+        return lists;
+    }
+
+    /** A list changed: its snapshot is dropped and the list is written to the local store. */
+    private void changed(String key) {
+        snapshots.remove(key);
+        if (!loaded) {
+            return;
+        }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)))) {
+            out.writeObject(new ArrayList<>(lists.get(key)));
+        } catch (Exception e) {
+            Log.w("ListManager", "cannot save list " + key, e);
+        }
+    }
+
+    private static File dir() {
+        File dir = new File(KwApp.getInstance().getFilesDir(), "lists");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static File fileOf(String key) {
+        try {
+            return new File(dir(), URLEncoder.encode(key, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private ArrayList<Music> listFor(String key) {
-        ArrayList<Music> musics = lists.get(key);
+        ArrayList<Music> musics = store().get(key);
         if (musics == null) {
             musics = new ArrayList<>();
-            lists.put(key, musics);
+            store().put(key, musics);
         }
         return musics;
     }

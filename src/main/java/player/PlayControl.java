@@ -104,6 +104,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             if (status == Status.PLAYING) {
                 int pos = getCurrentPos();
                 lastPosition = pos;
+                savePosition();
                 PlayerEvents.progress(pos, getBufferPosition());
                 mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
             }
@@ -431,6 +432,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             }
         }
         setStatus(Status.PAUSE);
+        savePosition();
         PlayerEvents.paused();
         changed();
     }
@@ -490,6 +492,7 @@ public class PlayControl implements PlayProxy, AudioControl {
                     return;
                 }
                 lastPosition = getCurrentPos();
+                savePosition();
                 releasePlayer();
                 setStatus(Status.STOP);
                 PlayerEvents.stopped(false);
@@ -526,6 +529,7 @@ public class PlayControl implements PlayProxy, AudioControl {
         lastPosition = Math.max(0, startPos);
         pendingStartPos = lastPosition;
         bufferPercent = 0;
+        savePosition();
         setStatus(Status.BUFFERING);
         PlayerEvents.preStart(music);
         changed();
@@ -676,6 +680,29 @@ public class PlayControl implements PlayProxy, AudioControl {
             }
             player.release();
         }
+    }
+
+    /** Keeps the current song's place in the queue and its position, for {@link #restore}. */
+    private void savePosition() {
+        ConfigPrefs.setInt("playmgr", "key_cur_index", getCurrentIndex(), false);
+        ConfigPrefs.setInt("playmgr", "key_cur_pos", lastPosition, false);
+    }
+
+    /**
+     * At start: the song that was current when the app last ran becomes current again, at its
+     * position, without playing; listeners hear it as a ready song of source 1 (restored), which
+     * lets auto play continue it.
+     */
+    void restore() {
+        List<Music> queue = listManager.getMusics(queueKey());
+        int index = ConfigPrefs.getInt("playmgr", "key_cur_index", -1);
+        if (current != null || index < 0 || index >= queue.size()) {
+            return;
+        }
+        current = queue.get(index);
+        lastPosition = ConfigPrefs.getInt("playmgr", "key_cur_pos", 0);
+        PlayerEvents.restored(current);
+        changed();
     }
 
     private void startProgress() {

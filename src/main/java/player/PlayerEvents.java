@@ -58,6 +58,16 @@ final class PlayerEvents {
         });
     }
 
+    /** The song of the last run is current again (onReadyPlay source 1). */
+    static void restored(final Music music) {
+        play(new EventCenter.ObserverRunner<MusicChangeObserver>() {
+            @Override
+            public void call() {
+                ob.onReadyPlay(music, 1);
+            }
+        });
+    }
+
     static void realPlay(final Music music) {
         play(new EventCenter.ObserverRunner<MusicChangeObserver>() {
             @Override
