@@ -539,6 +539,12 @@ public class PlayControl implements PlayProxy, AudioControl {
             return;
         }
         String source = music.filePath;
+        if (TextUtils.isEmpty(source) && music.rid > 0 && !VipManager.isVip()
+                && !AppPlayer.getQualitySettings().hasQualityRight() && AppPlayer.getQualitySettings().getRemainingPoints() <= 0) {
+            // a non-VIP hears a paid quality on trial points; with none left the player says so
+            fail(PlayDelegate.ErrorCode.NO_POINT);
+            return;
+        }
         if (TextUtils.isEmpty(source) && music.rid > 0) {
             requestUrl(music);
             return;

@@ -145,7 +145,20 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void overTheMonthlyDataLimitALosslessSettingDropsToHighQuality() {
+    public void withoutTrialPointsAPaidQualityFallsBackToTheDefault() {
+        PlayController.getInstance().setQuality(cn.zenrevik.base.bean.MusicQuality.LOSSLESS.ordinal());
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        assertEquals(cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+        assertEquals("试听点数已经用完，已为您切换回流畅音质播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overTheMonthlyDataLimitALosslessSettingDropsToHighQuality() throws Exception {
+        // a VIP may play lossless (anyone else falls back at once)
+        java.lang.reflect.Field level = vip.VipManager.class.getDeclaredField("vipLevel");
+        level.setAccessible(true);
+        level.set(null, vip.VipManager.LEVEL_VIP);
         // 3 GB already used this month
         activity.getSharedPreferences("kw_traffic", 0).edit()
                 .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
@@ -160,6 +173,7 @@ public class PlaybackTest extends AppTest {
         await(() -> AppPlayer.getQualitySettings().getQuality() == cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal());
         awaitPlaying(1001);
         assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.quality_traffic_toast), ShadowToast.getTextOfLatestToast());
+        level.set(null, vip.VipManager.LEVEL_NONE);
     }
 
     @Test
