@@ -96,6 +96,7 @@ public class PlayControl implements PlayProxy, AudioControl {
     private PaginationListener paginationListener;
     private boolean playAfterPage;
     private boolean karaokeOn;
+    private String source;
     private PlayFrom playFrom;
 
     private final Runnable progressTick = new Runnable() {
@@ -567,6 +568,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
             return;
         }
+        this.source = source;
         boolean remote = source.startsWith("http://") || source.startsWith("https://");
         boolean content = source.startsWith("content://") || source.startsWith("file://");
         localSource = !remote;
@@ -644,6 +646,9 @@ public class PlayControl implements PlayProxy, AudioControl {
         applyVolume();
         mediaPlayer.start();
         setStatus(Status.PLAYING);
+        if (!localSource) {
+            AppPlayer.getPlayCacheManager().cache(music, source);
+        }
         PlayerEvents.realPlay(music);
         startProgress();
         changed();

@@ -38,7 +38,7 @@ public class PlaybackTest extends AppTest {
     @Before
     public void songFiles() throws Exception {
         files.mkdirs();
-        for (String name : new String[] {"1001.mp3", "1003.mp3"}) {
+        for (String name : new String[] {"1001.mp3", "1003.mp3", "1006.mp3", "1007.mp3"}) {
             File f = new File(files, name);
             if (!f.exists()) {
                 Files.write(f.toPath(), new byte[] {1, 2, 3});
@@ -174,6 +174,33 @@ public class PlaybackTest extends AppTest {
         awaitPlaying(1001);
         assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.quality_traffic_toast), ShadowToast.getTextOfLatestToast());
         level.set(null, vip.VipManager.LEVEL_NONE);
+    }
+
+    @Test
+    public void overThePlayCacheLimitASongsEndSwitchesToTheCachedSongs() {
+        List<Music> songs = new ArrayList<>();
+        for (long rid : new long[] {1001, 1003, 1006, 1007}) {
+            Music m = new Music();
+            m.rid = rid;
+            songs.add(m);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        for (int i = 0; i < songs.size(); i++) {
+            PlayController.getInstance().replaceAndPlay(songs, i);
+            awaitPlaying(songs.get(i).rid);
+        }
+        PlayCacheManager cache = AppPlayer.getPlayCacheManager();
+        await(() -> cache.getMusicList(cn.zenrevik.unkeep.base.bean.PlayCacheType.TYPE_FREE_WITH_USER).size() == 4);
+
+        activity.getSharedPreferences("kw_traffic", 0).edit()
+                .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
+                .putLong("total_bytes", 3L << 30).putLong("last_counter", 0L).commit();
+        config.ConfigPrefs.setBoolean("appconfig", "key_play_cache_traffic", true, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100));
+        assertTrue(AppPlayer.getPlayControl().isVoiceTipPlaying());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
+        assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.play_cache_traffic_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
