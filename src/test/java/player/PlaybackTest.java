@@ -178,19 +178,7 @@ public class PlaybackTest extends AppTest {
 
     @Test
     public void overThePlayCacheLimitASongsEndSwitchesToTheCachedSongs() {
-        List<Music> songs = new ArrayList<>();
-        for (long rid : new long[] {1001, 1003, 1006, 1007}) {
-            Music m = new Music();
-            m.rid = rid;
-            songs.add(m);
-        }
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
-        for (int i = 0; i < songs.size(); i++) {
-            PlayController.getInstance().replaceAndPlay(songs, i);
-            awaitPlaying(songs.get(i).rid);
-        }
-        PlayCacheManager cache = AppPlayer.getPlayCacheManager();
-        await(() -> cache.getMusicList(cn.zenrevik.unkeep.base.bean.PlayCacheType.TYPE_FREE_WITH_USER).size() == 4);
+        playToTheCache(1001, 1003, 1006, 1007);
 
         activity.getSharedPreferences("kw_traffic", 0).edit()
                 .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
@@ -201,6 +189,55 @@ public class PlaybackTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
         assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.play_cache_traffic_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Plays each online song (a 1 s clip) and waits until all are in the play cache. */
+    private List<Music> playToTheCache(long... rids) {
+        List<Music> songs = new ArrayList<>();
+        for (long rid : rids) {
+            Music m = new Music();
+            m.rid = rid;
+            songs.add(m);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        for (int i = 0; i < songs.size(); i++) {
+            PlayController.getInstance().replaceAndPlay(songs, i);
+            awaitPlaying(songs.get(i).rid);
+        }
+        await(() -> AppPlayer.getPlayCacheManager().getMusicList(cn.zenrevik.unkeep.base.bean.PlayCacheType.TYPE_FREE_WITH_USER).size() == rids.length);
+        return songs;
+    }
+
+    /** PlayCacheUtils times the wait by the clock: instrumented, it reads Robolectric's. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "app.localmusic")
+    public void bufferingTooLongOffersTheCachedSongs() {
+        playToTheCache(1001, 1003, 1006);
+        // the last offer was over an hour before Robolectric's clock starts
+        config.ConfigPrefs.setLong("appconfig", "key_cache_dialog_show_time", -3_600_001L, true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, -1));
+        Music stuck = new Music();
+        stuck.rid = 1007;
+        PlayController.getInstance().replaceAndPlay(java.util.Collections.singletonList(stuck), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        android.view.View play = find(offer.getWindow().getDecorView(), "播放缓存歌曲");
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+        play.performClick();
+        await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().size());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test
