@@ -128,9 +128,9 @@ public final class AppPlayer {
         return INSTANCE.fmPlayControl;
     }
 
-    /** The radio-kit player (FM): stopped or paused when music or an audiobook takes over. */
-    public static FmPlayControl getCtPlayControl() {
-        return INSTANCE.fmPlayControl;
+    /** The ChangTing (CT) kit's player, the audiobook one: stopped or paused when music takes over. */
+    public static changting.ChangTingPlayer getCtPlayControl() {
+        return changting.ChangTingPlayer.getInstance();
     }
 
     public static PlayDelegate getPlayDelegate() {
