@@ -123,6 +123,17 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void aBookStartingStopsTheMusic() {
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        cn.zenrevik.bean.BookBean book = new cn.zenrevik.bean.BookBean();
+        book.mBookId = 901;
+        PlayController.getInstance().playBookFrom(book, java.util.Collections.singletonList(new cn.zenrevik.bean.ChapterBean()), 0, 0);
+        await(() -> changting.ChangTingPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING);
+        assertEquals(Status.STOP, AppPlayer.getPlayControl().getStatus());
+    }
+
+    @Test
     public void aPlayedSongIsKeptInRecentPlays() {
         List<Music> songs = album301();
         PlayController.getInstance().replaceAndPlay(songs, 2);

@@ -17,13 +17,13 @@ public final class PlaybackController {
      * 停止播放指定类型的音乐
      */
     public void stopPlayback(final int type) {
-        // Types 1 and 4 go to the CT player. Type 5 stops the external player and then the main
-        // player. Any other type does nothing.
+        // Type 1 (music starts) stops the CT (audiobook) player. Types 4 and 5 (a book or a radio
+        // starts) stop the external player and then the main player. Any other type does nothing.
         switch (type) {
             case 1:
-            case 4:
                 AppPlayer.getCtPlayControl().stop();
                 break;
+            case 4:
             case 5:
                 ExternalPlayManager.getInstance().stop();
                 AppPlayer.getPlayControl().stop();
@@ -38,9 +38,9 @@ public final class PlaybackController {
         // Uses the same type mapping as stopPlayback.
         switch (type) {
             case 1:
-            case 4:
                 AppPlayer.getCtPlayControl().pause();
                 break;
+            case 4:
             case 5:
                 ExternalPlayManager.getInstance().pause();
                 AppPlayer.getPlayControl().pause();
