@@ -76,9 +76,9 @@ public class PlayCacheManager {
         return out;
     }
 
-    /** Copies the song that plays from url into the cache, in the background. */
+    /** Copies the song that plays from url into the cache, in the background, unless it is there. */
     void cache(final Music music, final String url) {
-        if (music.rid <= 0 || url == null || !url.startsWith("http")) {
+        if (music.rid <= 0 || url == null || !url.startsWith("http") || new File(dir(), music.rid + ".music").isFile()) {
             return;
         }
         new Thread(() -> {
