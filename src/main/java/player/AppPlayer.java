@@ -41,6 +41,7 @@ public final class AppPlayer {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                INSTANCE.playControl.restore();
                 PlayerEvents.playerReady();
             }
         });
@@ -86,6 +87,10 @@ public final class AppPlayer {
         return INSTANCE.playControl;
     }
 
+    public static PlayControl getMusicPlayer() {
+        return INSTANCE.playControl;
+    }
+
     public static PlayControl getPlayer() {
         return INSTANCE.playControl;
     }
@@ -102,6 +107,13 @@ public final class AppPlayer {
         return INSTANCE.playControl;
     }
 
+    private final SourcePlayer sourcePlayer = new SourcePlayer();
+
+    /** The music-radio player: fills the play queue with a radio's songs. */
+    public static SourcePlayer getSourcePlayer() {
+        return INSTANCE.sourcePlayer;
+    }
+
     public static TrialPlayer getTrialPlayer() {
         return INSTANCE.trialPlayer;
     }
@@ -116,9 +128,9 @@ public final class AppPlayer {
         return INSTANCE.fmPlayControl;
     }
 
-    /** The radio-kit player (FM): stopped or paused when music or an audiobook takes over. */
-    public static FmPlayControl getCtPlayControl() {
-        return INSTANCE.fmPlayControl;
+    /** The ChangTing (CT) kit's player, the audiobook one: stopped or paused when music takes over. */
+    public static changting.ChangTingPlayer getCtPlayControl() {
+        return changting.ChangTingPlayer.getInstance();
     }
 
     public static PlayDelegate getPlayDelegate() {
@@ -177,6 +189,10 @@ public final class AppPlayer {
     }
 
     public static QualitySettings getQualityController() {
+        return INSTANCE.qualitySettings;
+    }
+
+    public static QualitySettings getPlaySettings() {
         return INSTANCE.qualitySettings;
     }
 

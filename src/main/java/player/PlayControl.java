@@ -7,8 +7,6 @@ import persistence.PaginationPersistence;
 
 import android.content.Context;
 import android.media.AudioAttributes;
-import android.media.AudioFocusRequest;
-import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -33,6 +31,9 @@ import config.ConfigPrefs;
 import net.HttpClient;
 import org.json.JSONObject;
 import vip.VipManager;
+import cn.zenrevik.unkeep.base.bean.PauseLevel;
+import cn.zenrevik.unkeep.base.bean.PlayFrom;
+import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
 
 /**
  * The music player. It plays the songs of the play queue (the {@link ListType#LIST_TEMPORARY}
@@ -43,8 +44,8 @@ import vip.VipManager;
  * or VIP-only for a non-VIP) fails with {@link PlayDelegate.ErrorCode#NEED_VIP}.
  * <p>
  * All transport calls run on the main thread (calls from other threads are posted there).
- * Audio focus is requested before sound starts; a focus loss pauses, a transient loss resumes when
- * focus comes back, and a "can duck" loss lowers the volume. Listeners and the event bus hear every
+ * Audio focus is asked of playcontrol.PlayController before sound starts; its focus listener pauses,
+ * resumes and lowers the volume. Listeners and the event bus hear every
  * change (see {@link PlayerEvents}).
  * <p>
  * Play modes: {@link #MODE_SINGLE} repeats the song, {@link #MODE_ORDER} stops after the last
@@ -60,7 +61,6 @@ public class PlayControl implements PlayProxy, AudioControl {
     public static final int MODE_RANDOM = 3;
 
     private static final int PROGRESS_INTERVAL_MS = 1000;
-    private static final float DUCK_VOLUME = 0.2f;
 
     /** Told on the main thread after any change of song, state, position jump or queue. */
     public interface Listener {
@@ -83,28 +83,21 @@ public class PlayControl implements PlayProxy, AudioControl {
 
     private int playMode = -1;
     private float volumeRate = 1.0f;
-    private boolean ducked;
     private boolean voiceTipPlaying;
     private boolean interceptPlay;
     /** Set when a song played to its end and the queue has not moved on yet. */
     private boolean endedPendingNext;
-    private boolean pausedByFocus;
     private int tryPauseTime;
     private boolean cloudMode;
     private AudioAttributes audioAttributes;
-    private AudioFocusRequest focusRequest;
     private Music infoMusic;
     private ContentPlayInfo playInfo;
     private Pagination pagination;
     private PaginationListener paginationListener;
     private boolean playAfterPage;
-
-    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
-        @Override
-        public void onAudioFocusChange(int focusChange) {
-            handleFocusChange(focusChange);
-        }
-    };
+    private boolean karaokeOn;
+    private String source;
+    private PlayFrom playFrom;
 
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -112,6 +105,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             if (status == Status.PLAYING) {
                 int pos = getCurrentPos();
                 lastPosition = pos;
+                savePosition();
                 PlayerEvents.progress(pos, getBufferPosition());
                 mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
             }
@@ -162,6 +156,56 @@ public class PlayControl implements PlayProxy, AudioControl {
                 playIndex(index, startPos);
             }
         });
+    }
+
+    public void play(MusicList list, int index, int startPos) {
+        play(list.toList(), index, startPos);
+    }
+
+    /** Moves on: forced like the user's next, otherwise following the play mode after a song ended. */
+    public void playNext(boolean force) {
+        if (force) {
+            next();
+        } else {
+            playNextAfterEnd();
+        }
+    }
+
+    /** Restarts the current song at pos ms (after karaoke was switched); src says why. */
+    public void resetPlay(final int pos, RestPlaySrc src) {
+        Log.i(TAG, "resetPlay at " + pos + " by " + src);
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    startMusic(current, pos);
+                }
+            }
+        });
+    }
+
+    public boolean isKaraokeOn() {
+        return karaokeOn;
+    }
+
+    public void openKaraoke(boolean open, String source) {
+        Log.i(TAG, "karaoke " + open + " by " + source);
+        karaokeOn = open;
+    }
+
+    /** Where the current request came from (touch screen, voice, ...), for the play log. */
+    public void setPlayFrom(PlayFrom from) {
+        playFrom = from;
+    }
+
+    public void setUseCloudSource(boolean useCloud) {
+        setCloudMode(useCloud);
+    }
+
+    /** A pause by the user or by another app (focus): both stop the sound where it is. */
+    public void pause(PauseLevel level) {
+        Log.i(TAG, "pause " + level + " from " + playFrom);
+        pause();
     }
 
     /** Plays one song from startPos ms; a song not in the queue is added after the current one. */
@@ -371,7 +415,6 @@ public class PlayControl implements PlayProxy, AudioControl {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                pausedByFocus = false;
                 pauseInternal();
             }
         });
@@ -390,6 +433,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             }
         }
         setStatus(Status.PAUSE);
+        savePosition();
         PlayerEvents.paused();
         changed();
     }
@@ -417,7 +461,6 @@ public class PlayControl implements PlayProxy, AudioControl {
     }
 
     private void resumeInternal() {
-        pausedByFocus = false;
         if (status == Status.PAUSE && mediaPlayer != null && prepared) {
             if (!requestFocus()) {
                 return;
@@ -450,8 +493,8 @@ public class PlayControl implements PlayProxy, AudioControl {
                     return;
                 }
                 lastPosition = getCurrentPos();
+                savePosition();
                 releasePlayer();
-                abandonFocus();
                 setStatus(Status.STOP);
                 PlayerEvents.stopped(false);
                 changed();
@@ -487,6 +530,7 @@ public class PlayControl implements PlayProxy, AudioControl {
         lastPosition = Math.max(0, startPos);
         pendingStartPos = lastPosition;
         bufferPercent = 0;
+        savePosition();
         setStatus(Status.BUFFERING);
         PlayerEvents.preStart(music);
         changed();
@@ -496,6 +540,12 @@ public class PlayControl implements PlayProxy, AudioControl {
             return;
         }
         String source = music.filePath;
+        if (TextUtils.isEmpty(source) && music.rid > 0 && !VipManager.isVip()
+                && !AppPlayer.getQualitySettings().hasQualityRight() && AppPlayer.getQualitySettings().getRemainingPoints() <= 0) {
+            // a non-VIP hears a paid quality on trial points; with none left the player says so
+            fail(PlayDelegate.ErrorCode.NO_POINT);
+            return;
+        }
         if (TextUtils.isEmpty(source) && music.rid > 0) {
             requestUrl(music);
             return;
@@ -518,6 +568,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
             return;
         }
+        this.source = source;
         boolean remote = source.startsWith("http://") || source.startsWith("https://");
         boolean content = source.startsWith("content://") || source.startsWith("file://");
         localSource = !remote;
@@ -595,6 +646,9 @@ public class PlayControl implements PlayProxy, AudioControl {
         applyVolume();
         mediaPlayer.start();
         setStatus(Status.PLAYING);
+        if (!localSource) {
+            AppPlayer.getPlayCacheManager().cache(music, source);
+        }
         PlayerEvents.realPlay(music);
         startProgress();
         changed();
@@ -639,6 +693,29 @@ public class PlayControl implements PlayProxy, AudioControl {
         }
     }
 
+    /** Keeps the current song's place in the queue and its position, for {@link #restore}. */
+    private void savePosition() {
+        ConfigPrefs.setInt("playmgr", "key_cur_index", getCurrentIndex(), false);
+        ConfigPrefs.setInt("playmgr", "key_cur_pos", lastPosition, false);
+    }
+
+    /**
+     * At start: the song that was current when the app last ran becomes current again, at its
+     * position, without playing; listeners hear it as a ready song of source 1 (restored), which
+     * lets auto play continue it.
+     */
+    void restore() {
+        List<Music> queue = listManager.getMusics(queueKey());
+        int index = ConfigPrefs.getInt("playmgr", "key_cur_index", -1);
+        if (current != null || index < 0 || index >= queue.size()) {
+            return;
+        }
+        current = queue.get(index);
+        lastPosition = ConfigPrefs.getInt("playmgr", "key_cur_pos", 0);
+        PlayerEvents.restored(current);
+        changed();
+    }
+
     private void startProgress() {
         mainHandler.removeCallbacks(progressTick);
         mainHandler.postDelayed(progressTick, PROGRESS_INTERVAL_MS);
@@ -660,64 +737,15 @@ public class PlayControl implements PlayProxy, AudioControl {
         return audioAttributes;
     }
 
+    /** Audio focus is held by the play controller (one owner for music, radio and books); it pauses on a loss. */
     private boolean requestFocus() {
-        AudioManager manager = audioManager();
-        if (manager == null) {
-            return true;
-        }
-        if (focusRequest == null) {
-            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                    .setAudioAttributes(attributes())
-                    .setOnAudioFocusChangeListener(focusListener, mainHandler)
-                    .build();
-        }
-        boolean granted = manager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        if (!granted) {
-            Log.w(TAG, "audio focus refused");
-        }
-        return granted;
-    }
-
-    private void abandonFocus() {
-        AudioManager manager = audioManager();
-        if (manager != null && focusRequest != null) {
-            manager.abandonAudioFocusRequest(focusRequest);
-        }
-    }
-
-    private void handleFocusChange(int focusChange) {
-        switch (focusChange) {
-            case AudioManager.AUDIOFOCUS_LOSS:
-                pausedByFocus = false;
-                pauseInternal();
-                break;
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                if (status == Status.PLAYING || status == Status.BUFFERING) {
-                    pauseInternal();
-                    pausedByFocus = true;
-                }
-                break;
-            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                ducked = true;
-                applyVolume();
-                break;
-            case AudioManager.AUDIOFOCUS_GAIN:
-                ducked = false;
-                applyVolume();
-                if (pausedByFocus && status == Status.PAUSE) {
-                    resumeInternal();
-                }
-                pausedByFocus = false;
-                break;
-            default:
-                break;
-        }
+        return playcontrol.PlayController.getInstance().isAudioFocusGranted();
     }
 
     private void applyVolume() {
         MediaPlayer player = mediaPlayer;
         if (player != null) {
-            float volume = Math.max(0f, Math.min(1f, volumeRate)) * (ducked ? DUCK_VOLUME : 1f);
+            float volume = Math.max(0f, Math.min(1f, volumeRate)) * 1f;
             try {
                 player.setVolume(volume, volume);
             } catch (IllegalStateException e) {
@@ -740,21 +768,11 @@ public class PlayControl implements PlayProxy, AudioControl {
     public void setAudioAttributes(AudioAttributes attributes) {
         if (attributes != null) {
             audioAttributes = attributes;
-            focusRequest = null;
         }
     }
 
     private Context context() {
         return KwApp.getInstance();
-    }
-
-    private AudioManager audioManager() {
-        try {
-            Context context = context();
-            return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private void runOnMain(Runnable runnable) {

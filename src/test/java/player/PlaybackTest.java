@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.PlaybackController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
@@ -38,7 +38,7 @@ public class PlaybackTest extends AppTest {
     @Before
     public void songFiles() throws Exception {
         files.mkdirs();
-        for (String name : new String[] {"1001.mp3", "1003.mp3"}) {
+        for (String name : new String[] {"1001.mp3", "1003.mp3", "1006.mp3", "1007.mp3"}) {
             File f = new File(files, name);
             if (!f.exists()) {
                 Files.write(f.toPath(), new byte[] {1, 2, 3});
@@ -82,12 +82,12 @@ public class PlaybackTest extends AppTest {
         assertEquals(0, player.getCurrentIndex());
 
         // 1002 is VIP-only: a non-paying user gets the VIP offer, then moves on to 1003
-        PlayController.getInstance().playNext();
+        PlayController.getInstance().playNextByType(2);
         await(() -> player.getStatus() == Status.STOP);
         Intent offer = shadowOf(activity).getNextStartedActivity();
         assertNotNull(offer);
         assertEquals(VipJumpUtils.PAGE_VIP, offer.getStringExtra(VipJumpUtils.EXTRA_PAGE));
-        PlayController.getInstance().playNext();
+        PlayController.getInstance().playNextByType(2);
         awaitPlaying(1003);
 
         PlayController.getInstance().togglePlayPause();
@@ -95,7 +95,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(Status.PAUSE, player.getStatus());
         PlayController.getInstance().togglePlayPause();
         awaitPlaying(1003);
-        PlayController.getInstance().playPrevious();
+        PlayController.getInstance().playPreByType(2);
         await(() -> player.getNowPlayingMusic().rid == 1002);
 
         // FM taking over stops the music player
@@ -104,6 +104,33 @@ public class PlaybackTest extends AppTest {
         PlaybackController.INSTANCE.stopPlayback(5);
         idle();
         assertEquals(Status.STOP, player.getStatus());
+    }
+
+    @Test
+    public void losingAudioFocusPausesAndRegainingItResumes() throws Exception {
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        // the controller outlives this test's application: ask its own audio manager
+        java.lang.reflect.Field held = PlayController.class.getDeclaredField("audioManager");
+        held.setAccessible(true);
+        android.media.AudioManager am = (android.media.AudioManager) held.get(PlayController.getInstance());
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle();
+        assertEquals(Status.PAUSE, AppPlayer.getPlayControl().getStatus());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        awaitPlaying(1001);
+    }
+
+    @Test
+    public void aBookStartingStopsTheMusic() {
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        cn.zenrevik.bean.BookBean book = new cn.zenrevik.bean.BookBean();
+        book.mBookId = 901;
+        PlayController.getInstance().playBookFrom(book, java.util.Collections.singletonList(new cn.zenrevik.bean.ChapterBean()), 0, 0);
+        await(() -> changting.ChangTingPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING);
+        assertEquals(Status.STOP, AppPlayer.getPlayControl().getStatus());
     }
 
     @Test
@@ -129,7 +156,20 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void overTheMonthlyDataLimitALosslessSettingDropsToHighQuality() {
+    public void withoutTrialPointsAPaidQualityFallsBackToTheDefault() {
+        PlayController.getInstance().setQuality(cn.zenrevik.base.bean.MusicQuality.LOSSLESS.ordinal());
+        PlayController.getInstance().replaceAndPlay(album301(), 0);
+        awaitPlaying(1001);
+        assertEquals(cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+        assertEquals("试听点数已经用完，已为您切换回流畅音质播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overTheMonthlyDataLimitALosslessSettingDropsToHighQuality() throws Exception {
+        // a VIP may play lossless (anyone else falls back at once)
+        java.lang.reflect.Field level = vip.VipManager.class.getDeclaredField("vipLevel");
+        level.setAccessible(true);
+        level.set(null, vip.VipManager.LEVEL_VIP);
         // 3 GB already used this month
         activity.getSharedPreferences("kw_traffic", 0).edit()
                 .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
@@ -144,6 +184,71 @@ public class PlaybackTest extends AppTest {
         await(() -> AppPlayer.getQualitySettings().getQuality() == cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY.ordinal());
         awaitPlaying(1001);
         assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.quality_traffic_toast), ShadowToast.getTextOfLatestToast());
+        level.set(null, vip.VipManager.LEVEL_NONE);
+    }
+
+    @Test
+    public void overThePlayCacheLimitASongsEndSwitchesToTheCachedSongs() {
+        playToTheCache(1001, 1003, 1006, 1007);
+
+        activity.getSharedPreferences("kw_traffic", 0).edit()
+                .putString("month", new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date()))
+                .putLong("total_bytes", 3L << 30).putLong("last_counter", 0L).commit();
+        config.ConfigPrefs.setBoolean("appconfig", "key_play_cache_traffic", true, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100));
+        assertTrue(AppPlayer.getPlayControl().isVoiceTipPlaying());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
+        assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.play_cache_traffic_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Plays each online song (a 1 s clip) and waits until all are in the play cache. */
+    private List<Music> playToTheCache(long... rids) {
+        List<Music> songs = new ArrayList<>();
+        for (long rid : rids) {
+            Music m = new Music();
+            m.rid = rid;
+            songs.add(m);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        for (int i = 0; i < songs.size(); i++) {
+            PlayController.getInstance().replaceAndPlay(songs, i);
+            awaitPlaying(songs.get(i).rid);
+        }
+        await(() -> AppPlayer.getPlayCacheManager().getMusicList(cn.zenrevik.unkeep.base.bean.PlayCacheType.TYPE_FREE_WITH_USER).size() == rids.length);
+        return songs;
+    }
+
+    /** PlayCacheUtils times the wait by the clock: instrumented, it reads Robolectric's. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "app.localmusic")
+    public void bufferingTooLongOffersTheCachedSongs() {
+        playToTheCache(1001, 1003, 1006);
+        // the last offer was over an hour before Robolectric's clock starts
+        config.ConfigPrefs.setLong("appconfig", "key_cache_dialog_show_time", -3_600_001L, true);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, -1));
+        Music stuck = new Music();
+        stuck.rid = 1007;
+        PlayController.getInstance().replaceAndPlay(java.util.Collections.singletonList(stuck), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        android.view.View play = find(offer.getWindow().getDecorView(), "播放缓存歌曲");
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+        play.performClick();
+        await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
+        assertEquals(3, AppPlayer.getPlayControl().getNowPlayingList().size());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test

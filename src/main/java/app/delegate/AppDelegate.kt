@@ -69,7 +69,7 @@ import feature.VipHelper
 import feature.WebBridge
 import info.AppInfo
 import net.UrlConfig
-import app.localmusic.PlayController
+import playcontrol.PlayController
 import player.AppPlayer
 import provider.ChangTingProvider
 import app.adapter.QualityItem
@@ -190,7 +190,7 @@ interface AppDelegate {
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .build()
     }
-    fun getAudioFocusAttributes(): AudioAttributes? = null
+    fun getAudioFocusAttributes(): AudioAttributes? = getAudioAttributes()
     fun getCurrentPosition(fromReady: Boolean): Int = AppPlayer.getPlayControl().getCurrentPos()
     /**
      * 5000 ms, that is 5 seconds.

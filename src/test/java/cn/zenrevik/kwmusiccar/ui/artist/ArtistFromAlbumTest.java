@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.adapter.MusicItemAdapter;
 import app.localmusic.ArtistClickHelper;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
