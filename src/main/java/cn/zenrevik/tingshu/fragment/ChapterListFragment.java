@@ -48,7 +48,7 @@ import changting.ChangTingPlayer;
 
 import decoration.SpacingDecoration;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import network.ErrorInfo;

@@ -36,7 +36,7 @@ import app.delegate.ThemeManager;
 import app.localmusic.ArtistClickHelper;
 import app.localmusic.DownloadObserverAdapter;
 import helper.MusicListUtils;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 import app.playlist.pagination.PlaylistPaginationHelper;
 

@@ -60,7 +60,7 @@ import recycler.BaseKuwoAdapter;
 import layout.GridLayoutFactory;
 
 import app.localmusic.PaySwitchUtil;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import app.localmusic.ToastUtils;
 
 import h5.FragmentLauncher;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 import cn.zenrevik.base.bean.HiResZone;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.DeviceUtils;

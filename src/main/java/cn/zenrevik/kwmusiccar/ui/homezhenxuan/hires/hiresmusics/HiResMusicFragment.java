@@ -42,7 +42,7 @@ import java.util.List;
 import app.delegate.ThemeManager;
 import app.localmusic.DownloadObserverAdapter;
 import app.localmusic.MusicUtils;
-import app.localmusic.PlayController;
+import playcontrol.PlayController;
 
 import m3.EventCenter;
 import m3.MessageTypes;
