@@ -1,10 +1,17 @@
 package changting;
 
+import java.util.Collections;
 import java.util.List;
 
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.base.util.ChargeUtil;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
+import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import d3.ChapterPlayTask;
+import i2.ListenerRegistry;
+import i2.ObserverIds;
+import k2.PlayControlObserver;
 import db.ChapterDao;
 import m3.EventCenter;
 import player.TingShuPlayer;
@@ -15,7 +22,9 @@ import tingshuplay.CTPlayControlObserver;
 /**
  * The audiobook part of the player, over {@link TingShuPlayer}: plays a book from a chapter,
  * pauses and resumes it, tells the audiobook observers (TingShuEvents.OBSERVER_PLAY_CONTROL),
- * and keeps the book's chapters and the playing chapter in the local chapter store.
+ * and keeps the book's chapters and the playing chapter in the local chapter store. A charged
+ * chapter the user may not play (ChargeUtil) is made current but stopped, and the failure goes to
+ * the play-failed observers (MainActivity asks for VIP or a purchase).
  */
 public final class ChangTingPlayer {
 
@@ -40,7 +49,39 @@ public final class ChangTingPlayer {
         return TingShuPlayer.getInstance().getStatus();
     }
 
-    public void play(BookBean book, List<ChapterBean> chapters, int index, int progress) {
+    public void play(BookBean book, List<ChapterBean> chapterList, int index, int progress) {
+        // the chapter passes the charge check first: a charged one the user may not play fails
+        ChargeUtil.checkCharge(new ChapterPlayTask(book, Collections.singletonList(chapterList.get(index))) {
+            @Override
+            public void onChaptersPrepared(List<ChapterBean> chapterBeans) {
+            }
+
+            @Override
+            public void onChargeRequired() {
+                TingShuPlayer.getInstance().start(book, chapterList, index, progress);
+                TingShuPlayer.getInstance().stop();
+                onPlayError(PlayDelegate$ErrorCode.UNKNOWN);
+            }
+
+            @Override
+            public void onPlayError(PlayDelegate$ErrorCode errorCode) {
+                ListenerRegistry.getInstance().notifyObservers(ObserverIds.PLAY_FAILED, new EventCenter.Callback<PlayControlObserver>() {
+                    @Override
+                    public void call() {
+                        ob.onPlayFailedV2(errorCode, false, 0, 0);
+                        ob.onPlayFailed(errorCode, 0, 0);
+                    }
+                });
+            }
+
+            @Override
+            public void onChargeSuccess(List<ChapterBean> chapterBeans) {
+                start(book, chapterList, index, progress);
+            }
+        }, false);
+    }
+
+    private void start(BookBean book, List<ChapterBean> chapters, int index, int progress) {
         notifyObservers(ob -> ob.onPreStart(false));
         TingShuPlayer.getInstance().start(book, chapters, index, progress);
         ChapterDao.getInstance().saveChapters(book.mBookId, chapters);

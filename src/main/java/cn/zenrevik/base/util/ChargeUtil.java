@@ -13,7 +13,9 @@ import z2.BookApi;
 /**
  * The charge check of a book's chapters: free chapters (mPayType 1) always play; charged ones
  * (mPayType 0) only for a VIP user of a book the VIP covers (the server's charge information).
- * Billing answers "not paid", so a user without VIP keeps the charged chapters locked.
+ * Billing answers "not paid", so a user without VIP keeps the charged chapters locked. When any
+ * chapter may play, the task's chapters pass (a list shows its locked chapters too; the player and
+ * the downloads check each chapter alone); when none may, the charge is required.
  */
 public final class ChargeUtil {
     private ChargeUtil() {
@@ -46,6 +48,6 @@ public final class ChargeUtil {
         if (task.isAutoPlay()) {
             task.onChaptersPrepared(playable);
         }
-        task.onChargeSuccess(playable);
+        task.onChargeSuccess(task.chapters);
     }
 }

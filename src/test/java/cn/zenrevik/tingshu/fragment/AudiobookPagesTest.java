@@ -164,13 +164,23 @@ public class AudiobookPagesTest extends AppTest {
     }
 
     @Test
-    public void aPaidBookListsOnlyItsFreeChapterForANonPayingUser() {
+    public void aPaidBookStaysLockedForANonPayingUserAndItsFreeChapterPlays() {
         ChapterListFragment chapters = chapterPage(openBook(902, "Iron Valley"));
-        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() > 0);
-        idle();
-        assertEquals(1, chaptersOf(chapters.getParentFragment()).getItemCount());
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 3);
         tap(chapters, 0);
         assertEquals(90201, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
+        assertEquals(cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING, changting.ChangTingPlayer.getInstance().getStatus());
+
+        // a charged chapter does not play: the VIP page for books opens
+        tap(chapters, 1);
+        assertEquals(cn.zenrevik.changtingkit.core.play.PlayProxy.Status.STOP, changting.ChangTingPlayer.getInstance().getStatus());
+        await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("book", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_PAGE));
+        // nor does it download
+        ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(2).performClick();
+        idle();
+        assertEquals("下载失败", ((TextView) ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(1)).getText().toString());
     }
 
     @Test
