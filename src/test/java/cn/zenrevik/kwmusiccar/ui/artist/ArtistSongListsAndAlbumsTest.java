@@ -21,7 +21,9 @@ import player.AppPlayer;
 public class ArtistSongListsAndAlbumsTest extends AppTest {
 
     @Test
-    public void anArtistsSongListsOpenAndItsAlbumsPlay() {
+    public void anArtistsSongListsOpenAndItsAlbumsPlayOrGoToTheAlbumPayPage() {
+        // the pay switch (asked at start) shows the albums' buy button
+        await(() -> app.localmusic.PaySwitchUtil.getInstance().isDigestAlbumSupported());
         ArtistInfo artist = new ArtistInfo();
         artist.setId("201");
         Bundle args = new Bundle();
@@ -39,6 +41,13 @@ public class ArtistSongListsAndAlbumsTest extends AppTest {
         // the player may still hold an earlier test's song: wait for the album's
         await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
                 && AppPlayer.getPlayControl().getNowPlayingMusic().albumId == 301);
+
+        View buy = albumRow.getChildAt(0).findViewById(R.id.text_buy_album);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        // the pay page stand-in sells nothing: the album stays unpaid
+        assertEquals("album", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_PAGE));
 
         RecyclerView songListRow = (RecyclerView) header.getChildAt(0);
         String name = page.getSongLists().get(0).getName();

@@ -25,6 +25,8 @@ import cn.zenrevik.commercialization.BannerRecyclerView;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
 import cn.zenrevik.kwmusiccaz.R;
@@ -149,31 +151,40 @@ public class SearchTest extends AppTest {
         }
     }
 
-    @Test
-    public void directResultsOpenTheAlbumOrMvTheyName() {
-        SearchFragment page = openSearch();
-        SearchMusicResultFragment results = search(page, "Open Road");
+    /** Searches the keyword, taps its one direct result and returns the page it opened. */
+    private androidx.fragment.app.Fragment openDirect(SearchFragment page, String keyword) {
+        SearchMusicResultFragment results = search(page, keyword);
         RecyclerView direct = results.requireView().findViewById(R.id.rv_search_direct);
         await(() -> rows(direct) == 1 && direct.getVisibility() == View.VISIBLE);
         layout(results.requireView());
         direct.getChildAt(0).performClick();
         idle();
-        AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) activity.navHostFragment.getTopPage();
+        return activity.navHostFragment.getTopPage();
+    }
+
+    @Test
+    public void directResultsOpenTheAlbumArtistSongListOrMvTheyName() {
+        SearchFragment page = openSearch();
+        AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) openDirect(page, "Open Road");
         RecyclerView albumSongs = album.requireView().findViewById(R.id.recycle_view);
         await(() -> rows(albumSongs) == 3);
         assertEquals(301, ((app.adapter.MusicItemAdapter) albumSongs.getAdapter()).getItem(0).albumId);
 
         FragmentLauncher.goBack();
         idle();
-        SearchMusicResultFragment mvResults = search(page, "(Live)");
-        RecyclerView mvRow = mvResults.requireView().findViewById(R.id.rv_search_direct);
-        await(() -> rows(mvRow) == 1);
-        layout(mvResults.requireView());
-        mvRow.getChildAt(0).performClick();
-        idle();
-        MvFragment mv = (MvFragment) activity.navHostFragment.getTopPage();
+        MvFragment mv = (MvFragment) openDirect(page, "(Live)");
         cn.zenrevik.base.bean.video.Video shown = mv.getPlayingVideo();
         assertEquals("Morning Drive (Live)", shown.getTitle() != null ? shown.getTitle() : shown.getName());
+
+        FragmentLauncher.goBack();
+        idle();
+        ArtistMusicFragment artist = (ArtistMusicFragment) openDirect(page, "Lin Yue");
+        assertEquals(201, ((cn.zenrevik.base.bean.quku.ArtistInfo) artist.requireArguments().getSerializable("artistInfo")).getId());
+
+        FragmentLauncher.goBack();
+        idle();
+        SongListDetailFragment list = (SongListDetailFragment) openDirect(page, "Easy Evening");
+        assertEquals(3001, ((cn.zenrevik.base.bean.quku.SongListInfo) list.requireArguments().getSerializable("songlist")).getId());
     }
 
     @Test
