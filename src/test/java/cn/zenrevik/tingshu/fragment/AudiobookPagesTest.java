@@ -164,6 +164,18 @@ public class AudiobookPagesTest extends AppTest {
     }
 
     @Test
+    public void chaptersComeInPagesOfThirtyAndScrollingLoadsTheRest() {
+        ChapterListFragment chapters = chapterPage(openBook(903, "Dynasties in Brief"));
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 30);
+        RecyclerView list = chapters.requireView().findViewById(R.id.recycle_view);
+        list.scrollToPosition(29);
+        rowOf(chapters, 29);
+        await(() -> chaptersOf(chapters.getParentFragment()).getItemCount() == 32);
+        assertEquals("Part 32", chaptersOf(chapters.getParentFragment()).getItem(31).mName);
+        assertTrue(!((cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout) chapters.requireView().findViewById(R.id.refreshLayout)).isLoadMoreEnabled());
+    }
+
+    @Test
     public void aPaidBookStaysLockedForANonPayingUserAndItsFreeChapterPlays() {
         ChapterListFragment chapters = chapterPage(openBook(902, "Iron Valley"));
         await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 3);
