@@ -23,8 +23,9 @@ import tingshuplay.CTPlayControlObserver;
  * The audiobook part of the player, over {@link TingShuPlayer}: plays a book from a chapter,
  * pauses and resumes it, tells the audiobook observers (TingShuEvents.OBSERVER_PLAY_CONTROL),
  * and keeps the book's chapters and the playing chapter in the local chapter store. A charged
- * chapter the user may not play (ChargeUtil) is made current but stopped, and the failure goes to
- * the play-failed observers (MainActivity asks for VIP or a purchase).
+ * chapter the user may not play (ChargeUtil) neither starts nor resumes: it is made current but
+ * stopped, and the failure goes to the play-failed observers (MainActivity asks for VIP or a
+ * purchase).
  */
 public final class ChangTingPlayer {
 
@@ -50,15 +51,23 @@ public final class ChangTingPlayer {
     }
 
     public void play(BookBean book, List<ChapterBean> chapterList, int index, int progress) {
-        // the chapter passes the charge check first: a charged one the user may not play fails
-        ChargeUtil.checkCharge(new ChapterPlayTask(book, Collections.singletonList(chapterList.get(index))) {
+        checkCharge(book, chapterList.get(index), () -> start(book, chapterList, index, progress),
+                () -> TingShuPlayer.getInstance().start(book, chapterList, index, progress));
+    }
+
+    /**
+     * The chapter passes the charge check first: one the user may play runs play; a charged one
+     * the user may not is made current (refused), stopped, and told to the play-failed observers.
+     */
+    private static void checkCharge(BookBean book, ChapterBean chapter, Runnable play, Runnable refused) {
+        ChargeUtil.checkCharge(new ChapterPlayTask(book, Collections.singletonList(chapter)) {
             @Override
             public void onChaptersPrepared(List<ChapterBean> chapterBeans) {
             }
 
             @Override
             public void onChargeRequired() {
-                TingShuPlayer.getInstance().start(book, chapterList, index, progress);
+                refused.run();
                 TingShuPlayer.getInstance().stop();
                 onPlayError(PlayDelegate$ErrorCode.UNKNOWN);
             }
@@ -76,7 +85,7 @@ public final class ChangTingPlayer {
 
             @Override
             public void onChargeSuccess(List<ChapterBean> chapterBeans) {
-                start(book, chapterList, index, progress);
+                play.run();
             }
         }, false);
     }
@@ -102,9 +111,13 @@ public final class ChangTingPlayer {
     /** Continues the current book; from names the caller, for the log. */
     public void resume(String from) {
         android.util.Log.i("ChangTingPlayer", "resume from " + from);
-        if (TingShuPlayer.getInstance().getStatus() != PlayProxy.Status.PLAYING && TingShuPlayer.getInstance().resume()) {
-            notifyObservers(CTPlayControlObserver::onContinue);
-            notifyObservers(CTPlayControlObserver::onResumed);
+        if (TingShuPlayer.getInstance().getStatus() != PlayProxy.Status.PLAYING && getCurrentChapter() != null) {
+            checkCharge(getCurrentBook(), getCurrentChapter(), () -> {
+                if (TingShuPlayer.getInstance().resume()) {
+                    notifyObservers(CTPlayControlObserver::onContinue);
+                    notifyObservers(CTPlayControlObserver::onResumed);
+                }
+            }, () -> { });
         }
     }
 

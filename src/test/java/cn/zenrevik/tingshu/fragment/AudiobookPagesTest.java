@@ -189,6 +189,9 @@ public class AudiobookPagesTest extends AppTest {
         await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("book", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
                 .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_PAGE));
+        // nor does it resume
+        changting.ChangTingPlayer.getInstance().resume("test");
+        assertEquals(cn.zenrevik.changtingkit.core.play.PlayProxy.Status.STOP, changting.ChangTingPlayer.getInstance().getStatus());
         // nor does it download
         ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(2).performClick();
         idle();
