@@ -34,8 +34,8 @@ public class ArtistPagesTest extends AppTest {
         return activity.navHostFragment.getTopPage();
     }
 
-    @Test
-    public void categoriesLeadToArtistsThenToTheArtistsSongsAndBack() {
+    /** Opens the artists tab from home and taps the category at position. */
+    private ArtistChildDetailFragment openCategory(int position) {
         Fragment home = top();
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
         home.requireView().findViewsWithText(tab, "Artists", View.FIND_VIEWS_WITH_TEXT);
@@ -46,10 +46,14 @@ public class ArtistPagesTest extends AppTest {
         await(() -> rows(grid) == 2);
         layout(categories.requireView());
         assertEquals("Solo singers", ((TextView) grid.getChildAt(0).findViewById(R.id.iv_artist_type)).getText().toString());
-        grid.getChildAt(0).performClick();
+        grid.getChildAt(position).performClick();
         idle();
+        return (ArtistChildDetailFragment) top();
+    }
 
-        ArtistChildDetailFragment artists = (ArtistChildDetailFragment) top();
+    @Test
+    public void categoriesLeadToArtistsThenToTheArtistsSongsAndBack() {
+        ArtistChildDetailFragment artists = openCategory(0);
         RecyclerView artistGrid = artists.requireView().findViewById(R.id.recycle);
         await(() -> rows(artistGrid) == 2);
         layout(artists.requireView());
@@ -72,5 +76,15 @@ public class ArtistPagesTest extends AppTest {
         ArtistChildDetailFragment again = (ArtistChildDetailFragment) top();
         RecyclerView gridAgain = again.requireView().findViewById(R.id.recycle);
         assertEquals(2, rows(gridAgain));
+    }
+
+    @Test
+    public void aCategorysArtistsComeTwentyFourAPageAndScrollingLoadsTheRest() {
+        ArtistChildDetailFragment artists = openCategory(1);
+        RecyclerView grid = artists.requireView().findViewById(R.id.recycle);
+        await(() -> rows(grid) == 24);
+        grid.scrollToPosition(23);
+        layout(artists.requireView());
+        await(() -> rows(grid) == 25);
     }
 }
