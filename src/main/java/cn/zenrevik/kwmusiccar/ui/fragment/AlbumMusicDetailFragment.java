@@ -309,12 +309,12 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
 
     @Override
     public void onStateChanged(int state) {
-        // On page 0 the header shows the state: 2 shows loading, 3 shows empty, and any other
+        // On page 0 the header shows the state: 2 shows no network, 3 shows empty, and any other
         // value shows an error. On later pages the paging flag and the loading row are cleared,
         // and only state 2 shows a toast.
         if (page == 0) {
             if (state == 2) {
-                headerHelper.showLoading();
+                headerHelper.showNetError();
             } else if (state == 3) {
                 headerHelper.showEmpty();
             } else {

@@ -181,12 +181,12 @@ public class ArtistChildDetailFragment extends BaseOnlineListFragment<ArtistChil
     @Override
     public void onStateChanged(int state) {
         // On the first page pull-to-refresh is turned off and the header shows the state: 2 is
-        // loading, 3 is empty, anything else is an error. On later pages any state stops the
+        // no network, 3 is empty, anything else is an error. On later pages any state stops the
         // refresh indicator and shows a toast.
         if (getPageIndex() == 0) {
             refreshLayout.setRefreshEnabled(false);
             if (state == 2) {
-                headerHelper.showLoading();
+                headerHelper.showNetError();
             } else if (state == 3) {
                 headerHelper.showEmpty();
             } else {

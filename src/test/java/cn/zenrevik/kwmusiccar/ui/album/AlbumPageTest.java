@@ -97,6 +97,19 @@ public class AlbumPageTest extends AppTest {
     }
 
     @Test
+    public void withTheServerDownTheAlbumPageSaysTheNetworkIsUnavailable() {
+        server.stop();
+        AlbumInfo album = new AlbumInfo();
+        album.setAlbumId(301);
+        Bundle args = new Bundle();
+        args.putSerializable("album", album);
+        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
+        TextView error = page.requireView().findViewById(R.id.tv_state_error);
+        await(() -> page.requireView().findViewById(R.id.layout_state_error).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.network_no_available), error.getText().toString());
+    }
+
+    @Test
     public void favouriteNeedsLoginAndDownloadAsksForTheQuality() {
         UserManager.logout();
         AlbumMusicDetailFragment page = openAlbum(301, 3);
