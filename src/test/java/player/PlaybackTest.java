@@ -128,7 +128,9 @@ public class PlaybackTest extends AppTest {
         awaitPlaying(1001);
         cn.zenrevik.bean.BookBean book = new cn.zenrevik.bean.BookBean();
         book.mBookId = 901;
-        PlayController.getInstance().playBookFrom(book, java.util.Collections.singletonList(new cn.zenrevik.bean.ChapterBean()), 0, 0);
+        cn.zenrevik.bean.ChapterBean chapter = new cn.zenrevik.bean.ChapterBean();
+        chapter.mPayType = 1;
+        PlayController.getInstance().playBookFrom(book, java.util.Collections.singletonList(chapter), 0, 0);
         await(() -> changting.ChangTingPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING);
         assertEquals(Status.STOP, AppPlayer.getPlayControl().getStatus());
     }
