@@ -134,7 +134,8 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void aPlayedSongIsKeptInRecentPlays() {
+    @SuppressWarnings("unchecked")
+    public void aPlayedSongIsKeptInRecentPlays() throws Exception {
         List<Music> songs = album301();
         PlayController.getInstance().replaceAndPlay(songs, 2);
         awaitPlaying(1003);
@@ -142,6 +143,11 @@ public class PlaybackTest extends AppTest {
             MusicList recent = AppPlayer.getListMgr().getList("最近播放");
             return recent != null && recent.size() > 0 && recent.get(0).rid == 1003;
         });
+        // kept in the local list store, which a restart reads back
+        File stored = new File(activity.getFilesDir(), "lists/" + java.net.URLEncoder.encode(ListManager.keyOf("最近播放"), "UTF-8"));
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(stored))) {
+            assertEquals(1003, ((List<Music>) in.readObject()).get(0).rid);
+        }
     }
 
     @Test

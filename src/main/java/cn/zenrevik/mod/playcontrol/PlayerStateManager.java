@@ -2204,7 +2204,7 @@ public class PlayerStateManager {
                     AppPlayer.getPlayControl().setVoiceTipPlaying(PlayerStateManager.this.voiceTipPlaying);
                     PlayerStateManager.this.completeVoiceTipPlay();
                     PlayerStateManager.this.restoreVolume();
-                    return false;
+                    return true;
                 }
             });
             voicePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -62,6 +62,7 @@ public class ShellJobsTest extends AppTest {
         NetworkState.setBackAction(2);
         assertTrue(pressBack());
         assertFalse(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
 
         NetworkState.setBackAction(1);
         assertTrue(pressBack());
