@@ -12,13 +12,13 @@ public final class AdRequester {
     private AdRequester() {
     }
 
-    public static void requestAd(String adId, loader.LoadListener<AdInfo> listener) {
+    public static void requestAd(String adId, network.LoadListener<AdInfo> listener) {
         HttpClient.get("/api/ads", HttpClient.params("slot", adId), JsonMapper.list(AdInfo.class),
                 (network.LoadListener<List<AdInfo>>) result -> {
                     JsonResult<AdInfo> one = result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
                             ? JsonResult.success(result.getData().get(0))
                             : JsonResult.failure(result.getCode(), result.getMessage());
-                    listener.onLoadResult(one);
+                    listener.onLoaded(one);
                 });
     }
 }

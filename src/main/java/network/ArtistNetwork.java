@@ -14,7 +14,6 @@ import cn.zenrevik.base.bean.quku.BillboardInfoV2;
 import cn.zenrevik.base.bean.quku.CategoryListInfo;
 import cn.zenrevik.base.bean.quku.RadioInfo;
 import cn.zenrevik.base.bean.quku.SongListInfo;
-import net.ApiResponse;
 import net.HttpClient;
 import net.JsonMapper;
 import paymodel.PaySwitchInfo;
@@ -179,16 +178,16 @@ public final class ArtistNetwork {
                 JsonMapper.page(cn.zenrevik.base.bean.video.Video.class), listener);
     }
 
-    // ---- radio page (api.LoadListener) ---------------------------------------------------
+    // ---- radio page ----------------------------------------------------------------------
 
-    public static PageRequest requestMusicRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {
+    public static PageRequest requestMusicRadios(int page, int size, LoadListener<List<RadioInfo>> listener) {
         return HttpClient.get("/api/radio/music", HttpClient.params("page", page, "size", size),
-                JsonMapper.list(RadioInfo.class), forApi(listener));
+                JsonMapper.list(RadioInfo.class), listener);
     }
 
-    public static PageRequest requestAudioRadios(int page, int size, api.LoadListener<List<RadioInfo>> listener) {
+    public static PageRequest requestAudioRadios(int page, int size, LoadListener<List<RadioInfo>> listener) {
         return HttpClient.get("/api/radio/audio", HttpClient.params("page", page, "size", size),
-                JsonMapper.list(RadioInfo.class), forApi(listener));
+                JsonMapper.list(RadioInfo.class), listener);
     }
 
     /** Signs in the guest user of a temporary key. */
@@ -202,16 +201,8 @@ public final class ArtistNetwork {
     }
 
     /** Audiobook albums of the radio page. */
-    public static PageRequest requestAlbums(api.LoadListener<List<AlbumInfo>> listener) {
-        return HttpClient.get("/api/radio/albums", null, JsonMapper.list(AlbumInfo.class), forApi(listener));
-    }
-
-    private static <T> LoadListener<T> forApi(api.LoadListener<T> listener) {
-        return result -> {
-            if (listener != null) {
-                listener.onLoaded(ApiResponse.of(result));
-            }
-        };
+    public static PageRequest requestAlbums(LoadListener<List<AlbumInfo>> listener) {
+        return HttpClient.get("/api/radio/albums", null, JsonMapper.list(AlbumInfo.class), listener);
     }
 
     // ---- pay switches ---------------------------------------------------------------------

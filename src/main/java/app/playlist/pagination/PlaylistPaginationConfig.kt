@@ -12,7 +12,7 @@ import cn.zenrevik.open.base.FetchSongLitMusicType
 import cn.zenrevik.open.base.SortArtistAlbumType
 import log.Logger
 import network.ArtistNetwork
-import paging.LoadListener
+import network.LoadListener
 import org.json.JSONObject
 import paging.PaginationSource
 import persistence.PaginationPersistence
@@ -206,7 +206,7 @@ object PlaylistPaginationConfig : PaginationSource {
      * @param pageSize 数据 item 列表的分页加载中的“单页项目数量”
      * @param listener 异步数据加载监听器
      */
-    private fun fetchAlbumPage(info: AlbumInfo, pageIndex: Int, pageSize: Int, listener: LoadListener): PageRequest {
+    private fun fetchAlbumPage(info: AlbumInfo, pageIndex: Int, pageSize: Int, listener: LoadListener<KwList<Music>>): PageRequest {
         return ArtistNetwork.requestAlbumMusics(info, pageIndex, pageSize, listener)
     }
 
@@ -221,7 +221,7 @@ object PlaylistPaginationConfig : PaginationSource {
         info: ArtistInfo,
         pageIndex: Int,
         pageSize: Int,
-        listener: LoadListener
+        listener: LoadListener<KwList<Music>>
     ): PageRequest {
         // The sort order is fixed to Hot, so a restored "Artist_HOT_" session loads the same
         // ordering.
@@ -237,7 +237,7 @@ object PlaylistPaginationConfig : PaginationSource {
      * @param pageSize 数据 item 列表的分页加载中的“单页项目数量”
      * @param listener 异步数据加载监听器
      */
-    private fun fetchBillboardPage(info: BillboardInfo, pageIndex: Int, pageSize: Int, listener: LoadListener): PageRequest {
+    private fun fetchBillboardPage(info: BillboardInfo, pageIndex: Int, pageSize: Int, listener: LoadListener<KwList<Music>>): PageRequest {
         return ArtistNetwork.requestBillboardMusics(info.getId(), pageIndex, pageSize, listener)
     }
 
@@ -249,7 +249,7 @@ object PlaylistPaginationConfig : PaginationSource {
      * @param pageSize 数据 item 列表的分页加载中的“单页项目数量”
      * @param listener 异步数据加载监听器
      */
-    private fun fetchSongListPage(info: SongListInfo, pageIndex: Int, pageSize: Int, listener: LoadListener): PageRequest {
+    private fun fetchSongListPage(info: SongListInfo, pageIndex: Int, pageSize: Int, listener: LoadListener<KwList<Music>>): PageRequest {
         // The fetch type is fixed to Filter, matching the session id prefix.
         return ArtistNetwork.requestSongListMusics(info.getId(), pageIndex, pageSize, FetchSongLitMusicType.Filter, listener)
     }

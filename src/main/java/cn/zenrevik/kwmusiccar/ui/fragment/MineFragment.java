@@ -61,7 +61,7 @@ import java.util.List;
 
 import listadapter.MineAdapter;
 
-import loader.LoadListener;
+import network.LoadListener;
 
 import log.Logger;
 
@@ -705,7 +705,7 @@ public class MineFragment extends LazyLoadFragment
                 isCached("AD_CACHE", AdType.MINE_POPUP.toString())) {
                 AdRequester.requestAd(AdType.MINE_POPUP.getAdId(), new LoadListener<AdInfo>() {
                     @Override
-                    public void onLoadResult(JsonResult<AdInfo> detLoadParam) {
+                    public void onLoaded(JsonResult<AdInfo> detLoadParam) {
                         if (detLoadParam.isSuccess()) {
                             Logger.warn("MineFragment", " fetchPopupAdInfo success");
                         } else {

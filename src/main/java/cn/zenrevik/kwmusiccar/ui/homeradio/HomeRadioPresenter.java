@@ -17,9 +17,9 @@ import bookapi.BookCallback;
 import bookapi.BookError;
 
 import network.ArtistNetwork;
-import api.LoadListener;
+import network.LoadListener;
 
-import net.ApiResponse;
+import model.JsonResult;
 
 /**
  * Tracks a RequestState per list so that a reconnect can re-request only the lists that failed to
@@ -37,7 +37,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
      * Code 0 means success. Any other code becomes the stored state and an error type for the
      * view.
      */
-    private void handleMusicRadiosResponse(ApiResponse<List<RadioInfo>> response) {
+    private void handleMusicRadiosResponse(JsonResult<List<RadioInfo>> response) {
         int bizCode = response.getCode();
         if (bizCode == 0) {
             musicRadioState = RequestState.SUCCESS;
@@ -53,7 +53,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
     /**
      * A null or empty list shows state 3 instead of passing an empty list to the view.
      */
-    private void handleAudioRadioList(ApiResponse<List<RadioInfo>> result) {
+    private void handleAudioRadioList(JsonResult<List<RadioInfo>> result) {
         List<RadioInfo> data = result.getData();
         if (data == null || data.size() == 0) {
             showState(3);
@@ -63,7 +63,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
     }
 
 
-    private void handleMusicRadioList(ApiResponse<List<RadioInfo>> result) {
+    private void handleMusicRadioList(JsonResult<List<RadioInfo>> result) {
         List<RadioInfo> data = result.getData();
         if (data.size() == 0) {
             showState(3);
@@ -72,7 +72,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
         }
     }
 
-    private void handleAudioRadiosResponse(ApiResponse<List<RadioInfo>> response) {
+    private void handleAudioRadiosResponse(JsonResult<List<RadioInfo>> response) {
         int bizCode = response.getCode();
         if (bizCode == 0) {
             audioRadioState = RequestState.SUCCESS;
@@ -147,7 +147,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
 
         ArtistNetwork.requestAlbums(new LoadListener<List<AlbumInfo>>() {
             @Override
-            public void onLoaded(ApiResponse<List<AlbumInfo>> response) {
+            public void onLoaded(JsonResult<List<AlbumInfo>> response) {
                 if (response.getData() != null) {
                     albumState = RequestState.SUCCESS;
                     if (getView() != null) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
-import paging.LoadListener;
+import network.LoadListener;
 import paging.PaginationListener;
 import persistence.PaginationPersistence;
 import request.PageRequest;
@@ -19,7 +19,7 @@ public class Pagination {
 
     /** Fetches one page of songs. */
     public interface PageFetcher {
-        PageRequest fetch(int page, int size, LoadListener listener);
+        PageRequest fetch(int page, int size, LoadListener<KwList<Music>> listener);
     }
 
     /** Receives the songs of a loaded page. */
