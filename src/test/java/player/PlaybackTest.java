@@ -134,6 +134,23 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void inOrderModeTheLastSongsEndStopsTheQueue() {
+        List<Music> songs = album301();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        PlayController.getInstance().replaceAndPlay(songs, 2);
+        awaitPlaying(1003);
+        assertTrue(cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance().setPlayMode("MEDIA_ORDER"));
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500));
+            await(() -> AppPlayer.getPlayControl().getStatus() == Status.STOP);
+            // the circle mode would have moved on to 1001
+            assertEquals(1003, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        } finally {
+            AppPlayer.getPlayControl().setPlayMode(PlayControl.MODE_CIRCLE);
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aPlayedSongIsKeptInRecentPlays() throws Exception {
         List<Music> songs = album301();
