@@ -140,9 +140,12 @@ public class DialogsTest extends AppTest {
         idle();
         dialog = ShadowDialog.getLatestDialog();
         gears = lists(dialog.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        ConfigPrefs.setBoolean("playmgr", "key_ultimate_sound", true, false);
         click(gears, high);
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+        // a picked quality closes the ultimate sound
+        assertFalse(app.localmusic.QualityOptions.instance.isUltimateOpen());
     }
 
     @Test
