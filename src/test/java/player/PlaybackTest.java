@@ -136,7 +136,25 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void aPlayedSongIsKeptInRecentPlays() {
+    public void inOrderModeTheLastSongsEndStopsTheQueue() {
+        List<Music> songs = album301();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        PlayController.getInstance().replaceAndPlay(songs, 2);
+        awaitPlaying(1003);
+        assertTrue(cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance().setPlayMode("MEDIA_ORDER"));
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500));
+            await(() -> AppPlayer.getPlayControl().getStatus() == Status.STOP);
+            // the circle mode would have moved on to 1001
+            assertEquals(1003, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        } finally {
+            AppPlayer.getPlayControl().setPlayMode(PlayControl.MODE_CIRCLE);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPlayedSongIsKeptInRecentPlays() throws Exception {
         List<Music> songs = album301();
         PlayController.getInstance().replaceAndPlay(songs, 2);
         awaitPlaying(1003);
@@ -144,6 +162,11 @@ public class PlaybackTest extends AppTest {
             MusicList recent = AppPlayer.getListMgr().getList("最近播放");
             return recent != null && recent.size() > 0 && recent.get(0).rid == 1003;
         });
+        // kept in the local list store, which a restart reads back
+        File stored = new File(activity.getFilesDir(), "lists/" + java.net.URLEncoder.encode(ListManager.keyOf("最近播放"), "UTF-8"));
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(stored))) {
+            assertEquals(1003, ((List<Music>) in.readObject()).get(0).rid);
+        }
     }
 
     @Test
