@@ -1,6 +1,7 @@
 package cn.zenrevik.kwmusiccar.testing;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.kwmusiccar.ui.home.HomeFragment;
 import h5.FragmentLauncher;
 import stubs.CatalogueServer;
 
@@ -72,6 +75,30 @@ public abstract class AppTest {
         T fragment = (T) FragmentLauncher.open(page, args);
         idle();
         return fragment;
+    }
+
+    /** Selects the home page's tab that shows page and returns that page. */
+    protected <T extends Fragment> T openHomeTab(Class<T> page) {
+        HomeFragment home = (HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
+        List<HomeFragment.Tab> tabs = HomeFragment.tabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).page == page) {
+                home.select(i);
+            }
+        }
+        idle();
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + page.getSimpleName());
+    }
+
+    /** Measures and lays out a view at the given size, keeping its place. */
+    protected static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
     /** A condition checked between main-looper runs. */

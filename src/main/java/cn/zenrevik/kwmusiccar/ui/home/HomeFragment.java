@@ -32,7 +32,7 @@ public class HomeFragment extends BaseKuwoFragment {
     /** A home tab: its title and its page. */
     public static final class Tab {
         final String title;
-        final Class<? extends Fragment> page;
+        public final Class<? extends Fragment> page;
 
         Tab(String title, Class<? extends Fragment> page) {
             this.title = title;
@@ -41,7 +41,7 @@ public class HomeFragment extends BaseKuwoFragment {
     }
 
     /** The home tabs, in order. */
-    static List<Tab> tabs() {
+    public static List<Tab> tabs() {
         List<Tab> tabs = new ArrayList<>();
         tabs.add(new Tab("排行榜", cn.zenrevik.kwmusiccar.ui.fragment.BillboardListFragment.class));
         tabs.add(new Tab("歌单", cn.zenrevik.kwmusiccar.ui.fragment.SongListCategoryFragment.class));

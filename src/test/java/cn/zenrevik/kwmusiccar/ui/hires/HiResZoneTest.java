@@ -36,10 +36,6 @@ public class HiResZoneTest extends AppTest {
         return adapters.size() > i + 1 ? ((SectionAdapter) adapters.get(i + 1)).getTab() : null;
     }
 
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
-    }
 
     private static View zoneRow(HiResZoneFragment zone, int i) {
         RecyclerView list = page(zone);

@@ -34,22 +34,6 @@ import stubs.CatalogueServer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HomeRadioTabTest extends AppTest {
 
-    private HomeRadioFragment openRadioTab() {
-        HomeFragment home = (HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
-        List<HomeFragment.Tab> tabs = HomeFragment.tabs();
-        for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).page == HomeRadioFragment.class) {
-                home.select(i);
-            }
-        }
-        idle();
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeRadioFragment) {
-                return (HomeRadioFragment) f;
-            }
-        }
-        throw new AssertionError("no radio tab");
-    }
 
     private static RecyclerView page(HomeRadioFragment tab) {
         return tab.requireView().findViewById(R.id.recycle_view);
@@ -74,10 +58,6 @@ public class HomeRadioTabTest extends AppTest {
         return view;
     }
 
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
-    }
 
     private static View card(HomeRadioFragment tab) {
         RecyclerView list = page(tab);
@@ -88,7 +68,7 @@ public class HomeRadioTabTest extends AppTest {
 
     @Test
     public void radiosAndAudiobooksFromTheStandInThenTapARadioAndItPlaysOnTheBigCard() {
-        HomeRadioFragment tab = openRadioTab();
+        HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
         await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 4);
         assertEquals("Pop Radio", ((RadioInfo) section(tab, 0).getData().get(0)).getName());
         assertEquals("The Quiet Harbor", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
@@ -106,7 +86,7 @@ public class HomeRadioTabTest extends AppTest {
 
     @Test
     public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
-        HomeRadioFragment tab = openRadioTab();
+        HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
         await(() -> section(tab, 1).getData().size() == 4);
         item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
         await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null && ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
@@ -150,7 +130,7 @@ public class HomeRadioTabTest extends AppTest {
 
     @Test
     public void serverDownShowsRetryAndReconnectLoadsTheRadios() {
-        HomeRadioFragment tab = openRadioTab();
+        HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
         await(() -> section(tab, 0).getData().size() == 2);
         int port = server.port();
         server.stop();

@@ -37,22 +37,6 @@ import stubs.CatalogueServer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HomeZhenxuanTabTest extends AppTest {
 
-    private HomeZhenxuanFragment openTab() {
-        HomeFragment home = (HomeFragment) activity.navHostFragment.getChildFragmentManager().getFragments().get(0);
-        List<HomeFragment.Tab> tabs = HomeFragment.tabs();
-        for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).page == HomeZhenxuanFragment.class) {
-                home.select(i);
-            }
-        }
-        idle();
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeZhenxuanFragment) {
-                return (HomeZhenxuanFragment) f;
-            }
-        }
-        throw new AssertionError("no curated tab");
-    }
 
     /** Section i: 0 vinyl, 1 curated albums, 2 Hi-Res zones, 3 VIP song lists. */
     private static HomeTab<?> section(HomeZhenxuanFragment tab, int i) {
@@ -71,10 +55,6 @@ public class HomeZhenxuanTabTest extends AppTest {
         return view;
     }
 
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
-    }
 
     private void awaitStates(HomeZhenxuanFragment tab, int state) {
         await(() -> section(tab, 0).getState() == state && section(tab, 1).getState() == state
@@ -83,7 +63,7 @@ public class HomeZhenxuanTabTest extends AppTest {
 
     @Test
     public void sectionsFromTheStandInPlayAVinylAndTapAnAlbumOpensIt() {
-        HomeZhenxuanFragment tab = openTab();
+        HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
         awaitStates(tab, HomeTab.STATE_DATA);
         assertEquals("Blue Hours", ((VinylAlbumInfo) section(tab, 0).getData().get(0)).getAlbum());
         // only the albums of the curated category are kept
@@ -116,7 +96,7 @@ public class HomeZhenxuanTabTest extends AppTest {
 
     @Test
     public void playOnACuratedAlbumOrAVipSongListPlaysItsSongsWithItsPager() {
-        HomeZhenxuanFragment tab = openTab();
+        HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
         awaitStates(tab, HomeTab.STATE_DATA);
         item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
         await(() -> "Album_301".equals(session()));
@@ -138,7 +118,7 @@ public class HomeZhenxuanTabTest extends AppTest {
         int port = server.port();
         server.stop();
         server = CatalogueServer.start(port, dir);
-        HomeZhenxuanFragment tab = openTab();
+        HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
         awaitStates(tab, HomeTab.STATE_ERROR);
         for (int i = 0; i < 4; i++) {
             assertEquals(3, section(tab, i).getErrorType());
@@ -160,7 +140,7 @@ public class HomeZhenxuanTabTest extends AppTest {
     public void serverDownShowsNetworkErrorsAndReconnectLoadsEverySection() {
         int port = server.port();
         server.stop();
-        HomeZhenxuanFragment tab = openTab();
+        HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
         awaitStates(tab, HomeTab.STATE_ERROR);
         for (int i = 0; i < 4; i++) {
             assertEquals(2, section(tab, i).getErrorType());
