@@ -101,6 +101,18 @@ public abstract class AppTest {
         view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
+    @SuppressWarnings("deprecation")
+    /** Sets the network as connected or not and tells the app, as the system does. */
+    protected void setConnected(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
+        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
     /** A condition checked between main-looper runs. */
     public interface Condition {
         boolean get();

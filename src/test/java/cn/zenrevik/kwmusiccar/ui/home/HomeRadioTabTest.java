@@ -109,17 +109,6 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
     }
 
-    @SuppressWarnings("deprecation")
-    private void setConnected(boolean connected) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
-        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
-        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertEquals(connected, cn.zenrevik.base.util.NetworkUtil.isConnected());
-    }
 
     private static View retry(HomeRadioFragment tab) {
         RecyclerView list = page(tab);

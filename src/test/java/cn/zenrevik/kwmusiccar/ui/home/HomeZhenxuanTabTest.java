@@ -125,16 +125,6 @@ public class HomeZhenxuanTabTest extends AppTest {
         }
     }
 
-    @SuppressWarnings("deprecation")
-    private void setConnected(boolean connected) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
-        org.robolectric.Shadows.shadowOf(cm).setDefaultNetworkActive(connected);
-        activity.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-    }
 
     @Test
     public void serverDownShowsNetworkErrorsAndReconnectLoadsEverySection() {
