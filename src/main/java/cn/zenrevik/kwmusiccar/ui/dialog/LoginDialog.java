@@ -4,24 +4,27 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import account.UserManager;
 import m3.EventCenter;
 import m3.MessageTypes;
 import observer.LoginListener;
 import cn.zenrevik.kwmusiccaz.R;
 
 /**
- * The default login dialog: account and password, a login button and a close button. A login
- * that succeeds closes the dialog; a failed one shows the reason and keeps it open.
+ * The default login dialog: account and password, the agreement box, a login button and a close
+ * button. It is the form of LoginPresenter, which checks it and signs in. A login that succeeds
+ * closes the dialog; a failed one shows the reason and keeps it open.
  */
-public class LoginDialog extends LoginDialogBase {
+public class LoginDialog extends LoginDialogBase implements LoginView {
     private final String title;
     private EditText accountView;
     private EditText passwordView;
+    private CheckBox agreementView;
+    private final LoginPresenter presenter;
 
     public LoginDialog(Context context) {
         this(context, null);
@@ -30,6 +33,7 @@ public class LoginDialog extends LoginDialogBase {
     public LoginDialog(Context context, String title) {
         super(context, R.style.KwDialog);
         this.title = TextUtils.isEmpty(title) ? "账号登录" : title;
+        presenter = new LoginPresenter(this, context);
         buildViews();
     }
 
@@ -42,6 +46,10 @@ public class LoginDialog extends LoginDialogBase {
         passwordView = field(ctx, "请输入密码",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         panel.addView(passwordView);
+        agreementView = new CheckBox(ctx);
+        agreementView.setText("我已阅读并同意用户服务协议和用户隐私政策");
+        agreementView.setTextColor(DialogViews.textColor());
+        panel.addView(agreementView);
         LinearLayout buttons = DialogViews.buttonRow(ctx);
         DialogViews.addButton(buttons, "取消", v -> dismiss());
         DialogViews.addButton(buttons, "登录", v -> login());
@@ -60,18 +68,66 @@ public class LoginDialog extends LoginDialogBase {
     }
 
     private void login() {
-        String account = accountView.getText().toString().trim();
-        String password = passwordView.getText().toString();
-        if (TextUtils.isEmpty(account)) {
-            toast("用户名不能为空");
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            toast("密码不能为空");
-            return;
-        }
+        EventCenter.getInstance().detach(MessageTypes.LOGIN, result);
         EventCenter.getInstance().attach(MessageTypes.LOGIN, result);
-        UserManager.loginWithPassword(account, password);
+        presenter.login();
+    }
+
+    @Override
+    public String getAccount() {
+        return accountView.getText().toString().trim();
+    }
+
+    @Override
+    public String getPassword() {
+        return passwordView.getText().toString();
+    }
+
+    @Override
+    public String getPhone() {
+        return "";
+    }
+
+    @Override
+    public String getVerifyCode() {
+        return "";
+    }
+
+    @Override
+    public boolean isAgreementChecked() {
+        return agreementView.isChecked();
+    }
+
+    @Override
+    public boolean isPrivacyChecked() {
+        return agreementView.isChecked();
+    }
+
+    @Override
+    public boolean shouldRememberLogin() {
+        return true;
+    }
+
+    @Override
+    public void showLoading(String message) {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showToast(String message) {
+        toast(message);
+    }
+
+    @Override
+    public void onCodeSent() {
+    }
+
+    @Override
+    public void close() {
+        dismiss();
     }
 
     /** Hears the answer of the sign-in started by the login button once. */

@@ -95,6 +95,17 @@ public class MineTest extends AppTest {
         throw new AssertionError("no card " + title);
     }
 
+    /** The form's fields and agreement box, in order. */
+    private static void collect(View v, java.util.List<View> out) {
+        if (v instanceof android.widget.EditText || v instanceof android.widget.CheckBox) {
+            out.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     private boolean hasCard(String title) {
         androidx.recyclerview.widget.RecyclerView grid = activity.getWindow().getDecorView().findViewById(R.id.rv_content);
         MineAdapter menu = (MineAdapter) grid.getAdapter();
@@ -172,9 +183,24 @@ public class MineTest extends AppTest {
         assertNotNull(login);
         assertTrue(login.isShowing());
         assertFalse(FragmentLauncher.isTop(page("MyMusicListFragment")));
-        login.dismiss();
+        // the dialog is LoginPresenter's form: checked first, then signed in by the stand-in
+        View form = login.getWindow().getDecorView();
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(form, views);
+        ((TextView) views.get(0)).setText("driver");
+        PageViews.text(form, "登录").performClick();
+        idle();
+        assertEquals("密码不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) views.get(1)).setText("secret");
+        PageViews.text(form, "登录").performClick();
+        idle();
+        assertEquals("请先同意悦音用户服务协议和用户隐私政策", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.isLoggedIn());
+        ((android.widget.CheckBox) views.get(2)).setChecked(true);
+        PageViews.text(form, "登录").performClick();
+        await(() -> !login.isShowing());
+        assertEquals("driver", UserManager.getUserInfo().getNickname());
 
-        signIn();
         tap("My song lists");
         assertTrue(FragmentLauncher.isTop(page("MyMusicListFragment")));
         back();
