@@ -20,10 +20,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import account.UserManager;
+import app.delegate.ThemeManager;
 import app.localmusic.BusinessUtil;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
+import player.AppPlayer;
 import listadapter.MineAdapter;
 import recycler.BaseKuwoAdapter;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -229,6 +231,56 @@ public class MineTest extends AppTest {
             tap(item[0]);
             assertTrue(item[1], FragmentLauncher.isTop(target));
             back();
+        }
+    }
+
+    @Test
+    public void aThemeWithoutSplashShowsTheSwitchesAndEachItemOpensWhatItNames() throws Exception {
+        app.delegate.AppDelegate theme = ThemeManager.delegate;
+        ThemeManager.delegate = new app.delegate.AppDelegate() {
+            @Override
+            public boolean isSplashEnabled() {
+                return false;
+            }
+        };
+        config.FeatureSwitch.setEnabled(true);
+        cn.zenrevik.base.bean.quku.StartUpConfig startUp = new cn.zenrevik.base.bean.quku.StartUpConfig();
+        startUp.setEnabled(true);
+        AppPlayer.getStartUpManager().setStartUpConfig(startUp);
+        try {
+            View root = openMine();
+            String[][] items = {
+                    {"Clear cache", "cn.zenrevik.kwmusiccar.ui.fragment.ClearCacheFragment"},
+                    {"Skin", "cn.zenrevik.kwmusiccar.ui.fragment.SkinPickerFragment"},
+                    {"音效", "cn.zenrevik.kwmusiccar.ui.soundeffect.SoundEffectFragment"},
+                    {"轻音乐", "cn.zenrevik.kwmusiccar.ui.relax.RelaxFragment"},
+            };
+            for (String[] item : items) {
+                tap(item[0]);
+                assertTrue(item[0], FragmentLauncher.isTop(Class.forName(item[1]).asSubclass(Fragment.class)));
+                back();
+            }
+            tap("音质");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof cn.zenrevik.kwmusiccar.ui.dialog.QualityListDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // listen-and-save asks before it turns on, and turns off at once
+            tap("边听边存");
+            assertEquals("开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)).getText().toString());
+            PageViews.confirm();
+            idle();
+            assertTrue(helper.DownloadSettings.isDownloadWhenListenOn());
+            tap("边听边存");
+            assertFalse(helper.DownloadSettings.isDownloadWhenListenOn());
+
+            root.findViewById(R.id.vip_store).performClick();
+            assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                    .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+            tap("Exit");
+            assertTrue(activity.isFinishing());
+        } finally {
+            ThemeManager.delegate = theme;
+            AppPlayer.getStartUpManager().setStartUpConfig(null);
         }
     }
 }

@@ -31,12 +31,17 @@ public class RelaxTest extends AppTest {
         return pages.get(pages.size() - 1);
     }
 
+    private static int icon(android.widget.ImageView view) {
+        return org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void sceneOpensFromTheListAndLeavingResumesTheMusic() throws Exception {
         Music music = new Music();
         music.name = "Before";
         music.filePath = new File("stubs/data/files/1001.mp3").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.filePath), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayController.getInstance().play(Collections.singletonList(music), 0);
         await(() -> AppPlayer.getInstance().isPlaying());
 
@@ -56,6 +61,16 @@ public class RelaxTest extends AppTest {
         await(() -> !new RelaxPresenter().getCachedUrl(fireside, true, false).isEmpty());
         assertEquals(new File("stubs/data/files/relax_1.mp3").length(),
                 new File(new RelaxPresenter().getCachedUrl(fireside, true, false)).length());
+
+        // the scene's sound plays; the mini player's button pauses and plays it again
+        android.widget.ImageView button = currentPage().getView().findViewById(R.id.iv_mini_player_play_pause);
+        await(() -> icon(button) == R.drawable.relax_mini_pause);
+        button.performClick();
+        idle();
+        assertEquals(R.drawable.relax_mini_play, icon(button));
+        button.performClick();
+        idle();
+        assertEquals(R.drawable.relax_mini_pause, icon(button));
 
         FragmentLauncher.goBack();
         idle();
