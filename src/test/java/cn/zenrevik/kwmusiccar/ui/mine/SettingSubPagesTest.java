@@ -50,6 +50,13 @@ public class SettingSubPagesTest extends AppTest {
         assertEquals(before, AppPlayer.getQualitySettings().getQuality());
         assertFalse(card("无损音质").findViewById(R.id.img_select).isSelected());
 
+        // an ultimate-sound card needs super VIP: the offer opens, the quality stays
+        PageViews.row(PageViews.text(activity, "至臻全景声")).performClick();
+        idle();
+        assertEquals("tonequality_ZP_use", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+        assertEquals(before, AppPlayer.getQualitySettings().getQuality());
+
         card("高品音质").performClick();
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
