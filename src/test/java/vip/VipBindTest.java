@@ -17,10 +17,21 @@ import cn.zenrevik.kwmusiccaz.R;
 public class VipBindTest extends AppTest {
 
     @Test
-    public void loggingInBindsTheTemporaryUsersVipAndShowsTheBindDialog() {
+    public void aTemporaryVipIsAskedToLogInAndLoggingInBindsTheVipAndShowsTheBindDialog() {
         UserManager.logout();
         MusicChargeUtils.setVirtualVip(true);
         try {
+            // logged out, the user is first asked to log in
+            MusicChargeUtils.bindTemporaryUser();
+            idle();
+            TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive);
+            assertEquals("立即登录", go.getText().toString());
+            go.performClick();
+            idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogBase);
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(MusicChargeUtils.isVip());
+
             UserManager.loginWithPassword("driver", "secret");
             await(() -> UserManager.isLoggedIn() && !MusicChargeUtils.isVip());
             idle();
