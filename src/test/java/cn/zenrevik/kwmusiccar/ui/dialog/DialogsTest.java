@@ -85,8 +85,11 @@ public class DialogsTest extends AppTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", -1));
-        // the per-song picker reads the same value as an int
-        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", 0));
+        // reopened, the picker preselects the saved quality
+        DownloadQualityDialog2 again = (DownloadQualityDialog2) DialogUtils.showSpecialDialog(activity);
+        idle();
+        RecyclerView rows = lists(again.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertEquals(4, ((adapter.SingleChoiceRowsAdapter<?>) rows.getAdapter()).getSelectedIndex());
     }
 
     @Test
