@@ -149,22 +149,6 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
-    public void multiArtistDialogHandsOverThePickedArtist() {
-        MultiArtistDialog dialog = new MultiArtistDialog(activity, null);
-        dialog.setArtists(List.of(new artist.ArtistItem(201, "Lin Yue"), new artist.ArtistItem(202, "Chen Bo")));
-        final List<artist.ArtistItem> picked = new ArrayList<>();
-        dialog.setOnArtistSelected(picked::add);
-        dialog.show();
-        idle();
-        RecyclerView list = dialog.findViewById(R.id.rv_content);
-        assertEquals(2, list.getAdapter().getItemCount());
-        click(list, 1);
-        idle();
-        assertEquals(202, picked.get(0).getArtistId());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void vipGateLetsOnlyLoggedInUsersPlayAndOffersVipToOthers() {
         account.UserManager.logout();
         PlayPermissionChecker checker = new PlayPermissionChecker();

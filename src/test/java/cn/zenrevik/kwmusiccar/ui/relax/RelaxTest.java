@@ -44,6 +44,8 @@ public class RelaxTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayController.getInstance().play(Collections.singletonList(music), 0);
         await(() -> AppPlayer.getInstance().isPlaying());
+        android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
+        android.media.AudioFocusRequest musicFocus = org.robolectric.Shadows.shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest;
 
         RelaxFragment.open(null);
         idle();
@@ -65,6 +67,11 @@ public class RelaxTest extends AppTest {
         // the scene's sound plays; the mini player's button pauses and plays it again
         android.widget.ImageView button = currentPage().getView().findViewById(R.id.iv_mini_player_play_pause);
         await(() -> icon(button) == R.drawable.relax_mini_pause);
+        // the scene took the audio focus: the system tells the music it lost it
+        android.media.AudioManager.OnAudioFocusChangeListener musicListener = org.robolectric.util.ReflectionHelpers.callInstanceMethod(musicFocus, "getOnAudioFocusChangeListener");
+        musicListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        assertTrue(!AppPlayer.getInstance().isPlaying());
         button.performClick();
         idle();
         assertEquals(R.drawable.relax_mini_play, icon(button));
