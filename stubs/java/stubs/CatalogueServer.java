@@ -393,6 +393,7 @@ public final class CatalogueServer {
             return ok(out);
         });
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
+        routes.put("/api/startup/config", q -> ok(data.getJSONObject("startUpConfig")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
         routes.put("/api/guide/bars", q -> {
             long position = lng(q, "position");

@@ -12,6 +12,8 @@ public final class StartupUtils {
     }
 
     public static void init(Activity activity) {
+        // the server's start-up config (which Mine entries show) is asked for at every start
+        player.AppPlayer.getStartUpManager().load();
         if (started) {
             return;
         }

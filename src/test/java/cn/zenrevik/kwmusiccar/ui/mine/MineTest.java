@@ -244,9 +244,8 @@ public class MineTest extends AppTest {
             }
         };
         config.FeatureSwitch.setEnabled(true);
-        cn.zenrevik.base.bean.quku.StartUpConfig startUp = new cn.zenrevik.base.bean.quku.StartUpConfig();
-        startUp.setEnabled(true);
-        AppPlayer.getStartUpManager().setStartUpConfig(startUp);
+        // the relax entry follows the start-up config the app asked the server for
+        await(() -> AppPlayer.getStartUpManager().getStartUpConfig() != null);
         try {
             View root = openMine();
             String[][] items = {
@@ -280,7 +279,6 @@ public class MineTest extends AppTest {
             assertTrue(activity.isFinishing());
         } finally {
             ThemeManager.delegate = theme;
-            AppPlayer.getStartUpManager().setStartUpConfig(null);
         }
     }
 }
