@@ -12,8 +12,12 @@ public final class StartupUtils {
     }
 
     public static void init(Activity activity) {
-        // the server's start-up config (which Mine entries show) is asked for at every start
+        // the server's start-up config (which Mine entries show) is asked for at every start,
         player.AppPlayer.getStartUpManager().load();
+        // and the server's settings config (which setting rows show, values it forces)
+        new androidx.lifecycle.ViewModelProvider((androidx.lifecycle.ViewModelStoreOwner) activity,
+                cn.zenrevik.kwmusiccar.viewmodel.SettingStateViewModel.Companion.createFactory())
+                .get(cn.zenrevik.kwmusiccar.viewmodel.SettingStateViewModel.class).loadConfig();
         if (started) {
             return;
         }

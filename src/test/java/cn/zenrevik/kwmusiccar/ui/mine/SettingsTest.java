@@ -15,7 +15,6 @@ import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingDayNightFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingFragment;
 import cn.zenrevik.kwmusiccar.util.CarUtil;
-import cn.zenrevik.kwmusiccar.viewmodel.SettingStateViewModel;
 import cn.zenrevik.kwmusiccaz.R;
 import account.UserManager;
 import h5.FragmentLauncher;
@@ -39,8 +38,6 @@ public class SettingsTest extends AppTest {
         assertNotNull(PageViews.text(activity, "播放设置"));
         TextView listenSave = PageViews.text(activity, "边听边存");
         assertNotNull(listenSave);
-        // rows the server did not ask for stay hidden
-        assertNull(PageViews.text(activity, "启动后自动播放"));
 
         PageViews.row(listenSave).performClick();
         idle();
@@ -62,8 +59,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void serverConfigShowsRowsAndTheirSwitchesFlipAndPersist() {
-        new SettingStateViewModel().loadConfig();
+    public void serverConfigAskedAtStartShowsRowsAndTheirSwitchesFlipAndPersist() {
         await(() -> CarUtil.isItemShow("SETTING_AUTOPALY_LAUNCH_SHOW", 0));
         // launchInBoot is not "open" on the server: its value is not forced on the device
         assertTrue(CarUtil.isItemShow("SETTING_BOOT_LAUNCH_SHOW", 0));
@@ -110,7 +106,6 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void dayNightPickerChangesTheSkin() {
-        new SettingStateViewModel().loadConfig();
         await(() -> CarUtil.isItemShow("SETTING_DAY_NIGHT_MODEL_SHOW", 0));
         openSettings();
         PageViews.row(PageViews.text(activity, "日夜模式")).performClick();
