@@ -1097,6 +1097,7 @@ public class DialogUtils {
         final QualityListAdapter gearAdapter = new QualityListAdapter(context);
         final QualityAdapter vipAdapter = new QualityAdapter(context);
         dialog.setAdapters(gearAdapter, vipAdapter);
+        dialog.setHostMusic(music);
 
         vipAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override

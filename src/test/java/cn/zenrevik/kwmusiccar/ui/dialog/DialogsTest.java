@@ -146,6 +146,24 @@ public class DialogsTest extends AppTest {
         click(gears, high);
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
+
+        // opened over a playing song, the picker closes when the track changes
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(s -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<cn.zenrevik.base.bean.Music> songs = new ArrayList<>();
+        for (String name : new String[]{"One", "Two"}) {
+            cn.zenrevik.base.bean.Music m = new cn.zenrevik.base.bean.Music();
+            m.name = name;
+            m.filePath = new java.io.File(name.equals("One") ? "stubs/data/files/1001.mp3" : "stubs/data/files/relax_1.mp3").getAbsolutePath();
+            songs.add(m);
+        }
+        app.localmusic.PlayController.getInstance().play(songs, 0);
+        await(() -> "One".equals(AppPlayer.getPlayControl().getNowPlayingMusic().name));
+        DialogUtils.showQualityDialog(activity);
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        app.localmusic.PlayController.getInstance().play(songs, 1);
+        await(() -> !picker.isShowing());
     }
 
     @Test
