@@ -14,7 +14,7 @@ import cn.zenrevik.base.log.LogDef;
 import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog;
 import cn.zenrevik.base.util.IntParser;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.ui.dialog.ItemClickListener;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.lyric.LyricsDefine;
@@ -234,7 +234,7 @@ public class MusicUtils {
             return;
         }
 
-        DialogHelper.showConfirmDialog(context,
+        DialogUtils.showConfirmDialog(context,
                 context.getString(R.string.dialog_title),
                 context.getString(R.string.del_music_msg),
                 context.getString(R.string.delete_music),
@@ -280,7 +280,7 @@ public class MusicUtils {
         if (context == null) {
             return;
         }
-        DialogHelper.showQualityDialog(context, music, new ItemClickListener<QualityItem>() {
+        DialogUtils.showQualityDialog(context, music, new ItemClickListener<QualityItem>() {
             @Override
             public boolean onItemClick(QualityItem item, int position) {
                 if (item == null) {
@@ -319,7 +319,7 @@ public class MusicUtils {
                 public void call() {
                     MainActivity activity = MainActivity.getMainActivity();
                     if (activity != null) {
-                        DialogHelper.showLoginDialog(activity);
+                        DialogUtils.showLoginDialog(activity);
                     }
                 }
             });
@@ -368,7 +368,7 @@ public class MusicUtils {
                 public void call() {
                     MainActivity activity = MainActivity.getMainActivity();
                     if (activity != null) {
-                        DialogHelper.showLoginDialog(activity);
+                        DialogUtils.showLoginDialog(activity);
                     }
                 }
             });
@@ -452,7 +452,7 @@ public class MusicUtils {
                 && !activity.isDestroyed()
                 && PlayerStateManager.getInstance().getPlayConfig().getEffectType() == 1
                 && MusicUtils.isSpecialSource(AppPlayer.getPlayControl().getNowPlayingMusic())) {
-            DialogHelper.showTipDialog(activity,
+            DialogUtils.showTipDialog(activity,
                     activity.getString(R.string.dialog_title),
                     activity.getString(R.string.dialog_5_1_cannot_effect_tip),
                     activity.getString(R.string.i_know), null);

@@ -9,7 +9,7 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.IntParser;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.unkeep.vip.charge.VipChargeUtil;
 
 import java.text.SimpleDateFormat;
@@ -367,7 +367,7 @@ public class PaySwitchUtil {
         }
         // The day's record is written before the dialog opens, so declining still uses up today's
         // prompt.
-        DialogHelper.showConfirmDialogWithSub(MainActivity.getMainActivity(), title, msg, "好的", "取消", new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialogWithSub(MainActivity.getMainActivity(), title, msg, "好的", "取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

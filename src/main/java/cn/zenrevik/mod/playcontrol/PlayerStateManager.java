@@ -49,7 +49,7 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ui.AgreementHelper;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.util.CarUtil;
 import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.lyric.LyricsInfo;
@@ -1371,7 +1371,7 @@ public class PlayerStateManager {
             String title = KwApp.getInstance().getString(cn.zenrevik.kwmusiccaz.R.string.dialog_title);
             String message = KwApp.getInstance().getString(cn.zenrevik.kwmusiccaz.R.string.change_galaxy_to_zp_quality_tips);
             String button = KwApp.getInstance().getString(cn.zenrevik.kwmusiccaz.R.string.i_know);
-            DialogHelper.showTipDialog(MainActivity.getMainActivity(), title, message, button, new DialogInterface.OnClickListener() {
+            DialogUtils.showTipDialog(MainActivity.getMainActivity(), title, message, button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -24,7 +24,7 @@ import cn.zenrevik.base.util.AccessibilityHelper;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.base.LazyLoadFragment;
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
 import cn.zenrevik.kwmusiccar.ui.view.CommonScrollBar;
 import cn.zenrevik.kwmusiccar.ui.view.KwGridLayoutManager;
@@ -350,7 +350,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
 
     private void confirmDeleteMusic(Music music) {
         if (musicAdapter.isDeleteMode()) {
-            DialogHelper.showConfirmDialogWithSub(MainActivity.getMainActivity(),
+            DialogUtils.showConfirmDialogWithSub(MainActivity.getMainActivity(),
                     null,
                     "是否删除歌曲?",
                     "删除",
