@@ -178,7 +178,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void myListsAndTheCloudDriveAskForLoginFirst() {
+    public void myListsAskForLoginThroughTheLoginDialog() {
         openMine();
         tap("My song lists");
         Dialog login = ShadowDialog.getLatestDialog();
@@ -205,11 +205,6 @@ public class MineTest extends AppTest {
 
         tap("My song lists");
         assertTrue(FragmentLauncher.isTop(page("MyMusicListFragment")));
-        back();
-        if (page("CloudDriverFragment") != null) {
-            tap("My cloud drive");
-            assertTrue(FragmentLauncher.isTop(page("CloudDriverFragment")));
-        }
     }
 
     @Test

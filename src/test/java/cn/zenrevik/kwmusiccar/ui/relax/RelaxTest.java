@@ -35,6 +35,37 @@ public class RelaxTest extends AppTest {
         return org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Opens the first scene of the list; its ambient sound is fetched from the catalogue into the cache. */
+    private SoundSceneInfo openFireside() {
+        RelaxFragment.open(null);
+        idle();
+        RecyclerView scenes = currentPage().getView().findViewById(R.id.rv_content);
+        await(() -> scenes.getAdapter().getItemCount() == 2);
+        scenes.measure(0, 0);
+        scenes.layout(0, 0, 1000, 1000);
+        scenes.getChildAt(0).performClick();
+        idle();
+        assertTrue(currentPage() instanceof RelaxSubFragment);
+        SoundSceneInfo fireside = new SoundSceneInfo();
+        fireside.setType(1);
+        await(() -> !new RelaxPresenter().getCachedUrl(fireside, true, false).isEmpty());
+        return fireside;
+    }
+
+    @Test
+    public void aCachedSoundThatFailsIsTriedOnceFromTheServerThenReported() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SoundSceneInfo fireside = openFireside();
+        FragmentLauncher.goBack();
+        idle();
+        // both the cached copy and the server's sound fail to load
+        for (String source : new String[]{new RelaxPresenter().getCachedUrl(fireside, true, false), server.baseUrl() + "/files/relax_1.mp3"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(source), new java.io.IOException("broken"));
+        }
+        openFireside();
+        await(() -> "Playback failed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
     @Test
     public void sceneOpensFromTheListAndLeavingResumesTheMusic() throws Exception {
         Music music = new Music();
@@ -47,20 +78,8 @@ public class RelaxTest extends AppTest {
         android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
         android.media.AudioFocusRequest musicFocus = org.robolectric.Shadows.shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest;
 
-        RelaxFragment.open(null);
-        idle();
-        RecyclerView scenes = currentPage().getView().findViewById(R.id.rv_content);
-        await(() -> scenes.getAdapter().getItemCount() == 2);
-        scenes.measure(0, 0);
-        scenes.layout(0, 0, 1000, 1000);
-        scenes.getChildAt(0).performClick();
-        idle();
-        assertTrue(currentPage() instanceof RelaxSubFragment);
+        SoundSceneInfo fireside = openFireside();
         assertTrue(RelaxSubFragment.isShowing);
-        // The scene's ambient sound is fetched from the catalogue into the cache, to play offline next time.
-        SoundSceneInfo fireside = new SoundSceneInfo();
-        fireside.setType(1);
-        await(() -> !new RelaxPresenter().getCachedUrl(fireside, true, false).isEmpty());
         assertEquals(new File("stubs/data/files/relax_1.mp3").length(),
                 new File(new RelaxPresenter().getCachedUrl(fireside, true, false)).length());
 
