@@ -76,4 +76,18 @@ final class PageViews {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_positive).performClick();
     }
+
+    /** A theme (the app's customiser) that shows the setting rows named by their show keys. */
+    static app.delegate.AppDelegate themeShowing(String... keys) {
+        return new app.delegate.AppDelegate() {
+            @Override
+            public java.util.HashMap<String, Integer> getBooleanSettingDefaults() {
+                java.util.HashMap<String, Integer> map = app.delegate.AppDelegate.super.getBooleanSettingDefaults();
+                for (String key : keys) {
+                    map.put(key, 1);
+                }
+                return map;
+            }
+        };
+    }
 }

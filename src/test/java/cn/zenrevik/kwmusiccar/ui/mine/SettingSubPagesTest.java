@@ -65,7 +65,18 @@ public class SettingSubPagesTest extends AppTest {
 
     @Test
     public void dataSavingLimitIsSetOnlyWithItsSwitchOnAndStored() {
-        open(ProvincialTrafficFragment.class, null);
+        // a theme that shows the data-saving row opens the page from the settings list
+        app.delegate.AppDelegate theme = app.delegate.ThemeManager.delegate;
+        app.delegate.ThemeManager.delegate = PageViews.themeShowing("SETTING_ECONOMY_DATA_SHOW");
+        try {
+            SettingFragment settings = open(SettingFragment.class, null);
+            await(() -> settings.getAdapter() != null && settings.getAdapter().getItemCount() > 0);
+            PageViews.row(PageViews.text(activity, "省流设置")).performClick();
+            idle();
+            assertTrue(FragmentLauncher.isTop(ProvincialTrafficFragment.class));
+        } finally {
+            app.delegate.ThemeManager.delegate = theme;
+        }
         View page = activity.getWindow().getDecorView();
         int quality = TrafficUtils.INSTANCE.getTypeQuality();
 
