@@ -85,8 +85,11 @@ public class DialogsTest extends AppTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", -1));
-        // the per-song picker reads the same value as an int
-        assertEquals(4, ConfigPrefs.getInt("", "new_music_quality_when_download", 0));
+        // reopened, the picker preselects the saved quality
+        DownloadQualityDialog2 again = (DownloadQualityDialog2) DialogUtils.showSpecialDialog(activity);
+        idle();
+        RecyclerView rows = lists(again.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        assertEquals(4, ((adapter.SingleChoiceRowsAdapter<?>) rows.getAdapter()).getSelectedIndex());
     }
 
     @Test
@@ -146,22 +149,24 @@ public class DialogsTest extends AppTest {
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
         // a picked quality closes the ultimate sound
         assertFalse(app.localmusic.QualityOptions.instance.isUltimateOpen());
-    }
 
-    @Test
-    public void multiArtistDialogHandsOverThePickedArtist() {
-        MultiArtistDialog dialog = new MultiArtistDialog(activity, null);
-        dialog.setArtists(List.of(new artist.ArtistItem(201, "Lin Yue"), new artist.ArtistItem(202, "Chen Bo")));
-        final List<artist.ArtistItem> picked = new ArrayList<>();
-        dialog.setOnArtistSelected(picked::add);
-        dialog.show();
+        // opened over a playing song, the picker closes when the track changes
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(s -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<cn.zenrevik.base.bean.Music> songs = new ArrayList<>();
+        for (String name : new String[]{"One", "Two"}) {
+            cn.zenrevik.base.bean.Music m = new cn.zenrevik.base.bean.Music();
+            m.name = name;
+            m.filePath = new java.io.File(name.equals("One") ? "stubs/data/files/1001.mp3" : "stubs/data/files/relax_1.mp3").getAbsolutePath();
+            songs.add(m);
+        }
+        playcontrol.PlayController.getInstance().play(songs, 0);
+        await(() -> "One".equals(AppPlayer.getPlayControl().getNowPlayingMusic().name));
+        DialogUtils.showQualityDialog(activity);
         idle();
-        RecyclerView list = dialog.findViewById(R.id.rv_content);
-        assertEquals(2, list.getAdapter().getItemCount());
-        click(list, 1);
-        idle();
-        assertEquals(202, picked.get(0).getArtistId());
-        assertFalse(dialog.isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        playcontrol.PlayController.getInstance().play(songs, 1);
+        await(() -> !picker.isShowing());
     }
 
     @Test

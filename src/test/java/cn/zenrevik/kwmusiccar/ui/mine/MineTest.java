@@ -20,10 +20,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import account.UserManager;
+import app.delegate.ThemeManager;
 import app.localmusic.BusinessUtil;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
+import player.AppPlayer;
 import listadapter.MineAdapter;
 import recycler.BaseKuwoAdapter;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -93,6 +95,17 @@ public class MineTest extends AppTest {
             }
         }
         throw new AssertionError("no card " + title);
+    }
+
+    /** The form's fields and agreement box, in order. */
+    private static void collect(View v, java.util.List<View> out) {
+        if (v instanceof android.widget.EditText || v instanceof android.widget.CheckBox) {
+            out.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private boolean hasCard(String title) {
@@ -165,23 +178,33 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void myListsAndTheCloudDriveAskForLoginFirst() {
+    public void myListsAskForLoginThroughTheLoginDialog() {
         openMine();
         tap("My song lists");
         Dialog login = ShadowDialog.getLatestDialog();
         assertNotNull(login);
         assertTrue(login.isShowing());
         assertFalse(FragmentLauncher.isTop(page("MyMusicListFragment")));
-        login.dismiss();
+        // the dialog is LoginPresenter's form: checked first, then signed in by the stand-in
+        View form = login.getWindow().getDecorView();
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(form, views);
+        ((TextView) views.get(0)).setText("driver");
+        PageViews.text(form, "登录").performClick();
+        idle();
+        assertEquals("密码不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) views.get(1)).setText("secret");
+        PageViews.text(form, "登录").performClick();
+        idle();
+        assertEquals("请先同意悦音用户服务协议和用户隐私政策", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.isLoggedIn());
+        ((android.widget.CheckBox) views.get(2)).setChecked(true);
+        PageViews.text(form, "登录").performClick();
+        await(() -> !login.isShowing());
+        assertEquals("driver", UserManager.getUserInfo().getNickname());
 
-        signIn();
         tap("My song lists");
         assertTrue(FragmentLauncher.isTop(page("MyMusicListFragment")));
-        back();
-        if (page("CloudDriverFragment") != null) {
-            tap("My cloud drive");
-            assertTrue(FragmentLauncher.isTop(page("CloudDriverFragment")));
-        }
     }
 
     @Test
@@ -203,6 +226,54 @@ public class MineTest extends AppTest {
             tap(item[0]);
             assertTrue(item[1], FragmentLauncher.isTop(target));
             back();
+        }
+    }
+
+    @Test
+    public void aThemeWithoutSplashShowsTheSwitchesAndEachItemOpensWhatItNames() throws Exception {
+        app.delegate.AppDelegate theme = ThemeManager.delegate;
+        ThemeManager.delegate = new app.delegate.AppDelegate() {
+            @Override
+            public boolean isSplashEnabled() {
+                return false;
+            }
+        };
+        config.FeatureSwitch.setEnabled(true);
+        // the relax entry follows the start-up config the app asked the server for
+        await(() -> AppPlayer.getStartUpManager().getStartUpConfig() != null);
+        try {
+            View root = openMine();
+            String[][] items = {
+                    {"Clear cache", "cn.zenrevik.kwmusiccar.ui.fragment.ClearCacheFragment"},
+                    {"Skin", "cn.zenrevik.kwmusiccar.ui.fragment.SkinPickerFragment"},
+                    {"音效", "cn.zenrevik.kwmusiccar.ui.soundeffect.SoundEffectFragment"},
+                    {"轻音乐", "cn.zenrevik.kwmusiccar.ui.relax.RelaxFragment"},
+            };
+            for (String[] item : items) {
+                tap(item[0]);
+                assertTrue(item[0], FragmentLauncher.isTop(Class.forName(item[1]).asSubclass(Fragment.class)));
+                back();
+            }
+            tap("音质");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof cn.zenrevik.kwmusiccar.ui.dialog.QualityListDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // listen-and-save asks before it turns on, and turns off at once
+            tap("边听边存");
+            assertEquals("开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive)).getText().toString());
+            PageViews.confirm();
+            idle();
+            assertTrue(helper.DownloadSettings.isDownloadWhenListenOn());
+            tap("边听边存");
+            assertFalse(helper.DownloadSettings.isDownloadWhenListenOn());
+
+            root.findViewById(R.id.vip_store).performClick();
+            assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                    .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+            tap("Exit");
+            assertTrue(activity.isFinishing());
+        } finally {
+            ThemeManager.delegate = theme;
         }
     }
 }

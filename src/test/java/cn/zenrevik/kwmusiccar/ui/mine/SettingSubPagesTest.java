@@ -50,6 +50,13 @@ public class SettingSubPagesTest extends AppTest {
         assertEquals(before, AppPlayer.getQualitySettings().getQuality());
         assertFalse(card("无损音质").findViewById(R.id.img_select).isSelected());
 
+        // an ultimate-sound card needs super VIP: the offer opens, the quality stays
+        PageViews.row(PageViews.text(activity, "至臻全景声")).performClick();
+        idle();
+        assertEquals("tonequality_ZP_use", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+        assertEquals(before, AppPlayer.getQualitySettings().getQuality());
+
         card("高品音质").performClick();
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
@@ -58,7 +65,18 @@ public class SettingSubPagesTest extends AppTest {
 
     @Test
     public void dataSavingLimitIsSetOnlyWithItsSwitchOnAndStored() {
-        open(ProvincialTrafficFragment.class, null);
+        // a theme that shows the data-saving row opens the page from the settings list
+        app.delegate.AppDelegate theme = app.delegate.ThemeManager.delegate;
+        app.delegate.ThemeManager.delegate = PageViews.themeShowing("SETTING_ECONOMY_DATA_SHOW");
+        try {
+            SettingFragment settings = open(SettingFragment.class, null);
+            await(() -> settings.getAdapter() != null && settings.getAdapter().getItemCount() > 0);
+            PageViews.row(PageViews.text(activity, "省流设置")).performClick();
+            idle();
+            assertTrue(FragmentLauncher.isTop(ProvincialTrafficFragment.class));
+        } finally {
+            app.delegate.ThemeManager.delegate = theme;
+        }
         View page = activity.getWindow().getDecorView();
         int quality = TrafficUtils.INSTANCE.getTypeQuality();
 

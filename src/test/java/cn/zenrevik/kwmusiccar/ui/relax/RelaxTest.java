@@ -31,15 +31,12 @@ public class RelaxTest extends AppTest {
         return pages.get(pages.size() - 1);
     }
 
-    @Test
-    public void sceneOpensFromTheListAndLeavingResumesTheMusic() throws Exception {
-        Music music = new Music();
-        music.name = "Before";
-        music.filePath = new File("stubs/data/files/1001.mp3").getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.filePath), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        PlayController.getInstance().play(Collections.singletonList(music), 0);
-        await(() -> AppPlayer.getInstance().isPlaying());
+    private static int icon(android.widget.ImageView view) {
+        return org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
 
+    /** Opens the first scene of the list; its ambient sound is fetched from the catalogue into the cache. */
+    private SoundSceneInfo openFireside() {
         RelaxFragment.open(null);
         idle();
         RecyclerView scenes = currentPage().getView().findViewById(R.id.rv_content);
@@ -49,13 +46,57 @@ public class RelaxTest extends AppTest {
         scenes.getChildAt(0).performClick();
         idle();
         assertTrue(currentPage() instanceof RelaxSubFragment);
-        assertTrue(RelaxSubFragment.isShowing);
-        // The scene's ambient sound is fetched from the catalogue into the cache, to play offline next time.
         SoundSceneInfo fireside = new SoundSceneInfo();
         fireside.setType(1);
         await(() -> !new RelaxPresenter().getCachedUrl(fireside, true, false).isEmpty());
+        return fireside;
+    }
+
+    @Test
+    public void aCachedSoundThatFailsIsTriedOnceFromTheServerThenReported() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SoundSceneInfo fireside = openFireside();
+        FragmentLauncher.goBack();
+        idle();
+        // both the cached copy and the server's sound fail to load
+        for (String source : new String[]{new RelaxPresenter().getCachedUrl(fireside, true, false), server.baseUrl() + "/files/relax_1.mp3"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(source), new java.io.IOException("broken"));
+        }
+        openFireside();
+        await(() -> "Playback failed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void sceneOpensFromTheListAndLeavingResumesTheMusic() throws Exception {
+        Music music = new Music();
+        music.name = "Before";
+        music.filePath = new File("stubs/data/files/1001.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.filePath), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayController.getInstance().play(Collections.singletonList(music), 0);
+        await(() -> AppPlayer.getInstance().isPlaying());
+        android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
+        android.media.AudioFocusRequest musicFocus = org.robolectric.Shadows.shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest;
+
+        SoundSceneInfo fireside = openFireside();
+        assertTrue(RelaxSubFragment.isShowing);
         assertEquals(new File("stubs/data/files/relax_1.mp3").length(),
                 new File(new RelaxPresenter().getCachedUrl(fireside, true, false)).length());
+
+        // the scene's sound plays; the mini player's button pauses and plays it again
+        android.widget.ImageView button = currentPage().getView().findViewById(R.id.iv_mini_player_play_pause);
+        await(() -> icon(button) == R.drawable.relax_mini_pause);
+        // the scene took the audio focus: the system tells the music it lost it
+        android.media.AudioManager.OnAudioFocusChangeListener musicListener = org.robolectric.util.ReflectionHelpers.callInstanceMethod(musicFocus, "getOnAudioFocusChangeListener");
+        musicListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        assertTrue(!AppPlayer.getInstance().isPlaying());
+        button.performClick();
+        idle();
+        assertEquals(R.drawable.relax_mini_play, icon(button));
+        button.performClick();
+        idle();
+        assertEquals(R.drawable.relax_mini_pause, icon(button));
 
         FragmentLauncher.goBack();
         idle();
