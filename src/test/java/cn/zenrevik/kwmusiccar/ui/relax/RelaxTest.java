@@ -75,8 +75,11 @@ public class RelaxTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayController.getInstance().play(Collections.singletonList(music), 0);
         await(() -> AppPlayer.getInstance().isPlaying());
-        android.media.AudioManager audio = activity.getSystemService(android.media.AudioManager.class);
-        android.media.AudioFocusRequest musicFocus = org.robolectric.Shadows.shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest;
+        // the controller outlives this test's application: ask its own audio manager
+        java.lang.reflect.Field held = PlayController.class.getDeclaredField("audioManager");
+        held.setAccessible(true);
+        android.media.AudioManager audio = (android.media.AudioManager) held.get(PlayController.getInstance());
+        android.media.AudioManager.OnAudioFocusChangeListener musicListener = org.robolectric.Shadows.shadowOf(audio).getLastAudioFocusRequest().listener;
 
         SoundSceneInfo fireside = openFireside();
         assertTrue(RelaxSubFragment.isShowing);
@@ -87,7 +90,6 @@ public class RelaxTest extends AppTest {
         android.widget.ImageView button = currentPage().getView().findViewById(R.id.iv_mini_player_play_pause);
         await(() -> icon(button) == R.drawable.relax_mini_pause);
         // the scene took the audio focus: the system tells the music it lost it
-        android.media.AudioManager.OnAudioFocusChangeListener musicListener = org.robolectric.util.ReflectionHelpers.callInstanceMethod(musicFocus, "getOnAudioFocusChangeListener");
         musicListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
         idle();
         assertTrue(!AppPlayer.getInstance().isPlaying());
