@@ -276,4 +276,43 @@ public class MineTest extends AppTest {
             ThemeManager.delegate = theme;
         }
     }
+    @Test
+    public void rowsAnAccountHelperAddsOpenTheMenuDialogTheVipCentreAndKidsMode() {
+        // loadMenuItems itself never adds rows 6, 14 and 22: only a build's account helper may
+        app.delegate.AppDelegate theme = ThemeManager.delegate;
+        ThemeManager.delegate = new app.delegate.AppDelegate() {
+            @Override
+            public feature.AccountHelper getAccountHelper() {
+                return new feature.AccountHelper() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void bindMenuItems(Fragment fragment, java.util.List<?> menuItems) {
+                        java.util.List<MineAdapter.MenuItem> items = (java.util.List<MineAdapter.MenuItem>) menuItems;
+                        items.add(MineAdapter.MenuItem.of(6, "Menu"));
+                        items.add(MineAdapter.MenuItem.of(14, "VIP centre"));
+                        items.add(MineAdapter.MenuItem.of(22, ""));
+                    }
+                };
+            }
+        };
+        try {
+            openMine();
+            tap("Menu");
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertEquals("Exit", ((TextView) menu.findViewById(R.id.tv_dialog_intro)).getText().toString());
+            menu.findViewById(R.id.btn_nagetive).performClick();
+            idle();
+            assertFalse(menu.isShowing());
+            assertFalse(activity.isFinishing());
+
+            tap("VIP centre");
+            assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                    .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+            tap("Kids mode");
+            assertEquals(cn.zenrevik.kwmusiccar.youngmode.YoungModeActivity.class.getName(),
+                    org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ThemeManager.delegate = theme;
+        }
+    }
 }
