@@ -20,11 +20,11 @@ import cn.zenrevik.kwmusiccaz.R;
 import formatter.SizeFormatter;
 import player.AppPlayer;
 
-/** The clear-cache page sizes the downloaded songs and deletes the ticked caches. */
+/** The clear-cache page sizes the downloaded songs and chapters and deletes the ticked caches. */
 public class ClearCacheTest extends AppTest {
 
     @Test
-    public void tickedDownloadedSongsAreSizedThenCleared() {
+    public void tickedDownloadedSongsAreSizedThenCleared() throws Exception {
         // The app's singletons outlive a test: forget downloads made by earlier tests.
         String done = ListType.LIST_DOWNLOAD_FINISHED.getId();
         AppPlayer.getListManager().deleteMusics(done, AppPlayer.getListManager().getMusics(done));
@@ -34,10 +34,14 @@ public class ClearCacheTest extends AppTest {
         AppPlayer.getDownloadManager().download(music);
         await(() -> music.downloaded);
         File file = new File(music.filePath);
+        // no chapter downloader is in the build: a downloaded chapter is a file in the chapters folder
+        File chapter = new File(cn.zenrevik.mod.cache.CacheInfo.folder(cn.zenrevik.mod.cache.CacheInfo.TYPE_CHAPTER), "1.mp3");
+        chapter.getParentFile().mkdirs();
+        java.nio.file.Files.write(chapter.toPath(), new byte[700]);
 
         ClearCacheFragment page = open(ClearCacheFragment.class, null);
         TextView total = page.getView().findViewById(R.id.text_cache_size);
-        await(() -> SizeFormatter.formatSize(file.length()).contentEquals(total.getText()));
+        await(() -> SizeFormatter.formatSize(file.length() + 700).contentEquals(total.getText()));
         RecyclerView rows = page.getView().findViewById(R.id.rv_content);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
@@ -49,8 +53,16 @@ public class ClearCacheTest extends AppTest {
         assertTrue(rows.getChildAt(1).findViewById(R.id.check).isSelected());
         assertFalse(rows.getChildAt(0).findViewById(R.id.check).isSelected());
         page.getView().findViewById(R.id.btn_clear).performClick();
-        await(() -> "0B".contentEquals(total.getText()));
+        await(() -> SizeFormatter.formatSize(700).contentEquals(total.getText()));
         assertFalse(file.exists());
         assertTrue(AppPlayer.getListManager().getMusics(ListType.LIST_DOWNLOAD_FINISHED.getId()).isEmpty());
+
+        // "all" ticks the chapters too
+        rows.getChildAt(0).performClick();
+        idle();
+        assertTrue(rows.getChildAt(2).findViewById(R.id.check).isSelected());
+        page.getView().findViewById(R.id.btn_clear).performClick();
+        await(() -> "0B".contentEquals(total.getText()));
+        assertFalse(chapter.exists());
     }
 }
