@@ -142,7 +142,21 @@ public class BaseKuwoFragment extends Fragment {
             back.setOnClickListener(v -> FragmentLauncher.goBack());
         }
         applySkin(isNightMode());
+        m3.EventCenter.getInstance().register(f8.EventIds.SWITCH_CHANGED, skinListener);
     }
+
+    /** A skin change (ResourceManager.changeSkin) restyles the open page. */
+    private final observers.SwitchListener skinListener = new observers.SwitchListener() {
+        @Override
+        public void onSwitched(boolean dark) {
+            applySkin(dark);
+            applyTheme(dark);
+        }
+
+        @Override
+        public void onSwitchDismissed() {
+        }
+    };
 
     /** Restyles the page for the night (deep) or day skin. */
     public void applySkin(boolean isNight) {
@@ -333,6 +347,7 @@ public class BaseKuwoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        m3.EventCenter.getInstance().unregister(f8.EventIds.SWITCH_CHANGED, skinListener);
         dataInitialized = false;
         super.onDestroyView();
     }

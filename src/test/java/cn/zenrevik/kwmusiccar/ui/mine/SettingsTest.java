@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +21,10 @@ import cn.zenrevik.kwmusiccaz.R;
 import account.UserManager;
 import h5.FragmentLauncher;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import settings.SettingPrefs;
 import skin.ResourceManager;
@@ -65,8 +71,21 @@ public class SettingsTest extends AppTest {
         assertTrue(CarUtil.isItemShow("SETTING_BOOT_LAUNCH_SHOW", 0));
         assertFalse(CarUtil.isItemShow("SETTING_DESKTOP_LYRICS_SHOW", 1));
 
-        openSettings();
+        // a theme that shows the personal-recommendation row
+        app.delegate.AppDelegate theme = app.delegate.ThemeManager.delegate;
+        app.delegate.ThemeManager.delegate = PageViews.themeShowing("SETTING_RECOMMEND_OPEN_SHOW");
+        try {
+            openSettings();
+        } finally {
+            app.delegate.ThemeManager.delegate = theme;
+        }
         assertNotNull(PageViews.text(activity, "日夜模式"));
+        assertFalse(SettingPrefs.isRecommendOpen());
+        // the tap redraws at the size PageViews lays the screen out (Robolectric's own, smaller
+        // window would put this row off screen, where a row is rebound from its item instead)
+        PageViews.row(PageViews.text(activity, "个性化推荐")).performClick();
+        assertTrue(SettingPrefs.isRecommendOpen());
+        assertTrue(PageViews.row(PageViews.text(activity, "个性化推荐")).findViewById(R.id.iv_switch).isSelected());
         assertFalse(CarUtil.isAutoPlayLaunch());
         PageViews.row(PageViews.text(activity, "启动后自动播放")).performClick();
         idle();
@@ -104,20 +123,48 @@ public class SettingsTest extends AppTest {
         assertFalse(UserManager.isLoggedIn());
     }
 
+    private int pick(String name) {
+        PageViews.row(PageViews.text(activity, name)).performClick();
+        idle();
+        return ResourceManager.getInstance().getSkinType();
+    }
+
     @Test
-    public void dayNightPickerChangesTheSkin() {
+    @Config(qualifiers = "w1280dp-h720dp-mdpi")
+    public void dayNightPickerChangesTheSkinAndTheOpenPageRestyles() {
         await(() -> CarUtil.isItemShow("SETTING_DAY_NIGHT_MODEL_SHOW", 0));
         openSettings();
         PageViews.row(PageViews.text(activity, "日夜模式")).performClick();
         idle();
         assertTrue(FragmentLauncher.isTop(SettingDayNightFragment.class));
-        PageViews.layout(activity);
-        idle();
-        TextView night = PageViews.text(activity, "黑夜模式");
-        assertNotNull(night);
-        PageViews.row(night).performClick();
-        idle();
-        assertEquals(ResourceManager.SKIN_NIGHT, ResourceManager.getInstance().getSkinType());
+        View page = (View) PageViews.row(PageViews.text(activity, "黑夜模式")).getParent().getParent().getParent();
+        int dark = activity.getColor(R.color.deep_background);
+        int light = activity.getColor(R.color.main_background_color);
+
+        assertEquals(ResourceManager.SKIN_NIGHT, pick("黑夜模式"));
         assertTrue(ResourceManager.getInstance().isNightMode());
+        assertEquals(dark, ((ColorDrawable) page.getBackground()).getColor());
+
+        // follow time: the hour decides (a zone where it is now 10 o'clock: day)
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            assertEquals(ResourceManager.SKIN_FOLLOW_TIME, pick("跟随时间"));
+            assertFalse(ResourceManager.getInstance().isNightMode());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(light, ((ColorDrawable) page.getBackground()).getColor());
+
+        // follow system: the system's night mode decides
+        RuntimeEnvironment.setQualifiers("+night");
+        assertEquals(ResourceManager.SKIN_FOLLOW_SYSTEM, pick("跟随系统"));
+        assertTrue(ResourceManager.getInstance().isNightMode());
+        assertEquals(dark, ((ColorDrawable) page.getBackground()).getColor());
+
+        assertEquals(ResourceManager.SKIN_DAY, pick("白天模式"));
+        assertFalse(ResourceManager.getInstance().isNightMode());
+        assertEquals(light, ((ColorDrawable) page.getBackground()).getColor());
     }
 }
