@@ -3,17 +3,17 @@ package cn.zenrevik.base.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.TrafficStats;
-import android.os.Process;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Data used by this app (all networks) in the current calendar month, in MB. The system counters
- * (TrafficStats, per app uid) start from zero at boot, so the month total is accumulated in
- * SharedPreferences: each read adds the growth since the previous read, and the total restarts
- * when the month changes.
+ * Mobile data used in the current calendar month, in MB (the page reads "mobile data used this
+ * month"; the limits are on the data plan). The system counters (TrafficStats, mobile) start from
+ * zero at boot, so the month total is accumulated in SharedPreferences: the first read counts
+ * everything since boot, each later read adds the growth since the previous read, and the total
+ * restarts when the month changes.
  */
 public final class TrafficStatsUtils {
     private static final String FILE = "kw_traffic";
@@ -25,9 +25,8 @@ public final class TrafficStatsUtils {
     }
 
     private static long counter() {
-        int uid = Process.myUid();
-        long rx = TrafficStats.getUidRxBytes(uid);
-        long tx = TrafficStats.getUidTxBytes(uid);
+        long rx = TrafficStats.getMobileRxBytes();
+        long tx = TrafficStats.getMobileTxBytes();
         return Math.max(0L, rx) + Math.max(0L, tx);
     }
 
@@ -40,8 +39,8 @@ public final class TrafficStatsUtils {
         String month = new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
         long now = counter();
         long total = sp.getLong(KEY_TOTAL, 0L);
-        long last = sp.getLong(KEY_LAST, now);
-        if (!month.equals(sp.getString(KEY_MONTH, null))) {
+        long last = sp.getLong(KEY_LAST, 0L);
+        if (sp.contains(KEY_MONTH) && !month.equals(sp.getString(KEY_MONTH, null))) {
             total = 0L;
         } else if (now >= last) {
             total += now - last;

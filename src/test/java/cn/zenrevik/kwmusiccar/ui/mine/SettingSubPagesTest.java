@@ -68,6 +68,9 @@ public class SettingSubPagesTest extends AppTest {
         // a theme that shows the data-saving row opens the page from the settings list
         app.delegate.AppDelegate theme = app.delegate.ThemeManager.delegate;
         app.delegate.ThemeManager.delegate = PageViews.themeShowing("SETTING_ECONOMY_DATA_SHOW");
+        // 3 MB of mobile data used since boot, before the page was first opened
+        org.robolectric.shadows.ShadowTrafficStats.setMobileRxBytes(2 * 1024 * 1024);
+        org.robolectric.shadows.ShadowTrafficStats.setMobileTxBytes(1024 * 1024);
         try {
             SettingFragment settings = open(SettingFragment.class, null);
             await(() -> settings.getAdapter() != null && settings.getAdapter().getItemCount() > 0);
@@ -78,6 +81,7 @@ public class SettingSubPagesTest extends AppTest {
             app.delegate.ThemeManager.delegate = theme;
         }
         View page = activity.getWindow().getDecorView();
+        assertEquals("3.0MB", ((TextView) page.findViewById(R.id.tv_traffic)).getText().toString());
         int quality = TrafficUtils.INSTANCE.getTypeQuality();
 
         // with the switch off the limit cannot be edited
