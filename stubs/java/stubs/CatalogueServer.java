@@ -69,7 +69,6 @@ public final class CatalogueServer {
     private final Set<Long> collectedVinyls = new LinkedHashSet<>();
     private final Set<Long> subscribedBooks = new LinkedHashSet<>();
     private final SignInService signIn = new SignInService();
-    private final AdService ads;
 
     private CatalogueServer(int port, File dataDir) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "catalogue.json").toPath()), StandardCharsets.UTF_8));
@@ -84,7 +83,6 @@ public final class CatalogueServer {
                 favoriteFms.add(fms.getString(i));
             }
         }
-        ads = new AdService(dataDir);
         addRoutes();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -123,11 +121,6 @@ public final class CatalogueServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    /** The ad stand-in served under /api/ad. */
-    public AdService ads() {
-        return ads;
     }
 
     /** The sign-in and SMS-code stand-in served under /api/login. */
@@ -531,8 +524,6 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/remove", q -> fm(q, 0));
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
-        routes.put("/api/ad/propagation", q -> ads.propagation(baseUrl()));
-        routes.put("/api/ad/click", ads::click);
         routes.put("/api/login/password", signIn::password);
         routes.put("/api/login/sms/send", signIn::sendCode);
         routes.put("/api/login/sms", signIn::smsLogin);

@@ -66,7 +66,14 @@ public abstract class AppTest {
                 return;
             }
         }
-        throw new AssertionError("timed out");
+        // says what the app's background threads were doing, to tell a slow job from a stuck one
+        StringBuilder busy = new StringBuilder("timed out");
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("KwThreadPool") && t.getValue().length > 0) {
+                busy.append("\n").append(t.getKey().getName()).append(" at ").append(java.util.Arrays.toString(java.util.Arrays.copyOf(t.getValue(), Math.min(8, t.getValue().length))));
+            }
+        }
+        throw new AssertionError(busy.toString());
     }
 
     /** Opens a page the way the app does and returns it once it is resumed. */
