@@ -69,8 +69,8 @@ public abstract class AppTest {
         // says what the app's background threads were doing, to tell a slow job from a stuck one
         StringBuilder busy = new StringBuilder("timed out");
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey().getName().startsWith("KwThreadPool") && t.getValue().length > 0) {
-                busy.append("\n").append(t.getKey().getName()).append(" at ").append(java.util.Arrays.toString(java.util.Arrays.copyOf(t.getValue(), Math.min(8, t.getValue().length))));
+            if ((t.getKey().getName().startsWith("KwThreadPool") || t.getKey().getName().startsWith("kw-")) && t.getValue().length > 0) {
+                busy.append("\n").append(t.getKey().getName()).append(" at ").append(java.util.Arrays.toString(java.util.Arrays.copyOf(t.getValue(), Math.min(14, t.getValue().length))));
             }
         }
         throw new AssertionError(busy.toString());
