@@ -2,12 +2,9 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.quku.CategoryListInfo;
@@ -15,43 +12,20 @@ import d9.CategoryListView;
 import h5.FragmentLauncher;
 import navigation.BundleBuilder;
 import presenter.CategoryListPresenter;
-import recycler.BaseKuwoAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Home tab: the song-list categories under their group names; a tap opens a category's song lists. */
 public class SongListCategoryFragment extends QukuListFragment implements CategoryListView {
     private final CategoryListPresenter presenter = new CategoryListPresenter();
-    /** Group names (String) and categories, in order. */
-    private final List<Object> rows = new ArrayList<>();
-    private final BaseKuwoAdapter adapter = new BaseKuwoAdapter() {
+    private final TextRowsAdapter<Object> adapter = new TextRowsAdapter<Object>() {
         @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
-        }
-
-        @NonNull
-        @Override
-        public BaseKuwoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setPadding(16, 16, 16, 16);
-            return new BaseKuwoViewHolder(row);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull BaseKuwoViewHolder holder, int position) {
-            super.onBindViewHolder(holder, position);
-            Object row = rows.get(position);
-            ((TextView) holder.itemView).setText(row instanceof CategoryListInfo ? ((CategoryListInfo) row).getName() : "# " + row);
+        String label(Object row) {
+            return row instanceof CategoryListInfo ? ((CategoryListInfo) row).getName() : "# " + row;
         }
     };
+    /** Group names (String) and categories, in order. */
+    private final List<Object> rows = adapter.items;
 
     public SongListCategoryFragment() {
         super(false);
