@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+
+import app.adapter.SingleChoiceAdapter;
 import java.util.List;
 
 import app.adapter.QualityItem;
@@ -18,23 +20,17 @@ import recycler.BaseKuwoAdapter;
  * and a check mark when selected. When a SwitchListener is set, the lossless row carries the
  * "至臻音效" switch, whose tap goes to the listener.
  */
-public class QualityListAdapter extends QualityBaseAdapter {
+public class QualityListAdapter extends SingleChoiceAdapter<QualityListAdapter.QualityListItem> {
     public static final String SWITCH_LABEL = "至臻音效";
 
     public interface SwitchListener {
         void onSwitchClick();
     }
 
-    private final Context context;
-    private final List<QualityListItem> items = new ArrayList<>();
     private SwitchListener switchListener;
 
     public QualityListAdapter(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
+        super(context);
     }
 
     public void setSwitchListener(SwitchListener listener) {
@@ -43,17 +39,9 @@ public class QualityListAdapter extends QualityBaseAdapter {
 
     /** Selects one row (and unselects the others); -1 unselects every row. */
     public void setCheckedIndex(int index) {
-        for (int i = 0; i < items.size(); i++) {
-            items.get(i).setSelected(i == index);
+        for (int i = 0; i < getItemCount(); i++) {
+            getItem(i).setSelected(i == index);
         }
-    }
-
-    public void setItems(List<QualityListItem> list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
-        notifyDataSetChanged();
     }
 
     /** Makes rows from quality entries; a checked entry counts as selected. */
@@ -77,16 +65,6 @@ public class QualityListAdapter extends QualityBaseAdapter {
             result.add(row);
         }
         return result;
-    }
-
-    @Override
-    public QualityListItem getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 
     @NonNull
