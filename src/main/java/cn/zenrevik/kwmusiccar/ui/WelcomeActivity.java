@@ -38,6 +38,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void goOn() {
+        ThemeManager.delegate.onSplashFinished();
         ThemeManager.delegate.navigateFromWelcome(this, new Intent(this, MainActivity.class));
     }
 }
