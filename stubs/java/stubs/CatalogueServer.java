@@ -585,18 +585,13 @@ public final class CatalogueServer {
             }
             return ok(page(out, q));
         });
-        // ads of a slot, from the data folder's ads.json
+        // ads of a slot (the data's ads of that place), as the ad's picture and the page a tap opens
         routes.put("/api/ad/list", q -> {
-            String slot = q.get("slot");
-            if (slot == null || slot.isEmpty()) {
-                throw new BadRequest("slot is required");
-            }
+            String slot = str(q, "slot");
             JSONArray out = new JSONArray();
-            for (JSONObject ad : adList()) {
-                if (slot.equals(ad.optString("slot"))) {
-                    out.put(new JSONObject().put("id", ad.optString("id")).put("imageUrl", ad.optString("img"))
-                            .put("skipUrl", ad.optString("url")));
-                }
+            for (JSONObject ad : filter("ads", o -> slot.equals(o.optString("adId")))) {
+                out.put(new JSONObject().put("id", ad.optString("id")).put("imageUrl", ad.optString("imageUrl"))
+                        .put("skipUrl", ad.optString("link")));
             }
             return ok(out);
         });
@@ -739,23 +734,6 @@ public final class CatalogueServer {
 
     private static boolean matches(String value, String lowerKey) {
         return value != null && value.toLowerCase().contains(lowerKey);
-    }
-
-    private List<JSONObject> adList() throws JSONException {
-        File file = new File(filesDir.getParentFile(), "ads.json");
-        List<JSONObject> out = new ArrayList<>();
-        if (!file.isFile()) {
-            return out;
-        }
-        try {
-            JSONArray a = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).optJSONArray("ads");
-            for (int i = 0; a != null && i < a.length(); i++) {
-                out.add(a.getJSONObject(i));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out;
     }
 
     private List<JSONObject> all(String section) throws JSONException {

@@ -9,7 +9,7 @@ public final class AccountInfo {
         return UserManager.isLoggedIn();
     }
 
-    /** Karaoke is a paid right; the billing stand-in grants none. */
+    /** Karaoke is a paid right; billing grants none. */
     public static boolean hasKtvPermission() {
         return false;
     }

@@ -1,3 +1,4 @@
+// Stand-in for the ad service: it serves no ads.
 package ad;
 
 import java.util.ArrayList;
@@ -9,8 +10,8 @@ import adbean.AdInfo;
 import cn.zenrevik.commercialization.FreeModeType;
 
 /**
- * Ads shown to non-VIP users. The ad source is an in-memory list that is empty in this build, so
- * loadAd() finds no ad and hasAd() is false.
+ * Ads shown to non-VIP users. The ad source is an in-memory list that holds no ads, so loadAd()
+ * finds no ad and hasAd() is false.
  */
 public final class AdManager {
     /** How the free (ad-supported) mode is offered. */

@@ -13,11 +13,11 @@ public final class AdRequester {
     }
 
     public static void requestAd(String adId, network.LoadListener<AdInfo> listener) {
-        HttpClient.get("/api/ads", HttpClient.params("slot", adId), JsonMapper.list(AdInfo.class),
+        HttpClient.get("/api/ad/list", HttpClient.params("slot", adId), JsonMapper.list(AdInfo.class),
                 (network.LoadListener<List<AdInfo>>) result -> {
                     JsonResult<AdInfo> one = result.isSuccess() && result.getData() != null && !result.getData().isEmpty()
                             ? JsonResult.success(result.getData().get(0))
-                            : JsonResult.failure(result.getCode(), result.getMessage());
+                            : JsonResult.failure(result.isSuccess() ? JsonResult.ERROR_EMPTY : result.getCode(), result.getMessage());
                     listener.onLoaded(one);
                 });
     }

@@ -1,8 +1,8 @@
 package ad;
 
 /**
- * Audio ads played before content. No ad source exists in this build, so no ad is ever
- * playing and content may always start.
+ * Audio ads played before content: content waits while one plays. Nothing starts an audio ad,
+ * so content may always start.
  */
 public final class AudioAdManager {
     public static final AudioAdManager INSTANCE = new AudioAdManager();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Ad show/click reports, kept in memory in this build (no report server). */
+/** Ad show/click reports, kept in memory. */
 public final class AdStatistics {
     private static final List<String> reports = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public final class AudioPlayerFactory {
 
-    /** The system media player; the only type this build has. */
+    /** The system media player; the only type there is. */
     public static final int TYPE_SYSTEM = 1;
 
     private AudioPlayerFactory() {

@@ -1,19 +1,15 @@
+// Stand-in for billing's VIP flags: the switch that binds a temporary user's VIP automatically stays off.
 package b9;
 
 import vip.VipManager;
 
 /**
- * VIP flags read by the main screen. Binding a temporary user's VIP automatically is a server
- * switch that this build does not receive, so it stays off; only tests may turn it on.
+ * VIP flags read by the main screen.
  */
 public final class VipStatus {
     private static volatile boolean bindEnabled = false;
 
     private VipStatus() {
-    }
-
-    static void setBindEnabled(boolean enabled) {
-        bindEnabled = enabled;
     }
 
     public static boolean isSvip() {

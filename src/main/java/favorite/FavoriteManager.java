@@ -1,8 +1,8 @@
 package favorite;
 
 /**
- * Songs for which the user holds a right to the ZP qualities without super VIP. Such rights are
- * granted by the billing server, which this build does not have, so no song has one.
+ * Songs for which the user holds a right to the ZP qualities without super VIP. Billing grants no
+ * such right, so no song has one.
  */
 public final class FavoriteManager {
 

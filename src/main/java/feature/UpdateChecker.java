@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 /**
  * Checks for a newer app version when asked; nothing is asked before {@link #check} is called.
- * This build has no update server, so a check reports the installed version and no update.
+ * A check reports the installed version and no update.
  */
 public class UpdateChecker {
 

@@ -150,17 +150,17 @@ public class MineAdapter extends BaseKuwoAdapter {
     private String defaultTitle(int type) {
         switch (type) {
             case 2: return context.getString(R.string.skin_page_name);
-            case 3: return "音效";
-            case 4: return "音质";
+            case 3: return context.getString(R.string.mine_sound_effect);
+            case 4: return context.getString(R.string.mine_quality);
             case 8: return context.getString(R.string.clear_cache_page_name);
-            case 9: return "检查更新";
+            case 9: return context.getString(R.string.mine_check_update);
             case 10: return context.getString(R.string.exit);
-            case 11: return "边听边存";
+            case 11: return context.getString(R.string.mine_download_when_listen);
             case 12: return context.getString(R.string.my_downloader);
-            case 15: return "本地音乐";
+            case 15: return context.getString(R.string.mine_local_music);
             case 22: return context.getString(R.string.young_mode);
-            case 23: return "轻音乐";
-            case 24: return "个性化推荐";
+            case 23: return context.getString(R.string.mine_relax);
+            case 24: return context.getString(R.string.mine_recommend);
             case 26: return context.getString(R.string.my_cloud);
             case 27: return context.getString(R.string.setting_title);
             default: return "";

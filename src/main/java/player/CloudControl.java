@@ -3,8 +3,7 @@ package player;
 import cn.zenrevik.base.bean.Music;
 
 /**
- * Copies of songs in the user's cloud drive. No cloud drive is connected in this build, so no
- * song has a cloud copy.
+ * Copies of songs in the user's cloud drive: no song has a cloud copy to play from.
  */
 public class CloudControl {
 

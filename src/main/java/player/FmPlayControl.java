@@ -4,9 +4,8 @@ import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.service.PlayDelegate;
 
 /**
- * The FM (radio station) player's state. No screen of this build starts a station, so it stays
- * without content in {@link Status#INIT} until a station is set; pause and stop still move the state
- * the way the player would.
+ * The FM (radio station) player's state: without content in {@link Status#INIT} until a station
+ * is set; pause and stop move the state the way the player does.
  */
 public class FmPlayControl implements PlayDelegate {
 
@@ -43,7 +42,7 @@ public class FmPlayControl implements PlayDelegate {
         }
     }
 
-    /** The next station: none is listed in this build, so the current one stays. */
+    /** The next station: none is listed, so the current one stays. */
     public void next() {
     }
 

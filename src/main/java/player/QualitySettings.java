@@ -6,8 +6,7 @@ import config.ConfigPrefs;
 /**
  * The user's play-quality settings, kept in the "playmgr" preferences: the chosen quality
  * (a {@link MusicQuality} ordinal), the quality mode and the cache strategy. Paid qualities come
- * with no trial right or trial points in this build, so only the free qualities count as
- * playable by right.
+ * with no trial right or trial points, so only the free qualities count as playable by right.
  */
 public class QualitySettings {
 

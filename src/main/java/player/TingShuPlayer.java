@@ -9,8 +9,7 @@ import cn.zenrevik.changtingkit.core.play.PlayProxy;
 
 /**
  * The audiobook player's state: the book, its chapter list, the current chapter and the play
- * status. Chapters carry no audio address in this build, so nothing is ever loaded into it by the
- * app; with no book it reports INIT and zero times.
+ * status. With no book it reports INIT and zero times.
  */
 public class TingShuPlayer implements PlayProxy {
 

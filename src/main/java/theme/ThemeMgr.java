@@ -6,7 +6,7 @@ import app.adapter.QualityItem;
 import cn.zenrevik.base.bean.Music;
 
 /**
- * Theme hooks. This build has the default theme only.
+ * Theme hooks of the default theme.
  */
 public final class ThemeMgr {
     public static final ThemeMgr INSTANCE = new ThemeMgr();

@@ -1,21 +1,16 @@
+// Stand-in for billing's temporary-user VIP: billing sells none, so the temporary user holds no VIP.
 package vip;
 
 import account.UserManager;
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils;
 
 /**
- * VIP held by the temporary (not logged-in) user, and moving it to a real account. Billing is not
- * part of this build, so the temporary user holds no VIP; only tests (same package) may grant one.
+ * VIP held by the temporary (not logged-in) user, and moving it to a real account.
  */
 public final class MusicChargeUtils {
     private static volatile boolean virtualVip = false;
 
     private MusicChargeUtils() {
-    }
-
-    /** Test hook: a VIP bought by the temporary user. */
-    static void setVirtualVip(boolean vip) {
-        virtualVip = vip;
     }
 
     /** Whether the temporary user holds a VIP. */

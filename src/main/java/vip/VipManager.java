@@ -1,12 +1,12 @@
+// Stand-in for billing's VIP state: billing grants no VIP, so the level starts at LEVEL_NONE.
 package vip;
 
 import account.UserManager;
 import vipcheck.VipCheckRequest;
 
 /**
- * VIP state of the current user. Billing is not part of this build, so nobody is a VIP: the level
- * stays LEVEL_NONE and only tests (same package) may change it. Every VIP check answers from it,
- * so VIP-only features and trial limits stay in force.
+ * VIP state of the current user. Every VIP check answers from the level, so VIP-only features and
+ * trial limits stay in force.
  */
 public final class VipManager {
     public static final int LEVEL_NONE = 0;
@@ -18,7 +18,7 @@ public final class VipManager {
     private VipManager() {
     }
 
-    /** Test hook: the level billing would grant. */
+    /** Sets the account's level (MusicChargeUtils, when it binds a temporary user's VIP to the account). */
     static void setVipLevel(int level) {
         vipLevel = level;
     }
@@ -65,10 +65,7 @@ public final class VipManager {
         void onFailed(String error);
     }
 
-    /**
-     * Refreshes the user's VIP state and answers with it on the main thread. Billing is not part
-     * of this build: the answer is the current level (code 200), which stays "not paid".
-     */
+    /** Answers the user's VIP state on the main thread: the current level (code 200). */
     public static void requestVipInfo(vipcallback.ResultCallback<cn.zenrevik.bean.VipInfo> callback) {
         if (callback == null) {
             return;

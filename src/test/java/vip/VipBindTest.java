@@ -16,10 +16,17 @@ import cn.zenrevik.kwmusiccaz.R;
 /** A VIP bought before logging in moves to the account at login, and the bind dialog says so. */
 public class VipBindTest extends AppTest {
 
+    /** Sets a private static field, as billing would set the VIP state. */
+    private static void set(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     @Test
-    public void aTemporaryVipIsAskedToLogInAndLoggingInBindsTheVipAndShowsTheBindDialog() {
+    public void aTemporaryVipIsAskedToLogInAndLoggingInBindsTheVipAndShowsTheBindDialog() throws Exception {
         UserManager.logout();
-        MusicChargeUtils.setVirtualVip(true);
+        set(MusicChargeUtils.class, "virtualVip", true);
         try {
             // logged out, the user is first asked to log in
             MusicChargeUtils.bindTemporaryUser();
@@ -40,8 +47,8 @@ public class VipBindTest extends AppTest {
             assertTrue(dialog.isShowing());
             assertEquals("会员已绑定到当前账号", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
         } finally {
-            MusicChargeUtils.setVirtualVip(false);
-            VipManager.setVipLevel(VipManager.LEVEL_NONE);
+            set(MusicChargeUtils.class, "virtualVip", false);
+            set(VipManager.class, "vipLevel", VipManager.LEVEL_NONE);
             UserManager.logout();
         }
     }

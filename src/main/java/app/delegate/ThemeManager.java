@@ -54,12 +54,12 @@ public final class ThemeManager {
         }
     }
 
-    /** The ZPLY (ultimate sound) option is not offered by this build's theme. */
     /** Cells sized by the customiser drop their own padding. */
     public boolean shouldClearPadding() {
         return delegate.isEnabled();
     }
 
+    /** The default theme offers no ZPLY (ultimate sound) option. */
     public boolean isZplyEnabled() {
         return false;
     }

@@ -4,8 +4,8 @@ import cn.zenrevik.base.bean.Music;
 import player.AppPlayer;
 
 /**
- * Karaoke (sing-along) of the song playing. No song of this build carries an accompaniment track,
- * so no song has karaoke; reset turns the player's karaoke mode off before another song starts.
+ * Karaoke (sing-along) of the song playing. No song carries an accompaniment track, so no song has
+ * karaoke; reset turns the player's karaoke mode off before another song starts.
  */
 public final class KaraokeManger {
     public static final KaraokeManger INSTANCE = new KaraokeManger();

@@ -6,8 +6,8 @@ import observeradapters.LyricObserver;
 
 /**
  * Holds the lyrics of the song now playing and tells lyric observers
- * ({@link EventIds#OBSERVER_LYRIC}) when they change. Nothing downloads lyrics in this build, so
- * there are none until some code hands them in through {@link #notifyLyrics}.
+ * ({@link EventIds#OBSERVER_LYRIC}) when they change. There are none until some code hands them
+ * in through {@link #notifyLyrics}.
  */
 public final class LyricsManager {
 

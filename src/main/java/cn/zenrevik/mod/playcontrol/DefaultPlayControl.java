@@ -117,7 +117,7 @@ public class DefaultPlayControl extends PlayControl implements player.PlayContro
         boolean playing = control.getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING
                 || control.getStatus() == cn.zenrevik.service.PlayProxy.Status.BUFFERING;
         playPauseView.setText(playing ? PAUSE : PLAY);
-        playPauseView.setContentDescription(playing ? "pause" : "play");
+        playPauseView.setContentDescription(playing ? "暂停" : "播放");
         playPauseView.setEnabled(music != null);
     }
 }

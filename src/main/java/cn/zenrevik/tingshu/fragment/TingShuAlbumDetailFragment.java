@@ -146,14 +146,14 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
 
     @Override
     public void onChargeInfo(BookChargeInfo chargeInfo) {
-        // the billing stand-in answers "not paid": a VIP book stays locked beyond its free chapters
-        charge.setText(chargeInfo.isVIP ? "VIP: free chapters only" : "Free");
+        // a VIP book not paid for plays only its free chapters
+        charge.setText(chargeInfo.isVIP ? "会员：仅可收听免费章节" : "免费");
     }
 
     @Override
     public void onCollectStatus(boolean collected) {
         this.collected = collected;
-        collect.setText(collected ? "Collected" : "Collect");
+        collect.setText(collected ? "已收藏" : "收藏");
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PlayerBarTest extends AppTest {
         views.get(1).performClick();
         idle();
         assertEquals(cn.zenrevik.service.PlayProxy.Status.PAUSE, control.getStatus());
-        assertEquals("play", views.get(1).getContentDescription());
+        assertEquals("播放", views.get(1).getContentDescription());
         views.get(1).performClick();
         await(() -> control.getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING);
         control.stop();

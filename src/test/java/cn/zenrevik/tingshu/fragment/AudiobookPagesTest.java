@@ -83,7 +83,7 @@ public class AudiobookPagesTest extends AppTest {
         assertTrue(textOf(detail).startsWith("The Quiet Harbor"));
         await(() -> detail.getSimilarAdapter().getItemCount() == 2 && detail.getCharge().getText().length() > 0);
         assertEquals("[Iron Valley, Lamplight Tales]", detail.getSimilarAdapter().labels.toString());
-        assertEquals("Free", detail.getCharge().getText().toString());
+        assertEquals("免费", detail.getCharge().getText().toString());
     }
 
     private TingShuAlbumDetailFragment openBook(long id, String name) {
@@ -115,7 +115,7 @@ public class AudiobookPagesTest extends AppTest {
 
         TingShuAlbumDetailFragment paid = openBook(902, "Iron Valley");
         await(() -> paid.getCharge().getText().length() > 0);
-        assertEquals("VIP: free chapters only", paid.getCharge().getText().toString());
+        assertEquals("会员：仅可收听免费章节", paid.getCharge().getText().toString());
     }
 
     @Test

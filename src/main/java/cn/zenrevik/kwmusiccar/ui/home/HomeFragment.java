@@ -49,7 +49,7 @@ public class HomeFragment extends BaseKuwoFragment {
         tabs.add(new Tab("真选", cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment.class));
         tabs.add(new Tab("听书", cn.zenrevik.tingshu.fragment.TingShuClassifyFragment.class));
         tabs.add(new Tab("我的", cn.zenrevik.kwmusiccar.ui.fragment.MineFragment.class));
-        tabs.add(new Tab("Artists", cn.zenrevik.kwmusiccar.ui.fragment.ArtistCategoryFragment.class));
+        tabs.add(new Tab("歌手", cn.zenrevik.kwmusiccar.ui.fragment.ArtistCategoryFragment.class));
         return tabs;
     }
 

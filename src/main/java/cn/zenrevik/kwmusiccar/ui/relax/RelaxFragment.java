@@ -42,7 +42,7 @@ public class RelaxFragment extends BaseKuwoFragment {
     }
 
     public static void open(SourceType root) {
-        String title = "Relax";
+        String title = "轻音乐";
         FragmentLauncher.launchWithArgs(RelaxFragment.class,
                 createArguments(title, SourceType.makeSourceTypeWithRoot(root).appendChild(title)));
     }

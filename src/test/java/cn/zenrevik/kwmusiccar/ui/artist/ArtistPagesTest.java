@@ -38,7 +38,7 @@ public class ArtistPagesTest extends AppTest {
     private ArtistChildDetailFragment openCategory(int position) {
         Fragment home = top();
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
-        home.requireView().findViewsWithText(tab, "Artists", View.FIND_VIEWS_WITH_TEXT);
+        home.requireView().findViewsWithText(tab, "歌手", View.FIND_VIEWS_WITH_TEXT);
         tab.get(0).performClick();
         idle();
         ArtistCategoryFragment categories = (ArtistCategoryFragment) home.getChildFragmentManager().getFragments().get(0);

@@ -37,7 +37,7 @@ public class CloudDriveTest extends AppTest {
         RecyclerView grid = activity.getWindow().getDecorView().findViewById(R.id.rv_content);
         MineAdapter menu = (MineAdapter) grid.getAdapter();
         for (int i = 0; i < menu.getItemCount(); i++) {
-            if ("My cloud drive".equals(menu.titleOf(i))) {
+            if ("我的云盘".equals(menu.titleOf(i))) {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
                 ((BaseKuwoAdapter.OnItemClickListener) menu.getFragment()).onItemClick(menu, i);
                 idle();

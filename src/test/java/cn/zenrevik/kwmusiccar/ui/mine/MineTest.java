@@ -129,11 +129,11 @@ public class MineTest extends AppTest {
         View root = openMine();
         assertEquals("", ((TextView) root.findViewById(R.id.tv_item_name)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.vip_logo).getVisibility());
-        for (String title : new String[]{"Recently played", "My favourites", "My song lists", "Clear cache", "Settings"}) {
+        for (String title : new String[]{"最近播放", "我的收藏", "我的歌单", "清除缓存", "设置"}) {
             assertTrue(title, hasCard(title));
         }
         // this theme keeps the skin and sound-quality entries off the grid
-        assertFalse(hasCard("Skin"));
+        assertFalse(hasCard("皮肤"));
         await(() -> PageViews.text(activity, "Log in to keep your favourites") != null);
     }
 
@@ -180,7 +180,7 @@ public class MineTest extends AppTest {
     @Test
     public void myListsAskForLoginThroughTheLoginDialog() {
         openMine();
-        tap("My song lists");
+        tap("我的歌单");
         Dialog login = ShadowDialog.getLatestDialog();
         assertNotNull(login);
         assertTrue(login.isShowing());
@@ -203,7 +203,7 @@ public class MineTest extends AppTest {
         await(() -> !login.isShowing());
         assertEquals("driver", UserManager.getUserInfo().getNickname());
 
-        tap("My song lists");
+        tap("我的歌单");
         assertTrue(FragmentLauncher.isTop(page("MyMusicListFragment")));
     }
 
@@ -211,12 +211,12 @@ public class MineTest extends AppTest {
     public void menuItemsOpenTheirPages() {
         openMine();
         String[][] items = {
-                {"Settings", "SettingFragment"},
-                {"Recently played", "RecentListFragment"},
-                {"My favourites", "MyCollectionFragment"},
+                {"设置", "SettingFragment"},
+                {"最近播放", "RecentListFragment"},
+                {"我的收藏", "MyCollectionFragment"},
                 {"检查更新", "CheckUpdateFragment"},
                 {"本地音乐", "LocalHomeFragment"},
-                {"My downloads", "DownloadManageFragment"},
+                {"我的下载", "DownloadManageFragment"},
         };
         for (String[] item : items) {
             Class<? extends Fragment> target = page(item[1]);
@@ -244,8 +244,8 @@ public class MineTest extends AppTest {
         try {
             View root = openMine();
             String[][] items = {
-                    {"Clear cache", "cn.zenrevik.kwmusiccar.ui.fragment.ClearCacheFragment"},
-                    {"Skin", "cn.zenrevik.kwmusiccar.ui.fragment.SkinPickerFragment"},
+                    {"清除缓存", "cn.zenrevik.kwmusiccar.ui.fragment.ClearCacheFragment"},
+                    {"皮肤", "cn.zenrevik.kwmusiccar.ui.fragment.SkinPickerFragment"},
                     {"音效", "cn.zenrevik.kwmusiccar.ui.soundeffect.SoundEffectFragment"},
                     {"轻音乐", "cn.zenrevik.kwmusiccar.ui.relax.RelaxFragment"},
             };
@@ -270,7 +270,7 @@ public class MineTest extends AppTest {
             root.findViewById(R.id.vip_store).performClick();
             assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
                     .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
-            tap("Exit");
+            tap("退出");
             assertTrue(activity.isFinishing());
         } finally {
             ThemeManager.delegate = theme;
@@ -289,7 +289,7 @@ public class MineTest extends AppTest {
                     public void bindMenuItems(Fragment fragment, java.util.List<?> menuItems) {
                         java.util.List<MineAdapter.MenuItem> items = (java.util.List<MineAdapter.MenuItem>) menuItems;
                         items.add(MineAdapter.MenuItem.of(6, "Menu"));
-                        items.add(MineAdapter.MenuItem.of(14, "VIP centre"));
+                        items.add(MineAdapter.MenuItem.of(14, "会员中心"));
                         items.add(MineAdapter.MenuItem.of(22, ""));
                     }
                 };
@@ -299,16 +299,16 @@ public class MineTest extends AppTest {
             openMine();
             tap("Menu");
             Dialog menu = ShadowDialog.getLatestDialog();
-            assertEquals("Exit", ((TextView) menu.findViewById(R.id.tv_dialog_intro)).getText().toString());
+            assertEquals("退出", ((TextView) menu.findViewById(R.id.tv_dialog_intro)).getText().toString());
             menu.findViewById(R.id.btn_nagetive).performClick();
             idle();
             assertFalse(menu.isShowing());
             assertFalse(activity.isFinishing());
 
-            tap("VIP centre");
+            tap("会员中心");
             assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
                     .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
-            tap("Kids mode");
+            tap("儿童模式");
             assertEquals(cn.zenrevik.kwmusiccar.youngmode.YoungModeActivity.class.getName(),
                     org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {

@@ -106,13 +106,13 @@ public class SettingsTest extends AppTest {
     @Test
     public void logoutAsksFirstAndIsShownOnlyToASignedInUser() {
         openSettings();
-        assertNull(PageViews.text(activity, "Log out"));
+        assertNull(PageViews.text(activity, "退出登录"));
         FragmentLauncher.goBack();
         idle();
 
         UserManager.completeLogin(7, "Tom", "qq");
         openSettings();
-        TextView logout = PageViews.text(activity, "Log out");
+        TextView logout = PageViews.text(activity, "退出登录");
         assertNotNull(logout);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         logout.performClick();

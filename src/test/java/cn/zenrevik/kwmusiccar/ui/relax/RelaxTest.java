@@ -63,7 +63,7 @@ public class RelaxTest extends AppTest {
             ShadowMediaPlayer.addException(DataSource.toDataSource(source), new java.io.IOException("broken"));
         }
         openFireside();
-        await(() -> "Playback failed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        await(() -> "播放失败".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
