@@ -29,8 +29,8 @@ public final class AlbumNetwork {
         }, listener);
     }
 
-    /** All the songs of an album. */
+    /** The first page (100 songs) of an album; the play queue pages on from there. */
     public static PageRequest fetchAlbumMusics(AlbumInfo album, LoadListener<KwList<Music>> listener) {
-        return ArtistNetwork.requestAlbumMusics(album, 0, 0, listener);
+        return ArtistNetwork.requestAlbumMusics(album, 0, 100, listener);
     }
 }

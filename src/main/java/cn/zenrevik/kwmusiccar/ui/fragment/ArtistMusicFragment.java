@@ -25,6 +25,9 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.mod.pagination.playlist.Pagination;
+import cn.zenrevik.open.base.SortArtistAlbumType;
+import app.playlist.pagination.PlaylistPaginationHelper;
 import d9.ArtistSongListView;
 import h5.FragmentLauncher;
 import navigation.BundleBuilder;
@@ -53,7 +56,12 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
 
     @Override
     protected void request(int page, int size, LoadListener<KwList<Music>> listener) {
-        ArtistNetwork.requestArtistMusics(artist(), null, page, size, listener);
+        ArtistNetwork.requestArtistMusics(artist(), SortArtistAlbumType.Hot, page, size, listener);
+    }
+
+    @Override
+    protected Pagination pagination(int page, int size) {
+        return PlaylistPaginationHelper.INSTANCE.createArtistPagination(artist(), page, size);
     }
 
     @Override
@@ -102,7 +110,8 @@ public class ArtistMusicFragment extends OnlineSongsFragment implements ArtistSo
         albums.setPlayingPosition(position);
         ArtistNetwork.requestAlbumMusics(album, 0, PAGE_SIZE, result -> {
             if (result.isSuccess() && result.getData() != null) {
-                PlayController.getInstance().replaceAndPlay(result.getData().getList(), 0);
+                PlayController.getInstance().replaceAndPlayFromTouch(result.getData().getList(), 0,
+                        PlaylistPaginationHelper.INSTANCE.createAlbumPagination(album, 1, PAGE_SIZE));
             }
         });
     }

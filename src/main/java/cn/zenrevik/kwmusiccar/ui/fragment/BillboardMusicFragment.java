@@ -11,6 +11,8 @@ import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.BillboardInfo;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.mod.pagination.playlist.Pagination;
+import app.playlist.pagination.PlaylistPaginationHelper;
 import d9.BillboardDetailView;
 import network.ArtistNetwork;
 import network.LoadListener;
@@ -34,6 +36,11 @@ public class BillboardMusicFragment extends SongsFragment implements BillboardDe
     @Override
     protected PageRequest requestPage(int page, int size, LoadListener<KwList<Music>> listener) {
         return ArtistNetwork.requestBillboardMusics(billboard.getId(), page, size, listener);
+    }
+
+    @Override
+    protected Pagination pagination(int page, int size) {
+        return PlaylistPaginationHelper.INSTANCE.createBillboardPagination(billboard, page, size);
     }
 
     @Override

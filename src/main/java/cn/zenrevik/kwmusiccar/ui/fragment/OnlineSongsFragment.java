@@ -18,13 +18,14 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.mod.pagination.playlist.Pagination;
 import model.JsonResult;
 import network.LoadListener;
 
 /**
  * The plain page of an online song container (an album, an artist's songs, a song list): its songs
  * in pages of 100 (scrolling to the end loads the next), play all, and a tap plays the loaded list
- * from that song. Subclasses say how to ask for a page.
+ * from that song, the queue paging on. Subclasses say how to ask for a page.
  */
 public abstract class OnlineSongsFragment extends BaseKuwoFragment implements ListHeaderHelper.ViewStateListener {
     protected static final int PAGE_SIZE = 100;
@@ -41,6 +42,9 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
 
     /** Asks for page (from 0) of the container's songs. */
     protected abstract void request(int page, int size, LoadListener<KwList<Music>> listener);
+
+    /** The paging the play queue goes on with from page (null while paging is off). */
+    protected abstract Pagination pagination(int page, int size);
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -60,8 +64,8 @@ public abstract class OnlineSongsFragment extends BaseKuwoFragment implements Li
                 }
             }
         });
-        adapter.setOnItemClickListener((a, position) -> PlayController.getInstance().replaceAndPlay(songs, position));
-        view.findViewById(R.id.ll_play).setOnClickListener(v -> PlayController.getInstance().replaceAndPlay(songs, 0));
+        adapter.setOnItemClickListener((a, position) -> PlayController.getInstance().replaceAndPlayFromTouch(songs, position, pagination(loadedPages, PAGE_SIZE)));
+        view.findViewById(R.id.ll_play).setOnClickListener(v -> PlayController.getInstance().replaceAndPlayFromTouch(songs, 0, pagination(loadedPages, PAGE_SIZE)));
         onRetry();
     }
 

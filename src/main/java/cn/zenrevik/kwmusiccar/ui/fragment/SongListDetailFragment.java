@@ -14,6 +14,8 @@ import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.mod.pagination.playlist.Pagination;
+import app.playlist.pagination.PlaylistPaginationHelper;
 import d9.SongListCollectView;
 import network.ArtistNetwork;
 import network.LoadListener;
@@ -52,6 +54,11 @@ public class SongListDetailFragment extends SongsFragment implements SongListCol
     @Override
     protected PageRequest requestPage(int page, int size, LoadListener<KwList<Music>> listener) {
         return ArtistNetwork.requestSongListMusics(songList.getId(), page, size, null, listener);
+    }
+
+    @Override
+    protected Pagination pagination(int page, int size) {
+        return PlaylistPaginationHelper.INSTANCE.createSongListPagination(songList, page, size);
     }
 
     private void toggleCollect() {

@@ -1,5 +1,6 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
+import cn.zenrevik.mod.pagination.playlist.Pagination;
 import playcontrol.PlayController;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
@@ -8,7 +9,7 @@ import network.LoadListener;
 import presenter.BasePresenter;
 import request.PageRequest;
 
-/** The songs of a billboard or a song list, page by page; a tap plays them from that song. */
+/** The songs of a billboard or a song list, page by page; a tap plays them from that song, the queue paging on. */
 public abstract class SongsFragment extends QukuListFragment {
     static final int PAGE_SIZE = 30;
     final SongRowsAdapter adapter = new SongRowsAdapter();
@@ -22,6 +23,9 @@ public abstract class SongsFragment extends QukuListFragment {
 
     protected abstract PageRequest requestPage(int page, int size, LoadListener<KwList<Music>> listener);
 
+    /** The paging the play queue goes on with from page (null while paging is off). */
+    protected abstract Pagination pagination(int page, int size);
+
     @Override
     protected int spanCount() {
         return 1;
@@ -32,7 +36,7 @@ public abstract class SongsFragment extends QukuListFragment {
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener((a, position) ->
-                    PlayController.getInstance().replaceAndPlay(adapter.songs, position));
+                    PlayController.getInstance().replaceAndPlayFromTouch(adapter.songs, position, pagination(nextPage, PAGE_SIZE)));
             loadMoreAtEnd(this::loadMore);
         }
         if (adapter.songs.isEmpty()) {

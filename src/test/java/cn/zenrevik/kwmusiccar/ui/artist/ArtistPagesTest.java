@@ -69,6 +69,7 @@ public class ArtistPagesTest extends AppTest {
         songList.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         assertEquals(songs.getSongs().get(0).rid, AppPlayer.getPlayControl().getNowPlayingMusic().rid);
+        assertEquals("Artist_HOT_201", AppPlayer.getPlayControl().getPagination().getSessionId());
 
         // back from the artist's songs, the artist grid still shows the category's artists
         FragmentLauncher.goBack();

@@ -41,6 +41,7 @@ public class ArtistSongListsAndAlbumsTest extends AppTest {
         // the player may still hold an earlier test's song: wait for the album's
         await(() -> AppPlayer.getPlayControl().getNowPlayingMusic() != null
                 && AppPlayer.getPlayControl().getNowPlayingMusic().albumId == 301);
+        assertEquals("Album_301", AppPlayer.getPlayControl().getPagination().getSessionId());
 
         View buy = albumRow.getChildAt(0).findViewById(R.id.text_buy_album);
         assertEquals(View.VISIBLE, buy.getVisibility());

@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.adapter.BillboardListAdapter;
 import cn.zenrevik.commercialization.api.entity.AdQukuItem;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.service.PlayProxy.Status;
+import player.AppPlayer;
+import player.PlayControl;
 import recycler.BaseKuwoAdapter;
 
 public class BillboardPagesTest extends QukuPageTest {
@@ -27,6 +36,33 @@ public class BillboardPagesTest extends QukuPageTest {
         await(() -> rows(songs) == 5);
         tap(songs, 1);
         assertEquals(1001, playingRid());
+    }
+
+    @Test
+    public void aLongBillboardsQueuePagesOnPastTheLoadedSongs() throws Exception {
+        List<File> files = new ArrayList<>();
+        for (String rid : new String[]{"1127", "1128"}) {
+            files.add(Files.write(new File("stubs/data/files/" + rid + ".mp3").toPath(), new byte[]{1, 2, 3}).toFile());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
+        PlayControl player = AppPlayer.getPlayControl();
+        try {
+            BillboardListFragment home = top(BillboardListFragment.class);
+            await(() -> rows(home) == 3);
+            tap(home, 2);
+            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
+            await(() -> rows(songs) == 30);
+            tap(songs, 29);
+            await(() -> playingRid() == 1127 && player.getStatus() == Status.PLAYING);
+            assertEquals(30, player.getNowPlayingList().size());
+            player.next();
+            await(() -> playingRid() == 1128);
+            assertEquals(40, player.getNowPlayingList().size());
+        } finally {
+            player.stop();
+            idle();
+            files.forEach(File::delete);
+        }
     }
 
     @Test

@@ -41,6 +41,8 @@ public class SongListPagesTest extends QukuPageTest {
         await(() -> rows(detail) == 4);
         tap(detail, 2);
         assertEquals(1008, playingRid());
+        // the queue pages on from the song list's next page
+        assertEquals("SongList_Filter_3001", player.AppPlayer.getPlayControl().getPagination().getSessionId());
     }
 
     @Test

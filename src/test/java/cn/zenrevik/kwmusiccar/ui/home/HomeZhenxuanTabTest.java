@@ -109,15 +109,38 @@ public class HomeZhenxuanTabTest extends AppTest {
         assertEquals(2, AppPlayer.getPlayControl().getNowPlayingList().toList().size());
     }
 
-    @Test
-    public void emptyShelvesShowEmptyInEverySection() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/catalogue.json").toPath()), StandardCharsets.UTF_8));
-        data.put("albums", new JSONArray()).put("hiResZones", new JSONArray()).put("vipShelves", new JSONArray());
+    private static JSONObject catalogue() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/data/catalogue.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in on the same port over data. */
+    private void serve(JSONObject data) throws Exception {
         File dir = Files.createTempDirectory("zhenxuan").toFile();
         Files.write(new File(dir, "catalogue.json").toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         int port = server.port();
         server.stop();
         server = CatalogueServer.start(port, dir);
+    }
+
+    @Test
+    public void aLongCuratedAlbumPlaysItsFirstHundredSongsAndTheQueuePagesOn() throws Exception {
+        JSONObject data = catalogue();
+        JSONArray songs = data.getJSONArray("songs");
+        for (int rid = 5001; rid <= 5110; rid++) {
+            songs.put(new JSONObject(songs.getJSONObject(0).toString()).put("id", rid).put("rid", rid));
+        }
+        serve(data);
+        HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
+        awaitStates(tab, HomeTab.STATE_DATA);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> "Album_301".equals(session()) && AppPlayer.getPlayControl().getNowPlayingList().size() == 100);
+        AppPlayer.getPlayControl().loadNextPage();
+        await(() -> AppPlayer.getPlayControl().getNowPlayingList().size() == 113);
+    }
+
+    @Test
+    public void emptyShelvesShowEmptyInEverySection() throws Exception {
+        serve(catalogue().put("albums", new JSONArray()).put("hiResZones", new JSONArray()).put("vipShelves", new JSONArray()));
         HomeZhenxuanFragment tab = openHomeTab(HomeZhenxuanFragment.class);
         awaitStates(tab, HomeTab.STATE_ERROR);
         for (int i = 0; i < 4; i++) {
