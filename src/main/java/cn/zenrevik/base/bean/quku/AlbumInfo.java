@@ -9,8 +9,9 @@ public class AlbumInfo extends BaseQukuItem {
     private long artistId;
     private long soldCount;
 
+    /** The album id; an album known only by its id (setId) answers that. */
     public long getAlbumId() {
-        return albumId;
+        return albumId != 0 ? albumId : getId();
     }
 
     public void setAlbumId(long albumId) {

@@ -22,13 +22,16 @@ import cn.zenrevik.bean.SearchBookInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.tingshu.fragment.TingShuAlbumDetailFragment;
+import h5.FragmentLauncher;
 import model.JsonResult;
 import network.SearchNetwork;
 import request.PageRequest;
 
 /**
  * The search page: typing shows suggestions with the keyword highlighted; searching (the button,
- * the keyboard's search key or a suggestion) shows the song results below. Opened with a "key"
+ * the keyboard's search key or a suggestion) shows the song results below and the audiobooks of
+ * the keyword above them (a tap opens the book). Opened with a "key"
  * argument it searches at once, passing on the auto play arguments.
  */
 public class SearchFragment extends BaseKuwoFragment {
@@ -82,6 +85,12 @@ public class SearchFragment extends BaseKuwoFragment {
         bookList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         books = new AlbumResultAdapter(this, requireContext());
         bookList.setAdapter(books);
+        books.setOnItemClickListener((a, position) -> {
+            BookBean book = books.getItem(position);
+            Bundle bookArgs = createArguments(book.mName, getSourceType().appendChild(book.mName));
+            bookArgs.putParcelable("bookBean", book);
+            FragmentLauncher.open(TingShuAlbumDetailFragment.class, bookArgs);
+        });
         Bundle args = getArguments();
         if (savedInstanceState == null && args != null && args.getString("key") != null) {
             search(args.getString("key"), args);

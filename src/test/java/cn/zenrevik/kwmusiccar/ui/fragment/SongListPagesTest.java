@@ -84,7 +84,14 @@ public class SongListPagesTest extends QukuPageTest {
         await(loggedIn::isCollected);
         assertEquals(activity.getString(R.string.cancel_collect), collectButton(loggedIn).getText().toString());
 
-        CategorySongListFragment mine = open(CategorySongListFragment.class, favourites);
+        // my favourites page opens them
+        MyCollectionFragment.open(null);
+        idle();
+        java.util.ArrayList<android.view.View> entry = new java.util.ArrayList<>();
+        top(MyCollectionFragment.class).requireView().findViewsWithText(entry, "收藏的歌单", android.view.View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        idle();
+        CategorySongListFragment mine = top(CategorySongListFragment.class);
         await(() -> rows(mine) == 2);
         SongListAdapter adapter = (SongListAdapter) list(mine).getAdapter();
         assertEquals(3001, adapter.getItem(0).getId());

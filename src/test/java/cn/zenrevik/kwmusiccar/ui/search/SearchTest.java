@@ -21,6 +21,7 @@ import android.os.Bundle;
 import org.junit.Test;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.commercialization.BannerRecyclerView;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
@@ -31,6 +32,7 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SearchMusicResultFragment;
 import cn.zenrevik.kwmusiccar.ui.view.refresh.CommonRefreshLayout;
 import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.kwmusiccar.ui.mv.MvFragment;
+import cn.zenrevik.tingshu.fragment.TingShuAlbumDetailFragment;
 import h5.FragmentLauncher;
 import player.AppPlayer;
 
@@ -169,6 +171,12 @@ public class SearchTest extends AppTest {
         RecyclerView albumSongs = album.requireView().findViewById(R.id.recycle_view);
         await(() -> rows(albumSongs) == 3);
         assertEquals(301, ((app.adapter.MusicItemAdapter) albumSongs.getAdapter()).getItem(0).albumId);
+        // the album known only by its id: its artist button opens the artist
+        album.requireView().findViewById(R.id.text_artist).performClick();
+        await(() -> activity.navHostFragment.getTopPage() instanceof ArtistMusicFragment);
+        assertEquals(201, ((cn.zenrevik.base.bean.quku.ArtistInfo) activity.navHostFragment.getTopPage().requireArguments().getSerializable("artistInfo")).getId());
+        FragmentLauncher.goBack();
+        idle();
 
         FragmentLauncher.goBack();
         idle();
@@ -235,5 +243,24 @@ public class SearchTest extends AppTest {
         // no song is called that: the song list shows its empty state
         View empty = results.requireView().findViewById(R.id.layout_state_empty);
         await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTappedBookOpensItsPage() {
+        SearchFragment page = openSearch();
+        search(page, "Chen Ran");
+        RecyclerView bookList = page.requireView().findViewById(R.id.rv_book_result);
+        await(() -> rows(bookList) == 3);
+        long[][] taps = {{0, 901}, {2, 904}};
+        for (long[] tap : taps) {
+            bookList.scrollToPosition((int) tap[0]);
+            layout(page.requireView());
+            bookList.findViewHolderForAdapterPosition((int) tap[0]).itemView.performClick();
+            idle();
+            TingShuAlbumDetailFragment book = (TingShuAlbumDetailFragment) activity.navHostFragment.getTopPage();
+            assertEquals(tap[1], ((BookBean) book.requireArguments().getParcelable("bookBean")).mBookId);
+            FragmentLauncher.goBack();
+            idle();
+        }
     }
 }
