@@ -40,7 +40,8 @@ import java.util.function.Predicate;
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
  * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
- * answers the address of the file named R.* there (code 404 when the song or its file is missing).
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing),
+ * /api/mv/url?id=I that of the MV's file mvI.*.
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -631,12 +632,16 @@ public final class CatalogueServer {
             }
             return ok(page(lists, q));
         });
-        routes.put("/api/mv/list", q -> {
-            List<JSONObject> mvs = new ArrayList<>();
-            for (JSONObject mv : all("mvs")) {
-                mvs.add(copy(mv).put("title", mv.optString("name")).put("type", "8"));
+        routes.put("/api/mv/url", q -> {
+            long id = lng(q, "id");
+            if (find("mvs", "id", id) == null) {
+                return notFound("mv");
             }
-            return ok(page(mvs, q));
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith("mv" + id + "."));
+            if (files == null || files.length == 0) {
+                return notFound("file");
+            }
+            return ok(new JSONObject().put("id", id).put("url", baseUrl() + "/files/" + files[0].getName()));
         });
     }
 

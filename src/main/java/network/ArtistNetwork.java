@@ -172,10 +172,9 @@ public final class ArtistNetwork {
                 JsonMapper.bean(r.CollectStatus.class), listener);
     }
 
-    /** A page of MVs. */
-    public static PageRequest requestMvs(int page, int size, LoadListener<KwList<cn.zenrevik.base.bean.video.Video>> listener) {
-        return HttpClient.get("/api/mv/list", HttpClient.params("page", page, "size", size),
-                JsonMapper.page(cn.zenrevik.base.bean.video.Video.class), listener);
+    /** The address of an MV's video file. */
+    public static PageRequest requestMvUrl(long mvId, LoadListener<String> listener) {
+        return HttpClient.get("/api/mv/url", HttpClient.params("id", mvId), data -> ((org.json.JSONObject) data).optString("url"), listener);
     }
 
     // ---- radio page ----------------------------------------------------------------------

@@ -11,14 +11,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.localmusic.ArtistClickHelper;
 import playcontrol.PlayController;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import control.PlayControl;
 import player.AppPlayer;
 
 /**
  * The default player bar: one row at the bottom of the activity's content with the title of the
- * song now playing and a play/pause button. It is built in code and adds itself to the activity's
+ * song now playing (a tap opens its artist) and a play/pause button. It is built in code and adds itself to the activity's
  * content view. While active it follows the music player.
  */
 public class DefaultPlayControl extends PlayControl implements player.PlayControl.Listener {
@@ -45,6 +47,12 @@ public class DefaultPlayControl extends PlayControl implements player.PlayContro
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ArtistClickHelper(((MainActivity) activity).navHostFragment).onClick();
+            }
+        });
         controls.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         playPauseView = new TextView(activity);

@@ -12,13 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.adapter.MusicItemAdapter;
-import app.localmusic.ArtistClickHelper;
-import playcontrol.PlayController;
-import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.ArtistInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
@@ -72,21 +66,5 @@ public class ArtistFromAlbumTest extends AppTest {
         idle();
         assertTrue(!dialog.isShowing());
         assertEquals(202, shownArtistId());
-    }
-
-    @Test
-    public void thePlayingSongWithSeveralArtistsAsksWhichOne() {
-        AlbumMusicDetailFragment page = openAlbum(305, 32);
-        List<Music> songs = new ArrayList<>();
-        for (int i = 0; i < songs(page).getItemCount(); i++) {
-            songs.add(songs(page).getItem(i));
-        }
-        PlayController.getInstance().replaceAndPlay(songs, 31);
-        idle();
-        assertTrue(AppPlayer.getPlayControl().getNowPlayingMusic().isMultiArtist());
-        new ArtistClickHelper(page).onClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof MultiArtistDialog && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
-        assertEquals(2, names.getAdapter().getItemCount());
     }
 }

@@ -72,6 +72,9 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 4);
         assertEquals("Pop Radio", ((RadioInfo) section(tab, 0).getData().get(0)).getName());
         assertEquals("The Quiet Harbor", ((AlbumInfo) section(tab, 1).getData().get(0)).getName());
+        // at 1280x720 the big play card keeps its width and the radio and book rows show beside it
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.big_player_width), card(tab).getWidth());
+        assertNotNull(page(tab).getLayoutManager().findViewByPosition(2));
         assertEquals("Pop Radio", ((TextView) item(tab, 0, 0).findViewById(R.id.text_name)).getText().toString());
 
         item(tab, 0, 0).performClick();

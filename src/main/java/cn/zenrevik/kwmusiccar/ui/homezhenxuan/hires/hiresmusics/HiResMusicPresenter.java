@@ -77,7 +77,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
             }
 
             for (HiResZone zone : data) {
-                if (zoneCode.equals(zone.getType())) {
+                if (zone.getCode().equals(zoneCode)) {
                     loadZone(zone);
                     return;
                 }
