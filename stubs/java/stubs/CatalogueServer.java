@@ -40,7 +40,8 @@ import java.util.function.Predicate;
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
  * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
- * answers the address of the file named R.* there (code 404 when the song or its file is missing).
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing), and
+ * /api/book/chapter/url?rid=R the same for a chapter.
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -388,6 +389,7 @@ public final class CatalogueServer {
         routes.put("/api/pay/switch", q -> ok(data.getJSONObject("paySwitch")));
         routes.put("/api/startup/config", q -> ok(data.getJSONObject("startUpConfig")));
         routes.put("/api/pay/try", q -> ok(data.getJSONObject("payTry")));
+        routes.put("/api/pay/limitfree", q -> ok(new JSONArray(all("limitFree"))));
         routes.put("/api/guide/bars", q -> {
             long position = lng(q, "position");
             return ok(new JSONArray(strip(filter("guideBars", o -> o.optLong("position") == position), "position")));
@@ -414,6 +416,25 @@ public final class CatalogueServer {
             }
             JSONObject p = page(chapters, q);
             return ok(new JSONObject().put("total", p.getInt("total")).put("chapterBeans", p.getJSONArray("list")));
+        });
+        // a chapter's file, as /api/music/url answers for songs
+        routes.put("/api/book/chapter/url", q -> {
+            long rid = lng(q, "rid");
+            boolean known = false;
+            for (JSONObject b : all("books")) {
+                JSONArray chapters = b.optJSONArray("chapters");
+                for (int i = 0; chapters != null && i < chapters.length(); i++) {
+                    known |= chapters.getJSONObject(i).optLong("rid") == rid;
+                }
+            }
+            if (!known) {
+                return notFound("chapter");
+            }
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
+            if (files == null || files.length == 0) {
+                return notFound("file");
+            }
+            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
         });
         routes.put("/api/book/classifies", q -> {
             JSONArray out = new JSONArray();

@@ -17,9 +17,9 @@ import media.PlayError;
 
 /**
  * A stand-alone audio player for one source (a file path or an http(s) address) beside the music
- * player, e.g. the ambient sound of a relax scene. It starts by itself once prepared and reports
- * through its {@link PlayerCallback}. {@link #getStatus()} returns a {@link PlayProxy.Status}
- * ordinal.
+ * player, e.g. the ambient sound of a relax scene or an audiobook chapter. It starts by itself
+ * once prepared and reports through its {@link PlayerCallback}. {@link #getStatus()} returns a
+ * {@link PlayProxy.Status} ordinal.
  */
 public class AudioPlayer {
 
@@ -196,6 +196,18 @@ public class AudioPlayer {
             mp.release();
         }
         status = PlayProxy.Status.INIT;
+    }
+
+    /** Position in ms of a prepared source, else 0. */
+    public int getCurrentPosition() {
+        MediaPlayer mp = player;
+        return mp != null && prepared ? mp.getCurrentPosition() : 0;
+    }
+
+    /** Length in ms of a prepared source, else 0. */
+    public int getDuration() {
+        MediaPlayer mp = player;
+        return mp != null && prepared ? mp.getDuration() : 0;
     }
 
     /** A {@link PlayProxy.Status} ordinal. */

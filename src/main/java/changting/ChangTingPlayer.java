@@ -3,6 +3,7 @@ package changting;
 import java.util.Collections;
 import java.util.List;
 
+import app.localmusic.PlaybackController;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.util.ChargeUtil;
@@ -13,25 +14,54 @@ import i2.ListenerRegistry;
 import i2.ObserverIds;
 import k2.PlayControlObserver;
 import db.ChapterDao;
+import cn.zenrevik.mod.limitfreeplay.LimitFreeInfo;
 import m3.EventCenter;
+import m3.MessageTypes;
+import n3.LimitFreeListener;
 import player.TingShuPlayer;
 import tingshu.TingShuEventCenter;
 import tingshu.TingShuEvents;
 import tingshuplay.CTPlayControlObserver;
+import z7.LimitFreeManager;
 
 /**
  * The audiobook part of the player, over {@link TingShuPlayer}: plays a book from a chapter,
- * pauses and resumes it, tells the audiobook observers (TingShuEvents.OBSERVER_PLAY_CONTROL),
- * and keeps the book's chapters and the playing chapter in the local chapter store. A charged
- * chapter the user may not play (ChargeUtil) neither starts nor resumes: it is made current but
- * stopped, and the failure goes to the play-failed observers (MainActivity asks for VIP or a
- * purchase).
+ * pauses and resumes it (the music pauses first), tells the audiobook observers
+ * (TingShuEvents.OBSERVER_PLAY_CONTROL), and keeps the book's chapters and the playing chapter in
+ * the local chapter store. The audio's real start and its failures also go to the play-failed
+ * observers (MainActivity). A charged chapter the user may not play (ChargeUtil) neither starts
+ * nor resumes: it is made current but stopped, and the failure goes to the play-failed observers
+ * (MainActivity asks for VIP or a purchase). One that a limited-free campaign covers
+ * (LimitFreeManager) plays while the campaign has free plays: each new play takes one, and a
+ * resume continues the chapter the campaign let play; once they are used up the chapter is
+ * refused and the campaign's use-up is sent (MessageTypes.LIMIT_FREE, MainActivity's prompt).
  */
 public final class ChangTingPlayer {
 
     private static final ChangTingPlayer INSTANCE = new ChangTingPlayer();
 
+    /** The chapter a limited-free campaign let play last, 0 when none. */
+    private long freeRid;
+
     private ChangTingPlayer() {
+        TingShuPlayer.getInstance().setListener(new TingShuPlayer.Listener() {
+            @Override
+            public void onRealPlay() {
+                notifyObservers(CTPlayControlObserver::onRealPlay);
+                ListenerRegistry.getInstance().notifyObservers(ObserverIds.PLAY_FAILED, new EventCenter.Callback<PlayControlObserver>() {
+                    @Override
+                    public void call() {
+                        ob.onRealPlay();
+                    }
+                });
+            }
+
+            @Override
+            public void onPlayFailed(PlayDelegate$ErrorCode code) {
+                notifyObservers(ob -> ob.onPlayFailed(code, 0, 0));
+                playFailed(code);
+            }
+        });
     }
 
     public static ChangTingPlayer getInstance() {
@@ -51,15 +81,17 @@ public final class ChangTingPlayer {
     }
 
     public void play(BookBean book, List<ChapterBean> chapterList, int index, int progress) {
-        checkCharge(book, chapterList.get(index), () -> start(book, chapterList, index, progress),
-                () -> TingShuPlayer.getInstance().start(book, chapterList, index, progress));
+        checkCharge(book, chapterList.get(index), true, () -> start(book, chapterList, index, progress),
+                () -> TingShuPlayer.getInstance().select(book, chapterList, index, progress));
     }
 
     /**
-     * The chapter passes the charge check first: one the user may play runs play; a charged one
-     * the user may not is made current (refused), stopped, and told to the play-failed observers.
+     * The chapter passes the charge check first: one the user may play (or a limited-free one
+     * while it may, see above; newPlay for a new play, not a resume) runs play; a charged one the
+     * user may not is made current (refused), stopped, and told to the play-failed observers, or
+     * for a limited-free one, told as its campaign's use-up.
      */
-    private static void checkCharge(BookBean book, ChapterBean chapter, Runnable play, Runnable refused) {
+    private void checkCharge(BookBean book, ChapterBean chapter, boolean newPlay, Runnable play, Runnable refused) {
         ChargeUtil.checkCharge(new ChapterPlayTask(book, Collections.singletonList(chapter)) {
             @Override
             public void onChaptersPrepared(List<ChapterBean> chapterBeans) {
@@ -67,20 +99,30 @@ public final class ChangTingPlayer {
 
             @Override
             public void onChargeRequired() {
+                LimitFreeInfo campaign = LimitFreeManager.findFor(chapter.mRid);
+                if (campaign != null && (newPlay ? LimitFreeManager.usePlay(campaign) : chapter.mRid == freeRid)) {
+                    freeRid = chapter.mRid;
+                    play.run();
+                    return;
+                }
+                freeRid = 0;
                 refused.run();
                 TingShuPlayer.getInstance().stop();
-                onPlayError(PlayDelegate$ErrorCode.UNKNOWN);
+                if (campaign == null) {
+                    onPlayError(PlayDelegate$ErrorCode.UNKNOWN);
+                    return;
+                }
+                EventCenter.getInstance().notifyObservers(MessageTypes.LIMIT_FREE, new EventCenter.ObserverRunner<LimitFreeListener>() {
+                    @Override
+                    public void call() {
+                        ob.onLimitFreeUseUp(campaign.getReason());
+                    }
+                });
             }
 
             @Override
             public void onPlayError(PlayDelegate$ErrorCode errorCode) {
-                ListenerRegistry.getInstance().notifyObservers(ObserverIds.PLAY_FAILED, new EventCenter.Callback<PlayControlObserver>() {
-                    @Override
-                    public void call() {
-                        ob.onPlayFailedV2(errorCode, false, 0, 0);
-                        ob.onPlayFailed(errorCode, 0, 0);
-                    }
-                });
+                playFailed(errorCode);
             }
 
             @Override
@@ -90,8 +132,18 @@ public final class ChangTingPlayer {
         }, false);
     }
 
+    private static void playFailed(PlayDelegate$ErrorCode errorCode) {
+        ListenerRegistry.getInstance().notifyObservers(ObserverIds.PLAY_FAILED, new EventCenter.Callback<PlayControlObserver>() {
+            @Override
+            public void call() {
+                ob.onPlayFailedV2(errorCode, false, 0, 0);
+                ob.onPlayFailed(errorCode, 0, 0);
+            }
+        });
+    }
+
     private void start(BookBean book, List<ChapterBean> chapters, int index, int progress) {
-        notifyObservers(ob -> ob.onPreStart(false));
+        notifyObservers(ob -> ob.onPreStart(true));
         TingShuPlayer.getInstance().start(book, chapters, index, progress);
         ChapterDao.getInstance().saveChapters(book.mBookId, chapters);
         ChapterDao.getInstance().saveHistory(chapters.get(index), index + 1, progress);
@@ -112,7 +164,8 @@ public final class ChangTingPlayer {
     public void resume(String from) {
         android.util.Log.i("ChangTingPlayer", "resume from " + from);
         if (TingShuPlayer.getInstance().getStatus() != PlayProxy.Status.PLAYING && getCurrentChapter() != null) {
-            checkCharge(getCurrentBook(), getCurrentChapter(), () -> {
+            checkCharge(getCurrentBook(), getCurrentChapter(), false, () -> {
+                PlaybackController.INSTANCE.pausePlayback(4);
                 if (TingShuPlayer.getInstance().resume()) {
                     notifyObservers(CTPlayControlObserver::onContinue);
                     notifyObservers(CTPlayControlObserver::onResumed);

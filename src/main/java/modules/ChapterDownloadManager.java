@@ -1,5 +1,18 @@
 package modules;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -7,6 +20,7 @@ import java.util.Map;
 
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.ChargeUtil;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
 import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
@@ -17,18 +31,26 @@ import j2.DownloadStateObserver;
 import m3.EventCenter;
 import messaging.DownloadEvents;
 import messaging.DownloadManager;
+import model.JsonResult;
+import net.HttpClient;
+import cn.zenrevik.mod.cache.CacheInfo;
 import r2.LocalBookDatabase;
 import u2.DownloadTask;
 
 /**
- * Chapter downloads into the local store ({@link LocalBookDatabase}). A chapter passes the charge
- * check first: a charged chapter the user may not play fails with code -5. Observers
- * ({@link DownloadStateObserver} on the audiobook bus and in the listener registry) hear each task
- * added and each state change, and onChapterUpdated with the result code (0 downloaded).
+ * Chapter downloads: a chapter's file (the address the server gives for it) is fetched into the
+ * chapters cache folder ({@link #fileOf}), then the chapter goes into the local store
+ * ({@link LocalBookDatabase}). A chapter passes the charge check first: a charged chapter the user
+ * may not play fails with code -5, a failed fetch with -1. Observers ({@link DownloadStateObserver}
+ * on the audiobook bus and in the listener registry) hear each task added and each state change,
+ * and onChapterUpdated with the result code (0 downloaded).
  */
 public final class ChapterDownloadManager {
     public static final int RESULT_OK = 0;
+    public static final int RESULT_FAILED = -1;
     public static final int RESULT_NEED_PAY = -5;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<Long, DownloadTask> tasks = new HashMap<>();
 
@@ -73,11 +95,56 @@ public final class ChapterDownloadManager {
 
             @Override
             public void onChargeSuccess(List<ChapterBean> chapterBeans) {
-                LocalBookDatabase.getInstance().insertChapter(book, chapter);
-                tasks.remove(chapter.mRid);
-                finish(task, chapter, DownloadState.Finished, RESULT_OK, null, notify);
+                task.status = DownloadState.Downloading;
+                KwThreadPool.runBackground(() -> {
+                    boolean fetched = fetch(chapter.mRid);
+                    MAIN.post(() -> {
+                        if (fetched) {
+                            LocalBookDatabase.getInstance().insertChapter(book, chapter);
+                            tasks.remove(chapter.mRid);
+                            finish(task, chapter, DownloadState.Finished, RESULT_OK, null, notify);
+                        } else {
+                            finish(task, chapter, DownloadState.Failed, RESULT_FAILED, "download failed", notify);
+                        }
+                    });
+                });
             }
         }, false);
+    }
+
+    /** The downloaded file of a chapter, in the chapters cache folder. */
+    public static File fileOf(long rid) {
+        return new File(CacheInfo.folder(CacheInfo.TYPE_CHAPTER), String.valueOf(rid));
+    }
+
+    /** Fetches the chapter's file from the address the server gives for it; false when that fails. */
+    private static boolean fetch(long rid) {
+        JsonResult<String> address = HttpClient.execute(HttpClient.buildUrl("/api/book/chapter/url", HttpClient.params("rid", rid)),
+                data -> ((JSONObject) data).optString("url"));
+        File target = fileOf(rid);
+        File part = new File(target.getPath() + ".part");
+        HttpURLConnection connection = null;
+        try {
+            if (!address.isSuccess() || (!target.getParentFile().isDirectory() && !target.getParentFile().mkdirs())) {
+                return false;
+            }
+            connection = (HttpURLConnection) new URL(address.getData()).openConnection();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[16 * 1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return part.renameTo(target);
+        } catch (IOException e) {
+            Log.w("ChapterDownloadManager", "cannot download chapter " + rid, e);
+            part.delete();
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public void retryTask(DownloadTask task, boolean notify, BookBean book, ChapterBean chapter) {
@@ -90,6 +157,9 @@ public final class ChapterDownloadManager {
         ChapterBean chapter = LocalBookDatabase.getInstance().findChapter(task.chapterId);
         if (chapter == null || !LocalBookDatabase.getInstance().deleteChapter(chapter)) {
             return false;
+        }
+        if (!fileOf(chapter.mRid).delete()) {
+            Log.w("ChapterDownloadManager", "cannot delete the file of chapter " + chapter.mRid);
         }
         send(ob -> ob.onTaskListChanged(Collections.emptyList()));
         return true;

@@ -215,6 +215,11 @@ public final class ArtistNetwork {
         return HttpClient.get("/api/pay/try", null, JsonMapper.bean(PaySwitchTryInfo.class), listener);
     }
 
+    /** The limited-free listening campaigns. */
+    public static PageRequest requestLimitFree(LoadListener<List<cn.zenrevik.mod.limitfreeplay.LimitFreeInfo>> listener) {
+        return HttpClient.get("/api/pay/limitfree", null, JsonMapper.list(cn.zenrevik.mod.limitfreeplay.LimitFreeInfo.class), listener);
+    }
+
     /** The settings entries configured on the server (settings shown, their values). */
     public static PageRequest requestSettingConfig(LoadListener<List<response.ServiceConfig>> listener) {
         return HttpClient.get("/api/setting/config", null, JsonMapper.list(response.ServiceConfig.class), listener);

@@ -129,6 +129,7 @@ public class PlaybackTest extends AppTest {
         cn.zenrevik.bean.BookBean book = new cn.zenrevik.bean.BookBean();
         book.mBookId = 901;
         cn.zenrevik.bean.ChapterBean chapter = new cn.zenrevik.bean.ChapterBean();
+        chapter.mRid = 90101;
         chapter.mPayType = 1;
         PlayController.getInstance().playBookFrom(book, java.util.Collections.singletonList(chapter), 0, 0);
         await(() -> changting.ChangTingPlayer.getInstance().getStatus() == cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING);

@@ -174,8 +174,8 @@ public class PaySwitchUtil {
     }
 
     /**
-     * Both requests run in parallel. requestState tracks only the switch request, so a failed
-     * try-info request doesn't allow a resend by itself.
+     * The requests (switches, try info, limited-free campaigns) run in parallel. requestState
+     * tracks only the switch request, so another failed request doesn't allow a resend by itself.
      */
     public void requestPaySwitchInfo() {
         if (requestState == -1 || requestState == 2) {
@@ -220,6 +220,11 @@ public class PaySwitchUtil {
                         Logger.info(TAG, "音质试听 paySwitchTryInfo null");
                         paySwitchTryInfo = null;
                     }
+                }
+            });
+            ArtistNetwork.requestLimitFree(result -> {
+                if (result.isSuccess() && result.getData() != null) {
+                    z7.LimitFreeManager.update(result.getData());
                 }
             });
         }

@@ -9,8 +9,11 @@ import java.util.List;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.kwmusiccar.KwApp;
 import player.AppPlayer;
+import r2.LocalBookDatabase;
 
 /**
  * A clearable cache: the downloaded songs (files in the app's music folder, listed in the
@@ -117,6 +120,14 @@ public class CacheInfo implements ICache {
                 // The downloaded songs are gone with their files.
                 List<Music> done = AppPlayer.getListManager().getMusics(ListType.LIST_DOWNLOAD_FINISHED.getId());
                 AppPlayer.getListManager().deleteMusics(ListType.LIST_DOWNLOAD_FINISHED.getId(), done);
+            } else {
+                // So are the downloaded chapters.
+                LocalBookDatabase books = LocalBookDatabase.getInstance();
+                for (BookBean book : books.queryBooks()) {
+                    for (ChapterBean chapter : books.queryChapters(book.mBookId)) {
+                        books.deleteChapter(chapter);
+                    }
+                }
             }
         }
         size = 0;

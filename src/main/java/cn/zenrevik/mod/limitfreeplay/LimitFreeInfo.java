@@ -1,12 +1,17 @@
 package cn.zenrevik.mod.limitfreeplay;
 
+import java.util.List;
+
 /**
- * A limited-free-listening campaign: its reason id and the tip shown when its quota is used up.
+ * A limited-free-listening campaign: its reason id, the tip shown when its quota is used up, the
+ * chapters or songs (rids) it makes free and how many free plays it gives.
  */
 public class LimitFreeInfo {
 
     private String reason;
     private String tipText;
+    private List<Long> rids;
+    private int freeCount;
 
     public LimitFreeInfo() {
     }
@@ -30,5 +35,13 @@ public class LimitFreeInfo {
 
     public void setTipText(String tipText) {
         this.tipText = tipText;
+    }
+
+    public List<Long> getRids() {
+        return rids;
+    }
+
+    public int getFreeCount() {
+        return freeCount;
     }
 }

@@ -2,6 +2,7 @@ package cn.zenrevik.tingshu.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -16,22 +17,26 @@ import cn.zenrevik.bean.ClassifyBean;
 import cn.zenrevik.bean.SubClassifyBean;
 import cn.zenrevik.bean.TSChildTagListInfo;
 import cn.zenrevik.bean.TSTagInfo;
+import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import d9.ClassifyView;
 import d9.TagListView;
 import h5.FragmentLauncher;
+import presenter.BasePresenter;
 import presenter.ClassifyPresenter;
 import presenter.TagListPresenter;
 
 /**
  * The audiobook home: every sub-category ("category / sub-category") and every tag
  * ("group / tag") from the server; a tap opens that sub-category's or tag's books. Above them,
- * "已下载" opens the downloaded books.
+ * "已下载" opens the downloaded books. With nothing to list, a failed request shows the list's
+ * error state (tap to retry).
  */
-public class TingShuClassifyFragment extends BaseKuwoFragment implements ClassifyView, TagListView {
+public class TingShuClassifyFragment extends BaseKuwoFragment implements ClassifyView, TagListView, ListHeaderHelper.ViewStateListener {
 
     private final TextRowsAdapter adapter = new TextRowsAdapter();
+    private ListHeaderHelper stateView;
     private ClassifyPresenter classifyPresenter;
     private TagListPresenter tagPresenter;
     private int errorCode;
@@ -56,7 +61,11 @@ public class TingShuClassifyFragment extends BaseKuwoFragment implements Classif
         list.setId(R.id.recycle_view);
         list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
-        getRootLayout().addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        FrameLayout content = new FrameLayout(view.getContext());
+        content.addView(list);
+        getLayoutInflater().inflate(R.layout.layout_list_state, content, true);
+        stateView = new ListHeaderHelper(content, this);
+        getRootLayout().addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
         adapter.setOnItemClickListener((a, position) -> open(a.getItem(position), adapter.labels.get(position)));
         classifyPresenter = new ClassifyPresenter();
         classifyPresenter.attachView(this);
@@ -93,6 +102,7 @@ public class TingShuClassifyFragment extends BaseKuwoFragment implements Classif
 
     @Override
     public void onSuccess(KwList<ClassifyBean> data) {
+        stateView.showContent();
         for (ClassifyBean classify : data.getList()) {
             if (classify.getSubClassifies() == null) {
                 continue;
@@ -106,6 +116,7 @@ public class TingShuClassifyFragment extends BaseKuwoFragment implements Classif
 
     @Override
     public void onSuccess(List<TSTagInfo> tags) {
+        stateView.showContent();
         for (TSTagInfo tag : tags) {
             if (tag.getChildren() == null) {
                 continue;
@@ -119,6 +130,22 @@ public class TingShuClassifyFragment extends BaseKuwoFragment implements Classif
     @Override
     public void onError(int code) {
         errorCode = code;
+        if (adapter.getItemCount() > 0) {
+            return;
+        }
+        if (code == BasePresenter.ERROR_NETWORK) {
+            stateView.showNetError();
+        } else if (code == BasePresenter.ERROR_EMPTY) {
+            stateView.showEmpty();
+        } else {
+            stateView.showError();
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        classifyPresenter.loadClassifies();
+        tagPresenter.loadTags();
     }
 
     @Override

@@ -9,11 +9,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
@@ -129,11 +137,12 @@ public class AudiobookPagesTest extends AppTest {
     }
 
     @Test
-    public void serverDownLeavesTheAudiobookHomeEmptyWithAnError() {
+    public void serverDownShowsTheAudiobookHomesErrorState() {
         server.stop();
         TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
         await(() -> home.getErrorCode() != 0);
         assertEquals(0, home.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.layout_state_error).getVisibility());
     }
 
     private static chapters.ChapterListAdapter chaptersOf(Fragment detail) {
@@ -163,6 +172,45 @@ public class AudiobookPagesTest extends AppTest {
         assertTrue(!rowOf(chapters, 0).isSelected());
     }
 
+    /** The sources the player opened. */
+    private final List<DataSource> opened = new ArrayList<>();
+
+    @Before
+    public void audio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        });
+    }
+
+    private static PlayProxy.Status status() {
+        return changting.ChangTingPlayer.getInstance().getStatus();
+    }
+
+    @Test
+    public void aTappedChapterPlaysItsFileFromTheServerKeepsItsProgressAndOneWithoutAFileShowsTheFailure() {
+        ChapterListFragment chapters = chapterPage(openBook(901, "The Quiet Harbor"));
+        await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 4);
+        tap(chapters, 0);
+        await(() -> status() == PlayProxy.Status.PLAYING);
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/files/90101.mp3"), opened.get(0));
+
+        // five seconds in, the position is kept; pause and resume act on the audio
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        changting.ChangTingPlayer.getInstance().pause();
+        assertEquals(PlayProxy.Status.PAUSE, status());
+        assertEquals(5000, db.ChapterDao.getInstance().getRecentList(901).get(0).progress, 1000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(5000, player.TingShuPlayer.getInstance().getCurrentPos(), 1000);
+        changting.ChangTingPlayer.getInstance().resume("test");
+        assertEquals(PlayProxy.Status.PLAYING, status());
+
+        tap(chapters, 1);
+        await(() -> status() == PlayProxy.Status.STOP);
+        assertEquals("获取文件url为空，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, opened.size());
+    }
+
     @Test
     public void chaptersComeInPagesOfThirtyAndScrollingLoadsTheRest() {
         ChapterListFragment chapters = chapterPage(openBook(903, "Dynasties in Brief"));
@@ -181,7 +229,7 @@ public class AudiobookPagesTest extends AppTest {
         await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 3);
         tap(chapters, 0);
         assertEquals(90201, changting.ChangTingPlayer.getInstance().getCurrentChapter().mRid);
-        assertEquals(cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING, changting.ChangTingPlayer.getInstance().getStatus());
+        await(() -> status() == PlayProxy.Status.PLAYING);
 
         // a charged chapter does not play: the VIP page for books opens
         tap(chapters, 1);
@@ -202,9 +250,10 @@ public class AudiobookPagesTest extends AppTest {
     public void aDownloadedChapterListsItsBookAmongTheDownloadedBooks() {
         ChapterListFragment chapters = chapterPage(openBook(901, "The Quiet Harbor"));
         await(() -> chapters.getView() != null && chaptersOf(chapters.getParentFragment()).getItemCount() == 4);
-        ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(2).performClick();
-        idle();
-        assertEquals("已下载", ((TextView) ((android.view.ViewGroup) rowOf(chapters, 2)).getChildAt(1)).getText().toString());
+        ((android.view.ViewGroup) rowOf(chapters, 0)).getChildAt(2).performClick();
+        await(() -> "已下载".equals(((TextView) ((android.view.ViewGroup) rowOf(chapters, 0)).getChildAt(1)).getText().toString()));
+        java.io.File file = modules.ChapterDownloadManager.fileOf(90101);
+        assertEquals(new java.io.File("stubs/data/files/90101.mp3").length(), file.length());
 
         TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
         home.getRootLayout().getChildAt(1).performClick();
@@ -214,11 +263,17 @@ public class AudiobookPagesTest extends AppTest {
         tap(books, 0);
         ChapterListFragment local = chapterPage(top(TingShuAlbumDetailFragment.class));
         await(() -> local.getView() != null && chaptersOf(local.getParentFragment()).getItemCount() == 1);
-        assertEquals("Chapter 3: Low Tide", chaptersOf(local.getParentFragment()).getItem(0).mName);
+        assertEquals("Chapter 1: Fog", chaptersOf(local.getParentFragment()).getItem(0).mName);
+        // it plays from its file, offline too
+        server.stop();
+        tap(local, 0);
+        await(() -> status() == PlayProxy.Status.PLAYING);
+        assertEquals(DataSource.toDataSource(file.getPath()), opened.get(0));
         ((android.view.ViewGroup) rowOf(local, 0)).getChildAt(2).performClick();
         idle();
         assertEquals("已删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(w2.BookManager.getInstance().getLocalBooks().isEmpty());
+        assertTrue(!file.exists());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.zenrevik.kwmusiccar.ui.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -14,13 +15,18 @@ import java.io.File;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.ClearCacheFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import formatter.SizeFormatter;
+import modules.ChapterDownloadManager;
+import modules.LocalDataManager;
 import player.AppPlayer;
+import r2.LocalBookDatabase;
 
-/** The clear-cache page sizes the downloaded songs and chapters and deletes the ticked caches. */
+/** The clear-cache page sizes the downloaded songs and chapters and deletes the ticked caches (a chapter with its record). */
 public class ClearCacheTest extends AppTest {
 
     @Test
@@ -34,14 +40,22 @@ public class ClearCacheTest extends AppTest {
         AppPlayer.getDownloadManager().download(music);
         await(() -> music.downloaded);
         File file = new File(music.filePath);
-        // no chapter downloader is in the build: a downloaded chapter is a file in the chapters folder
-        File chapter = new File(cn.zenrevik.mod.cache.CacheInfo.folder(cn.zenrevik.mod.cache.CacheInfo.TYPE_CHAPTER), "1.mp3");
-        chapter.getParentFile().mkdirs();
-        java.nio.file.Files.write(chapter.toPath(), new byte[700]);
+        // a free chapter downloaded by the app's chapter downloader
+        BookBean book = new BookBean();
+        book.mBookId = 901;
+        ChapterBean fog = new ChapterBean();
+        fog.mRid = 90101;
+        fog.mBookId = 901;
+        fog.mPayType = 1;
+        LocalDataManager.getDownloadManager().addTask(book, fog, true);
+        await(() -> LocalBookDatabase.getInstance().findChapter(90101) != null);
+        File chapter = ChapterDownloadManager.fileOf(90101);
+        long chapterSize = chapter.length();
+        assertTrue(chapterSize > 0);
 
         ClearCacheFragment page = open(ClearCacheFragment.class, null);
         TextView total = page.getView().findViewById(R.id.text_cache_size);
-        await(() -> SizeFormatter.formatSize(file.length() + 700).contentEquals(total.getText()));
+        await(() -> SizeFormatter.formatSize(file.length() + chapterSize).contentEquals(total.getText()));
         RecyclerView rows = page.getView().findViewById(R.id.rv_content);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
@@ -53,7 +67,7 @@ public class ClearCacheTest extends AppTest {
         assertTrue(rows.getChildAt(1).findViewById(R.id.check).isSelected());
         assertFalse(rows.getChildAt(0).findViewById(R.id.check).isSelected());
         page.getView().findViewById(R.id.btn_clear).performClick();
-        await(() -> SizeFormatter.formatSize(700).contentEquals(total.getText()));
+        await(() -> SizeFormatter.formatSize(chapterSize).contentEquals(total.getText()));
         assertFalse(file.exists());
         assertTrue(AppPlayer.getListManager().getMusics(ListType.LIST_DOWNLOAD_FINISHED.getId()).isEmpty());
 
@@ -64,5 +78,6 @@ public class ClearCacheTest extends AppTest {
         page.getView().findViewById(R.id.btn_clear).performClick();
         await(() -> "0B".contentEquals(total.getText()));
         assertFalse(chapter.exists());
+        assertNull(LocalBookDatabase.getInstance().findChapter(90101));
     }
 }

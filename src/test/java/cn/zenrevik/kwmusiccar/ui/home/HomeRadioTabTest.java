@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -84,6 +86,15 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> "Morning Drive".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
     }
 
+    @Before
+    public void audio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // the audiobook player outlives a test: the app starts with no book loaded
+        java.lang.reflect.Field book = player.TingShuPlayer.class.getDeclaredField("book");
+        book.setAccessible(true);
+        book.set(player.TingShuPlayer.getInstance(), null);
+    }
+
     @Test
     public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
         HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
@@ -92,11 +103,12 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> ChangTingPlayer.getInstance().getCurrentBook() != null && ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
         assertEquals(901, ChangTingPlayer.getInstance().getCurrentBook().mBookId);
         assertEquals("Chapter 1: Fog", ChangTingPlayer.getInstance().getCurrentChapter().mName);
-        assertEquals(PlayProxy.Status.PLAYING, ChangTingPlayer.getInstance().getStatus());
+        await(() -> ChangTingPlayer.getInstance().getStatus() == PlayProxy.Status.PLAYING);
 
-        // listening went on to chapter 3 of the first book, then another book was started
+        // listening went on to chapter 3 of the first book and paused there, then another book was started
         List<ChapterBean> stored = ChapterDao.getInstance().queryChapters(901);
         assertEquals(4, stored.size());
+        ChangTingPlayer.getInstance().pause();
         ChapterDao.getInstance().saveHistory(stored.get(2), 3, 1200);
         item(tab, 1, 2).findViewById(R.id.iv_play).performClick();
         await(() -> ChangTingPlayer.getInstance().getCurrentBook().mBookId == 903);
@@ -109,6 +121,22 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
     }
 
+
+    @Test
+    public void tappingTheLoadedBookWhileMusicPlaysPausesTheMusicAndResumesTheBook() {
+        HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
+        await(() -> section(tab, 0).getData().size() == 2 && section(tab, 1).getData().size() == 4);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getStatus() == PlayProxy.Status.PLAYING
+                && ChangTingPlayer.getInstance().getCurrentBook().mBookId == 901);
+        item(tab, 0, 0).performClick();
+        await(() -> AppPlayer.getPlayControl().getStatus() == cn.zenrevik.service.PlayProxy.Status.PLAYING);
+        assertEquals(PlayProxy.Status.STOP, ChangTingPlayer.getInstance().getStatus());
+
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        await(() -> ChangTingPlayer.getInstance().getStatus() == PlayProxy.Status.PLAYING);
+        assertEquals(cn.zenrevik.service.PlayProxy.Status.PAUSE, AppPlayer.getPlayControl().getStatus());
+    }
 
     private static View retry(HomeRadioFragment tab) {
         RecyclerView list = page(tab);
