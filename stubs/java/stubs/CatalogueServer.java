@@ -527,6 +527,7 @@ public final class CatalogueServer {
         routes.put("/api/login/password", signIn::password);
         routes.put("/api/login/sms/send", signIn::sendCode);
         routes.put("/api/login/sms", signIn::smsLogin);
+        routes.put("/api/login/check", signIn::check);
         // the user's cloud songs, with the bytes their files take and the drive's capacity
         routes.put("/api/cloud/musics", q -> {
             List<JSONObject> songs = all("cloudSongs");

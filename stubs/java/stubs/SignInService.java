@@ -1,5 +1,5 @@
 // Stands in for the app's sign-in and SMS-code service (account.UserManager.loginWithPassword /
-// loginWithPhoneCode, sms.SmsApi.sendVerifyCode), which can't be had here. Served by CatalogueServer.
+// loginWithPhoneCode / checkSession, sms.SmsApi.sendVerifyCode), which can't be had here. Served by CatalogueServer.
 package stubs;
 
 import org.json.JSONException;
@@ -14,13 +14,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * 6-digit code to a phone (kept here, readable with {@link #codeSentTo}) and answers a token; a
  * login with that phone, token and code logs in once. Anything else answers the failure message
  * the client shows. The uid is derived from the name or phone; the nickname is the name or the
- * phone with its middle digits hidden.
+ * phone with its middle digits hidden. Each login opens a new session of its uid, replacing the
+ * one before: /api/login/check answers valid false for a replaced session.
  */
 public final class SignInService {
     private final SecureRandom random = new SecureRandom();
     /** token -> phone + ":" + code */
     private final Map<String, String> sent = new ConcurrentHashMap<>();
     private final Map<String, String> lastCode = new ConcurrentHashMap<>();
+    /** uid -> its newest session */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     JSONObject password(Map<String, String> q) throws JSONException {
         String name = q.getOrDefault("name", "");
@@ -57,8 +60,17 @@ public final class SignInService {
         return lastCode.get(phone);
     }
 
-    private static JSONObject user(String key, String nickname) throws JSONException {
-        JSONObject user = new JSONObject().put("uid", (key.hashCode() & 0x7fffffffL) + 1).put("nickname", nickname);
+    JSONObject check(Map<String, String> q) throws JSONException {
+        String newest = sessions.get(q.getOrDefault("uid", ""));
+        boolean valid = newest == null || newest.equals(q.getOrDefault("session", ""));
+        return new JSONObject().put("code", 200).put("msg", "").put("data", new JSONObject().put("valid", valid));
+    }
+
+    private JSONObject user(String key, String nickname) throws JSONException {
+        long uid = (key.hashCode() & 0x7fffffffL) + 1;
+        String session = Long.toHexString(random.nextLong());
+        sessions.put(String.valueOf(uid), session);
+        JSONObject user = new JSONObject().put("uid", uid).put("nickname", nickname).put("session", session);
         return new JSONObject().put("code", 200).put("msg", "").put("data", user);
     }
 

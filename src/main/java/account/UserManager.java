@@ -25,6 +25,10 @@ public final class UserManager {
     static final String KEY_UID = "key_uid";
     static final String KEY_NICKNAME = "key_nickname";
     static final String KEY_LOGIN_TYPE = "key_login_type";
+    static final String KEY_SESSION = "key_session";
+
+    /** Logout reason code: the sign-in service ended the session (the account signed in elsewhere). */
+    public static final int LOGOUT_KICKED_OUT = 2;
 
     /** Message of the last failed sign-in attempt. */
     public static final String ERROR_NO_SERVICE = "登录服务暂不可用";
@@ -82,14 +86,50 @@ public final class UserManager {
 
     /** Logs out; the reason names the caller for logs. */
     public static void logout(String reason) {
-        logout();
+        logout(reason, 0);
     }
 
     public static void logout() {
+        logout("", 0);
+    }
+
+    /**
+     * Clears the stored user, then tells the {@link LoginListener}s (LOGIN) and the
+     * {@link observeradapters.UserInfoObserver}s (USER_INFO) with the reason code.
+     */
+    public static void logout(final String reason, final int code) {
+        final String uid = String.valueOf(getInstance().getUserId());
         ConfigPrefs.setBoolean(FILE, KEY_LOGIN, false, false);
         ConfigPrefs.remove(FILE, KEY_UID, false);
         ConfigPrefs.remove(FILE, KEY_NICKNAME, false);
+        ConfigPrefs.remove(FILE, KEY_SESSION, false);
         ConfigPrefs.remove(FILE, KEY_LOGIN_TYPE, true);
+        EventCenter.getInstance().notifyObservers(MessageTypes.LOGIN, new EventCenter.Callback<LoginListener>() {
+            @Override
+            public void call() {
+                ob.onLogoutStateChanged(true, uid, code);
+            }
+        });
+        EventCenter.getInstance().notifyObservers(MessageTypes.USER_INFO, new EventCenter.Callback<observeradapters.UserInfoObserver>() {
+            @Override
+            public void call() {
+                ob.onLogout(true, reason, code);
+            }
+        });
+    }
+
+    /**
+     * Asks the sign-in server whether the stored session still holds; one that a newer sign-in of
+     * the account replaced logs out with {@link #LOGOUT_KICKED_OUT}.
+     */
+    public static void checkSession() {
+        HttpClient.get("/api/login/check", HttpClient.params("uid", getInstance().getUserId(),
+                "session", ConfigPrefs.getString(FILE, KEY_SESSION, "")),
+                data -> ((JSONObject) data).optBoolean("valid", true), result -> {
+                    if (result.isSuccess() && Boolean.FALSE.equals(result.getData()) && isLoggedIn()) {
+                        logout("session replaced", LOGOUT_KICKED_OUT);
+                    }
+                });
     }
 
     /**
@@ -110,6 +150,7 @@ public final class UserManager {
         HttpClient.get(path, query, data -> (JSONObject) data, result -> {
             final boolean ok = result.isSuccess() && result.getData() != null;
             if (ok) {
+                ConfigPrefs.setString(FILE, KEY_SESSION, result.getData().optString("session"), false);
                 completeLogin(result.getData().optLong("uid"), result.getData().optString("nickname"), type);
             } else {
                 lastLoginError = TextUtils.isEmpty(result.getMessage()) ? ERROR_NO_SERVICE : result.getMessage();
@@ -128,6 +169,14 @@ public final class UserManager {
                     ob.onLogin(ok, ok ? getUserInfo().getNickname() : msg, String.valueOf(result.getCode()));
                 }
             });
+            if (ok) {
+                EventCenter.getInstance().notifyObservers(MessageTypes.USER_INFO, new EventCenter.Callback<observeradapters.UserInfoObserver>() {
+                    @Override
+                    public void call() {
+                        ob.onUserInfoChanged(true, getUserInfo().getNickname(), result.getCode());
+                    }
+                });
+            }
         });
     }
 

@@ -5,9 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import listadapter.MineAdapter;
+
 /**
- * Account hooks of the "Mine" page. The default build adds no account rows of its own: the menu
- * list is left as the page built it, and a changed row needs no extra refresh.
+ * Account hooks of the "Mine" page: it adds the account rows (the menu, the VIP centre and kids
+ * mode) to the page's menu list; a changed row needs no extra refresh.
  */
 public class AccountHelper {
 
@@ -20,8 +22,13 @@ public class AccountHelper {
         return INSTANCE;
     }
 
-    /** Lets a build add or remove menu rows before the page shows them. */
+    /** Adds the account rows (types 6, 14 and 22) before the page shows its menu. */
+    @SuppressWarnings("unchecked")
     public void bindMenuItems(Fragment fragment, List<?> menuItems) {
+        List<MineAdapter.MenuItem> items = (List<MineAdapter.MenuItem>) menuItems;
+        items.add(MineAdapter.MenuItem.of(6, ""));
+        items.add(MineAdapter.MenuItem.of(14, ""));
+        items.add(MineAdapter.MenuItem.of(22, ""));
     }
 
     /** Called after the page refreshed row {@code position} of its list. */

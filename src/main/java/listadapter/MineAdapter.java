@@ -152,11 +152,13 @@ public class MineAdapter extends BaseKuwoAdapter {
             case 2: return context.getString(R.string.skin_page_name);
             case 3: return "音效";
             case 4: return "音质";
+            case 6: return context.getString(R.string.mine_menu);
             case 8: return context.getString(R.string.clear_cache_page_name);
             case 9: return "检查更新";
             case 10: return context.getString(R.string.exit);
             case 11: return "边听边存";
             case 12: return context.getString(R.string.my_downloader);
+            case 14: return context.getString(R.string.mine_vip_center);
             case 15: return "本地音乐";
             case 22: return context.getString(R.string.young_mode);
             case 23: return "轻音乐";

@@ -36,6 +36,20 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
         }
     };
 
+    /** A sign-in re-reads the book's collected state. */
+    private final observer.LoginListener loginListener = new observer.LoginListener() {
+        @Override
+        public void onLoginStateChanged(boolean isLoggedIn, String userId, String msg) {
+            if (isLoggedIn) {
+                presenter.subscribeBook(book);
+            }
+        }
+
+        @Override
+        public void onLogoutStateChanged(boolean isLoggedOut, String userId, int code) {
+        }
+    };
+
     private final TextRowsAdapter similar = new TextRowsAdapter();
     private BookAlbumPresenter presenter;
     private SimilarBookPresenter similarPresenter;
@@ -86,6 +100,7 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
         onCollectStatus(false);
         collect.setOnClickListener(v -> presenter.toggleCollect(book));
         w2.BookManager.getInstance().addCollectListener(collectListener);
+        m3.EventCenter.getInstance().attach(m3.MessageTypes.LOGIN, loginListener);
         if (book == null) {
             info.setText(R.string.network_error);
             return;
@@ -171,6 +186,7 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
     @Override
     public void onDestroyView() {
         w2.BookManager.getInstance().removeCollectListener(collectListener);
+        m3.EventCenter.getInstance().detach(m3.MessageTypes.LOGIN, loginListener);
         presenter.onDestroy();
         similarPresenter.onDestroy();
         super.onDestroyView();

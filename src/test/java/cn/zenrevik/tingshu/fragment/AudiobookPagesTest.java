@@ -119,6 +119,16 @@ public class AudiobookPagesTest extends AppTest {
     }
 
     @Test
+    public void aCollectedBookOpenedSignedOutReadsCollectedOnceTheUserSignsIn() {
+        TingShuAlbumDetailFragment detail = openBook(901, "The Quiet Harbor");
+        await(() -> detail.getCharge().getText().length() > 0);
+        assertEquals("Collect", detail.getCollectButton().getText().toString());
+        account.UserManager.loginWithPassword("reader", "secret");
+        await(() -> detail.isCollected());
+        assertEquals("Collected", detail.getCollectButton().getText().toString());
+    }
+
+    @Test
     public void tagToItsBooks() {
         TingShuClassifyFragment home = open(TingShuClassifyFragment.class, null);
         await(() -> row(home.getAdapter(), "Mood / Thrilling") >= 0);

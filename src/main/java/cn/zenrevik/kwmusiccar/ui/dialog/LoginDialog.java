@@ -15,14 +15,17 @@ import observer.LoginListener;
 import cn.zenrevik.kwmusiccaz.R;
 
 /**
- * The default login dialog: account and password, the agreement box, a login button and a close
- * button. It is the form of LoginPresenter, which checks it and signs in. A login that succeeds
- * closes the dialog; a failed one shows the reason and keeps it open.
+ * The default login dialog: account and password, phone and SMS code with their get-code and
+ * code-login buttons, the agreement box, a login button and a close button. It is the form of
+ * LoginPresenter, which checks it and signs in. A login that succeeds closes the dialog; a failed
+ * one shows the reason and keeps it open.
  */
 public class LoginDialog extends LoginDialogBase implements LoginView {
     private final String title;
     private EditText accountView;
     private EditText passwordView;
+    private EditText phoneView;
+    private EditText codeView;
     private CheckBox agreementView;
     private final LoginPresenter presenter;
 
@@ -46,6 +49,17 @@ public class LoginDialog extends LoginDialogBase implements LoginView {
         passwordView = field(ctx, "请输入密码",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         panel.addView(passwordView);
+        phoneView = field(ctx, "请输入手机号", InputType.TYPE_CLASS_PHONE);
+        panel.addView(phoneView);
+        codeView = field(ctx, "请输入验证码", InputType.TYPE_CLASS_NUMBER);
+        panel.addView(codeView);
+        LinearLayout smsButtons = DialogViews.buttonRow(ctx);
+        DialogViews.addButton(smsButtons, "获取验证码", v -> presenter.sendPhoneCode());
+        DialogViews.addButton(smsButtons, "验证码登录", v -> {
+            listenForResult();
+            presenter.loginWithPhoneCode();
+        });
+        panel.addView(smsButtons);
         agreementView = new CheckBox(ctx);
         agreementView.setText("我已阅读并同意用户服务协议和用户隐私政策");
         agreementView.setTextColor(DialogViews.textColor());
@@ -68,9 +82,13 @@ public class LoginDialog extends LoginDialogBase implements LoginView {
     }
 
     private void login() {
+        listenForResult();
+        presenter.login();
+    }
+
+    private void listenForResult() {
         EventCenter.getInstance().detach(MessageTypes.LOGIN, result);
         EventCenter.getInstance().attach(MessageTypes.LOGIN, result);
-        presenter.login();
     }
 
     @Override
@@ -85,12 +103,12 @@ public class LoginDialog extends LoginDialogBase implements LoginView {
 
     @Override
     public String getPhone() {
-        return "";
+        return phoneView.getText().toString().trim();
     }
 
     @Override
     public String getVerifyCode() {
-        return "";
+        return codeView.getText().toString().trim();
     }
 
     @Override
@@ -123,6 +141,8 @@ public class LoginDialog extends LoginDialogBase implements LoginView {
 
     @Override
     public void onCodeSent() {
+        codeView.setHint("验证码已发送，请输入短信中的验证码");
+        codeView.requestFocus();
     }
 
     @Override
@@ -130,7 +150,7 @@ public class LoginDialog extends LoginDialogBase implements LoginView {
         dismiss();
     }
 
-    /** Hears the answer of the sign-in started by the login button once. */
+    /** Hears the answer of the sign-in started by a login button once. */
     private final LoginListener result = new LoginListener() {
         @Override
         public void onLoginStateChanged(boolean isLoggedIn, String userId, String msg) {

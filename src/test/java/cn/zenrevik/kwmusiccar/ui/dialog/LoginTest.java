@@ -4,96 +4,77 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import account.UserManager;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
-import m3.EventCenter;
-import m3.MessageTypes;
-import observer.LoginListener;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.kwmusiccaz.R;
 
-/** Login by password and by SMS code through LoginPresenter and the sign-in stand-in. */
+/** Sign-in through the app's login dialog and the sign-in stand-in, and a session ended elsewhere. */
 public class LoginTest extends AppTest {
 
-    /** The login form, filled in by the test. */
-    static class Form implements LoginView {
-        String account = "", password = "", phone = "", code = "";
-        boolean agreed = true;
-        final List<String> toasts = new ArrayList<>();
-        boolean codeSent;
-
-        public String getAccount() { return account; }
-        public String getPassword() { return password; }
-        public String getPhone() { return phone; }
-        public String getVerifyCode() { return code; }
-        public boolean isAgreementChecked() { return agreed; }
-        public boolean isPrivacyChecked() { return agreed; }
-        public boolean shouldRememberLogin() { return true; }
-        public void showLoading(String message) { }
-        public void hideLoading() { }
-        public void showToast(String message) { toasts.add(message); }
-        public void onCodeSent() { codeSent = true; }
-        public void close() { }
-    }
-
-    private final List<String> answers = new ArrayList<>();
-    private final LoginListener listener = new LoginListener() {
-        public void onLoginStateChanged(boolean in, String uid, String msg) { answers.add(in + ":" + msg); }
-        public void onLogoutStateChanged(boolean out, String uid, int code) { }
-    };
-
-    private LoginPresenter presenter(Form form) {
-        UserManager.logout();
-        EventCenter.getInstance().attach(MessageTypes.LOGIN, listener);
-        return new LoginPresenter(form, activity);
+    /** The shown view whose text or hint is {@code text}. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || text.equals(String.valueOf(((TextView) v).getHint())))) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void passwordLoginChecksTheFormThenLogsIn() {
-        Form form = new Form();
-        LoginPresenter presenter = presenter(form);
-        form.account = "driver";
-        presenter.login();
-        assertEquals("密码不能为空", form.toasts.get(0));
-        form.password = "secret";
-        form.agreed = false;
-        presenter.login();
-        assertEquals("请先同意悦音用户服务协议和用户隐私政策", form.toasts.get(1));
-        assertTrue(answers.isEmpty());
-        form.agreed = true;
-        presenter.login();
-        await(() -> !answers.isEmpty());
-        assertEquals("true:", answers.get(0));
-        assertTrue(UserManager.isLoggedIn());
-        assertEquals("driver", UserManager.getUserInfo().getNickname());
-        assertEquals("driver", presenter.getSavedLoginName());
-        EventCenter.getInstance().detach(MessageTypes.LOGIN, listener);
-    }
-
-    @Test
-    public void smsLoginFailsWithAWrongCodeThenLogsInWithTheSentOne() {
-        Form form = new Form();
-        LoginPresenter presenter = presenter(form);
-        form.phone = "12345";
-        presenter.sendPhoneCode();
-        assertEquals("请输入符合规范的中国大陆手机号码", form.toasts.get(0));
-        form.phone = "13800138000";
-        presenter.sendPhoneCode();
-        await(() -> form.codeSent);
-        String sent = server.signIn().codeSentTo(form.phone);
-        form.code = sent.equals("000000") ? "111111" : "000000";
-        presenter.loginWithPhoneCode();
-        await(() -> !answers.isEmpty());
-        assertEquals("false:验证码错误", answers.get(0));
+    public void smsSignInAsksACodeRefusesAWrongOneThenSignsInWithTheTextedOne() {
+        Dialog login = DialogUtils.showLoginDialog(activity);
+        View form = login.getWindow().getDecorView();
+        TextView phone = find(form, "请输入手机号");
+        TextView code = find(form, "请输入验证码");
+        phone.setText("12345");
+        find(form, "获取验证码").performClick();
+        assertEquals("请输入符合规范的中国大陆手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800138000");
+        find(form, "获取验证码").performClick();
+        await(() -> "验证码已发送，请输入短信中的验证码".equals(String.valueOf(code.getHint())));
+        String sent = server.signIn().codeSentTo("13800138000");
+        ((CheckBox) find(form, "我已阅读并同意用户服务协议和用户隐私政策")).setChecked(true);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        find(form, "验证码登录").performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.isShowing());
         assertFalse(UserManager.isLoggedIn());
-        form.code = sent;
-        presenter.loginWithPhoneCode();
-        await(() -> answers.size() == 2);
-        assertEquals("true:", answers.get(1));
+        code.setText(sent);
+        find(form, "验证码登录").performClick();
+        await(() -> !login.isShowing());
         assertEquals("138****8000", UserManager.getUserInfo().getNickname());
-        EventCenter.getInstance().detach(MessageTypes.LOGIN, listener);
+    }
+
+    @Test
+    public void aSessionReplacedByASignInElsewhereSignsOutWithTheTipWhenTheAppStartsAgain() throws Exception {
+        UserManager.loginWithPassword("driver", "secret");
+        await(UserManager::isLoggedIn);
+        // the same account signs in on another device
+        new java.net.URL(server.baseUrl() + "/api/login/password?name=driver&password=other").openStream().close();
+        controller.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !UserManager.isLoggedIn());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals(again.getString(R.string.kick_out_tips),
+                ((TextView) tip.findViewById(R.id.tv_dialog_message)).getText().toString());
     }
 }

@@ -97,6 +97,13 @@ public class MineTest extends AppTest {
         throw new AssertionError("no card " + title);
     }
 
+    /** The login dialog's account, password, phone and code fields and agreement box, in order. */
+    private static java.util.List<View> form(Dialog login) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(login.getWindow().getDecorView(), views);
+        return views;
+    }
+
     /** The form's fields and agreement box, in order. */
     private static void collect(View v, java.util.List<View> out) {
         if (v instanceof android.widget.EditText || v instanceof android.widget.CheckBox) {
@@ -187,8 +194,7 @@ public class MineTest extends AppTest {
         assertFalse(FragmentLauncher.isTop(page("MyMusicListFragment")));
         // the dialog is LoginPresenter's form: checked first, then signed in by the stand-in
         View form = login.getWindow().getDecorView();
-        java.util.List<View> views = new java.util.ArrayList<>();
-        collect(form, views);
+        java.util.List<View> views = form(login);
         ((TextView) views.get(0)).setText("driver");
         PageViews.text(form, "登录").performClick();
         idle();
@@ -198,7 +204,7 @@ public class MineTest extends AppTest {
         idle();
         assertEquals("请先同意悦音用户服务协议和用户隐私政策", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.isLoggedIn());
-        ((android.widget.CheckBox) views.get(2)).setChecked(true);
+        ((android.widget.CheckBox) views.get(4)).setChecked(true);
         PageViews.text(form, "登录").performClick();
         await(() -> !login.isShowing());
         assertEquals("driver", UserManager.getUserInfo().getNickname());
@@ -277,42 +283,61 @@ public class MineTest extends AppTest {
         }
     }
     @Test
-    public void rowsAnAccountHelperAddsOpenTheMenuDialogTheVipCentreAndKidsMode() {
-        // loadMenuItems itself never adds rows 6, 14 and 22: only a build's account helper may
-        app.delegate.AppDelegate theme = ThemeManager.delegate;
-        ThemeManager.delegate = new app.delegate.AppDelegate() {
-            @Override
-            public feature.AccountHelper getAccountHelper() {
-                return new feature.AccountHelper() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public void bindMenuItems(Fragment fragment, java.util.List<?> menuItems) {
-                        java.util.List<MineAdapter.MenuItem> items = (java.util.List<MineAdapter.MenuItem>) menuItems;
-                        items.add(MineAdapter.MenuItem.of(6, "Menu"));
-                        items.add(MineAdapter.MenuItem.of(14, "VIP centre"));
-                        items.add(MineAdapter.MenuItem.of(22, ""));
-                    }
-                };
-            }
-        };
-        try {
-            openMine();
-            tap("Menu");
-            Dialog menu = ShadowDialog.getLatestDialog();
-            assertEquals("Exit", ((TextView) menu.findViewById(R.id.tv_dialog_intro)).getText().toString());
-            menu.findViewById(R.id.btn_nagetive).performClick();
-            idle();
-            assertFalse(menu.isShowing());
-            assertFalse(activity.isFinishing());
+    public void theMenuTheVipCentreAndKidsModeRowsOpenTheirDialogAndPages() {
+        openMine();
+        tap("菜单");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("Exit", ((TextView) menu.findViewById(R.id.tv_dialog_intro)).getText().toString());
+        menu.findViewById(R.id.btn_nagetive).performClick();
+        idle();
+        assertFalse(menu.isShowing());
+        assertFalse(activity.isFinishing());
 
-            tap("VIP centre");
-            assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
-                    .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
-            tap("Kids mode");
-            assertEquals(cn.zenrevik.kwmusiccar.youngmode.YoungModeActivity.class.getName(),
-                    org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            ThemeManager.delegate = theme;
-        }
+        tap("会员中心");
+        assertEquals("vipcenter_open", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()
+                .getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM));
+        tap("Kids mode");
+        assertEquals(cn.zenrevik.kwmusiccar.youngmode.YoungModeActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land-mdpi") // the landscape page refreshes its bar
+    public void signingInFromTheHeaderShowsTheSignedInBarAndItsLinkWithoutReopeningThePage() {
+        View root = openMine();
+        await(() -> PageViews.text(activity, "Log in to keep your favourites") != null);
+        root.findViewById(R.id.tv_item_name).performClick();
+        idle();
+        Dialog login = ShadowDialog.getLatestDialog();
+        java.util.List<View> views = form(login);
+        ((TextView) views.get(0)).setText("driver");
+        ((TextView) views.get(1)).setText("secret");
+        ((android.widget.CheckBox) views.get(4)).setChecked(true);
+        PageViews.text(login.getWindow().getDecorView(), "登录").performClick();
+        await(() -> PageViews.text(activity, "VIP plays lossless sound") != null);
+        root.findViewById(R.id.layout_business).performClick();
+        assertEquals("https://example.org/vip/lossless",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key_url"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h720dp-land-mdpi") // the landscape page refreshes its bar
+    public void signingOutInSettingsHidesItsLogoutRowAndMineGoesBackToTheSignedOutHeaderAndBar() {
+        View root = openMine();
+        UserManager.loginWithPassword("driver", "secret");
+        await(() -> PageViews.text(activity, "VIP plays lossless sound") != null);
+        assertEquals("driver", ((TextView) root.findViewById(R.id.tv_item_name)).getText().toString());
+        tap("Settings");
+        View logout = activity.findViewById(R.id.setting_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        idle();
+        PageViews.confirm();
+        idle();
+        assertFalse(UserManager.isLoggedIn());
+        assertEquals(View.GONE, logout.getVisibility());
+        back();
+        await(() -> PageViews.text(activity, "Log in to keep your favourites") != null);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_item_name)).getText().toString());
     }
 }
