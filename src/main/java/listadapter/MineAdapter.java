@@ -152,11 +152,13 @@ public class MineAdapter extends BaseKuwoAdapter {
             case 2: return context.getString(R.string.skin_page_name);
             case 3: return context.getString(R.string.mine_sound_effect);
             case 4: return context.getString(R.string.mine_quality);
+            case 6: return context.getString(R.string.mine_menu);
             case 8: return context.getString(R.string.clear_cache_page_name);
             case 9: return context.getString(R.string.mine_check_update);
             case 10: return context.getString(R.string.exit);
             case 11: return context.getString(R.string.mine_download_when_listen);
             case 12: return context.getString(R.string.my_downloader);
+            case 14: return context.getString(R.string.mine_vip_center);
             case 15: return context.getString(R.string.mine_local_music);
             case 22: return context.getString(R.string.young_mode);
             case 23: return context.getString(R.string.mine_relax);
