@@ -130,10 +130,10 @@ public class AudiobookPagesTest extends AppTest {
     public void aCollectedBookOpenedSignedOutReadsCollectedOnceTheUserSignsIn() {
         TingShuAlbumDetailFragment detail = openBook(901, "The Quiet Harbor");
         await(() -> detail.getCharge().getText().length() > 0);
-        assertEquals("Collect", detail.getCollectButton().getText().toString());
+        assertEquals("收藏", detail.getCollectButton().getText().toString());
         account.UserManager.loginWithPassword("reader", "secret");
         await(() -> detail.isCollected());
-        assertEquals("Collected", detail.getCollectButton().getText().toString());
+        assertEquals("已收藏", detail.getCollectButton().getText().toString());
     }
 
     @Test
