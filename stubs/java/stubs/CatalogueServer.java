@@ -40,7 +40,9 @@ import java.util.function.Predicate;
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
  * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
- * answers the address of the file named R.* there (code 404 when the song or its file is missing).
+ * answers the address of the file named R.* there, with &quality=Q the file R.F where F is the format
+ * the song lists for Q (code 404 when the song or its file is missing); /api/cloud/url?userId=U&cloudId=C
+ * the address of the file cloud_C.* of a drive song of that user. Cloud songs are listed per userId.
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -150,14 +152,20 @@ public final class CatalogueServer {
         });
         routes.put("/api/music/url", q -> {
             long rid = lng(q, "rid");
-            if (find("songs", "rid", rid) == null) {
+            JSONObject song = find("songs", "rid", rid);
+            if (song == null) {
                 return notFound("song");
             }
-            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
-            if (files == null || files.length == 0) {
-                return notFound("file");
+            // with a quality the song lists, its file is RID.<that quality's format>
+            String format = "";
+            JSONArray res = song.optJSONArray("resourceInfo");
+            for (int i = 0; res != null && i < res.length(); i++) {
+                if (res.getJSONObject(i).optString("quality").equals(q.get("quality"))) {
+                    format = res.getJSONObject(i).optString("format").toLowerCase();
+                }
             }
-            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
+            String url = fileUrl(rid + "." + format);
+            return url == null ? notFound("file") : ok(new JSONObject().put("rid", rid).put("url", url));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");
@@ -529,7 +537,8 @@ public final class CatalogueServer {
         routes.put("/api/login/sms", signIn::smsLogin);
         // the user's cloud songs, with the bytes their files take and the drive's capacity
         routes.put("/api/cloud/musics", q -> {
-            List<JSONObject> songs = all("cloudSongs");
+            long userId = lng(q, "userId");
+            List<JSONObject> songs = filter("cloudSongs", o -> o.optLong("userId") == userId);
             long used = 0;
             for (JSONObject song : songs) {
                 JSONArray files = song.optJSONArray("resourceInfo");
@@ -538,6 +547,16 @@ public final class CatalogueServer {
                 }
             }
             return ok(page(songs, q).put("usedSize", used).put("totalSize", data.optLong("cloudCapacity")));
+        });
+        // the address of a drive copy of the user's: the data folder's file cloud_CLOUDID.*
+        routes.put("/api/cloud/url", q -> {
+            long userId = lng(q, "userId");
+            long cloudId = lng(q, "cloudId");
+            if (filter("cloudSongs", o -> o.optLong("userId") == userId && o.optLong("cloudId") == cloudId).isEmpty()) {
+                return notFound("cloud song");
+            }
+            String url = fileUrl("cloud_" + cloudId + ".");
+            return url == null ? notFound("file") : ok(new JSONObject().put("cloudId", cloudId).put("url", url));
         });
         // search: a keyword matches names (and artists) containing it, ignoring case
         routes.put("/api/search/suggest", q -> {
@@ -703,6 +722,12 @@ public final class CatalogueServer {
     }
 
     // ---- data helpers -------------------------------------------------------------------------
+
+    /** The address of the first data file whose name starts with prefix, or null. */
+    private String fileUrl(String prefix) {
+        File[] files = filesDir.listFiles((dir, name) -> name.startsWith(prefix));
+        return files == null || files.length == 0 ? null : baseUrl() + "/files/" + files[0].getName();
+    }
 
     private static void addArtistIds(Set<Long> ids, JSONObject song) throws JSONException {
         JSONArray several = song.optJSONArray("artistIds");

@@ -3,6 +3,7 @@ package cloud;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.UserManager;
 import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import net.HttpClient;
@@ -22,9 +23,9 @@ public final class CloudSync {
         return INSTANCE;
     }
 
-    /** GET /api/cloud/musics ; a failed call keeps the previous list. */
+    /** GET /api/cloud/musics of the signed-in user; a failed call keeps the previous list. */
     public void sync() {
-        HttpClient.get("/api/cloud/musics", null, JsonMapper.page(Music.class), result -> {
+        HttpClient.get("/api/cloud/musics", HttpClient.params("userId", UserManager.getInstance().getUserId()), JsonMapper.page(Music.class), result -> {
             KwList<Music> page = result.getData();
             if (result.isSuccess() && page != null) {
                 musics = new ArrayList<>(page.getList());

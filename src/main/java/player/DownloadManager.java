@@ -24,18 +24,25 @@ import cn.zenrevik.mod.download.DownloadState;
 import download.DownloadTask;
 import m3.EventCenter;
 import m3.MessageTypes;
+import model.JsonResult;
 import n3.DownloadObserver;
+import net.HttpClient;
+import org.json.JSONObject;
+import vip.VipManager;
 
 /**
  * Downloads songs into the app's music folder. A song downloads from its {@code filePath} when
- * that is an http(s) address; a song that already has a local file is finished at once; any other
- * song fails (there is no address to download from). Finished songs go to the
- * {@link ListType#LIST_DOWNLOAD_FINISHED} list.
+ * that is an http(s) address, a catalogue song from the address the server gives for it in the
+ * picked quality (/api/music/url), a song only in the cloud drive from its drive copy; a song that
+ * already has a local file is finished at once; any other song fails (there is no address to
+ * download from). Finished songs go to the {@link ListType#LIST_DOWNLOAD_FINISHED} list.
  * <p>
  * Observers ({@link DownloadObserver} on {@link MessageTypes#DOWNLOAD}) hear onDownloadError with
  * the result of each request: 0 started, -1 already downloading, -2 already downloaded, -4 failed
- * (with a message), and onTaskStart / onTaskChanged / onTaskCountChanged as tasks move. Each
- * change also reaches {@link n3.DownloadListener}s as progress, with the song's rid as message id.
+ * (with a message), and, before anything is fetched, -5 a VIP song for a user without VIP, 110 a
+ * 至臻-tier quality (Dolby and 至臻) for a user without SVIP, -9 another paid quality (above high
+ * quality) for a user without VIP; and onTaskStart / onTaskChanged / onTaskCountChanged as tasks
+ * move. Each change also reaches {@link n3.DownloadListener}s as progress, with the song's rid as message id.
  */
 public class DownloadManager {
 
@@ -59,6 +66,11 @@ public class DownloadManager {
             result(music, -2, "already downloaded");
             return null;
         }
+        int refused = payCheck(music, quality);
+        if (refused != 0) {
+            result(music, refused, "");
+            return null;
+        }
         final DownloadTask task;
         synchronized (tasks) {
             for (DownloadTask t : tasks) {
@@ -77,19 +89,33 @@ public class DownloadManager {
             finish(task);
             return task;
         }
-        final String url = downloadUrl(music);
-        if (url == null) {
-            failTask(task, DownloadDelegate.ErrorCode.NO_URL, "no download address for " + music.name);
-            return task;
-        }
         result(music, 0, "");
         KwThreadPool.runBackground(new Runnable() {
             @Override
             public void run() {
-                download(task, url);
+                String url = downloadUrl(task);
+                if (url == null) {
+                    failTask(task, DownloadDelegate.ErrorCode.NO_URL, "no download address for " + music.name);
+                } else {
+                    download(task, url);
+                }
             }
         });
         return task;
+    }
+
+    /** The code refusing a download the user has not paid for (see the class comment), 0 when it may go on. */
+    private static int payCheck(Music music, MusicQuality quality) {
+        if (music.isVipOnly() && !VipManager.isVip()) {
+            return -5;
+        }
+        if (quality != null && quality.ordinal() >= MusicQuality.DB.ordinal() && !VipManager.isSuperVip()) {
+            return 110;
+        }
+        if (quality != null && !music.hasQualityRight(quality) && !VipManager.isVip()) {
+            return -9;
+        }
+        return 0;
     }
 
     /** Downloads the song in whatever quality its source has. */
@@ -104,13 +130,22 @@ public class DownloadManager {
         }
     }
 
-    /** An http(s) filePath, else the catalogue's file of an online song (/files/RID.mp3), else null. */
-    private static String downloadUrl(Music music) {
+    /**
+     * An http(s) filePath, else the server's address of an online song in the task's quality, else
+     * the drive copy of a cloud song, else null. Blocks: runs off the main thread.
+     */
+    private static String downloadUrl(DownloadTask task) {
+        Music music = task.music;
         String source = music.filePath;
         if (!TextUtils.isEmpty(source) && (source.startsWith("http://") || source.startsWith("https://"))) {
             return source;
         }
-        return music.rid > 0 ? net.UrlConfig.getBaseUrl() + "/files/" + music.rid + ".mp3" : null;
+        if (music.rid <= 0) {
+            return music.isCloudMusic() ? AppPlayer.getCloudControl().fetchCloudPath(music) : null;
+        }
+        JsonResult<String> address = HttpClient.execute(HttpClient.buildUrl("/api/music/url", HttpClient.params("rid", music.rid,
+                "quality", task.quality == null ? null : task.quality.name())), data -> ((JSONObject) data).optString("url"));
+        return address.isSuccess() && !TextUtils.isEmpty(address.getData()) ? address.getData() : null;
     }
 
     private void download(DownloadTask task, String url) {

@@ -546,21 +546,28 @@ public class PlayControl implements PlayProxy, AudioControl {
             fail(PlayDelegate.ErrorCode.NO_POINT);
             return;
         }
-        if (TextUtils.isEmpty(source) && music.rid > 0) {
+        if (TextUtils.isEmpty(source) && (music.rid > 0 || cloudMode && music.isCloudMusic())) {
             requestUrl(music);
             return;
         }
         openSource(music, source);
     }
 
-    /** An online song (no file, a catalogue rid) asks the server for its address, then plays it if still current. */
+    /**
+     * An online song (no file, a catalogue rid) asks the server for its address, in cloud mode a
+     * cloud song for its drive copy's; then it plays if still current.
+     */
     private void requestUrl(final Music music) {
-        HttpClient.get("/api/music/url", HttpClient.params("rid", music.rid), data -> ((JSONObject) data).optString("url"),
-                result -> {
-                    if (music == current && mediaPlayer == null && status == Status.BUFFERING) {
-                        openSource(music, result.isSuccess() ? result.getData() : null);
-                    }
-                });
+        network.LoadListener<String> play = result -> {
+            if (music == current && mediaPlayer == null && status == Status.BUFFERING) {
+                openSource(music, result.isSuccess() ? result.getData() : null);
+            }
+        };
+        if (cloudMode && music.isCloudMusic()) {
+            AppPlayer.getCloudControl().requestCloudPath(music, play);
+        } else {
+            HttpClient.get("/api/music/url", HttpClient.params("rid", music.rid), data -> ((JSONObject) data).optString("url"), play);
+        }
     }
 
     private void openSource(final Music music, String source) {
@@ -920,9 +927,10 @@ public class PlayControl implements PlayProxy, AudioControl {
         return current != null;
     }
 
-    /** Songs are never played from the play cache by this player. */
+    /** True while the current song plays from the play cache (a song of the cached-songs list). */
     public boolean isCacheMode() {
-        return false;
+        Music music = current;
+        return music != null && music.fromPlayCache;
     }
 
     /** True while the current song plays from the user's cloud drive. */

@@ -225,14 +225,28 @@ public class PlaybackTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         await(() -> AppPlayer.getPlayControl().getStatus() == Status.PLAYING && AppPlayer.getPlayControl().getNowPlayingMusic().fromPlayCache);
         assertEquals(activity.getString(cn.zenrevik.kwmusiccaz.R.string.play_cache_traffic_toast), ShadowToast.getTextOfLatestToast());
+
+        // playing a cached drive song from the cache, the song's quality picker checks none of its qualities
+        cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils.showQualityListDialog(activity, null, null);
+        idle();
+        androidx.recyclerview.widget.RecyclerView gears = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.zenrevik.kwmusiccaz.R.id.rv_content);
+        adapter.QualityListAdapter items = (adapter.QualityListAdapter) gears.getAdapter();
+        assertTrue(items.getItemCount() > 0);
+        for (int i = 0; i < items.getItemCount(); i++) {
+            assertTrue(items.getItem(i).getName() + " picked", !items.getItem(i).isSelected());
+        }
     }
 
-    /** Plays each online song (a 1 s clip) and waits until all are in the play cache. */
+    /** Plays each online song (a 1 s clip, kept in high quality; songs also in the user's cloud drive) and waits until all are in the play cache. */
     private List<Music> playToTheCache(long... rids) {
         List<Music> songs = new ArrayList<>();
         for (long rid : rids) {
             Music m = new Music();
             m.rid = rid;
+            m.cloudId = rid;
+            m.downQuality = cn.zenrevik.base.bean.MusicQuality.HIGHQUALITY;
+            m.resourceInfo = java.util.Collections.singletonList(new cn.zenrevik.base.bean.NetResource(
+                    m.downQuality, 128, 3_000_000, cn.zenrevik.base.bean.NetResource.Format.MP3));
             songs.add(m);
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1_000, 0));

@@ -93,7 +93,11 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
-    public void perSongDownloadPickerDownloadsThePickedQualityAndItsSvipButtonOffersVip() {
+    public void perSongDownloadPickerDownloadsThePickedQualityAndItsSvipButtonOffersVip() throws Exception {
+        // a VIP may download the paid 超品 quality
+        java.lang.reflect.Field level = vip.VipManager.class.getDeclaredField("vipLevel");
+        level.setAccessible(true);
+        level.set(null, vip.VipManager.LEVEL_VIP);
         String done = cn.zenrevik.base.bean.ListType.LIST_DOWNLOAD_FINISHED.getId();
         AppPlayer.getListManager().deleteMusics(done, AppPlayer.getListManager().getMusics(done));
         cn.zenrevik.base.bean.Music song = new cn.zenrevik.base.bean.Music();
@@ -110,6 +114,7 @@ public class DialogsTest extends AppTest {
         assertFalse(dialog.isShowing());
         List<download.DownloadTask> tasks = AppPlayer.getDownloadManager().getTasks();
         assertEquals(MusicQuality.PERFECT, tasks.get(tasks.size() - 1).quality);
+        level.set(null, vip.VipManager.LEVEL_NONE);
 
         app.localmusic.MusicUtils.showDownloadQualityDialog(activity, song);
         await(() -> ShadowDialog.getLatestDialog() != dialog);
