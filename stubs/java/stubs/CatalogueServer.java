@@ -40,7 +40,9 @@ import java.util.function.Predicate;
  * parameter answers code 400; an unknown path answers HTTP 404. Favourites, subscriptions and
  * collected song lists start from the data file's "favorites" and change in memory only.
  * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
- * answers the address of the file named R.* there (code 404 when the song or its file is missing).
+ * answers the address of the file named R.* there (code 404 when the song or its file is missing);
+ * for a charged song, which no user here has paid for, that of its trial R-trial.* with "trial":
+ * true when the song may be auditioned, code 403 when not.
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -150,14 +152,20 @@ public final class CatalogueServer {
         });
         routes.put("/api/music/url", q -> {
             long rid = lng(q, "rid");
-            if (find("songs", "rid", rid) == null) {
+            JSONObject song = find("songs", "rid", rid);
+            if (song == null) {
                 return notFound("song");
             }
-            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + "."));
+            // nobody has paid here: a charged song gets its trial file (R-trial.*), if it may be auditioned
+            boolean trial = song.optInt("chargeType") != 0;
+            if (trial && !song.optBoolean("audition")) {
+                return fail(403, "not paid");
+            }
+            File[] files = filesDir.listFiles((dir, name) -> name.startsWith(rid + (trial ? "-trial." : ".")));
             if (files == null || files.length == 0) {
                 return notFound("file");
             }
-            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()));
+            return ok(new JSONObject().put("rid", rid).put("url", baseUrl() + "/files/" + files[0].getName()).put("trial", trial));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");

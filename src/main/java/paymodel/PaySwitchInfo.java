@@ -10,6 +10,7 @@ public class PaySwitchInfo implements Serializable {
     private int digestAlbumSwitch;
     private int superPaySwitch;
     private int paySwitch;
+    private int loginQualitySwitch;
 
     public int getSuperVipSwitch() {
         return superVipSwitch;
@@ -43,4 +44,8 @@ public class PaySwitchInfo implements Serializable {
         this.paySwitch = paySwitch;
     }
 
+    /** Sign in before a paid-quality trial. */
+    public int getLoginQualitySwitch() {
+        return loginQualitySwitch;
+    }
 }

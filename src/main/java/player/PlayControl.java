@@ -41,7 +41,9 @@ import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
  * {@code filePath}: a local file, a content:// uri or an http(s) address; a catalogue song without
  * one asks the server for its address, and a song with none fails with
  * {@link PlayDelegate.ErrorCode#NO_HTTP_URL}. A charged song the user has no right to (not bought,
- * or VIP-only for a non-VIP) fails with {@link PlayDelegate.ErrorCode#NEED_VIP}.
+ * or VIP-only for a non-VIP) fails with {@link PlayDelegate.ErrorCode#NEED_VIP}, unless it is a VIP
+ * song that can be auditioned: then the server's address (its trial) plays, and at the trial's end
+ * the queue waits for the player state manager's try-end pause to move on.
  * <p>
  * All transport calls run on the main thread (calls from other threads are posted there).
  * Audio focus is asked of playcontrol.PlayController before sound starts; its focus listener pauses,
@@ -87,6 +89,8 @@ public class PlayControl implements PlayProxy, AudioControl {
     private boolean interceptPlay;
     /** Set when a song played to its end and the queue has not moved on yet. */
     private boolean endedPendingNext;
+    /** False while the current song plays the trial the server answered. */
+    private boolean fullVersion;
     private int tryPauseTime;
     private boolean cloudMode;
     private AudioAttributes audioAttributes;
@@ -535,11 +539,13 @@ public class PlayControl implements PlayProxy, AudioControl {
         PlayerEvents.preStart(music);
         changed();
 
-        if (music.isPayRequired() && !(music.isVipOnly() && VipManager.isVip())) {
+        fullVersion = true;
+        boolean unpaid = music.isPayRequired() && !(music.isVipOnly() && VipManager.isVip());
+        if (unpaid && !(music.isVipOnly() && music.canAudition())) {
             fail(PlayDelegate.ErrorCode.NEED_VIP);
             return;
         }
-        String source = music.filePath;
+        String source = unpaid ? null : music.filePath;
         if (TextUtils.isEmpty(source) && music.rid > 0 && !VipManager.isVip()
                 && !AppPlayer.getQualitySettings().hasQualityRight() && AppPlayer.getQualitySettings().getRemainingPoints() <= 0) {
             // a non-VIP hears a paid quality on trial points; with none left the player says so
@@ -555,10 +561,11 @@ public class PlayControl implements PlayProxy, AudioControl {
 
     /** An online song (no file, a catalogue rid) asks the server for its address, then plays it if still current. */
     private void requestUrl(final Music music) {
-        HttpClient.get("/api/music/url", HttpClient.params("rid", music.rid), data -> ((JSONObject) data).optString("url"),
+        HttpClient.get("/api/music/url", HttpClient.params("rid", music.rid), data -> (JSONObject) data,
                 result -> {
                     if (music == current && mediaPlayer == null && status == Status.BUFFERING) {
-                        openSource(music, result.isSuccess() ? result.getData() : null);
+                        fullVersion = !result.isSuccess() || !result.getData().optBoolean("trial");
+                        openSource(music, result.isSuccess() ? result.getData().optString("url") : null);
                     }
                 });
     }
@@ -646,7 +653,7 @@ public class PlayControl implements PlayProxy, AudioControl {
         applyVolume();
         mediaPlayer.start();
         setStatus(Status.PLAYING);
-        if (!localSource) {
+        if (!localSource && fullVersion) {
             AppPlayer.getPlayCacheManager().cache(music, source);
         }
         PlayerEvents.realPlay(music);
@@ -663,8 +670,9 @@ public class PlayControl implements PlayProxy, AudioControl {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // A voice tip that is still playing moves the queue on itself when it ends.
-                if (!voiceTipPlaying) {
+                // A voice tip that is still playing moves the queue on itself when it ends; after a
+                // trial the player state manager moves on once its try-end pause is over.
+                if (!voiceTipPlaying && fullVersion) {
                     playNextAfterEnd();
                 }
             }
@@ -915,9 +923,9 @@ public class PlayControl implements PlayProxy, AudioControl {
         return true;
     }
 
-    /** The song plays from its whole file (no trial clip is played by this player). */
+    /** The current song plays from its whole file, not from its trial. */
     public boolean isFullVersion() {
-        return current != null;
+        return current != null && fullVersion;
     }
 
     /** Songs are never played from the play cache by this player. */

@@ -83,6 +83,7 @@ public class PaySwitchUtil {
             });
             superPayEnabled = paySwitchInfo.getSuperPaySwitch() == 1;
             payOpen = paySwitchInfo.getPaySwitch() == 1;
+            ConfigPrefs.putBoolean("appconfig", "key_open_login_quality", paySwitchInfo.getLoginQualitySwitch() == 1, false);
             PaySwitchManager.getInstance().update(paySwitchInfo);
 
         }

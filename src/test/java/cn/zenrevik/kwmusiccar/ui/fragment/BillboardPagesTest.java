@@ -1,15 +1,26 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.adapter.BillboardListAdapter;
 import cn.zenrevik.commercialization.api.entity.AdQukuItem;
 import cn.zenrevik.kwmusiccaz.R;
+import cn.zenrevik.service.PlayProxy.Status;
+import player.AppPlayer;
+import player.PlayControl;
 import recycler.BaseKuwoAdapter;
 
 public class BillboardPagesTest extends QukuPageTest {
@@ -27,6 +38,50 @@ public class BillboardPagesTest extends QukuPageTest {
         await(() -> rows(songs) == 5);
         tap(songs, 1);
         assertEquals(1001, playingRid());
+    }
+
+    @Test
+    public void aVipSongWithoutAuditionOffersVipAndOneWithAuditionPlaysItsTrialThenOffersVipAndMovesOn() throws Exception {
+        File next = new File("stubs/data/files/1007.mp3");
+        Files.write(next.toPath(), new byte[] {1, 2, 3});
+        // the trial is a 1 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(
+                ds.equals(DataSource.toDataSource(server.baseUrl() + "/files/1004-trial.mp3")) ? 1_000 : 200_000, 0));
+        try {
+            await(() -> app.localmusic.PaySwitchUtil.getInstance().getTryEndPauseTime() == 5);
+            BillboardListFragment home = top(BillboardListFragment.class);
+            await(() -> rows(home) == 3);
+            tap(home, 1);
+            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
+            await(() -> rows(songs) == 5);
+            PlayControl player = AppPlayer.getPlayControl();
+
+            tap(songs, 2);
+            await(() -> player.getStatus() == Status.STOP);
+            assertEquals("vipcontent_vipsong_noaudition", offer());
+
+            tap(songs, 3);
+            await(() -> player.getStatus() == Status.PLAYING && playingRid() == 1004);
+            assertFalse(player.isFullVersion());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500));
+            await(() -> player.getStatus() == Status.STOP);
+            assertEquals("vipcontent_vipsong_try", offer());
+            // the try-end pause (5 s) before the next song
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            assertEquals(1004, playingRid());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            await(() -> player.getStatus() == Status.PLAYING && playingRid() == 1007);
+            assertTrue(player.isFullVersion());
+        } finally {
+            AppPlayer.getPlayControl().stop();
+            idle();
+            next.delete();
+        }
+    }
+
+    private String offer() {
+        android.content.Intent offer = shadowOf(activity).getNextStartedActivity();
+        return offer == null ? null : offer.getStringExtra(cn.zenrevik.base.util.VipJumpUtils.EXTRA_FROM);
     }
 
     @Test

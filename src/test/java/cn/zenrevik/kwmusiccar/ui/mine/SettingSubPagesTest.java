@@ -3,22 +3,37 @@ package cn.zenrevik.kwmusiccar.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import account.UserManager;
+import app.localmusic.PaySwitchUtil;
 import app.localmusic.TrafficUtils;
 import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.util.VipJumpUtils;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.ProvincialTrafficFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingTryQualityFragment;
+import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogBase;
 import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
 import player.AppPlayer;
+import stubs.CatalogueServer;
 
 public class SettingSubPagesTest extends AppTest {
 
@@ -61,6 +76,52 @@ public class SettingSubPagesTest extends AppTest {
         idle();
         assertEquals(MusicQuality.HIGHQUALITY.ordinal(), AppPlayer.getQualitySettings().getQuality());
         assertTrue(card("高品音质").findViewById(R.id.img_select).isSelected());
+    }
+
+    @Test
+    public void theServersSignInSwitchAsksASignedOutUserToSignInBeforeAQualityTrial() throws Exception {
+        UserManager.logout();
+        SettingFragment settings = open(SettingFragment.class, null);
+        await(() -> settings.getAdapter() != null && settings.getAdapter().getItemCount() > 0);
+        PageViews.row(PageViews.text(activity, "音质设置")).performClick();
+        idle();
+
+        serveLoginQualitySwitch(1);
+        card("无损音质").performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialogBase);
+        assertEquals("登录后就可以试听了~", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // switched off, the trial goes straight to the VIP offer
+        serveLoginQualitySwitch(0);
+        card("无损音质").performClick();
+        idle();
+        assertEquals("tonequality_SQ_use", shadowOf(activity).getNextStartedActivity().getStringExtra(VipJumpUtils.EXTRA_FROM));
+    }
+
+    /** The server's pay switches with the sign-in-before-a-quality-trial switch set, fetched as at a fresh start. */
+    private void serveLoginQualitySwitch(int on) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/catalogue.json").toPath()), StandardCharsets.UTF_8));
+        data.getJSONObject("paySwitch").put("loginQualitySwitch", on);
+        File dir = Files.createTempDirectory("payswitch").toFile();
+        Files.write(new File(dir, "catalogue.json").toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = CatalogueServer.start(port, dir);
+        PaySwitchUtil pay = PaySwitchUtil.getInstance();
+        Field state = PaySwitchUtil.class.getDeclaredField("requestState");
+        state.setAccessible(true);
+        state.set(pay, -1);
+        pay.requestPaySwitchInfo();
+        await(() -> {
+            try {
+                return state.getInt(pay) == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
