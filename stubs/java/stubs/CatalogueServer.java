@@ -41,8 +41,10 @@ import java.util.function.Predicate;
  * collected song lists start from the data file's "favorites" and change in memory only.
  * GET /files/NAME streams stubs/data/files/NAME (single byte ranges supported); /api/music/url?rid=R
  * answers the address of the file named R.* there, with &quality=Q the file R.F where F is the format
- * the song lists for Q (code 404 when the song or its file is missing); /api/mv/url?id=I that of the
- * MV's file mvI.*; /api/book/chapter/url?rid=R the same for a chapter; /api/cloud/url?userId=U&cloudId=C
+ * the song lists for Q (code 404 when the song or its file is missing); for a charged song, which no
+ * user here has paid for, that of its trial R-trial.* with "trial": true when the song may be
+ * auditioned, code 403 when not. /api/mv/url?id=I answers that of the MV's file mvI.*;
+ * /api/book/chapter/url?rid=R the same for a chapter; /api/cloud/url?userId=U&cloudId=C
  * the address of the file cloud_C.* of a drive song of that user. Cloud songs are listed per userId.
  */
 public final class CatalogueServer {
@@ -157,6 +159,11 @@ public final class CatalogueServer {
             if (song == null) {
                 return notFound("song");
             }
+            // nobody has paid here: a charged song gets its trial file (R-trial.*), if it may be auditioned
+            boolean trial = song.optInt("chargeType") != 0;
+            if (trial && !song.optBoolean("audition")) {
+                return fail(403, "not paid");
+            }
             // with a quality the song lists, its file is RID.<that quality's format>
             String format = "";
             JSONArray res = song.optJSONArray("resourceInfo");
@@ -165,8 +172,8 @@ public final class CatalogueServer {
                     format = res.getJSONObject(i).optString("format").toLowerCase();
                 }
             }
-            String url = fileUrl(rid + "." + format);
-            return url == null ? notFound("file") : ok(new JSONObject().put("rid", rid).put("url", url));
+            String url = fileUrl(rid + (trial ? "-trial." : "." + format));
+            return url == null ? notFound("file") : ok(new JSONObject().put("rid", rid).put("url", url).put("trial", trial));
         });
         routes.put("/api/album/musics", q -> {
             long albumId = lng(q, "albumId");
