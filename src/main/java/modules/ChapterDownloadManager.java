@@ -7,12 +7,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -121,29 +116,15 @@ public final class ChapterDownloadManager {
     private static boolean fetch(long rid) {
         JsonResult<String> address = HttpClient.execute(HttpClient.buildUrl("/api/book/chapter/url", HttpClient.params("rid", rid)),
                 data -> ((JSONObject) data).optString("url"));
-        File target = fileOf(rid);
-        File part = new File(target.getPath() + ".part");
-        HttpURLConnection connection = null;
+        if (!address.isSuccess()) {
+            return false;
+        }
         try {
-            if (!address.isSuccess() || (!target.getParentFile().isDirectory() && !target.getParentFile().mkdirs())) {
-                return false;
-            }
-            connection = (HttpURLConnection) new URL(address.getData()).openConnection();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[16 * 1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return part.renameTo(target);
+            HttpClient.download(address.getData(), fileOf(rid));
+            return true;
         } catch (IOException e) {
             Log.w("ChapterDownloadManager", "cannot download chapter " + rid, e);
-            part.delete();
             return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -6,8 +6,11 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -117,6 +120,37 @@ public final class HttpClient {
             }
         }
         return parseBody(body, parser);
+    }
+
+    /**
+     * Fetches a file's bytes into target on the calling thread, through target.part renamed once
+     * complete; a failed fetch leaves no part behind and throws.
+     */
+    public static void download(String url, File target) throws IOException {
+        File dir = target.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        File part = new File(target.getPath() + ".part");
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(connectTimeoutMs);
+            conn.setReadTimeout(readTimeoutMs);
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buf = new byte[16 * 1024];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            if (!part.renameTo(target)) {
+                throw new IOException("cannot move " + part + " to " + target);
+            }
+        } finally {
+            conn.disconnect();
+            if (part.exists()) {
+                part.delete();
+            }
+        }
     }
 
     /** Reads one answer body. */

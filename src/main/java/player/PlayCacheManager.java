@@ -5,12 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,20 +82,8 @@ public class PlayCacheManager {
             int dot = url.lastIndexOf('.');
             String ext = dot > url.lastIndexOf('/') ? url.substring(dot) : "";
             File file = new File(dir, music.rid + ext);
-            File part = new File(dir, music.rid + ".part");
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    connection.disconnect();
-                }
-                if (!part.renameTo(file)) {
-                    return;
-                }
+                net.HttpClient.download(url, file);
                 Music copy = music.clone();
                 copy.filePath = file.getPath();
                 copy.cached = true;
@@ -110,7 +94,6 @@ public class PlayCacheManager {
                 Log.i(TAG, "cached " + music.rid);
             } catch (Exception e) {
                 Log.w(TAG, "cannot cache " + music.rid, e);
-                part.delete();
             }
         }, "PlayCache").start();
     }

@@ -5,11 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,6 +13,7 @@ import cn.zenrevik.base.bean.quku.SoundSceneInfo;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.kwmusiccar.KwApp;
 import config.ConfigPrefs;
+import net.HttpClient;
 
 /**
  * Sources of a relax scene: its looping video (a tablet variant may exist) and its ambient sound.
@@ -107,36 +103,10 @@ public class RelaxPresenter {
     }
 
     private static void download(String url, File target) {
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            Log.w(TAG, "cannot create " + dir);
-            return;
-        }
-        File temp = new File(target.getPath() + ".part");
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[16 * 1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            }
-            if (!temp.renameTo(target)) {
-                Log.w(TAG, "cannot move " + temp + " to " + target);
-            }
+            HttpClient.download(url, target);
         } catch (Exception e) {
             Log.w(TAG, "cache download failed " + url, e);
-        } finally {
-            if (temp.exists() && !temp.delete()) {
-                Log.w(TAG, "cannot remove " + temp);
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
