@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.home.HomeFragment;
+import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
 import stubs.CatalogueServer;
 
@@ -82,6 +86,20 @@ public abstract class AppTest {
         T fragment = (T) FragmentLauncher.open(page, args);
         idle();
         return fragment;
+    }
+
+    /** Opens the album page for the album, waits for its songs and lays it out at 800x480. */
+    protected AlbumMusicDetailFragment openAlbumPage(long id, int songs) {
+        AlbumInfo album = new AlbumInfo();
+        album.setId(String.valueOf(id));
+        album.setAlbumId(id);
+        Bundle args = new Bundle();
+        args.putSerializable("key_songlist_info", album);
+        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
+        RecyclerView list = page.requireView().findViewById(R.id.recycle_view);
+        await(() -> list.getAdapter().getItemCount() == songs);
+        layout(page.requireView(), 800, 480);
+        return page;
     }
 
     /** Selects the home page's tab that shows page and returns that page. */

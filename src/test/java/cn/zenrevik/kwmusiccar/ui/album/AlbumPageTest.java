@@ -34,24 +34,6 @@ import player.AppPlayer;
 
 public class AlbumPageTest extends AppTest {
 
-    private AlbumMusicDetailFragment openAlbum(long id, int songs) {
-        AlbumInfo album = new AlbumInfo();
-        album.setId(String.valueOf(id));
-        album.setAlbumId(id);
-        Bundle args = new Bundle();
-        args.putSerializable("key_songlist_info", album);
-        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
-        await(() -> list(page).getAdapter().getItemCount() == songs);
-        View root = page.requireView();
-        layout(root);
-        return page;
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 800, 480);
-    }
-
     private static RecyclerView list(AlbumMusicDetailFragment page) {
         return page.requireView().findViewById(R.id.recycle_view);
     }
@@ -62,7 +44,7 @@ public class AlbumPageTest extends AppTest {
 
     @Test
     public void playAllAndATapPlayTheAlbumWithItsPaging() {
-        AlbumMusicDetailFragment page = openAlbum(304, 32);
+        AlbumMusicDetailFragment page = openAlbumPage(304, 32);
         page.requireView().findViewById(R.id.ll_play).performClick();
         await(() -> playing() != null && playing().rid == 3001);
         assertEquals(32, AppPlayer.getPlayControl().getNowPlayingList().size());
@@ -75,7 +57,7 @@ public class AlbumPageTest extends AppTest {
 
     @Test
     public void scrollingToTheEndAsksOnceMoreThenPagingEnds() {
-        AlbumMusicDetailFragment page = openAlbum(304, 32);
+        AlbumMusicDetailFragment page = openAlbumPage(304, 32);
         RecyclerView list = list(page);
         int[] loadingRows = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -112,7 +94,7 @@ public class AlbumPageTest extends AppTest {
     @Test
     public void favouriteNeedsLoginAndDownloadAsksForTheQuality() {
         UserManager.logout();
-        AlbumMusicDetailFragment page = openAlbum(301, 3);
+        AlbumMusicDetailFragment page = openAlbumPage(301, 3);
         RecyclerView list = list(page);
         Music song = ((MusicItemAdapter) list.getAdapter()).getItem(0);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -143,7 +125,7 @@ public class AlbumPageTest extends AppTest {
         RecyclerView covers = (RecyclerView) ((ViewGroup) page.getRootLayout().getChildAt(0)).getChildAt(2);
         await(() -> covers.getAdapter().getItemCount() == 1 && covers.getVisibility() == View.VISIBLE);
         View root = page.requireView();
-        layout(root);
+        layout(root, 800, 480);
         View cover = covers.getChildAt(0);
         assertEquals("Open Road", ((TextView) cover.findViewById(R.id.text_name)).getText().toString());
 
@@ -151,7 +133,7 @@ public class AlbumPageTest extends AppTest {
         AlbumAdapter adapter = (AlbumAdapter) covers.getAdapter();
         adapter.setAlbums(java.util.Collections.singletonList(adapter.getItem(0)), true);
         idle();
-        layout(root);
+        layout(root, 800, 480);
         assertEquals(View.GONE, covers.getChildAt(0).findViewById(R.id.text_name).getVisibility());
         cover = covers.getChildAt(1);
         assertEquals("Open Road", ((TextView) cover.findViewById(R.id.text_name)).getText().toString());

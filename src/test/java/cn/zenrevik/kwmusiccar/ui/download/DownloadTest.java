@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 
 import android.widget.TextView;
 
@@ -23,12 +22,10 @@ import java.nio.file.Files;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
-import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.util.VipJumpUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.dialog.DownloadQualityDialog;
-import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.DownloadManageFragment;
 import cn.zenrevik.kwmusiccaz.R;
 import player.AppPlayer;
@@ -126,16 +123,7 @@ public class DownloadTest extends AppTest {
 
     /** The song list of the album page opened for the album. */
     private RecyclerView album(long id, int count) {
-        AlbumInfo album = new AlbumInfo();
-        album.setId(String.valueOf(id));
-        album.setAlbumId(id);
-        Bundle args = new Bundle();
-        args.putSerializable("key_songlist_info", album);
-        AlbumMusicDetailFragment page = open(AlbumMusicDetailFragment.class, args);
-        RecyclerView songs = page.requireView().findViewById(R.id.recycle_view);
-        await(() -> songs.getAdapter().getItemCount() == count);
-        layout(page.requireView(), 800, 480);
-        return songs;
+        return openAlbumPage(id, count).requireView().findViewById(R.id.recycle_view);
     }
 
     @Test
