@@ -35,6 +35,8 @@ import z7.LimitFreeManager;
  * (LimitFreeManager) plays while the campaign has free plays: each new play takes one, and a
  * resume continues the chapter the campaign let play; once they are used up the chapter is
  * refused and the campaign's use-up is sent (MessageTypes.LIMIT_FREE, MainActivity's prompt).
+ * At a chapter's end the observers hear onPlayStop(true) and the next chapter plays from its
+ * start; after the last one the book stays stopped.
  */
 public final class ChangTingPlayer {
 
@@ -60,6 +62,12 @@ public final class ChangTingPlayer {
             public void onPlayFailed(PlayDelegate$ErrorCode code) {
                 notifyObservers(ob -> ob.onPlayFailed(code, 0, 0));
                 playFailed(code);
+            }
+
+            @Override
+            public void onPlayEnd() {
+                notifyObservers(ob -> ob.onPlayStop(true));
+                next();
             }
         });
     }

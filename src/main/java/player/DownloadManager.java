@@ -19,6 +19,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.kwmusiccar.KwApp;
+import cn.zenrevik.kwmusiccaz.R;
 import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.mod.download.DownloadState;
 import download.DownloadTask;
@@ -95,7 +96,7 @@ public class DownloadManager {
             public void run() {
                 String url = downloadUrl(task);
                 if (url == null) {
-                    failTask(task, DownloadDelegate.ErrorCode.NO_URL, "no download address for " + music.name);
+                    failTask(task, DownloadDelegate.ErrorCode.NO_URL, KwApp.getInstance().getString(R.string.download_no_url, music.name));
                 } else {
                     download(task, url);
                 }
@@ -151,7 +152,7 @@ public class DownloadManager {
     private void download(DownloadTask task, String url) {
         File dir = downloadDir();
         if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
-            failTask(task, DownloadDelegate.ErrorCode.NO_SDCARD, "no download folder");
+            failTask(task, DownloadDelegate.ErrorCode.NO_SDCARD, KwApp.getInstance().getString(R.string.download_no_folder));
             return;
         }
         String fileName = (TextUtils.isEmpty(task.music.name) ? "music" : task.music.name.replaceAll("[\\\\/:*?\"<>|]", "_"))
@@ -187,7 +188,7 @@ public class DownloadManager {
             if (!target.delete()) {
                 Log.w(TAG, "cannot remove partial file " + target);
             }
-            failTask(task, DownloadDelegate.ErrorCode.NET_ERROR, "download failed: " + e.getMessage());
+            failTask(task, DownloadDelegate.ErrorCode.NET_ERROR, KwApp.getInstance().getString(R.string.download_failed, e.getMessage()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

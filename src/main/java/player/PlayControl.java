@@ -99,6 +99,8 @@ public class PlayControl implements PlayProxy, AudioControl {
     private Pagination pagination;
     private PaginationListener paginationListener;
     private boolean playAfterPage;
+    /** Whether the page to play was asked by the next button (see loadPage). */
+    private boolean pageByUser;
     private boolean karaokeOn;
     private String source;
     private PlayFrom playFrom;
@@ -255,7 +257,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             public void run() {
                 endedPendingNext = false;
                 if (atPagedQueueEnd(true)) {
-                    loadPage(true);
+                    loadPage(true, true);
                     return;
                 }
                 int index = pickIndex(1, true);
@@ -292,7 +294,7 @@ public class PlayControl implements PlayProxy, AudioControl {
                 }
                 endedPendingNext = false;
                 if (atPagedQueueEnd(false)) {
-                    loadPage(true);
+                    loadPage(true, false);
                     return;
                 }
                 int index = pickIndex(1, false);
@@ -345,7 +347,7 @@ public class PlayControl implements PlayProxy, AudioControl {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                loadPage(false);
+                loadPage(false, false);
             }
         });
     }
@@ -360,13 +362,19 @@ public class PlayControl implements PlayProxy, AudioControl {
         return queue.indexOf(current) == queue.size() - 1;
     }
 
-    /** Appends the next page to the queue; with play, its first song plays once it is there. */
-    private void loadPage(boolean play) {
+    /**
+     * Appends the next page to the queue; with play, its first song plays once it is there, or, when
+     * the page brings none, the play mode moves on as it does without paging (byUser: the next button).
+     */
+    private void loadPage(boolean play, boolean byUser) {
         final Pagination p = pagination;
         if (p == null) {
             return;
         }
-        playAfterPage |= play;
+        if (play) {
+            playAfterPage = true;
+            pageByUser = byUser;
+        }
         p.loadNext(paginationListener, new Pagination.PageCallback() {
             @Override
             public void onPage(List<Music> musics) {
@@ -375,11 +383,12 @@ public class PlayControl implements PlayProxy, AudioControl {
                 }
                 int at = listManager.getMusics(queueKey()).size();
                 listManager.insertMusics(queueKey(), musics, at);
-                boolean playNow = playAfterPage && !musics.isEmpty();
+                boolean play = playAfterPage;
                 playAfterPage = false;
                 changed();
-                if (playNow) {
-                    playIndex(at, 0);
+                int index = !play ? -1 : musics.isEmpty() ? pickIndex(1, pageByUser) : at;
+                if (index >= 0) {
+                    playIndex(index, 0);
                 }
             }
         });

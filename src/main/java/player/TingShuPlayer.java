@@ -30,16 +30,19 @@ import r2.LocalBookDatabase;
  * address the server gives for it (/api/book/chapter/url), through an {@link AudioPlayer}: it is
  * BUFFERING until the audio has started, then PLAYING. While it plays, its position is kept as the
  * chapter's progress (ms) and in the chapter store's history, as on pause and stop. The
- * {@link Listener} hears when the audio really starts and when it fails. With no book it reports
- * INIT and zero times.
+ * {@link Listener} hears when the audio really starts, when it fails and when it ends. With no
+ * book it reports INIT and zero times.
  */
 public class TingShuPlayer implements PlayProxy {
 
-    /** Told on the main thread when a chapter's audio really starts, or fails. */
+    /** Told on the main thread when a chapter's audio really starts, fails or ends. */
     public interface Listener {
         void onRealPlay();
 
         void onPlayFailed(PlayDelegate$ErrorCode code);
+
+        /** The chapter's audio played to its end. */
+        void onPlayEnd();
     }
 
     private static final TingShuPlayer INSTANCE = new TingShuPlayer();
@@ -91,6 +94,9 @@ public class TingShuPlayer implements PlayProxy {
                 // the chapter ended
                 saveProgress();
                 status = Status.STOP;
+                if (listener != null) {
+                    listener.onPlayEnd();
+                }
             }
         }
 

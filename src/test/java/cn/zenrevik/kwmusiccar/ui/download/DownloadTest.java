@@ -69,7 +69,7 @@ public class DownloadTest extends AppTest {
 
         // A song the catalogue has no file for fails, and the error reaches the toast.
         AppPlayer.getDownloadManager().addTask(song(1005, "Static Bloom"), MusicQuality.values()[0], true);
-        await(() -> "no download address for Static Bloom".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> KwApp.getInstance().getString(R.string.download_no_url, "Static Bloom").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getItemCount());
 
         list.measure(0, 0);

@@ -69,6 +69,36 @@ public class BillboardPagesTest extends QukuPageTest {
         }
     }
 
+    @Test
+    public void inListLoopTheLastSongsEndWrapsToTheFirstWhenTheNextPageIsEmpty() throws Exception {
+        List<File> files = new ArrayList<>();
+        for (String rid : new String[]{"1005", "1007"}) {
+            files.add(Files.write(new File("stubs/data/files/" + rid + ".mp3").toPath(), new byte[]{1, 2, 3}).toFile());
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        PlayControl player = AppPlayer.getPlayControl();
+        try {
+            BillboardListFragment home = top(BillboardListFragment.class);
+            await(() -> rows(home) == 3);
+            tap(home, 1);
+            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
+            await(() -> rows(songs) == 5);
+            tap(songs, 4);
+            await(() -> playingRid() == 1007 && player.getStatus() == Status.PLAYING);
+            assertTrue(cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance().setPlayMode("MEDIA_CIRCLE"));
+            assertTrue(AppPlayer.getInstance().isPaginationActive());
+            // the song ends; the billboard's next page is empty, so the list loop starts over
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500));
+            await(() -> playingRid() == 1005 && player.getStatus() == Status.PLAYING);
+            assertEquals(5, player.getNowPlayingList().size());
+        } finally {
+            player.stop();
+            idle();
+            files.forEach(File::delete);
+        }
+    }
+
+    @Test
     public void aVipSongWithoutAuditionOffersVipAndOneWithAuditionPlaysItsTrialThenOffersVipAndMovesOn() throws Exception {
         File next = new File("stubs/data/files/1007.mp3");
         Files.write(next.toPath(), new byte[] {1, 2, 3});

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,6 +99,11 @@ public class HomeRadioTabTest extends AppTest {
         book.set(player.TingShuPlayer.getInstance(), null);
     }
 
+    @After
+    public void stopTheBook() {
+        ChangTingPlayer.getInstance().stop();
+    }
+
     @Test
     public void tapAnAudiobookPlaysItsChaptersAndALaterTapResumesTheSavedChapter() {
         HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
@@ -124,6 +130,44 @@ public class HomeRadioTabTest extends AppTest {
         await(() -> "Chapter 3: Low Tide".equals(((TextView) card.findViewById(R.id.tv_play_big_name)).getText().toString()));
     }
 
+    @Test
+    public void aChaptersEndPlaysTheNextChapterAndTheLastOnesEndLeavesTheBookStopped() throws Exception {
+        // the stand-in has a file for chapter 1 only
+        List<java.io.File> files = new java.util.ArrayList<>();
+        for (String rid : new String[]{"90102", "90103", "90104"}) {
+            files.add(java.nio.file.Files.write(new java.io.File("stubs/data/files/" + rid + ".mp3").toPath(), new byte[]{1, 2, 3}).toFile());
+        }
+        try {
+            playThroughBook901();
+        } finally {
+            files.forEach(java.io.File::delete);
+        }
+    }
+
+    private void playThroughBook901() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        HomeRadioFragment tab = openHomeTab(HomeRadioFragment.class);
+        await(() -> section(tab, 1).getData().size() == 4);
+        item(tab, 1, 0).findViewById(R.id.iv_play).performClick();
+        ChangTingPlayer books = ChangTingPlayer.getInstance();
+        // each 1 s chapter plays to its end while the looper's clock runs on in 100 ms steps
+        for (String chapter : new String[]{"Chapter 1: Fog", "Chapter 2: The Lamp", "Chapter 3: Low Tide", "Chapter 4: Harbor Lights"}) {
+            await(() -> {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return books.getStatus() == PlayProxy.Status.PLAYING && chapter.equals(books.getCurrentChapter().mName)
+                        && chapter.equals(((TextView) card(tab).findViewById(R.id.tv_play_big_name)).getText().toString())
+                        && card(tab).findViewById(R.id.iv_play_big_play).isSelected();
+            });
+        }
+        await(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return books.getStatus() == PlayProxy.Status.STOP;
+        });
+        assertEquals("Chapter 4: Harbor Lights", books.getCurrentChapter().mName);
+        View card = card(tab);
+        await(() -> !card.findViewById(R.id.iv_play_big_play).isSelected());
+        assertEquals(false, cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance().getPlayerState().isPlaying());
+    }
 
     @Test
     public void tappingTheLoadedBookWhileMusicPlaysPausesTheMusicAndResumesTheBook() {
