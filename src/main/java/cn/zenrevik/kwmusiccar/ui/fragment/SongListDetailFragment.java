@@ -34,6 +34,8 @@ public class SongListDetailFragment extends SongsFragment implements SongListCol
     private SongListInfo songList;
     private Button collectButton;
     private boolean collected;
+    /** Set once the user has tapped collect: a collect status answered after that is stale. */
+    private boolean toggled;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -66,6 +68,7 @@ public class SongListDetailFragment extends SongsFragment implements SongListCol
             ToastUtils.show(R.string.login_tip_dialog);
             return;
         }
+        toggled = true;
         presenter.toggleCollect(songList, collected ? 0 : 1);
     }
 
@@ -96,7 +99,9 @@ public class SongListDetailFragment extends SongsFragment implements SongListCol
 
     @Override
     public void onStatusLoaded(CollectStatus status) {
-        showCollected(status.isCollected());
+        if (!toggled) {
+            showCollected(status.isCollected());
+        }
     }
 
     @Override
