@@ -128,7 +128,8 @@ public final class HttpClient {
      */
     public static void download(String url, File target) throws IOException {
         File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+        // mkdirs first: another download may create the same folder meanwhile
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create " + dir);
         }
         File part = new File(target.getPath() + ".part");

@@ -151,7 +151,7 @@ public class DownloadManager {
 
     private void download(DownloadTask task, String url) {
         File dir = downloadDir();
-        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+        if (dir == null || (!dir.mkdirs() && !dir.isDirectory())) {
             failTask(task, DownloadDelegate.ErrorCode.NO_SDCARD, KwApp.getInstance().getString(R.string.download_no_folder));
             return;
         }

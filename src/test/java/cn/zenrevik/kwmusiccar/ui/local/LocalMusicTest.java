@@ -54,12 +54,16 @@ public class LocalMusicTest extends AppTest {
     private File other;
 
     @Before
-    public void putSongsOnTheDevice() throws IOException {
+    public void putSongsOnTheDevice() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO);
         // The app's singletons outlive a test: forget the storage and songs of earlier tests.
         StorageUtils.dirsCached = false;
         AppPlayer.getLocalManager().removeMusics(AppPlayer.getLocalManager().getMusics(), false);
+        // a scan that an earlier test started ends on that test's main looper, which is gone
+        java.lang.reflect.Field scanning = scan.MusicScanner.class.getDeclaredField("scanning");
+        scanning.setAccessible(true);
+        scanning.set(AppPlayer.getScanManager(), false);
         File root = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir(root.getAbsolutePath());
         rock1 = song(new File(root, "Music/Rock/one.mp3"), "Alpha", "Band A");
