@@ -42,20 +42,32 @@ public class BillboardPagesTest extends QukuPageTest {
         assertEquals(1001, playingRid());
     }
 
-    @Test
-    public void aLongBillboardsQueuePagesOnPastTheLoadedSongs() throws Exception {
+    /** Opens the billboard at row of the home list and waits for its songs. */
+    private BillboardMusicFragment openBillboard(int row, int songs) {
+        BillboardListFragment home = top(BillboardListFragment.class);
+        await(() -> rows(home) == 3);
+        tap(home, row);
+        BillboardMusicFragment page = top(BillboardMusicFragment.class);
+        await(() -> rows(page) == songs);
+        return page;
+    }
+
+    /** Puts a small file for each song in the stand-in's folder; the test deletes them. */
+    private static List<File> songFiles(String... rids) throws java.io.IOException {
         List<File> files = new ArrayList<>();
-        for (String rid : new String[]{"1127", "1128"}) {
+        for (String rid : rids) {
             files.add(Files.write(new File("stubs/data/files/" + rid + ".mp3").toPath(), new byte[]{1, 2, 3}).toFile());
         }
+        return files;
+    }
+
+    @Test
+    public void aLongBillboardsQueuePagesOnPastTheLoadedSongs() throws Exception {
+        List<File> files = songFiles("1127", "1128");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
         PlayControl player = AppPlayer.getPlayControl();
         try {
-            BillboardListFragment home = top(BillboardListFragment.class);
-            await(() -> rows(home) == 3);
-            tap(home, 2);
-            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
-            await(() -> rows(songs) == 30);
+            BillboardMusicFragment songs = openBillboard(2, 30);
             tap(songs, 29);
             await(() -> playingRid() == 1127 && player.getStatus() == Status.PLAYING);
             assertEquals(30, player.getNowPlayingList().size());
@@ -71,18 +83,11 @@ public class BillboardPagesTest extends QukuPageTest {
 
     @Test
     public void inListLoopTheLastSongsEndWrapsToTheFirstWhenTheNextPageIsEmpty() throws Exception {
-        List<File> files = new ArrayList<>();
-        for (String rid : new String[]{"1005", "1007"}) {
-            files.add(Files.write(new File("stubs/data/files/" + rid + ".mp3").toPath(), new byte[]{1, 2, 3}).toFile());
-        }
+        List<File> files = songFiles("1005", "1007");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
         PlayControl player = AppPlayer.getPlayControl();
         try {
-            BillboardListFragment home = top(BillboardListFragment.class);
-            await(() -> rows(home) == 3);
-            tap(home, 1);
-            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
-            await(() -> rows(songs) == 5);
+            BillboardMusicFragment songs = openBillboard(1, 5);
             tap(songs, 4);
             await(() -> playingRid() == 1007 && player.getStatus() == Status.PLAYING);
             assertTrue(cn.zenrevik.mod.playcontrol.PlayerStateManager.getInstance().setPlayMode("MEDIA_CIRCLE"));
@@ -107,11 +112,7 @@ public class BillboardPagesTest extends QukuPageTest {
                 ds.equals(DataSource.toDataSource(server.baseUrl() + "/files/1004-trial.mp3")) ? 1_000 : 200_000, 0));
         try {
             await(() -> app.localmusic.PaySwitchUtil.getInstance().getTryEndPauseTime() == 5);
-            BillboardListFragment home = top(BillboardListFragment.class);
-            await(() -> rows(home) == 3);
-            tap(home, 1);
-            BillboardMusicFragment songs = top(BillboardMusicFragment.class);
-            await(() -> rows(songs) == 5);
+            BillboardMusicFragment songs = openBillboard(1, 5);
             PlayControl player = AppPlayer.getPlayControl();
 
             tap(songs, 2);
