@@ -120,8 +120,8 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.ZpQu
     }
 
     /**
-     * Null input gives null and null entries are skipped, but selectedPosition takes the input
-     * index, counting skipped entries. If several are selected, the last wins; if none are,
+     * Null input gives null and null entries are skipped; selectedPosition takes the index in
+     * the returned list. If several are selected, the last wins; if none are,
      * selectedPosition is left unchanged.
      */
     fun convert(list: List<QualityOption?>?): List<ZpQualityItem>? {
@@ -142,7 +142,7 @@ class QualityAdapter(context: Context) : SingleChoiceAdapter<QualityAdapter.ZpQu
                 qualityItem.setDescription(item.description)
                 mList.add(qualityItem)
                 if (item.selected) {
-                    setSelectedPosition(i)
+                    setSelectedPosition(mList.size - 1)
                 }
             }
             i++
