@@ -216,7 +216,11 @@ public class ArtistClickHelper {
         cachedLoadingId = albumId;
 
         // The album id is captured so the callback caches under the album that was clicked.
-        ArtistNetwork.requestArtistsById(albumId, result -> onArtistsByIdLoaded(albumId, result));
+        long fallbackArtistId = cachedAlbumArtistId;
+        ArtistNetwork.requestArtistsById(albumId, result -> {
+            cachedAlbumArtistId = fallbackArtistId;
+            onArtistsByIdLoaded(albumId, result);
+        });
     }
 
     private void onArtistsByIdLoaded(long albumId, JsonResult result) {
@@ -234,8 +238,7 @@ public class ArtistClickHelper {
             }
             // 回退：获取失败时使用专辑信息中的歌手ID跳转
             if (cachedAlbumArtistId != 0) {
-                // Uses the artist id from the most recent onAlbumClick, not necessarily from this
-                // album's request.
+                // Uses the artist id captured with this album's request.
                 goToArtistPage(cachedAlbumArtistId);
             } else {
                 ToastHelper.show(result.getMessage());
