@@ -106,7 +106,7 @@ public class BusinessUtil {
         printGuideBarLog(guideBarData, isDeepMode, showPosition);
         // The log above runs even when binding is skipped. Skipping doesn't hide the view; callers
         // set visibility.
-        if (fragment == null || view == null || guideBarData == null || guideBarData.getPromptMessage().isEmpty()) {
+        if (fragment == null || view == null || guideBarData == null || TextUtils.isEmpty(guideBarData.getPromptMessage())) {
             //不显示
             return;
         }
