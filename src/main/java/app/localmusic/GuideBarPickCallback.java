@@ -21,7 +21,7 @@ class GuideBarPickCallback implements BusinessUtil.GuideBarCallback {
 
     @Override
     public void onPicked(GuideBarData guideBarData) {
-        if (outer.fragment == null || outer.view == null) {
+        if (outer.fragment == null || !outer.fragment.isAdded() || outer.view == null) {
             return;
         }
 
