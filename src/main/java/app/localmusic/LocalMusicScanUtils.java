@@ -99,6 +99,10 @@ public class LocalMusicScanUtils {
      * turned into a full rebuild.
      */
     private volatile boolean fullScanDone = false;
+    /**
+     * Updates scheduled but not yet swapped back. Read and written only on the main thread.
+     */
+    private int pendingUpdates = 0;
 
     private MusicListListenerAdapter listChangeListener = new MusicListListenerAdapter() {
         @Override
@@ -202,7 +206,7 @@ public class LocalMusicScanUtils {
             return null;
         }
         String downloadPath = DirUtils.getDir(2);
-        if (downloadPath != null && (downloadPath.endsWith(path + "/") || downloadPath.endsWith(path))) {
+        if (downloadPath != null && !path.isEmpty() && (downloadPath.endsWith(path + "/") || downloadPath.endsWith(path))) {
             return "蓝鲸下载目录";
         }
         int pos = path.lastIndexOf('/');
@@ -410,8 +414,10 @@ public class LocalMusicScanUtils {
             return;
         }
         // 后台更新期间，外部读取的是副本
-        artistListSnapshot = cloneList(artistMemLists);
-        pathListSnapshot = cloneList(pathLists);
+        if (pendingUpdates++ == 0) {
+            artistListSnapshot = cloneList(artistMemLists);
+            pathListSnapshot = cloneList(pathLists);
+        }
         // Deletions are applied before insertions, so a song present in both lists ends up
         // indexed.
         KwThreadPool.runBackground(new Runnable() {
@@ -442,8 +448,10 @@ public class LocalMusicScanUtils {
                     public void call() {
                         // The swap back runs on the main thread, the same thread that took the
                         // snapshots. Observers are told only when at least one list was non-empty.
-                        artistListSnapshot = artistMemLists;
-                        pathListSnapshot = pathLists;
+                        if (--pendingUpdates == 0) {
+                            artistListSnapshot = artistMemLists;
+                            pathListSnapshot = pathLists;
+                        }
                         if (changedCopy) {
                             notifyLocalChanged();
                         }
@@ -464,8 +472,10 @@ public class LocalMusicScanUtils {
         }
         DebugLog.debug("LocalMusicScanUtils", "全量更新 size: " + musicList.size());
         // 后台重建期间，外部读取的是副本
-        artistListSnapshot = cloneList(artistMemLists);
-        pathListSnapshot = cloneList(pathLists);
+        if (pendingUpdates++ == 0) {
+            artistListSnapshot = cloneList(artistMemLists);
+            pathListSnapshot = cloneList(pathLists);
+        }
 
         KwThreadPool.runBackground(new Runnable() {
             @Override
@@ -487,8 +497,10 @@ public class LocalMusicScanUtils {
                 EventCenter.getInstance().runOnMain(new EventCenter.Runner() {
                     @Override
                     public void call() {
-                        artistListSnapshot = artistMemLists;
-                        pathListSnapshot = pathLists;
+                        if (--pendingUpdates == 0) {
+                            artistListSnapshot = artistMemLists;
+                            pathListSnapshot = pathLists;
+                        }
                         notifyLocalChanged();
                     }
                 });
@@ -673,7 +685,7 @@ public class LocalMusicScanUtils {
     /**
      * True while a check job runs; calls made meanwhile return at once.
      */
-    private boolean checkingLocal;
+    private volatile boolean checkingLocal;
 
     /**
      * With a null or empty path, a song is removed if its path is empty, its file is missing or
@@ -686,6 +698,7 @@ public class LocalMusicScanUtils {
             // only one to run
             return;
         }
+        checkingLocal = true;
         KwThreadPool.runJob(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
 
             @Override
@@ -736,6 +749,7 @@ public class LocalMusicScanUtils {
                         AppPlayer.getLocalManager().removeMusics(deleted, false);
                         AppPlayer.getListManager().deleteMusics("list.temporary", deleted);
                     } catch (Exception e) {
+                        Logger.error("LocalMusicScanUtils", " m:checkLocalMusicExist remove", e);
                     }
                 }
                 checkingLocal = false;
