@@ -361,7 +361,7 @@ public class PaySwitchUtil {
         if (data.equals(saveData)) {
             //同一天
             if (!TextUtils.isEmpty(saveUid)) {
-                if (saveUid.contains(uid)) {
+                if (("," + saveUid + ",").contains("," + uid + ",")) {
                     return;
                 } else if (saveUid != null) {
                     uid = saveUid + "," + uid;
