@@ -383,12 +383,12 @@ object TrafficUtils {
     fun saveUserLimitTraffic(value: Float,type:Int) {
         val key: String
         // If usage already meets the new limit, the value takes effect next month and this month
-        // falls back to DEFAULT_LIMIT. The other branch does the reverse and clears any preset.
+        // keeps its current limit. The other branch does the reverse and clears any preset.
         if (TrafficStat.getUsedTraffic() >= (value * 1024)){//使用流量已经超出设置的值 进行预设
             ToastUtils.show("\u5df2\u4fdd\u5b58\uff0c\u6b21\u6708\u751f\u6548")
             ConfigPrefs.setFloat("appconfig","$type-$nextMonth",value,false)
             key = "$type-$currentMonth"
-            ConfigPrefs.setFloat("appconfig",key, DEFAULT_LIMIT,false)
+            ConfigPrefs.setFloat("appconfig",key, ConfigPrefs.getFloat("appconfig",key,DEFAULT_LIMIT),false)
         }else{
             ToastUtils.show("\u5df2\u4fdd\u5b58")
             ConfigPrefs.setFloat("appconfig","$type-$currentMonth",value,false)
