@@ -12,6 +12,9 @@ public final class DebugConfig {
     }
 
     public static void trace() {
+        if (!enabled) {
+            return;
+        }
         Log.d("DebugConfig", Log.getStackTraceString(new Throwable("trace")));
     }
 }
