@@ -35,7 +35,7 @@ public class BannerRecyclerView extends RecyclerView {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            int count = bannerAdapter == null ? 0 : bannerAdapter.getItemCount();
+            int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
             if (autoPlay && count > 1) {
                 showPage((page + 1) % count);
                 postDelayed(this, PAGE_MS);
@@ -63,6 +63,15 @@ public class BannerRecyclerView extends RecyclerView {
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (scrollListener != null) {
                     scrollListener.onScrollStateChanged(rv, newState, lastState);
+                }
+                if (newState == SCROLL_STATE_IDLE) {
+                    int pos = ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    if (pos != NO_POSITION && pos != page) {
+                        page = pos;
+                        if (pageListener != null) {
+                            pageListener.onPageSelected(pos);
+                        }
+                    }
                 }
                 lastState = newState;
             }
@@ -123,6 +132,12 @@ public class BannerRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restart();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
         super.onDetachedFromWindow();
@@ -151,6 +166,8 @@ public class BannerRecyclerView extends RecyclerView {
                 return banners.size();
             }
         });
+        page = 0;
+        restart();
     }
 
 }
