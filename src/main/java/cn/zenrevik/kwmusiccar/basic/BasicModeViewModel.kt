@@ -53,7 +53,7 @@ class BasicModeViewModel :ViewModel(){
      * 请求排行榜音乐
      */
     fun requestBillBoardMusic() {
-        job = viewModelScope.launch {
+        viewModelScope.launch {
             BasicModeMusicRepo.getBillBoardMusic()?.let{
                 billBoardMutable.value = it
             } ?: kotlin.run {
