@@ -170,9 +170,9 @@ class MineAdapter(
             return
         }
         if (holder is MineItemHolder) {
-            // Only the first payload is read. An Int is forwarded to the inner BaseListAdapter so
+            // Each payload is read in order. An Int is forwarded to the inner BaseListAdapter so
             // it can update its own rows without a full rebind.
-            when (val payload = payloads[0]) {
+            for (payload in payloads) when (payload) {
                 is Int -> {
                     val recyclerView = holder.recyclerView
                     val adapter = recyclerView.adapter
