@@ -2066,10 +2066,18 @@ public class DialogUtils {
                     }
                 });
         if (showDialog != null) {
-            // Either way of closing clears dialogRef, so a closed prompt is never cancelled again
-            // by the login paths.
-            showDialog.setOnDismissListener(dialog1 -> dialogRef = null);
-            showDialog.setOnCancelListener(dialog12 -> dialogRef = null);
+            // Either way of closing clears dialogRef while it still holds this prompt, so a closed
+            // prompt is never cancelled again by the login paths.
+            showDialog.setOnDismissListener(dialog1 -> {
+                if (dialogRef != null && dialogRef.get() == dialog1) {
+                    dialogRef = null;
+                }
+            });
+            showDialog.setOnCancelListener(dialog12 -> {
+                if (dialogRef != null && dialogRef.get() == dialog12) {
+                    dialogRef = null;
+                }
+            });
             // Tracked so that showLoginDialog and later calls here can close this prompt before
             // showing another.
             dialogRef = new WeakReference<>(showDialog);
