@@ -282,6 +282,8 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
                     flag = false;
                 }
             }
+        } else if (7 == defaultLevel) {
+            flag = false;
         }
 
         QualityItem zpCrystalItem = buildQualityItem(MusicQuality.ZPGA501, 6, defaultLevel);
@@ -336,9 +338,9 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
 
         //标准
         QualityItem stnItem = buildQualityItem(MusicQuality.FLUENT, 1, defaultLevel);
-        // Standard quality is only listed when no other outer item exists, and it is selected only
-        // for a saved preference of 1.
-        if (qualityItems.isEmpty()) {
+        // Standard quality is only listed when no other outer item exists or when it is the saved
+        // preference, and it is selected only for a saved preference of 1.
+        if (qualityItems.isEmpty() || 1 == defaultLevel) {
             if (stnItem != null) {
                 qualityItems.add(stnItem);
             }
@@ -350,9 +352,9 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
             cloudItem.name = ("云盘资源");
             cloudItem.position = 10001;
             cloudItem.code = 10001;
-            // The cloud item is preselected when the song has no positive cloud id or when cloud
-            // was the preference, even if another item is already selected.
-            if (music.cloudId <= 0L || defaultLevel == 10001) {
+            // The cloud item is preselected when cloud was the preference, or when the song has no
+            // positive cloud id and no other item is already selected.
+            if ((music.cloudId <= 0L && selectedQuality <= 0) || defaultLevel == 10001) {
                 cloudItem.selected = true;
             }
 
