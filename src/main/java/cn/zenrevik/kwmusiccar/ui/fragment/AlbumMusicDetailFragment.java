@@ -257,6 +257,7 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
         // requested, e.g. page 2 after pages 0 and 1.
         if (reload) {
             page=0;
+            hasMore = true;
             musicList.clear();
         }else{
             page++;
@@ -322,6 +323,7 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
             }
         } else {
             loadingMore = false;
+            page--;
             if (adapter != null) {
                 adapter.removeLoadingItem();
             }
@@ -351,6 +353,7 @@ public class AlbumMusicDetailFragment extends BaseMvpFragment<AlbumDetailView, A
         if (newMusics == null || newMusics.isEmpty()) {
             // An empty page ends paging; the scroll listener then stops asking for more.
             hasMore = false;
+            newMusics = new ArrayList<>();
         }
         SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceRoot());
         musicList.addAll(newMusics);
