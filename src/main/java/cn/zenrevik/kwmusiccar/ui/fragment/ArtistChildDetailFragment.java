@@ -246,7 +246,7 @@ public class ArtistChildDetailFragment extends BaseOnlineListFragment<ArtistChil
     public void onLoadSuccess(KwList<ArtistInfo> artistInfoKwList) {
         super.onLoadSuccess(artistInfoKwList);
         headerHelper.hideLoading();
-        refreshLayout.setRefreshing(true);
+        refreshLayout.setRefreshing(false);
         refreshLayout.setRefreshEnabled(true);
         List<ArtistInfo> artists = artistInfoKwList.getList();
         this.artists.addAll(artists);
