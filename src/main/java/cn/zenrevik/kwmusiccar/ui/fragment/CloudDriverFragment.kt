@@ -149,6 +149,7 @@ class CloudDriverFragment : BaseMvpFragment<CloudDriverView, CloudDriverPresente
             playLayout!!.setOnClickListener {
                 musicList?.let {
                     reportEvent("全部播放", 0L, EventIds.playAll())
+                    PlayController.getInstance().setPlayCloudSource(true, "playCloudList")
                     PlayController.getInstance().replaceAndPlay(it, 0)
                 }
             }
