@@ -369,8 +369,8 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
      */
     @Override
     public void onArtistsLoaded(KwList<ArtistInfo> data) {
-        this.refreshLayout.setLoadingMore(true);
-        this.refreshLayout.setRefreshing(true);
+        this.refreshLayout.setLoadingMore(false);
+        this.refreshLayout.setRefreshing(false);
         this.headerHelper.showContent();
         List<ArtistInfo> listData = data.getList();
         // refreshing was set by the request that produced this page, so a refresh replaces the old

@@ -98,15 +98,14 @@ public class CommonRefreshLayout extends RefreshLayout {
         busy = false;
     }
 
-    /** A page answer came; the flag is whether pulling to refresh stays on. */
-    public void setRefreshing(boolean enabled) {
-        busy = false;
+    /** Whether a reload from the start runs; false when its answer came. */
+    public void setRefreshing(boolean refreshing) {
+        busy = refreshing;
     }
 
-    /** A page answer came; the flag is whether loading the next page at the end stays on. */
-    public void setLoadingMore(boolean enabled) {
-        busy = false;
-        loadMoreEnabled = enabled;
+    /** Whether the next page is loading; false when its answer came. */
+    public void setLoadingMore(boolean loading) {
+        busy = loading;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
