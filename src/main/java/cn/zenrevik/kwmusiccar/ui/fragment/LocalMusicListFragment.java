@@ -527,7 +527,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
         public void onTaskStateChanged(DownloadTask task) {
             Log.e("IDownloadMgrObserver", task.music.name + " " + task.state);
             // Only a finished download redraws the rows; other state changes are just logged.
-            if (task.state == DownloadState.Finished) {
+            if (task.state == DownloadState.Finished && musicAdapter != null) {
                 musicAdapter.notifyDataSetChanged();
             }
         }
@@ -540,27 +540,37 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
     private MusicChangeObserver musicChangeObserver = new MusicChangeAdapter() {
         @Override
         public void onPlayStopped() {
-            musicAdapter.notifyDataSetChanged();
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public void onPlayPaused() {
-            musicAdapter.notifyDataSetChanged();
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public void onPlayFailed(PlayDelegate.ErrorCode errorCode) {
-            musicAdapter.notifyDataSetChanged();
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public void onPlayMusicChanged(Music music) {
-            musicAdapter.notifyDataSetChanged();
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
         public void onPlayStarting(Music music) {
-            musicAdapter.notifyDataSetChanged();
+            if (musicAdapter != null) {
+                musicAdapter.notifyDataSetChanged();
+            }
         }
     };
 
