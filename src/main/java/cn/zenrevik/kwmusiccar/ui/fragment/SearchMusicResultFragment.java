@@ -250,8 +250,8 @@ public class SearchMusicResultFragment extends BaseOnlineListFragment<SearchResu
     }
 
     private void initViews(View rootView) {
-        // Keeps the setup from running twice on the same instance.
-        if (statusView != null) return;
+        // Keeps the setup from running twice on the same view.
+        if (statusView != null && musicRecyclerView == rootView.findViewById(R.id.recycle_view)) return;
         statusView = new ListHeaderHelper(rootView, this);
         statusView.showLoading();
         playStateText = rootView.findViewById(R.id.text_play_state);
