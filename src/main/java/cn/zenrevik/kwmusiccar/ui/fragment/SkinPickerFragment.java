@@ -26,13 +26,18 @@ public class SkinPickerFragment extends BaseKuwoFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.text_title)).setText(R.string.skin_page_name);
+        final TextView[] rows = new TextView[NAMES.length];
         for (int i = 0; i < NAMES.length; i++) {
             final int type = TYPES[i];
             TextView row = new TextView(getContext());
+            rows[i] = row;
             row.setText(NAMES[i]);
             row.setSelected(ResourceManager.getInstance().getSkinType() == type);
             row.setOnClickListener(v -> {
                 ResourceManager.getInstance().changeSkin(type);
+                for (TextView r : rows) {
+                    r.setSelected(r == v);
+                }
                 applySkin(ResourceManager.getInstance().isNightMode());
             });
             getRootLayout().addView(row);
