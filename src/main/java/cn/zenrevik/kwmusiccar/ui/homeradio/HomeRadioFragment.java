@@ -125,7 +125,11 @@ public class HomeRadioFragment extends BaseMvpFragment<HomeRadioView, HomeRadioP
                 // The saved mIndex is reduced by one before it is used as the list position. For
                 // example, mIndex 3 selects chapterBeanList.get(2) and resumes it at the saved
                 // mProgress.
-                PlayController.getInstance().playBookFrom(bookBean, chapterBeanList, dbList.get(0).mIndex - 1, dbList.get(0).mProgress);
+                if (dbList != null && !dbList.isEmpty()) {
+                    PlayController.getInstance().playBookFrom(bookBean, chapterBeanList, dbList.get(0).mIndex - 1, dbList.get(0).mProgress);
+                } else {
+                    PlayController.getInstance().playBookFrom(bookBean, chapterBeanList, 0, 0);
+                }
             } else {
                 hasPlayChapters = false;
             }
