@@ -65,7 +65,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
 
     private void handleMusicRadioList(JsonResult<List<RadioInfo>> result) {
         List<RadioInfo> data = result.getData();
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             showState(3);
         } else if (getView() != null) {
             getView().showMusicRadios(data);
