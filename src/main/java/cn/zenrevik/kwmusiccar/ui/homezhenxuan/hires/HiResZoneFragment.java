@@ -331,6 +331,7 @@ public class HiResZoneFragment extends BaseMvpFragment<HiResZoneView, HiResZoneP
             for (HomeTab<HiResZone.HiResModule> tab : tabs) {
                 tab.release();
             }
+            tabs.clear();
         }
         createPresenter().onDestroy();
     }
