@@ -65,7 +65,7 @@ class HiResZonePresenter extends BasePresenter<HiResZoneView> {
                 // This request treats code 0 as success. The song loads below use isSuccess().
                 List<HiResZone> resultData = (List<HiResZone>) result.getData();
                 // 数据为空则返回错误提示
-                if (resultData.size() == 0) {
+                if (resultData == null || resultData.size() == 0) {
                     getView().showStatus(toErrorType(3));
                     return;
                 }
