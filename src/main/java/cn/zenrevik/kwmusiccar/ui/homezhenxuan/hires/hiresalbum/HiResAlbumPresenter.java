@@ -85,7 +85,9 @@ class HiResAlbumPresenter extends BasePresenter<HiResAlbumView> {
         if (songs == null) {
             if (musicList.isEmpty()) {
                 view.showPageError(toErrorType(code));
+                return;
             }
+            loadNextModule();
             return;
         }
         if (!songs.isEmpty()) {
