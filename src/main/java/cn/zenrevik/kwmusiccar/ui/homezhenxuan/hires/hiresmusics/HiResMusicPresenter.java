@@ -115,6 +115,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
      */
     public void loadZone(HiResZone hiResZone) {
         super.showLoading();
+        this.musicList.clear();
         List<Long> mids = new ArrayList<>();
         for (HiResZone.HiResModule module : hiResZone.getModules()) {
             mids.add(module.getId());
