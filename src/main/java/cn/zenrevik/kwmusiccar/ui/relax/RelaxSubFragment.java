@@ -182,6 +182,7 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
     public void onStart() {
         // Static, so it is shared by all instances. It is true between onStart and onStop.
         isShowing = true;
+        shouldContinueOnDestroy = true;
         super.onStart();
     }
 
@@ -301,8 +302,8 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
         videoView.setVolume(0);
         videoView.setVideoPath(url);
 
-        // startAudioPlayer can throw; any failure here also skips restoring isMusicPlaying and
-        // playType.
+        // startAudioPlayer can throw; its failure is caught on its own so isMusicPlaying and
+        // playType are still captured.
         try {
             String audioUrl = getPresenter().getCachedUrl(soundSceneInfo, true, isTablet);
             if (TextUtils.isEmpty(audioUrl)) {
@@ -321,7 +322,11 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
             // fragment as applied.
             if (!ThemeManager.INSTANCE.isAppliedTo(this)) {
                 videoView.start();
-                startAudioPlayer(audioUrl);
+                try {
+                    startAudioPlayer(audioUrl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // Fresh entry reads the global player state. On recreation the saved values are used
@@ -676,7 +681,8 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
 
         @Override
         public void onStatusChanged(PlayDelegate.Status newStatus) {
-            updatePlayButton(false);
+            updatePlayButton(newStatus == PlayDelegate.Status.PLAYING
+                    || newStatus == PlayDelegate.Status.BUFFERING);
         }
 
         @Override
