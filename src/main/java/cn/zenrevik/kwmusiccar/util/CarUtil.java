@@ -59,7 +59,7 @@ public final class CarUtil {
 
     /** Whether long play queues load their further pages when they run out (on unless turned off). */
     public static boolean isPlaylistPaginationEnabled() {
-        return ConfigPrefs.getInt(SECTION, "PLAYLIST_PAGINATION", 1) == 1;
+        return ConfigPrefs.getInt(SECTION, "SETTING_PLAYLIST_AUTO_LOAD_MORE", 1) == 1;
     }
 
     public static boolean isBootLaunch() {
