@@ -11,6 +11,8 @@ import download.DownloadTask
 import formatter.SizeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicInteger
 import log.Logger
 import m3.EventCenter
 import m3.MessageTypes
@@ -25,6 +27,8 @@ class DownloadCacheMgrViewMode : ViewModel() {
     }
 
     private val _cacheSize = MutableLiveData<String>()
+
+    private val recountGen = AtomicInteger(0)
 
     val cacheSize
         get() = _cacheSize
@@ -83,8 +87,9 @@ class DownloadCacheMgrViewMode : ViewModel() {
 
 
     fun updateCaches() {
-        // Each event starts its own recount off the main thread, and the last value posted is what
-        // observers see.
+        // Each event starts its own recount off the main thread, and only the most recently started
+        // recount publishes its value.
+        val gen = recountGen.incrementAndGet()
         viewModelScope.launch(Dispatchers.IO) {
             val cacheMusic = "已下载歌曲".run {
                 val c = CacheInfo(this@run)
@@ -100,7 +105,12 @@ class DownloadCacheMgrViewMode : ViewModel() {
             if (cacheAll < 0) {
                 cacheAll = 0
             }
-            _cacheSize.postValue(SizeFormatter.formatSize(cacheAll))
+            val formatted = SizeFormatter.formatSize(cacheAll)
+            withContext(Dispatchers.Main) {
+                if (gen == recountGen.get()) {
+                    _cacheSize.value = formatted
+                }
+            }
         }
     }
 }
