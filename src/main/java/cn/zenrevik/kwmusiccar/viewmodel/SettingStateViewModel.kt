@@ -57,6 +57,11 @@ class SettingStateViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     //对服务器说的配置进行结果处理和保存
     private fun applyConfigs(result: List<ServiceConfig>) {
         val def = CarUtil.isForceApplyConfig()
