@@ -2200,6 +2200,9 @@ public class PlayerStateManager {
                 @Override
                 public boolean onError(MediaPlayer player, int what, int extra) {
                     Logger.verbose("PlayerStateManager", "\u8bed\u97f3\u63d0\u793alog VIP\u8bd5\u542c playVoiceTip onError");
+                    if (player != null) {
+                        player.release();
+                    }
                     PlayerStateManager.this.voiceTipPlaying = false;
                     AppPlayer.getPlayControl().setVoiceTipPlaying(PlayerStateManager.this.voiceTipPlaying);
                     PlayerStateManager.this.completeVoiceTipPlay();
@@ -2254,6 +2257,9 @@ public class PlayerStateManager {
     }
 
     private void restoreVolume() {
+        if (volumeFadeTimer != null) {
+            volumeFadeTimer.stop();
+        }
         AppPlayer.getPlayControl().setPlayerVolumeRate(1.0F);
     }
 
