@@ -723,8 +723,11 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                     if (chapterBeans.get(chapterBeans.size() - 1).mIndex < chapterBeansLocal.get(0).mIndex) {
                         loadChapters(false);
                         pendingChapter = chapterBeansLocal.get(0);
-                    } else {
+                    } else if (CurentPlayIndex >= 0) {
                         PlayController.getInstance().playBookWithAd(bookBean, chapterBeans, CurentPlayIndex, chapterBeansLocal.get(0).mProgress, isDownload);
+                        pendingChapter = null;
+                    } else {
+                        PlayController.getInstance().playBookWithAd(bookBean, chapterBeans, 0, 0, isDownload);
                         pendingChapter = null;
                     }
 
@@ -751,10 +754,10 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                     if (lastRecentBean != null && !lastRecentBean.isEmpty()) {
                         RecentBean recBean = lastRecentBean.get(0);
                         if (recBean != null) {
-                            // recBean.index is used directly as a list position. When it exceeds
+                            // recBean.index is used directly as a list position. When it reaches
                             // the loaded count, another page is requested. This branch only
                             // updates an existing pendingChapter and never creates one.
-                            if (chapterBeans.size() < recBean.index) {
+                            if (chapterBeans.size() <= recBean.index) {
                                 loadChapters(false);
                                 if (null != pendingChapter) {
                                     pendingChapter.mIndex = recBean.index;
