@@ -116,7 +116,9 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
         presenter.loadBook(book.mBookId);
         presenter.loadChargeInfo(book);
         presenter.subscribeBook(book);
-        similarPresenter.loadSimilarBooks(book, 0, 30);
+        if (similar.getItemCount() == 0) {
+            similarPresenter.loadSimilarBooks(book, 0, 30);
+        }
     }
 
     private void show(BookBean b) {
