@@ -47,14 +47,17 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             end = across - (line + 1) * across / span;
         }
         int before = step > 0 || includeEdge ? along : 0;
+        int after = includeEdge && step == (state.getItemCount() - 1) / span ? along : 0;
         if (horizontal) {
             outRect.top = start;
             outRect.bottom = end;
             outRect.left = before;
+            outRect.right = after;
         } else {
             outRect.left = start;
             outRect.right = end;
             outRect.top = before;
+            outRect.bottom = after;
         }
     }
 }
