@@ -86,6 +86,7 @@ public final class ChapterDownloadManager {
 
             @Override
             public void onPlayError(PlayDelegate$ErrorCode errorCode) {
+                finish(task, chapter, DownloadState.Failed, RESULT_FAILED, "charge check failed", notify);
             }
 
             @Override
