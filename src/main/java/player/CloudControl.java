@@ -37,7 +37,8 @@ public class CloudControl {
     /** The address of the song's cloud copy, or null when it has none. Blocks: call it off the main thread. */
     public String fetchCloudPath(Music music) {
         JsonResult<String> result = HttpClient.execute(HttpClient.buildUrl(PATH, query(music)), parser(music));
-        return result.isSuccess() ? result.getData() : null;
+        String path = result.isSuccess() ? result.getData() : null;
+        return path == null || path.isEmpty() ? null : path;
     }
 
     private static Map<String, Object> query(Music music) {
