@@ -41,7 +41,6 @@ public class ListManager {
     public static final int RESULT_FULL = -2;
 
     private final Map<String, ArrayList<Music>> lists = new LinkedHashMap<>();
-    private final Map<String, MusicListMem> snapshots = new LinkedHashMap<>();
     private boolean loaded;
 
     ListManager() {
@@ -79,15 +78,11 @@ public class ListManager {
         if (musics == null) {
             return null;
         }
-        MusicListMem snapshot = snapshots.get(key);
-        if (snapshot == null) {
-            ListType type = typeOf(key);
-            snapshot = new MusicListMem(type != null ? type : ListType.LIST_USER_CREATE);
-            snapshot.setId(key);
-            snapshot.setName(key);
-            snapshot.addMusics(new ArrayList<>(musics));
-            snapshots.put(key, snapshot);
-        }
+        ListType type = typeOf(key);
+        MusicListMem snapshot = new MusicListMem(type != null ? type : ListType.LIST_USER_CREATE);
+        snapshot.setId(key);
+        snapshot.setName(key);
+        snapshot.addMusics(new ArrayList<>(musics));
         return snapshot;
     }
 
@@ -267,7 +262,6 @@ public class ListManager {
         ArrayList<Music> removed;
         synchronized (this) {
             removed = store().remove(key);
-            snapshots.remove(key);
             if (loaded) {
                 fileOf(key).delete();
             }
@@ -297,9 +291,8 @@ public class ListManager {
         return lists;
     }
 
-    /** A list changed: its snapshot is dropped and the list is written to the local store. */
+    /** A list changed: it is written to the local store. */
     private void changed(String key) {
-        snapshots.remove(key);
         if (!loaded) {
             return;
         }
