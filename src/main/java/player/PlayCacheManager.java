@@ -9,7 +9,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.kwmusiccar.KwApp;
@@ -23,6 +25,7 @@ import vip.VipManager;
  */
 public class PlayCacheManager {
     private static final String TAG = "PlayCacheManager";
+    private static final Set<String> sRunning = new HashSet<>();
 
     PlayCacheManager() {
     }
@@ -77,6 +80,12 @@ public class PlayCacheManager {
         if (music.rid <= 0 || url == null || !url.startsWith("http") || new File(dir(), music.rid + ".music").isFile()) {
             return;
         }
+        final String key = String.valueOf(music.rid);
+        synchronized (sRunning) {
+            if (!sRunning.add(key)) {
+                return;
+            }
+        }
         new Thread(() -> {
             File dir = dir();
             int dot = url.lastIndexOf('.');
@@ -94,6 +103,10 @@ public class PlayCacheManager {
                 Log.i(TAG, "cached " + music.rid);
             } catch (Exception e) {
                 Log.w(TAG, "cannot cache " + music.rid, e);
+            } finally {
+                synchronized (sRunning) {
+                    sRunning.remove(key);
+                }
             }
         }, "PlayCache").start();
     }
