@@ -92,6 +92,8 @@ public class PlayControl implements PlayProxy, AudioControl {
     /** False while the current song plays the trial the server answered. */
     private boolean fullVersion;
     private int tryPauseTime;
+    /** Prepared while paused: the first start, by continuePlay, is the song's real play. */
+    private boolean realPlayPending;
     private boolean cloudMode;
     private AudioAttributes audioAttributes;
     private Music infoMusic;
@@ -481,7 +483,15 @@ public class PlayControl implements PlayProxy, AudioControl {
             applyVolume();
             mediaPlayer.start();
             setStatus(Status.PLAYING);
-            PlayerEvents.continued();
+            if (realPlayPending) {
+                realPlayPending = false;
+                if (!localSource && fullVersion) {
+                    AppPlayer.getPlayCacheManager().cache(current, source);
+                }
+                PlayerEvents.realPlay(current);
+            } else {
+                PlayerEvents.continued();
+            }
             startProgress();
             changed();
         } else if ((status == Status.STOP || status == Status.INIT || status == Status.PAUSE) && current != null) {
@@ -629,7 +639,7 @@ public class PlayControl implements PlayProxy, AudioControl {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     if (mp == mediaPlayer) {
                         Log.w(TAG, "MediaPlayer error " + what + "/" + extra);
-                        fail(what == MediaPlayer.MEDIA_ERROR_TIMED_OUT
+                        fail(extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT
                                 ? PlayDelegate.ErrorCode.NETWORK_ERROR_OOT_BUFFER
                                 : localSource ? PlayDelegate.ErrorCode.DECODE_FAILE : PlayDelegate.ErrorCode.NETWORK_ERROR);
                     }
@@ -663,6 +673,11 @@ public class PlayControl implements PlayProxy, AudioControl {
         }
         if (pendingStartPos > 0) {
             mediaPlayer.seekTo(pendingStartPos);
+        }
+        if (status == Status.PAUSE) {
+            // paused while buffering: the song waits, ready, for continuePlay
+            realPlayPending = true;
+            return;
         }
         if (!requestFocus()) {
             setStatus(Status.PAUSE);
@@ -711,6 +726,7 @@ public class PlayControl implements PlayProxy, AudioControl {
         MediaPlayer player = mediaPlayer;
         mediaPlayer = null;
         prepared = false;
+        realPlayPending = false;
         if (player != null) {
             try {
                 player.reset();
