@@ -93,7 +93,11 @@ public final class LocalBookDatabase {
         try {
             JSONArray array = new JSONArray(prefs().getString(key, "[]"));
             for (int i = 0; i < array.length(); i++) {
-                out.add(JsonMapper.toBean(array.getJSONObject(i), type));
+                try {
+                    out.add(JsonMapper.toBean(array.getJSONObject(i), type));
+                } catch (Exception e) {
+                    // an entry that cannot be read is skipped; the others are kept
+                }
             }
         } catch (Exception e) {
             return new ArrayList<>();
