@@ -273,6 +273,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
                 stateView.showError();
             }
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
             ToastUtils.show("网络异常");
         }
