@@ -42,10 +42,10 @@ class MineContentAdapter(
                     // item is non-null here because title was derived from it.
                     if (item!!.isChecked()) {
                         ThemeManager.delegate
-                            .setAccessibilityLabel(holder.itemView, title, true)
+                            .setAccessibilityLabel(holder.itemView, title, false)
                     }else{
                         ThemeManager.delegate
-                            .setAccessibilityLabel(holder.itemView, title, false)
+                            .setAccessibilityLabel(holder.itemView, title, true)
                     }
                 } else {
                     AccessibilityHelper.setContentDescription(holder.itemView, title)
