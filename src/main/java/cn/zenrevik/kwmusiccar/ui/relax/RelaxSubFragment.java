@@ -687,7 +687,8 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
 
         @Override
         public void onPlayStateChanged(int playStatus) {
-            updatePlayButton(true);
+            updatePlayButton(playStatus == PlayProxy.Status.PLAYING.ordinal()
+                    || playStatus == PlayProxy.Status.BUFFERING.ordinal());
         }
 
         @Override
