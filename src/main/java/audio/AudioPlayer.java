@@ -89,7 +89,7 @@ public class AudioPlayer {
                 public boolean onError(MediaPlayer failed, int what, int extra) {
                     if (failed == player) {
                         setStatus(PlayProxy.Status.STOP, PlayDelegate.Status.STOP);
-                        callback.onPlayFailed(new PlayError(what, "player error " + what + "/" + extra));
+                        callback.onPlayFailed(new PlayError(extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT ? extra : what, "player error " + what + "/" + extra));
                     }
                     return true;
                 }

@@ -271,9 +271,9 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
                     videoView.start();
                     getPresenter().refreshCache(soundSceneInfo, false, isTablet);
                 } else {
-                    // -110 is MediaPlayer.MEDIA_ERROR_TIMED_OUT. Without a cache, only a timeout
-                    // is reported; other errors leave the players in place.
-                    if (what == -110) {
+                    // -110 is MediaPlayer.MEDIA_ERROR_TIMED_OUT, given as the extra code. Without a
+                    // cache, only a timeout is reported; other errors leave the players in place.
+                    if (extra == -110) {
                         handlePlayError(110);
                     }
                 }
