@@ -107,6 +107,28 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void pausedWhileBufferingTheSongStaysPausedWhenReadyAndContinuePlaysIt() {
+        List<Music> songs = album301();
+        // the song takes a second to buffer once the player has its address
+        final boolean[] opened = {false};
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
+            opened[0] = true;
+            return new ShadowMediaPlayer.MediaInfo(200_000, 1_000);
+        });
+        PlayController.getInstance().replaceAndPlay(songs, 0);
+        await(() -> opened[0]);
+        PlayControl player = AppPlayer.getPlayControl();
+        assertEquals(Status.BUFFERING, player.getStatus());
+        PlayController.getInstance().pauseCurrent();
+        idle();
+        assertEquals(Status.PAUSE, player.getStatus());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_500));
+        assertEquals(Status.PAUSE, player.getStatus());
+        PlayController.getInstance().togglePlayPause();
+        awaitPlaying(1001);
+    }
+
+    @Test
     public void losingAudioFocusPausesAndRegainingItResumes() throws Exception {
         PlayController.getInstance().replaceAndPlay(album301(), 0);
         awaitPlaying(1001);
