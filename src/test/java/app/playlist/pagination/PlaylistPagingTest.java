@@ -19,6 +19,7 @@ import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
+import cn.zenrevik.kwmusiccar.util.CarUtil;
 import cn.zenrevik.mod.pagination.playlist.Pagination;
 import cn.zenrevik.service.PlayProxy.Status;
 import managers.MusicLauncher;
@@ -106,5 +107,25 @@ public class PlaylistPagingTest extends AppTest {
         next(3021);
         assertEquals(12, queueSize());
         assertFalse(AppPlayer.getInstance().isLoadingNextPage());
+    }
+
+    @Test
+    public void withAutoLoadMoreTurnedOffARunOutQueueWrapsWithoutLoadingMore() {
+        // the server's settings config turned auto-load-more off (SettingStateViewModel writes it); a start reads it
+        CarUtil.setPlaylistAutoLoadMore(0);
+        PlaylistPaginationHelper.INSTANCE.initialize();
+        try {
+            MusicLauncher.playList(page(0), 9, PlaylistPaginationHelper.INSTANCE.createAlbumPagination(album, 1, 10));
+            PlayControl player = AppPlayer.getPlayControl();
+            await(() -> player.getStatus() == Status.PLAYING && player.getNowPlayingMusic().rid == 3010);
+            player.next();
+            await(() -> player.getStatus() == Status.PLAYING && player.getNowPlayingMusic().rid != 3010);
+            assertEquals(3001, player.getNowPlayingMusic().rid);
+            assertEquals(10, queueSize());
+        } finally {
+            // the switch is held in memory across tests: back on, as the other tests expect
+            CarUtil.setPlaylistAutoLoadMore(1);
+            PlaylistPaginationHelper.INSTANCE.initialize();
+        }
     }
 }
