@@ -29,6 +29,7 @@ import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.ProvincialTrafficFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingTryQualityFragment;
+import cn.zenrevik.kwmusiccar.ui.fragment.SkinPickerFragment;
 import cn.zenrevik.kwmusiccar.ui.dialog.LoginDialogBase;
 import cn.zenrevik.kwmusiccaz.R;
 import h5.FragmentLauncher;
@@ -162,5 +163,18 @@ public class SettingSubPagesTest extends AppTest {
         assertEquals(5f, TrafficUtils.INSTANCE.getTrafficLimit(quality), 0f);
         TextView shown = page.findViewById(R.id.tv_quality_limit_traffic);
         assertEquals("5.0GB", shown.getText().toString());
+    }
+
+    @Test
+    public void tappingAnotherSkinMarksItsRowAndUnmarksThePreviousOne() {
+        open(SkinPickerFragment.class, null);
+        PageViews.text(activity, "黑夜模式").performClick();
+        idle();
+        assertTrue(PageViews.text(activity, "黑夜模式").isSelected());
+
+        PageViews.text(activity, "白天模式").performClick();
+        idle();
+        assertTrue(PageViews.text(activity, "白天模式").isSelected());
+        assertFalse(PageViews.text(activity, "黑夜模式").isSelected());
     }
 }
