@@ -1,7 +1,7 @@
 package app.compat;
 
 /**
- * Called by the self-hiding code (issue 16). It holds no tables and decodes nothing: a state
+ * Called by the self-hiding code. It holds no tables and decodes nothing: a state
  * lookup answers 0, a check answers 0, a text lookup answers null; registering a class records
  * nothing.
  */
