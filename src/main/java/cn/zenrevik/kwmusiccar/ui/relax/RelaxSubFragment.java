@@ -86,8 +86,8 @@ public class RelaxSubFragment extends BaseMvpFragment<Object, RelaxPresenter> im
     public static boolean isShowing;
 
     /**
-     * Defaults to true so a normal exit resumes music. onSaveInstanceState clears it, so a destroy
-     * that follows a state save leaves music stopped.
+     * Defaults to true so a normal exit resumes music. onSaveInstanceState clears it and onStart
+     * sets it again, so only a destroy that follows a state save leaves music stopped.
      */
     private boolean shouldContinueOnDestroy = true;
 
