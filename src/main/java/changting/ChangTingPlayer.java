@@ -8,7 +8,7 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.util.ChargeUtil;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 import d3.ChapterPlayTask;
 import i2.ListenerRegistry;
 import i2.ObserverIds;
@@ -59,7 +59,7 @@ public final class ChangTingPlayer {
             }
 
             @Override
-            public void onPlayFailed(PlayDelegate$ErrorCode code) {
+            public void onPlayFailed(PlayDelegate.ErrorCode code) {
                 notifyObservers(ob -> ob.onPlayFailed(code, 0, 0));
                 playFailed(code);
             }
@@ -117,7 +117,7 @@ public final class ChangTingPlayer {
                 refused.run();
                 TingShuPlayer.getInstance().stop();
                 if (campaign == null) {
-                    onPlayError(PlayDelegate$ErrorCode.UNKNOWN);
+                    onPlayError(PlayDelegate.ErrorCode.UNKNOWN);
                     return;
                 }
                 EventCenter.getInstance().notifyObservers(MessageTypes.LIMIT_FREE, new EventCenter.ObserverRunner<LimitFreeListener>() {
@@ -129,7 +129,7 @@ public final class ChangTingPlayer {
             }
 
             @Override
-            public void onPlayError(PlayDelegate$ErrorCode errorCode) {
+            public void onPlayError(PlayDelegate.ErrorCode errorCode) {
                 playFailed(errorCode);
             }
 
@@ -140,7 +140,7 @@ public final class ChangTingPlayer {
         }, false);
     }
 
-    private static void playFailed(PlayDelegate$ErrorCode errorCode) {
+    private static void playFailed(PlayDelegate.ErrorCode errorCode) {
         ListenerRegistry.getInstance().notifyObservers(ObserverIds.PLAY_FAILED, new EventCenter.Callback<PlayControlObserver>() {
             @Override
             public void call() {

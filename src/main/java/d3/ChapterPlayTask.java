@@ -4,7 +4,7 @@ import java.util.List;
 
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 
 /**
  * Chapters of a book waiting for the charge check (cn.zenrevik.base.util.ChargeUtil), which
@@ -34,7 +34,7 @@ public abstract class ChapterPlayTask {
     /** None of the chapters may be played without paying. */
     public abstract void onChargeRequired();
 
-    public abstract void onPlayError(PlayDelegate$ErrorCode errorCode);
+    public abstract void onPlayError(PlayDelegate.ErrorCode errorCode);
 
     /** The chapters that may be played. */
     public abstract void onChargeSuccess(List<ChapterBean> chapterBeans);

@@ -18,7 +18,7 @@ import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.ChargeUtil;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 import d3.ChapterPlayTask;
 import i2.ListenerRegistry;
 import i2.ObserverIds;
@@ -85,7 +85,7 @@ public final class ChapterDownloadManager {
             }
 
             @Override
-            public void onPlayError(PlayDelegate$ErrorCode errorCode) {
+            public void onPlayError(PlayDelegate.ErrorCode errorCode) {
                 finish(task, chapter, DownloadState.Failed, RESULT_FAILED, "charge check failed", notify);
             }
 

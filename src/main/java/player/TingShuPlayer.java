@@ -16,7 +16,6 @@ import cn.zenrevik.base.util.AppUtils;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
 import cn.zenrevik.service.PlayDelegate;
 import db.ChapterDao;
 import media.PlayError;
@@ -39,7 +38,7 @@ public class TingShuPlayer implements PlayProxy {
     public interface Listener {
         void onRealPlay();
 
-        void onPlayFailed(PlayDelegate$ErrorCode code);
+        void onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode code);
 
         /** The chapter's audio played to its end. */
         void onPlayEnd();
@@ -78,8 +77,8 @@ public class TingShuPlayer implements PlayProxy {
 
         @Override
         public void onPlayFailed(PlayError error) {
-            fail(error.code == MediaPlayer.MEDIA_ERROR_TIMED_OUT ? PlayDelegate$ErrorCode.NETWORK_ERROR_OOT_BUFFER
-                    : localSource ? PlayDelegate$ErrorCode.DECODE_FAILE : PlayDelegate$ErrorCode.NETWORK_ERROR_DOWNERR);
+            fail(error.code == MediaPlayer.MEDIA_ERROR_TIMED_OUT ? cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.NETWORK_ERROR_OOT_BUFFER
+                    : localSource ? cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.DECODE_FAILE : cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.NETWORK_ERROR_DOWNERR);
         }
 
         @Override
@@ -244,12 +243,12 @@ public class TingShuPlayer implements PlayProxy {
 
     private void open(String source, int progress) {
         if (TextUtils.isEmpty(source)) {
-            fail(PlayDelegate$ErrorCode.NO_HTTP_URL);
+            fail(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.NO_HTTP_URL);
             return;
         }
         localSource = !source.startsWith("http://") && !source.startsWith("https://");
         if (localSource && !new File(source).isFile()) {
-            fail(PlayDelegate$ErrorCode.FILENOTEXIST);
+            fail(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.FILENOTEXIST);
             return;
         }
         release();
@@ -272,7 +271,7 @@ public class TingShuPlayer implements PlayProxy {
         }
     }
 
-    private void fail(PlayDelegate$ErrorCode code) {
+    private void fail(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode code) {
         release();
         status = Status.STOP;
         if (listener != null) {

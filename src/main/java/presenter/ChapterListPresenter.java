@@ -6,7 +6,7 @@ import cn.zenrevik.base.util.ChargeUtil;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.ChapterListInfo;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 
 import d3.ChapterPlayTask;
 
@@ -66,7 +66,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
             }
 
             @Override
-            public void onPlayError(PlayDelegate$ErrorCode errorCode) {
+            public void onPlayError(PlayDelegate.ErrorCode errorCode) {
 
             }
 

@@ -189,7 +189,7 @@ public final class PlayCacheUtils {
         }
 
         @Override
-        public void onPlayFailed(final cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode playError, final long position, final long duration) {
+        public void onPlayFailed(final cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode playError, final long position, final long duration) {
             if (!NetworkUtils.hasNetwork() && INSTANCE.getTimer() == null) {
                 Logger.info(INSTANCE.getTag(), "CTIPlayControlObserver_PlayFailed to stopTimer");
                 PlayCacheUtils.startTimer(INSTANCE, INSTANCE.getNetTimeoutMs());

@@ -60,7 +60,6 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
@@ -1264,13 +1263,13 @@ public class MainActivity extends BaseActivity {
 
     private final PlayControlObserver playControlObserver = new PlayControlObserver() {
         @Override
-        public void onPlayFailedV2(PlayDelegate$ErrorCode error, boolean isOverseas, long positionMills, long durationMills) {
+        public void onPlayFailedV2(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode error, boolean isOverseas, long positionMills, long durationMills) {
             BookPlayManager service = BookPlayManager.getInstance();
             final ChapterBean chapterBean = service.getCurrentChapter();
             LogUtil.i("kuwlog", "IPlayControlObserver_PlayFailedV2:" + String.valueOf(error) + ",chapterBean:" + chapterBean.toString() + ",canplaytrue,candowbloadtruemPayType" + chapterBean.mPayType);
             // USER_NOT_LOGIN is deliberately silent here. onPlayFailed handles it by opening the
             // login dialog, so both callbacks together show one prompt.
-            if (error == PlayDelegate$ErrorCode.USER_NOT_LOGIN) {// 播放失败用户未登录, 不显示toast
+            if (error == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {// 播放失败用户未登录, 不显示toast
                 return;
             }
             // Error toasts are shown only for chapters with a non-zero pay type, and never for
@@ -1345,18 +1344,18 @@ public class MainActivity extends BaseActivity {
                         break;
                     default:
                         // Any code not listed above is shown as its raw enum name.
-                        final PlayDelegate$ErrorCode er = error;
+                        final cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode er = error;
                         ToastUtils.show(er.name());
                 }
             }
         }
 
         @Override
-        public void onPlayFailed(@Nullable PlayDelegate$ErrorCode error, long positionMills, long durationMills) {
+        public void onPlayFailed(@Nullable cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode error, long positionMills, long durationMills) {
             BookPlayManager service = BookPlayManager.getInstance();
             final ChapterBean chapterBean = service.getCurrentChapter();
             LogUtil.i("kuwlog", "IPlayControlObserver_PlayFailed:" + String.valueOf(error) + ",chapterBean:" + chapterBean.toString() + ",canplaytrue,candowbloadtruemPayType" + chapterBean.mPayType);
-            if (error == PlayDelegate$ErrorCode.USER_NOT_LOGIN) {// 播放失败用户未登录, 弹出登录框
+            if (error == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {// 播放失败用户未登录, 弹出登录框
                 Activity topActivity = ActivityStack.getInstance().getTopActivity();
                 if (topActivity != null) {
                     DialogUtils.showLoginDialog(topActivity);

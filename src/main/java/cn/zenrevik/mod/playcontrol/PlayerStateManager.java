@@ -43,7 +43,6 @@ import cn.zenrevik.base.util.PlayContentUtils;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.PlayContent;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
 import cn.zenrevik.commercialization.FreeModeType;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
@@ -1128,7 +1127,7 @@ public class PlayerStateManager {
             }
 
             @Override
-            public void onPlayFailed(PlayDelegate$ErrorCode code, long chapterId, long bookId) {
+            public void onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode code, long chapterId, long bookId) {
                 Logger.debug("tingShuPlayControlObserver", "IPlayControlObserver_PlayFailed" + TingShuPlayer.getInstance().getStatus() + code.name());
                 PlayerStateManager.this.setPaused(false);
                 PlayController.getInstance().setPauseByUser(false);

@@ -22,7 +22,7 @@ import cn.zenrevik.bean.online.BookChargeInfo;
 import cn.zenrevik.bean.online.ChapterListInfo;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.mgr.download.DownloadState;
-import cn.zenrevik.changtingkit.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.ListHeaderHelper;
@@ -367,7 +367,7 @@ public class ChapterListFragment extends BaseMvpFragment<ChapterListView, Chapte
         }
 
         @Override
-        public void onPlayFailed(PlayDelegate$ErrorCode now, long error, long input) {
+        public void onPlayFailed(PlayDelegate.ErrorCode now, long error, long input) {
 
             adapter.updatePlayingState(recyclerView, isVisible());
         }
