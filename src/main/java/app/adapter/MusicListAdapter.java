@@ -23,6 +23,8 @@ import skin.ResourceManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * Song list adapter. Each row shows name, artist, a 1-based index and a quality tag. When
  * selectable, a row also gets favourite and download buttons. Rows follow the order of the list
@@ -243,14 +245,14 @@ public class MusicListAdapter extends ItemClickListener {
     }
 
     /**
-     * The lambda passed to DebouncedClickListener must return ff.h_2; this method always returns
-     * ff.h_2.a.
+     * The lambda passed to DebouncedClickListener must return Unit; this method always returns
+     * Unit.INSTANCE.
      */
-    private ff.h_2 onSongClick(Music music, View v) {
+    private Unit onSongClick(Music music, View v) {
         if (actionListener != null) {
             actionListener.onSongAction(music);
         }
-        return ff.h_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

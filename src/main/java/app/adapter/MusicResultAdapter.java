@@ -29,6 +29,7 @@ import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import log.Logger;
 import recycler.BaseKuwoAdapter;
 import player.AppPlayer;
@@ -223,7 +224,7 @@ public class MusicResultAdapter extends ItemClickListener {
      * MainActivity. In delete mode a confirmation is shown, and only the positive button does
      * anything beyond dismissing.
      */
-    private ff.h_2 onDownloadClick(Music music, View view) {
+    private Unit onDownloadClick(Music music, View view) {
         MainActivity activity = MainActivity.getMainActivity();
         if (!preferences.isDeleteMode()
                 || activity == null) {
@@ -249,12 +250,12 @@ public class MusicResultAdapter extends ItemClickListener {
                         }
                     });
         }
-        return ff.h_2.a;
+        return Unit.INSTANCE;
     }
     /**
      * Same steps as onDownloadClick, bound to the action layout instead of the action text.
      */
-    private ff.h_2 onActionClick(Music music, View view) {
+    private Unit onActionClick(Music music, View view) {
         MainActivity activity = MainActivity.getMainActivity();
         if (!preferences.isDeleteMode()
                 || activity == null) {
@@ -278,7 +279,7 @@ public class MusicResultAdapter extends ItemClickListener {
                         }
                     });
         }
-        return ff.h_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
