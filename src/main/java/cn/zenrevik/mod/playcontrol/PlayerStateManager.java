@@ -59,7 +59,7 @@ import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import config.ConfigPrefs;
 
@@ -1058,7 +1058,7 @@ public class PlayerStateManager {
             }
         };
         executorCallback = new KwTimer.Listener() {
-            private VoidResult applyProgress(PlayProgressInfo progressInfo) {
+            private Unit applyProgress(PlayProgressInfo progressInfo) {
                 try {
                     PlayerStateManager.this.applyProgressInfo(progressInfo, false);
                 } finally {
@@ -1836,7 +1836,7 @@ public class PlayerStateManager {
         notifyPlayerStateChange(sendBroadcast);
     }
 
-    private VoidResult notifyCoverCleared() {
+    private Unit notifyCoverCleared() {
         notifyPlayerCoverChange();
         return null;
     }
@@ -1902,7 +1902,7 @@ public class PlayerStateManager {
         }
     }
 
-    private VoidResult notifyCoverLoaded() {
+    private Unit notifyCoverLoaded() {
         notifyPlayerCoverChange();
         return null;
     }

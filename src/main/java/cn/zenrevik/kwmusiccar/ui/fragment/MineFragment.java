@@ -82,7 +82,7 @@ import player.AppPlayer;
 
 import prefs.PrefsManager;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import setting.RecommendSwitchObserver;
 
@@ -193,7 +193,7 @@ public class MineFragment extends LazyLoadFragment
         dialog.dismiss();
     }
 
-    private VoidResult onHeadClicked(View v) {
+    private Unit onHeadClicked(View v) {
         return handleLoginLogout();
     }
 
@@ -203,7 +203,7 @@ public class MineFragment extends LazyLoadFragment
         }
     }
 
-    private VoidResult handleLoginLogout() {
+    private Unit handleLoginLogout() {
         if (LoginManager.isLoggedIn()) {
             DialogUtils.showConfirmDialogWithSub(
                     getContext(), "", "是否确定退出登录？",
@@ -223,7 +223,7 @@ public class MineFragment extends LazyLoadFragment
             DialogUtils.showLoginDialog(getContext());
             reportPageOpen(getString(R.string.login_page_name));
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 
