@@ -66,7 +66,7 @@ import config.ConfigPrefs;
 
 import account.AccountInfo;
 
-import functions.VoidValue;
+import kotlin.Unit;
 
 
 import java.util.ArrayList;
@@ -247,9 +247,9 @@ public class PlayController {
 
     /**
      * Runs on the main thread. A change the filter intercepts is dropped entirely. Always returns
-     * null; the VoidValue return type only serves the runOnMain lambda.
+     * null; the Unit return type only serves the runOnMain lambda.
      */
-    private VoidValue handleFocusChange(int focusChange) {
+    private Unit handleFocusChange(int focusChange) {
         boolean isFilter = false;
         if (focusFilter != null) {
             isFilter = !focusFilter.accept(focusChange);
