@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import app.adapter.QualityAdapter;
 import adapter.QualityBaseAdapter;
 import app.adapter.QualityItem;
@@ -123,8 +125,6 @@ import stat.AdStat;
 import state.GlobalState;
 
 import trace.TraceLog;
-
-import transform.CropTransform;
 
 import uikit.ViewHelper;
 
@@ -1835,7 +1835,7 @@ public class DialogUtils {
         // 500 ms cross-fade, and the image cache is skipped so each show fetches the current
         // image.
         KwRequestOptions options = ImageLoader.newOptions().crossFade(500).skipCache()
-                .transforms(new CropTransform(), new RoundedCornersTransform(context, radius));
+                .transforms(new CenterCrop(), new RoundedCornersTransform(context, radius));
         ImageLoader.with(KwApp.getInstance()).load(adInfo.imageUrl).apply(options).into(imgCover);
         View.OnClickListener btnClickListener = new View.OnClickListener() {
 
