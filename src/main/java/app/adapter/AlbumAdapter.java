@@ -28,7 +28,7 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
 import cn.zenrevik.kwmusiccaz.R;
 import imageload.ImageLoadHelper;
-import imageload.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import b1.LogUtil;
 import skin.ResourceManager;
 import adreport.AdStatistics;
@@ -71,7 +71,7 @@ public class AlbumAdapter extends BaseListAdapter {
     public AlbumAdapter(Fragment fragment) {
         super(fragment);
         int roundCorner = fragment.requireContext().getResources().getDimensionPixelOffset(R.dimen.songlist_cover_radius);
-        options = ImageLoadHelper.newOptions().centerCrop().transform(new RoundCornerTransform(fragment.requireContext(), roundCorner));
+        options = ImageLoadHelper.newOptions().centerCrop().transform(new RoundedCorners(roundCorner));
     }
 
     private void showAdItem(AlbumViewHolder holder, int position){

@@ -23,7 +23,7 @@ import java.util.List;
 
 import recycler.BaseKuwoAdapter;
 import imageload.ImageLoader;
-import imageloader.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import skin.ResourceManager;
 
 /**
@@ -43,7 +43,7 @@ public class AlbumResultAdapter extends BaseKuwoAdapter {
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.songlist_cover_radius);
         this.requestOptions = ImageLoader.newOptions()
                 .centerCrop()
-                .transform(new RoundCornerTransformation(context, radius));
+                .transform(new RoundedCorners(radius));
     }
 
     @Override

@@ -25,7 +25,7 @@ import recycler.BaseKuwoAdapter;
 import g3.AdManager;
 import app.delegate.ThemeManager;
 import imageload.ImageLoader;
-import y0.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import skin.ResourceManager;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class BillboardListAdapter extends BaseKuwoAdapter {
         // requireContext() throws if the fragment is not attached when the adapter is built.
         int radius = fragment.requireContext().getResources().getDimensionPixelOffset(R.dimen.songlist_cover_radius);
         KwRequestOptions options = ImageLoader.getInstance().withDefaults()
-                .centerCrop().apply(new ImageTransform(radius));
+                .centerCrop().apply(new RoundedCorners(radius));
         this.options = options;
     }
 

@@ -24,7 +24,7 @@ import cn.zenrevik.kwmusiccaz.R;
 import recycler.BaseKuwoAdapter;
 import app.delegate.ThemeManager;
 import imageload.ImageLoader;
-import y0.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import skin.ResourceManager;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SongListAdapter extends BaseKuwoAdapter {
         // attached.
         int radius = fragment.getContext().getResources().getDimensionPixelOffset(R.dimen.x6);
         KwRequestOptions options = ImageLoader.getInstance()
-                .centerCrop().apply(new ImageTransform(fragment.getContext(), radius));
+                .centerCrop().apply(new RoundedCorners(radius));
         this.options = options;
     }
 

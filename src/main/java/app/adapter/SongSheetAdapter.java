@@ -18,7 +18,7 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
 import recycler.BaseKuwoAdapter;
 import imageload.ImageLoader;
-import y0.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SongSheetAdapter extends BaseKuwoAdapter {
         // attached.
         int radius = fragment.getContext().getResources().getDimensionPixelOffset(R.dimen.songlist_cover_radius);
         KwRequestOptions options = ImageLoader.getInstance().withDefaults()
-                .centerCrop().apply(new ImageTransform(radius));
+                .centerCrop().apply(new RoundedCorners(radius));
         this.options = options;
     }
 

@@ -19,7 +19,7 @@ import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccaz.R;
 import imageload.ImageLoader;
-import imageload.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import log.Logger;
 import cn.zenrevik.mod.lyric.LyricsManager;
 import skin.ResourceManager;
@@ -54,7 +54,7 @@ public class VideoAdapter extends BaseKuwoAdapter {
         int height = ctx.getResources()
                 .getDimensionPixelSize(R.dimen.search_result_mv_h);
         requestOptions = ImageLoader.getInstance().getDefaultOptions().override(width, height)
-                .transform(new RoundCornerTransform(ctx, radius, false));
+                .transform(new RoundedCorners(radius));
     }
 
     @Override

@@ -14,7 +14,7 @@ import imageload.ImageLoader
 import recycler.BaseKuwoAdapter
 import recycler.BaseKuwoAdapter.BaseKuwoViewHolder
 import skin.ResourceManager
-import image.RoundedCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class SettingDayNightAdapter : BaseKuwoAdapter() {
     private val items: MutableList<SettingDayNightData> = ArrayList()
@@ -35,7 +35,7 @@ class SettingDayNightAdapter : BaseKuwoAdapter() {
         KwRequestOptions()
             .format(KwRequestOptions.DecodeFormat.PREFER_RGB_565)
             .skipMemoryCache(true).centerCrop()
-            .transform(RoundedCornerTransform(roundingRadius))
+            .transform(RoundedCorners(Math.round(roundingRadius)))
     }
 
     private fun applyTheme(holder: ThemeViewHolder, position: Int) {

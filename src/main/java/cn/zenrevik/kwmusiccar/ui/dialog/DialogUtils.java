@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.adapter.QualityAdapter;
 import adapter.QualityBaseAdapter;
@@ -86,7 +87,6 @@ import effect.GalaxyEffectHelper;
 import favorite.FavoriteManager;
 
 import imageload.ImageLoader;
-import imageload.RoundedCornersTransform;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1835,7 +1835,7 @@ public class DialogUtils {
         // 500 ms cross-fade, and the image cache is skipped so each show fetches the current
         // image.
         KwRequestOptions options = ImageLoader.newOptions().crossFade(500).skipCache()
-                .transforms(new CenterCrop(), new RoundedCornersTransform(context, radius));
+                .transforms(new CenterCrop(), new RoundedCorners(radius));
         ImageLoader.with(KwApp.getInstance()).load(adInfo.imageUrl).apply(options).into(imgCover);
         View.OnClickListener btnClickListener = new View.OnClickListener() {
 

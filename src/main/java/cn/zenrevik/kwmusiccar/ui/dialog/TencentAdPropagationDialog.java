@@ -27,7 +27,7 @@ import imageloader.KwImageLoader;
 import imagerequest.ImageLoadListener;
 import imagerequest.ImageTarget;
 import imagerequest.ImageUrl;
-import imageload.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * 插播广告弹窗
@@ -95,7 +95,7 @@ public class TencentAdPropagationDialog extends BaseSkinDialog implements View.O
             KwRequestOptions options = KwImageLoader.optionsOf(1)
                     .decodeFormat(KwRequestOptions.DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
-                    .transform(new RoundedCornersTransform(getContext().getResources().getDimensionPixelOffset(R.dimen.x12)));
+                    .transform(new RoundedCorners(getContext().getResources().getDimensionPixelOffset(R.dimen.x12)));
 
             // The spinner is shown before the request, and both the success and failure callbacks
             // hide it. Returning false leaves delivery of the result to the loader.
