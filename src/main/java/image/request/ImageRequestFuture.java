@@ -9,20 +9,20 @@ import androidx.annotation.VisibleForTesting;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import image.target.ResourceTarget;
-import image.target.SizeCallback;
-
-import image.transition.ResourceTransition;
-
-import image.util.ThreadAssertions;
-
-public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R> {
+public class ImageRequestFuture<R> implements FutureTarget<R>, RequestListener<R> {
     private static final LockWaiter DEFAULT_WAITER = new LockWaiter();
 
     private final boolean assertBackgroundThread;
@@ -50,7 +50,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
 
     @Nullable
     @GuardedBy("this")
-    private ImageRequest request;
+    private Request request;
 
     public ImageRequestFuture(int width, int height) {
         this(width, height, /*assertBackgroundThread=*/ true, DEFAULT_WAITER);
@@ -67,7 +67,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
             throws ExecutionException, InterruptedException, TimeoutException {
         if (assertBackgroundThread) {
             if (!isDone()) {
-                ThreadAssertions.assertBackgroundThread();
+                Util.assertBackgroundThread();
             }
         }
 
@@ -105,7 +105,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
 
     @Override
     public synchronized boolean onLoadFailed(
-            @Nullable GlideException e, Object model, ResourceTarget<R> target,boolean b) {
+            @Nullable GlideException e, Object model, Target<R> target,boolean b) {
         loadFailed = true;
         this.exception = e;
         waiter.notifyWaiters(this);
@@ -118,8 +118,8 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
     }
 
     @Override
-    public synchronized boolean onLoadSucceeded(
-            R resource, Object o, ResourceTarget<R> target, DataSource dataSource, boolean b) {
+    public synchronized boolean onResourceReady(
+            R resource, Object o, Target<R> target, DataSource dataSource, boolean b) {
         resourceReady = true;
         this.resource = resource;
         waiter.notifyWaiters(this);
@@ -128,7 +128,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        ImageRequest toClear = null;
+        Request toClear = null;
         synchronized (this) {
             if (isDone()) {
                 return false;
@@ -148,12 +148,12 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
     }
 
     @Override
-    public synchronized void setRequest(@Nullable ImageRequest request) {
+    public synchronized void setRequest(@Nullable Request request) {
         this.request = request;
     }
 
     @Override
-    public synchronized void onResourceReady(@NonNull R resource, @Nullable ResourceTransition<? super R> transition) {
+    public synchronized void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition) {
 
     }
 
@@ -163,7 +163,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
     }
 
     @Override
-    public void removeCallback(@NonNull SizeCallback cb) {
+    public void removeCallback(@NonNull SizeReadyCallback cb) {
 
     }
 
@@ -185,7 +185,7 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
     }
 
     @Override
-    public void getSize(@NonNull SizeCallback cb) {
+    public void getSize(@NonNull SizeReadyCallback cb) {
         cb.onSizeReady(width, height);
     }
 
@@ -206,12 +206,12 @@ public class ImageRequestFuture<R> implements ImageFuture<R>, RequestCallback<R>
 
     @Nullable
     @Override
-    public synchronized ImageRequest getRequest() {
+    public synchronized Request getRequest() {
         return request;
     }
 
     @Override
-    public void onLoadPlaceholder(@Nullable Drawable placeholder) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
     }
 
