@@ -105,7 +105,7 @@ public class ImageRequestFuture<R> implements FutureTarget<R>, RequestListener<R
 
     @Override
     public synchronized boolean onLoadFailed(
-            @Nullable GlideException e, Object model, Target<R> target,boolean b) {
+            @Nullable GlideException e, Object model, Target<R> target,boolean isFirstResource) {
         loadFailed = true;
         this.exception = e;
         waiter.notifyWaiters(this);
@@ -119,7 +119,7 @@ public class ImageRequestFuture<R> implements FutureTarget<R>, RequestListener<R
 
     @Override
     public synchronized boolean onResourceReady(
-            R resource, Object o, Target<R> target, DataSource dataSource, boolean b) {
+            R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource) {
         resourceReady = true;
         this.resource = resource;
         waiter.notifyWaiters(this);
