@@ -58,7 +58,7 @@ import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import config.ConfigPrefs;
 
@@ -1057,7 +1057,7 @@ public class PlayerStateManager {
             }
         };
         executorCallback = new KwTimer.Listener() {
-            private VoidResult applyProgress(PlayProgressInfo progressInfo) {
+            private Unit applyProgress(PlayProgressInfo progressInfo) {
                 try {
                     PlayerStateManager.this.applyProgressInfo(progressInfo, false);
                 } finally {
@@ -1835,7 +1835,7 @@ public class PlayerStateManager {
         notifyPlayerStateChange(sendBroadcast);
     }
 
-    private VoidResult notifyCoverCleared() {
+    private Unit notifyCoverCleared() {
         notifyPlayerCoverChange();
         return null;
     }
@@ -1901,7 +1901,7 @@ public class PlayerStateManager {
         }
     }
 
-    private VoidResult notifyCoverLoaded() {
+    private Unit notifyCoverLoaded() {
         notifyPlayerCoverChange();
         return null;
     }
