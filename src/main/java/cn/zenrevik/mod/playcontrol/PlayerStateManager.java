@@ -1296,7 +1296,7 @@ public class PlayerStateManager {
     /**
      * Nothing happens without a current book. State 2 sets favourite, 1 and -1 clear it, and any
      * other value keeps the current flag. The info is re-published in every case, without a
-     * broadcast.
+     * broadcast, unless another content type took over before the answer came.
      */
     private void fetchBookSubscription() {
         BookBean book = TingShuPlayer.getInstance().getCurrentBook();
@@ -1305,6 +1305,9 @@ public class PlayerStateManager {
             SubscribeManager.getInstance().checkSubscribe(book.mBookId, new SubscribeApi.Callback() {
                 @Override
                 public void onResult(int state) {
+                    if (PlayerStateManager.this.playerState.getContentType() != 4) {
+                        return;
+                    }
                     if (state == 2) {
                         Logger.verbose("PlayerStateManager", "\u5df2\u8ba2\u9605");
                         Logger.debug("Tag", "\u6d4b\u8bd5\u6536\u85cf 9\uff1atrue");
