@@ -39,11 +39,6 @@ public enum ListType {
         return listName;
     }
 
-    /** Same as getName(). */
-    public String b() {
-        return listName;
-    }
-
     /** Largest number of songs the list keeps; 0 means no limit. */
     public int getMaxSize() {
         return maxSize;

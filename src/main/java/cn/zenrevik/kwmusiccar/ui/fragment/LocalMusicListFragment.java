@@ -404,11 +404,11 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
             // Each page reloads only when the changed list matches its source. Type 13 reloads on
             // any list change because its list is picked by position.
             if (pageType == 1) {
-                if (ListType.LIST_RECENTLY_PLAY.b().equals(str)) {
+                if (ListType.LIST_RECENTLY_PLAY.getName().equals(str)) {
                     loadMusicList();
                 }
             } else if (pageType == 15) {
-                if (ListType.LIST_LOCAL_ALL.b().equals(str)) {
+                if (ListType.LIST_LOCAL_ALL.getName().equals(str)) {
                     loadMusicList();
                 }
             } else if (pageType == 18 || pageType == 19) {
