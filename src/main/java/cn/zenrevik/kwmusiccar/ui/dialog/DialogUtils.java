@@ -485,7 +485,7 @@ public class DialogUtils {
 
 
     private static Dialog createSimpleDialog(Context context) {
-        int width = getDimensionPixelSize2(context, R.dimen.simple_dialog_width);
+        int width = getDimensionPixelSize(context, R.dimen.simple_dialog_width);
         return createDialog(context, width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -634,7 +634,7 @@ public class DialogUtils {
      */
     public static Dialog showInitPrivacyDialogV2(Context context, String title, CharSequence s, String positiveBtnText, String nagetiveBtnText, DialogInterface.OnClickListener listener) {
         KwDebug.debug("DialogUtils", "[showInitPrivacyDialogV2]");
-        int width = getDimensionPixelSize2(context, R.dimen.init_privacy_dialog_width);
+        int width = getDimensionPixelSize(context, R.dimen.init_privacy_dialog_width);
         Dialog dialog = createDialog(context, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View contentView = dialog.findViewById(R.id.dlg_root);
@@ -746,15 +746,15 @@ public class DialogUtils {
         int width;
         int height;
         if (DeviceUtils.isPortrait()) {
-            width = getDimensionPixelSize2(context, R.dimen.x600);
-            height = getDimensionPixelSize2(context, R.dimen.y530);
+            width = getDimensionPixelSize(context, R.dimen.x600);
+            height = getDimensionPixelSize(context, R.dimen.y530);
             // Portrait lays the speeds out in a 3-column grid; landscape puts them on one
             // horizontal row.
             rvTitleBar.setLayoutManager(new KwGridLayoutManager(context, 3, KwLinearLayoutManager.VERTICAL, false));
             rvTitleBar.addItemDecoration(new SpaceItemDecoration(10, 20));
         } else {
-            width = getDimensionPixelSize2(context, R.dimen.y980);
-            height = getDimensionPixelSize2(context, R.dimen.y448);
+            width = getDimensionPixelSize(context, R.dimen.y980);
+            height = getDimensionPixelSize(context, R.dimen.y448);
             rvTitleBar.setLayoutManager(new KwLinearLayoutManager(context, KwLinearLayoutManager.HORIZONTAL, false));
             rvTitleBar.addItemDecoration(new SpaceItemDecoration(0, 50));
         }
@@ -814,7 +814,7 @@ public class DialogUtils {
         dialog.show();
     }
 
-    private static int getDimensionPixelSize2(Context context, int dimen) {
+    private static int getDimensionPixelSize(Context context, int dimen) {
         Resources res = context.getResources();
         return res.getDimensionPixelSize(dimen);
     }
@@ -1897,11 +1897,11 @@ public class DialogUtils {
         int width;
         int height;
         if (DeviceUtils.isPortrait()) {
-            width = getDimensionPixelSize2(context, R.dimen.x600);
-            height = getDimensionPixelSize2(context, R.dimen.x520);
+            width = getDimensionPixelSize(context, R.dimen.x600);
+            height = getDimensionPixelSize(context, R.dimen.x520);
         } else {
-            width = getDimensionPixelSize2(context, R.dimen.y980);
-            height = getDimensionPixelSize2(context, R.dimen.y448);
+            width = getDimensionPixelSize(context, R.dimen.y980);
+            height = getDimensionPixelSize(context, R.dimen.y448);
         }
         dialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
         // Outside taps are disabled so an unsaved head/tail change is not lost by a stray touch.
