@@ -939,7 +939,7 @@ public class PlayController {
     public void setPlayCloudSource(boolean useCloud, String src) {
         Logger.info(TAG,"setPlayCloudSource useCloudSource" + useCloud + ",src:" + src);
         if (useCloud) {
-            QualityOptions.instance.closeUltimateSound2();
+            QualityOptions.instance.closeUltimateSound();
             openKaraoke(false, "useCloudSource");
         }
         AppPlayer.getMusicPlayer().setUseCloudSource(useCloud);
@@ -1009,7 +1009,7 @@ public class PlayController {
     public void openKaraoke(boolean open, String source) {
         Logger.info(TAG,"openKaraoke openKaraoke" + open + ",src:" + source);
         if (open) {
-            QualityOptions.instance.closeUltimateSound2();
+            QualityOptions.instance.closeUltimateSound();
         }
         AppPlayer.getMusicPlayer().openKaraoke(open, source);
     }

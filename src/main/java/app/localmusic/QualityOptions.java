@@ -133,11 +133,11 @@ public final class QualityOptions {
         return AppPlayer.getSoundController().isUltimateSoundOpen();
     }
 
-    public final void closeUltimateSound2() {
+    public final void closeUltimateSound() {
         AppPlayer.getSoundController().closeUltimateSound();
     }
 
-    public final boolean openUltimateSound2() {
+    public final boolean openUltimateSound() {
         return AppPlayer.getSoundController().openUltimateSound();
     }
 

@@ -2126,7 +2126,7 @@ public class PlayerStateManager {
         ViewUtil.getInstance().reset(true);
         virtualVipBound = false;
         adBindDone = false;
-        QualityOptions.instance.closeUltimateSound2();
+        QualityOptions.instance.closeUltimateSound();
         if (playerState.getContentType() == 5 && success) {
             Logger.debug("Tag", "\u6d4b\u8bd5\u6536\u85cf 5\uff1afalse");
             playerState.setFavorite(false);

@@ -1016,7 +1016,7 @@ public class DialogUtils {
         KwDebug.debug("DialogUtils", "closeUltimate-quality:" + quality);
         // The ultimate mode is closed before the new quality is stored, so the restart below does
         // not run with ultimate still open.
-        QualityOptions.instance.closeUltimateSound2();
+        QualityOptions.instance.closeUltimateSound();
         AppPlayer.getCacheControl().setStrategy(PlayCacheStrategy.TYPE_USER_FIRST.ordinal());
         PlayController.getInstance().setQuality(quality);
         Music music = AppPlayer.getPlayControl().getNowPlayingMusic();
