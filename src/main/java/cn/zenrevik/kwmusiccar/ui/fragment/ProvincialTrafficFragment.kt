@@ -15,7 +15,7 @@ import cn.zenrevik.base.util.TrafficStatsUtils
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils as DialogHelper
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils
 import cn.zenrevik.kwmusiccaz.R
 import app.localmusic.TrafficUtils
 import java.text.DecimalFormat
@@ -312,7 +312,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
                 return
             }
         }
-        val dialog = DialogHelper.showActivityStyleDialog(b)
+        val dialog = DialogUtils.showActivityStyleDialog(b)
         // The displayed limits are refreshed whenever the dialog closes, whether it was saved or
         // cancelled.
         dialog.setOnDismissListener { dialog ->
