@@ -189,12 +189,12 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showActivityStyleDialog(int px2) {
+    public static Dialog showActivityStyleDialog(int trafficType) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             return null;
         }
-        Dialog dialog = new ActivityStyleDialog(activity, px2);
+        Dialog dialog = new ActivityStyleDialog(activity, trafficType);
         dialog.show();
         return dialog;
     }

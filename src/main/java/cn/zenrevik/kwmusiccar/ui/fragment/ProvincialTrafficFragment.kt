@@ -298,10 +298,11 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     }
 
     /**
-     * b is a traffic type. Any value other than the quality type is treated as play cache.
+     * trafficType is a traffic type. Any value other than the quality type is treated as play
+     * cache.
      */
-    private fun openLimitDialog(b: Int) {
-        if (b == TrafficUtils.getTypeQuality()) {
+    private fun openLimitDialog(trafficType: Int) {
+        if (trafficType == TrafficUtils.getTypeQuality()) {
             // No dialog opens while the matching switch is off, so a limit can only be edited
             // while its switch is enabled.
             if (!TrafficUtils.isQualityTrafficOpen()) {
@@ -312,7 +313,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
                 return
             }
         }
-        val dialog = DialogUtils.showActivityStyleDialog(b)
+        val dialog = DialogUtils.showActivityStyleDialog(trafficType)
         // The displayed limits are refreshed whenever the dialog closes, whether it was saved or
         // cancelled.
         dialog.setOnDismissListener { dialog ->
