@@ -117,9 +117,9 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         AccessibilityHelper.register(playCacheTitle, 1)
     }
 
-    override fun applySkin(b: Boolean) {
-        super.applySkin(b)
-        if (b) {
+    override fun applySkin(isNight: Boolean) {
+        super.applySkin(isNight)
+        if (isNight) {
             ViewUtils.setBackgroundColor(
                 ResourceManager.getInstance().getColor(R.color.deep_background),
                 getRootLayout()
@@ -170,7 +170,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         }
         // Message colours and arrow icons depend on both the skin and each switch's stored state,
         // so every skin change recolours them too.
-        updateSwitchColor(b)
+        updateSwitchColor(isNight)
         qualitySwitch?.refreshSkin()
         playCacheSwitch?.refreshSkin()
     }
@@ -234,13 +234,13 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     }
 
     /**
-     * b is the deep-skin flag. Enabled rows get the full text colour and the solid arrow. Disabled
-     * rows get the c3 colour and the alpha arrow.
+     * isDeep is the deep-skin flag. Enabled rows get the full text colour and the solid arrow.
+     * Disabled rows get the c3 colour and the alpha arrow.
      */
-    private fun updateSwitchColor(b: Boolean) {
+    private fun updateSwitchColor(isDeep: Boolean) {
         val qualityOpen = TrafficUtils.isQualityTrafficOpen()
         val playCacheOpen = TrafficUtils.isPlayCacheTrafficOpen()
-        if (b) {
+        if (isDeep) {
             if (qualityOpen) {
                 ViewUtils.setTextColor(
                     ResourceManager.getInstance().getColor(R.color.deep_text),

@@ -98,8 +98,8 @@ class SettingDayNightFragment : SettingTitleFragment() {
         applySkin(ResourceManager.getInstance().isDeep())
     }
 
-    override fun applySkin(b: Boolean) {
-        super.applySkin(b)
+    override fun applySkin(isNight: Boolean) {
+        super.applySkin(isNight)
         adapter?.let { adapter ->
             val count = adapter.getItemCount()
             // Partial rebind with payload 1 is used so items can restyle for the new skin. It is

@@ -33,8 +33,8 @@ open class SettingTitleFragment : BaseKuwoFragment() {
         }
     }
 
-    override fun applySkin(b: Boolean) {
-        if (b) {
+    override fun applySkin(isNight: Boolean) {
+        if (isNight) {
             ViewUtils.setBackgroundColor(
                 ResourceManager.getInstance().getColor(R.color.deep_background),
                 getRootLayout()
@@ -45,6 +45,6 @@ open class SettingTitleFragment : BaseKuwoFragment() {
                 getRootLayout()
             )
         }
-        super.applySkin(b)
+        super.applySkin(isNight)
     }
 }
