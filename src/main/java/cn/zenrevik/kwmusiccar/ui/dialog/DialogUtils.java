@@ -189,12 +189,12 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showActivityStyleDialog(int trafficType) {
+    public static Dialog showTrafficLimitDialog(int trafficType) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             return null;
         }
-        Dialog dialog = new ActivityStyleDialog(activity, trafficType);
+        Dialog dialog = new TrafficLimitDialog(activity, trafficType);
         dialog.show();
         return dialog;
     }

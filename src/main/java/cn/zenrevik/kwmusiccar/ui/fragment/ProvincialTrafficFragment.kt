@@ -313,7 +313,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
                 return
             }
         }
-        val dialog = DialogUtils.showActivityStyleDialog(trafficType)
+        val dialog = DialogUtils.showTrafficLimitDialog(trafficType)
         // The displayed limits are refreshed whenever the dialog closes, whether it was saved or
         // cancelled.
         dialog.setOnDismissListener { dialog ->

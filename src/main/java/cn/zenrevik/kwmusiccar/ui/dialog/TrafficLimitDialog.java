@@ -15,13 +15,13 @@ import skin.ResourceManager;
  * quality downgrade or play cache). Tapping a value saves it and closes; the current limit is
  * highlighted.
  */
-public class ActivityStyleDialog extends MessageDialog {
+public class TrafficLimitDialog extends MessageDialog {
     /** Limits offered, in GB. */
     static final float[] LIMITS_GB = {1f, 2f, 3f, 5f, 10f, 20f};
 
     private final int type;
 
-    public ActivityStyleDialog(Activity activity, int type) {
+    public TrafficLimitDialog(Activity activity, int type) {
         super(activity);
         this.type = type;
         boolean quality = type == TrafficUtils.INSTANCE.getTypeQuality();
