@@ -5,14 +5,14 @@ import cn.zenrevik.base.bean.quku.RadioInfo;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.online.ChapterListInfo;
 
-import base.DialogHelper;
+import base.StateViewPage;
 
 import java.util.List;
 
 /**
  * Callbacks HomeRadioPresenter uses to drive the home radio page.
  */
-interface HomeRadioView extends DialogHelper {
+interface HomeRadioView extends StateViewPage {
     void showMusicRadioLoading();
 
     void showAudioRadioLoading();

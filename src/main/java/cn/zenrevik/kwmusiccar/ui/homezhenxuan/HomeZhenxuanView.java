@@ -14,11 +14,11 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.statistics.SourceType;
 
-import base.DialogHelper;
+import base.StateViewPage;
 
 import java.util.List;
 
-interface HomeZhenxuanView extends DialogHelper {
+interface HomeZhenxuanView extends StateViewPage {
 
     void showVinylAlbums(List<VinylAlbumInfo> infoList);
 
