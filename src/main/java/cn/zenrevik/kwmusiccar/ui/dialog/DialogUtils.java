@@ -1886,11 +1886,11 @@ public class DialogUtils {
     }
 
 
-    public static Dialog showSkipTimeDialog(Context context, final long cooikId, int duration) {
+    public static Dialog showSkipTimeDialog(Context context, final long bookId, int duration) {
         KwDebug.debug("DialogUtils", "showSimpleWhiteDialog-7");
         // Saved head and tail skip times for this id seed the seek bar.
-        final long startPos = SkipTimeManager.getInstance().getHeadSkipTime(cooikId);
-        final long endPos = SkipTimeManager.getInstance().getTailSkipTime(cooikId);
+        final long startPos = SkipTimeManager.getInstance().getHeadSkipTime(bookId);
+        final long endPos = SkipTimeManager.getInstance().getTailSkipTime(bookId);
         Dialog dialog = new BaseDialog(context, R.style.KwDialog);
         View view = View.inflate(context, R.layout.dialog_with_skiptime, null);
         final RelativeLayout rlSkip = (RelativeLayout) view.findViewById(R.id.rl_playset);
@@ -1975,7 +1975,7 @@ public class DialogUtils {
                     case R.id.btn_positive:
                         // Only the positive button stores the new head and tail times; negative
                         // discards them.
-                        SkipTimeManager.getInstance().saveSkipTime(0, cooikId
+                        SkipTimeManager.getInstance().saveSkipTime(0, bookId
                                 , skipTimeSeekBar.getSkipTime(true)
                                 , skipTimeSeekBar.getSkipTime(false));
                         cancel(dialog);
