@@ -76,11 +76,11 @@ class SettingFragment : BaseKuwoFragment() {
         
         when (item.getType()) {
             1 -> {
-                val nstr1 = SourceType.makeNoEmptyStr("音质")
-                val subPageSource1 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(nstr1)
+                val qualityTitle = SourceType.makeNoEmptyStr("音质")
+                val subPageSource1 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(qualityTitle)
                 FragmentLauncher.startFragment(
                     SettingTryQualityFragment::class.java,
-                    BaseKuwoFragment.createSourceArgs(nstr1, subPageSource1)
+                    BaseKuwoFragment.createSourceArgs(qualityTitle, subPageSource1)
                 )
                 StatisticsReporter.reportClick(
                     subPageSource1.generatePath(),
@@ -92,9 +92,9 @@ class SettingFragment : BaseKuwoFragment() {
                 )
             }
             4 -> {
-                val nstr2 = SourceType.makeNoEmptyStr("音效")
-                val subPageSource2 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(nstr2)
-                BaseKuwoFragment.createSourceArgs(nstr2, subPageSource2) // 添加子页面 source
+                val effectTitle = SourceType.makeNoEmptyStr("音效")
+                val subPageSource2 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(effectTitle)
+                BaseKuwoFragment.createSourceArgs(effectTitle, subPageSource2) // 添加子页面 source
                 
                 SoundEffectFragment.open(getSourceType()) 
                 
@@ -108,9 +108,9 @@ class SettingFragment : BaseKuwoFragment() {
                 )
             }
             3 -> {
-                val nstr3 = SourceType.makeNoEmptyStr("日夜模式")
-                val subPageSource3 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(nstr3)
-                FragmentLauncher.startFragment(SettingDayNightFragment::class.java, BaseKuwoFragment.createSourceArgs(nstr3, subPageSource3))
+                val dayNightTitle = SourceType.makeNoEmptyStr("日夜模式")
+                val subPageSource3 = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(dayNightTitle)
+                FragmentLauncher.startFragment(SettingDayNightFragment::class.java, BaseKuwoFragment.createSourceArgs(dayNightTitle, subPageSource3))
                 StatisticsReporter.reportClick(
                     subPageSource3.generatePath(),
                     null,
@@ -129,11 +129,11 @@ class SettingFragment : BaseKuwoFragment() {
         // ignored.
         if (item is SettingSectionTitle &&
             item.getType() == 7) {  // 省流设置
-            val nstr = SourceType.makeNoEmptyStr("省流设置")
-            val subPageSource = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(nstr)
+            val trafficTitle = SourceType.makeNoEmptyStr("省流设置")
+            val subPageSource = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(trafficTitle)
             FragmentLauncher.startFragment(
                 ProvincialTrafficFragment::class.java,
-                BaseKuwoFragment.createSourceArgs(nstr, subPageSource)
+                BaseKuwoFragment.createSourceArgs(trafficTitle, subPageSource)
             )
             StatisticsReporter.reportClick(
                 subPageSource.generatePath(),
@@ -353,8 +353,8 @@ class SettingFragment : BaseKuwoFragment() {
                     UserManager.logout("SettingFragment-clickLogout")
 
                     ThemeManager.instance.onLogout()
-                    val nstr = SourceType.makeNoEmptyStr("退出登录")
-                    val subPageSource = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(nstr)
+                    val logoutTitle = SourceType.makeNoEmptyStr("退出登录")
+                    val subPageSource = SourceType.makeSourceTypeWithRoot(getSourceType()).appendChild(logoutTitle)
                     StatisticsReporter.reportClick(
                         subPageSource.generatePath(),
                         null,
