@@ -804,7 +804,7 @@ public class PlayerStateManager {
             }
 
             @Override
-            public void onListChanged(String listName, List<Music> list1, List<Music> list2) {
+            public void onListChanged(String listName, List<Music> inserted, List<Music> deleted) {
                 if (ListType.LIST_MY_FAVORITE.getName().equals(listName)) {
                     PlayerStateManager.this.updateSongFavStatus();
                     KwMediaSessionService mediaSessionService = KwMediaSessionService.getInstance();
@@ -823,7 +823,7 @@ public class PlayerStateManager {
                     PlayerStateManager.this.refreshSongState();
                     PlayerStateManager.this.updateSongFavStatus();
                     PlayerStateManager.this.refreshProgress();
-                    PlayerStateManager.this.handleRadioListUpdate(list1);
+                    PlayerStateManager.this.handleRadioListUpdate(inserted);
                 }
             }
 

@@ -399,20 +399,20 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
 
     private MusicListObserver musicListObserver = new MusicListObserver() {
         @Override
-        public void updateMusic(String str, List<Music> list, List<Music> list2) {
+        public void updateMusic(String listName, List<Music> inserted, List<Music> deleted) {
             Log.e("IListObserversbl", "IListObserver_updateMusic");
             // Each page reloads only when the changed list matches its source. Type 13 reloads on
             // any list change because its list is picked by position.
             if (pageType == 1) {
-                if (ListType.LIST_RECENTLY_PLAY.getName().equals(str)) {
+                if (ListType.LIST_RECENTLY_PLAY.getName().equals(listName)) {
                     loadMusicList();
                 }
             } else if (pageType == 15) {
-                if (ListType.LIST_LOCAL_ALL.getName().equals(str)) {
+                if (ListType.LIST_LOCAL_ALL.getName().equals(listName)) {
                     loadMusicList();
                 }
             } else if (pageType == 18 || pageType == 19) {
-                if ("local.all".equals(str)) {
+                if ("local.all".equals(listName)) {
                     loadMusicList();
                 }
             } else if (pageType == 13) {
