@@ -1345,8 +1345,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     default:
                         // Any code not listed above is shown as its raw enum name.
-                        final PlayDelegate$ErrorCode er = error;
-                        ToastUtils.show(er.name());
+                        ToastUtils.show(error.name());
                 }
             }
         }

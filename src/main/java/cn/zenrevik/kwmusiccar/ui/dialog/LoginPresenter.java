@@ -145,9 +145,7 @@ public class LoginPresenter {
             DialogUtils.showWebDialog((Activity) mContext, title, message);
             return;
         }
-        final String mTitle = title;
-        final String mMessage = message;
         ActivityTaskRunner.getInstance().runOnTopActivity(
-                activity -> LoginPresenter.showMessageOnActivity(mTitle, mMessage, activity));
+                activity -> LoginPresenter.showMessageOnActivity(title, message, activity));
     }
 }

@@ -181,8 +181,7 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
         // computed once here.
         if (ThemeManager.instance.isAutoFit()) {
             int paddingRight = (int) getResources().getDimension(R.dimen.auto_fit_grid_recycler_local_padding_right);
-            RecyclerView recyclerView2 = this.recyclerView;
-            recyclerView2.setPadding(recyclerView2.getPaddingLeft(), this.recyclerView.getPaddingTop(), paddingRight, this.recyclerView.getPaddingBottom());
+            this.recyclerView.setPadding(this.recyclerView.getPaddingLeft(), this.recyclerView.getPaddingTop(), paddingRight, this.recyclerView.getPaddingBottom());
             new AutoFitGridHelper(this.recyclerView, getResources().getDimensionPixelOffset(R.dimen.auto_fit_grid_recycler_cover_width), (int) getResources().getDimension(R.dimen.auto_fit_grid_recycler_column_space), (int) getResources().getDimension(R.dimen.auto_fit_grid_recycler_row_space), coverSize -> setAdapterSize(coverSize));
         } else {
             boolean isTablet = DeviceUtils.isTablet();
@@ -310,13 +309,11 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
     @Override
     protected void onTabVisible(boolean visible) {
         super.onTabVisible(visible);
-        ListHeaderHelper listHeaderHelper = this.headerHelper;
-        if (listHeaderHelper != null) {
-            listHeaderHelper.onThemeChanged();
+        if (headerHelper != null) {
+            headerHelper.onThemeChanged();
         }
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -83,13 +83,11 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
     @Override
     protected void onTabVisible(boolean visible) {
         super.onTabVisible(visible);
-        ListHeaderHelper listHeaderHelper = this.statusView;
-        if (listHeaderHelper != null) {
-            listHeaderHelper.onThemeChanged();
+        if (statusView != null) {
+            statusView.onThemeChanged();
         }
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
