@@ -23,9 +23,9 @@ public class LocalBookPresenter extends BasePresenter<LocalBookView> {
         showBooks(books);
     }
 
-    private void showBooks(List<BookBean> se) {
+    private void showBooks(List<BookBean> books) {
         if (getView() != null) {
-            getView().onSuccess(se);
+            getView().onSuccess(books);
         }
     }
 

@@ -529,10 +529,10 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // NEW_TASK is added on the intent. openMode is set to 1 after the ad activity is started.
-        Intent intent1 = new Intent(this, AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("url", webUrl);
-        intent1.putExtra("KEY_TENCENT_AD", true);
-        startActivity(intent1);
+        Intent intent = new Intent(this, AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("url", webUrl);
+        intent.putExtra("KEY_TENCENT_AD", true);
+        startActivity(intent);
         AdConfig.openMode = 1;
 
     }

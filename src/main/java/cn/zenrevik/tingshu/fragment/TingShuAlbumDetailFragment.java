@@ -121,8 +121,8 @@ public class TingShuAlbumDetailFragment extends BaseKuwoFragment implements Book
         }
     }
 
-    private void show(BookBean b) {
-        info.setText(b.mName + (b.mArtist == null ? "" : "\n" + b.mArtist) + (b.desc == null ? "" : "\n" + b.desc));
+    private void show(BookBean book) {
+        info.setText(book.mName + (book.mArtist == null ? "" : "\n" + book.mArtist) + (book.desc == null ? "" : "\n" + book.desc));
     }
 
     public TextView getInfo() {

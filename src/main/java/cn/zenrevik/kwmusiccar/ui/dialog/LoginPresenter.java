@@ -140,9 +140,9 @@ public class LoginPresenter {
     /**
      * An Activity context shows the dialog at once. Any other context waits for the top activity.
      */
-    public void showMessage(Context mContext, String title, String message) {
-        if (mContext instanceof Activity) {
-            DialogUtils.showWebDialog((Activity) mContext, title, message);
+    public void showMessage(Context context, String title, String message) {
+        if (context instanceof Activity) {
+            DialogUtils.showWebDialog((Activity) context, title, message);
             return;
         }
         ActivityTaskRunner.getInstance().runOnTopActivity(
