@@ -189,7 +189,7 @@ public class MusicListAdapter extends ItemClickListener {
             }
             // Both download views share one debounced listener. A click always goes to
             // actionListener, whether the row shows download or delete.
-            DebouncedClickListener clickListener = new DebouncedClickListener(500L, (v)->{return onSongClick(music, v);});
+            DebouncedClickListener clickListener = new DebouncedClickListener(DebouncedClickListener.DEFAULT_INTERVAL_MS, (v)->{return onSongClick(music, v);});
             musicItemHolder.downloadBtn.setOnClickListener(clickListener);
             musicItemHolder.download_btn.setOnClickListener(clickListener);
 

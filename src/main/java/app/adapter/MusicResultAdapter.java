@@ -198,8 +198,8 @@ public class MusicResultAdapter extends ItemClickListener {
             }
             // Both listeners ignore repeat taps within 500 ms. The two handlers run the same
             // steps.
-            DebouncedClickListener downloadListener = new DebouncedClickListener(500L, view -> onDownloadClick(music, view));
-            DebouncedClickListener actionListener = new DebouncedClickListener(500L, view -> onActionClick(music, view));
+            DebouncedClickListener downloadListener = new DebouncedClickListener(DebouncedClickListener.DEFAULT_INTERVAL_MS, view -> onDownloadClick(music, view));
+            DebouncedClickListener actionListener = new DebouncedClickListener(DebouncedClickListener.DEFAULT_INTERVAL_MS, view -> onActionClick(music, view));
             viewHolder.actionView.setOnClickListener(downloadListener);
             viewHolder.actionLayout.setOnClickListener(actionListener);
         } else {

@@ -660,7 +660,7 @@ public class MineFragment extends LazyLoadFragment
         loginTypeIcon = view.findViewById(R.id.iv_login_type);
 
         ViewUtils.setClickListener(
-                new DebouncedClickListener(500L, this::onHeadClicked),
+                new DebouncedClickListener(DebouncedClickListener.DEFAULT_INTERVAL_MS, this::onHeadClicked),
                 headIcon,
                 nameText,
                 detailText);
