@@ -19,7 +19,7 @@ public class ArtistSongListPresenter extends BasePresenter<ArtistSongListView> {
 
     private void handleSongLists(List<SongListInfo> songLists) {
         if (songLists == null || songLists.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
         } else {
             showSongLists(songLists);
         }

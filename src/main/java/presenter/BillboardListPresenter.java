@@ -40,7 +40,7 @@ public class BillboardListPresenter extends BasePresenter<BillboardListView> {
 
     private void handleBillboards(List<BillboardInfoV2> billboardList) {
         if (billboardList == null || billboardList.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
         } else {
             showBillboards(billboardList);
         }

@@ -22,7 +22,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryListView> {
      */
     private void showCategories(List<KwList<CategoryListInfo>> categories) {
         if (categories == null || categories.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
         } else {
             if (getView() != null) {
                 getView().onSuccess(categories);

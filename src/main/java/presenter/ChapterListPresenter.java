@@ -89,7 +89,7 @@ public class ChapterListPresenter extends BasePresenter<ChapterListView> {
         super.showLoading();
         // showLoading has already run, so a null book is answered with the empty state.
         if (book == null) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
             return;
         }
         ChapterRequest request = new ChapterRequest();

@@ -17,7 +17,7 @@ public class LocalBookPresenter extends BasePresenter<LocalBookView> {
     private void handleBooks(List<BookBean> books) {
         // books must be non-null. An empty list is reported as error 3.
         if (books.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
             return;
         }
         showBooks(books);

@@ -34,7 +34,7 @@ public class SongListPresenter extends BasePresenter<SongListView> {
      */
     private void handleSongLists(KwList<SongListInfo> musicList) {
         if (musicList == null || musicList.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
         } else {
             showSongLists(musicList);
         }
@@ -105,13 +105,13 @@ public class SongListPresenter extends BasePresenter<SongListView> {
                             // to 6. Every other failure maps to 4.
                             switch (state) {
                                 case NET_UNAVAILABLE:
-                                    SongListPresenter.this.notifyError(2);
+                                    SongListPresenter.this.notifyError(ERROR_NETWORK);
                                     break;
                                 default:
                                     if ("未登录".equals(msg)) {
-                                        SongListPresenter.this.notifyError(6);
+                                        SongListPresenter.this.notifyError(ERROR_NOT_LOGGED_IN);
                                     } else {
-                                        SongListPresenter.this.notifyError(4);
+                                        SongListPresenter.this.notifyError(ERROR_OTHER);
                                     }
                                     break;
                             }

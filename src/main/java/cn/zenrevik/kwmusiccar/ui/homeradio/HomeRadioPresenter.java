@@ -56,7 +56,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
     private void handleAudioRadioList(JsonResult<List<RadioInfo>> result) {
         List<RadioInfo> data = result.getData();
         if (data == null || data.size() == 0) {
-            showState(3);
+            showState(ERROR_EMPTY);
         } else if (getView() != null) {
             getView().showAudioRadios(data);
         }
@@ -66,7 +66,7 @@ class HomeRadioPresenter extends BasePresenter<HomeRadioView> {
     private void handleMusicRadioList(JsonResult<List<RadioInfo>> result) {
         List<RadioInfo> data = result.getData();
         if (data == null || data.size() == 0) {
-            showState(3);
+            showState(ERROR_EMPTY);
         } else if (getView() != null) {
             getView().showMusicRadios(data);
         }

@@ -199,7 +199,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
                     case SUCCESS:
                         vinylState = RequestState.SUCCESS;
                         if (infos.size() == 0) {
-                            getView().showVinylError(BasePresenter.toErrorType(3));
+                            getView().showVinylError(BasePresenter.toErrorType(JsonResult.ERROR_EMPTY));
                             return;
                         }
                         // Shuffles in place, so the vinyl albums appear in a different order on
@@ -312,7 +312,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             // handlers.
             List<HiResZone> list = (List<HiResZone>) result.getData();
             if (list.size() == 0) {
-                getView().showHiResError(BasePresenter.toErrorType(3));
+                getView().showHiResError(BasePresenter.toErrorType(JsonResult.ERROR_EMPTY));
                 return;
             }
             getView().showHiResZones(list);
@@ -365,7 +365,7 @@ class HomeZhenxuanPresenter extends BasePresenter<HomeZhenxuanView> {
             albumState = RequestState.SUCCESS;
             KwList<AlbumInfo> infoList = (KwList<AlbumInfo>) result.getData();
             if (infoList.getTotal() == 0) {
-                getView().showAlbumError(BasePresenter.toErrorType(3));
+                getView().showAlbumError(BasePresenter.toErrorType(JsonResult.ERROR_EMPTY));
                 return;
             }
             // 只保留分类匹配的专辑

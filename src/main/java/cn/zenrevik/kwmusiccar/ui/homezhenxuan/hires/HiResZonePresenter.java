@@ -66,7 +66,7 @@ class HiResZonePresenter extends BasePresenter<HiResZoneView> {
                 List<HiResZone> resultData = (List<HiResZone>) result.getData();
                 // 数据为空则返回错误提示
                 if (resultData == null || resultData.size() == 0) {
-                    getView().showStatus(toErrorType(3));
+                    getView().showStatus(toErrorType(JsonResult.ERROR_EMPTY));
                     return;
                 }
                 List<HiResZone> validData = new ArrayList<>();
@@ -79,7 +79,7 @@ class HiResZonePresenter extends BasePresenter<HiResZoneView> {
                 }
                 // 过滤后无有效数据则返回错误
                 if (validData.isEmpty()) {
-                    getView().showStatus(toErrorType(3));
+                    getView().showStatus(toErrorType(JsonResult.ERROR_EMPTY));
                     return;
                 }
                 getView().showZones(validData);

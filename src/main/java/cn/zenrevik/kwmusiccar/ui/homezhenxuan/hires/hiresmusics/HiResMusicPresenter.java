@@ -42,7 +42,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
                 break;
             case SUCCESS:
                 if (data.size() == 0) {
-                    notifyError(3);
+                    notifyError(ERROR_EMPTY);
                     return;
                 }
 
@@ -72,7 +72,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
             // Unchecked cast: the zones request must return a List<HiResZone> here.
             List<HiResZone> data = (List<HiResZone>) res.getData();
             if (data.size() == 0) {
-                notifyError(3);
+                notifyError(ERROR_EMPTY);
                 return;
             }
 
@@ -83,7 +83,7 @@ class HiResMusicPresenter extends BasePresenter<HiResMusicView> {
                 }
             }
 
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
         } else {
             int errorType = BasePresenter.toErrorType(errCode);
             notifyError(errorType);
