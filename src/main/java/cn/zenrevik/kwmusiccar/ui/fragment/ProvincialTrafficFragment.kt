@@ -113,8 +113,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         // Switch selection is copied from the stored flags after styling. Colours and selection
         // then both follow the same stored state.
         updateStatus()
-        AccessibilityHelper.register(qualityTitle, 1)
-        AccessibilityHelper.register(playCacheTitle, 1)
+        AccessibilityHelper.register(qualityTitle, AccessibilityHelper.TYPE_TITLE)
+        AccessibilityHelper.register(playCacheTitle, AccessibilityHelper.TYPE_TITLE)
     }
 
     override fun applySkin(isNight: Boolean) {
