@@ -134,7 +134,7 @@ public class BillboardListAdapter extends BaseKuwoAdapter {
             coverLayout = itemView.findViewById(R.id.layout_cover);
             // If the layout has a view with this id, it must be a BannerRecyclerView or the cast
             // throws.
-            adContainer = (BannerRecyclerView)itemView.findViewById(R.id.billboard_list_ad);
+            adContainer = itemView.findViewById(R.id.billboard_list_ad);
         }
 
         public void bindItem(BaseQukuItemList itemList, Context context) {

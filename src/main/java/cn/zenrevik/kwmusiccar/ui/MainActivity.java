@@ -350,8 +350,8 @@ public class MainActivity extends BaseActivity {
         }
         initNavHost();
         adLayout = findViewById(R.id.ll_ad);
-        toastText = (TextView) findViewById(R.id.text_toast);
-        adCoverImage = (ImageView) findViewById(R.id.img_ad_cover);
+        toastText = findViewById(R.id.text_toast);
+        adCoverImage = findViewById(R.id.img_ad_cover);
 
         // A non-null safe area is applied as padding on the content root, which insets the whole
         // layout.

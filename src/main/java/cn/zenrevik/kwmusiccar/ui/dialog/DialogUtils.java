@@ -1893,7 +1893,7 @@ public class DialogUtils {
         final long endPos = SkipTimeManager.getInstance().getTailSkipTime(bookId);
         Dialog dialog = new BaseDialog(context, R.style.KwDialog);
         View view = View.inflate(context, R.layout.dialog_with_skiptime, null);
-        final RelativeLayout rlSkip = (RelativeLayout) view.findViewById(R.id.rl_playset);
+        final RelativeLayout rlSkip = view.findViewById(R.id.rl_playset);
         int width;
         int height;
         if (DeviceUtils.isPortrait()) {
@@ -1906,10 +1906,10 @@ public class DialogUtils {
         dialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
         // Outside taps are disabled so an unsaved head/tail change is not lost by a stray touch.
         dialog.setCanceledOnTouchOutside(false);
-        final SkipTimeSeekBar skipTimeSeekBar = (SkipTimeSeekBar) view.findViewById(R.id.seekbar_play_progress);
-        TextView tvTimeTotal = (TextView) view.findViewById(R.id.tv_end_time);
-        TextView skipTimeTail = (TextView) view.findViewById(R.id.tv_end);
-        TextView skipTimeHead = (TextView) view.findViewById(R.id.tv_start);
+        final SkipTimeSeekBar skipTimeSeekBar = view.findViewById(R.id.seekbar_play_progress);
+        TextView tvTimeTotal = view.findViewById(R.id.tv_end_time);
+        TextView skipTimeTail = view.findViewById(R.id.tv_end);
+        TextView skipTimeHead = view.findViewById(R.id.tv_start);
         // Each skip range can cover at most half the duration. The skip limit is a seventh of the
         // duration, raised to any larger saved value. Example: 700000 gives max progress 350000
         // and limit 100000, unless a saved skip is longer.

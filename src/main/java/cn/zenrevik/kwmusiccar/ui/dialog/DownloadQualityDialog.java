@@ -545,7 +545,7 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
 
         setView(listWidth, listHeight);
         topLayout = contentView.findViewById(R.id.dlg_top);
-        qualityList = (RecyclerView) contentView.findViewById(R.id.rv_content);
+        qualityList = contentView.findViewById(R.id.rv_content);
 
         //设置布局管理器
         LinearLayoutManager lm = new KwLinearLayoutManager(getContext(),
@@ -564,12 +564,12 @@ public class DownloadQualityDialog extends SettingChangeDialog implements View.O
             }
         });
 
-        zpQualityList = (RecyclerView) contentView.findViewById(R.id.rv_content_zp);
+        zpQualityList = contentView.findViewById(R.id.rv_content_zp);
         LinearLayoutManager lm2 = new KwLinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, false);
         zpQualityList.setLayoutManager(lm2);
 
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
+        titleView = contentView.findViewById(R.id.tv_title);
         updateContent();
         //确定
         View posBtn = contentView.findViewById(R.id.btn_positive_layout);

@@ -195,7 +195,7 @@ public class QualityListDialog extends SettingChangeDialog{
         svipButton = rootView.findViewById(R.id.btn_open_svip);
         svipButton.setOnClickListener(v -> onSvipButtonClick(v));
         zpRecycler.setLayoutManager(new KwLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
         if (zpAdapter != null && zpAdapter.getItemCount() > 0) {
             zpRecycler.setAdapter(zpAdapter);
         } else {

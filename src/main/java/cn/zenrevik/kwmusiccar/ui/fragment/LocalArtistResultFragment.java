@@ -162,9 +162,9 @@ public class LocalArtistResultFragment extends BaseMvpFragment<ArtistResultView,
     private void initViews(View view) {
         this.headerHelper = new ListHeaderHelper(view, this);
         this.headerHelper.showLoading();
-        this.refreshLayout = (CommonRefreshLayout) view.findViewById(R.id.refreshLayout);
-        this.scrollBar = (CommonScrollBar) view.findViewById(R.id.scrollBar);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
+        this.refreshLayout = view.findViewById(R.id.refreshLayout);
+        this.scrollBar = view.findViewById(R.id.scrollBar);
+        this.recyclerView = view.findViewById(R.id.recycle);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

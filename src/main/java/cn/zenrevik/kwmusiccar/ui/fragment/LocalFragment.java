@@ -175,7 +175,7 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
         super.onViewCreated(view, savedInstanceState);
         EventCenter.getInstance().register(MessageTypes.MUSIC_LIST, this);
         EventCenter.getInstance().register(EventIds.LOCAL_MUSIC, this.playlistListener);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_content);
+        this.recyclerView = view.findViewById(R.id.rv_content);
         this.statusView = new ListHeaderHelper(view, this);
         // A single-column grid behaves as a plain vertical list.
         KwGridLayoutManager layoutManager = new KwGridLayoutManager(getContext(), 1, 1, false);

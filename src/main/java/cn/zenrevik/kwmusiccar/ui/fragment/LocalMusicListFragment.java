@@ -227,7 +227,7 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
 
         stateHelper = new ListHeaderHelper(root, this);
 
-        titleText = (TextView) root.findViewById(R.id.text_title);
+        titleText = root.findViewById(R.id.text_title);
 
         String title = (String) BundleBuilder.getValue(getArguments(), "title");
         // An empty title keeps whatever text the layout supplies. For type 19, loadMusicList then
@@ -247,11 +247,11 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
             getPlayBigView().setMusicListType(musicListType());
         }
 
-        refreshLayout = (RefreshLayout) root.findViewById(R.id.refreshLayout);
+        refreshLayout = root.findViewById(R.id.refreshLayout);
 
         this.scrollBar = root.findViewById(R.id.scrollBar);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycle_view);
+        recyclerView = root.findViewById(R.id.recycle_view);
         // A grid with span 1 lays the items out as a single-column list.
         KwGridLayoutManager layoutManager = new KwGridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
         SpacingDecoration decoration = new SpacingDecoration(1, (int) getResources().getDimension(R.dimen.x1));
@@ -280,12 +280,12 @@ public class LocalMusicListFragment extends LazyLoadFragment implements ListHead
             playAll(v);
         }, playAllLayout);
 
-        ImageView playAllImage = (ImageView) root.findViewById(R.id.img_play_all);
+        ImageView playAllImage = root.findViewById(R.id.img_play_all);
         ViewUtils.setImageDrawable(ResourceManager.getInstance().getDrawable(R.drawable.playall), playAllImage);
-        operationText = (TextView) root.findViewById(R.id.text_operation);
-        playAllText = (TextView) root.findViewById(R.id.text_play_all);
+        operationText = root.findViewById(R.id.text_operation);
+        playAllText = root.findViewById(R.id.text_play_all);
         AccessibilityHelper.setTextRes(playAllText, R.string.play_all_text);
-        operationIcon = (TextView) root.findViewById(R.id.iv_operation);
+        operationIcon = root.findViewById(R.id.iv_operation);
         batchLayout = root.findViewById(R.id.ll_batch);
         batchLayout.setOnClickListener((v) -> {
             openBatchOperation(v);
