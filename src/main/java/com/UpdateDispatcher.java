@@ -32,8 +32,8 @@ public class UpdateDispatcher implements FragmentAnimationListener {
         int length = fragmentManager.fragments.size();
 
         for (int i = 0; i < length; ++i) {
-          Fragment2 fragment = (Fragment2) fragmentManager.fragments.get(i);
-          fragment.setListener((FragmentAnimationListener) null);
+          Fragment2 fragment = fragmentManager.fragments.get(i);
+          fragment.setListener(null);
 
           if (isPendingQueueUpdate && ((null != fragment.state) && (fragment.state.active))) {
             FragmentManager2 child = fragment.childManager;
