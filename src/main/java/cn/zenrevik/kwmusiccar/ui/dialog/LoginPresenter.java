@@ -142,7 +142,7 @@ public class LoginPresenter {
      */
     public void showMessage(Context context, String title, String message) {
         if (context instanceof Activity) {
-            DialogUtils.showWebDialog((Activity) context, title, message);
+            DialogUtils.showWebDialog(context, title, message);
             return;
         }
         ActivityTaskRunner.getInstance().runOnTopActivity(
