@@ -17,15 +17,15 @@ public class LocalBookPresenter extends BasePresenter<LocalBookView> {
     private void handleBooks(List<BookBean> books) {
         // books must be non-null. An empty list is reported as error 3.
         if (books.size() == 0) {
-            notifyError(3);
+            notifyError(ERROR_EMPTY);
             return;
         }
         showBooks(books);
     }
 
-    private void showBooks(List<BookBean> se) {
+    private void showBooks(List<BookBean> books) {
         if (getView() != null) {
-            getView().onSuccess(se);
+            getView().onSuccess(books);
         }
     }
 

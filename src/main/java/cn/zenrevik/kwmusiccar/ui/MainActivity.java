@@ -349,8 +349,8 @@ public class MainActivity extends BaseActivity {
         }
         initNavHost();
         adLayout = findViewById(R.id.ll_ad);
-        toastText = (TextView) findViewById(R.id.text_toast);
-        adCoverImage = (ImageView) findViewById(R.id.img_ad_cover);
+        toastText = findViewById(R.id.text_toast);
+        adCoverImage = findViewById(R.id.img_ad_cover);
 
         // A non-null safe area is applied as padding on the content root, which insets the whole
         // layout.
@@ -528,10 +528,10 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // NEW_TASK is added on the intent. openMode is set to 1 after the ad activity is started.
-        Intent intent1 = new Intent(this, AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("url", webUrl);
-        intent1.putExtra("KEY_TENCENT_AD", true);
-        startActivity(intent1);
+        Intent intent = new Intent(this, AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("url", webUrl);
+        intent.putExtra("KEY_TENCENT_AD", true);
+        startActivity(intent);
         AdConfig.openMode = 1;
 
     }
@@ -1344,8 +1344,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     default:
                         // Any code not listed above is shown as its raw enum name.
-                        final cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode er = error;
-                        ToastUtils.show(er.name());
+                        ToastUtils.show(error.name());
                 }
             }
         }

@@ -803,7 +803,7 @@ public class PlayerStateManager {
             }
 
             @Override
-            public void onListChanged(String listName, List<Music> list1, List<Music> list2) {
+            public void onListChanged(String listName, List<Music> inserted, List<Music> deleted) {
                 if (ListType.LIST_MY_FAVORITE.getName().equals(listName)) {
                     PlayerStateManager.this.updateSongFavStatus();
                     KwMediaSessionService mediaSessionService = KwMediaSessionService.getInstance();
@@ -822,7 +822,7 @@ public class PlayerStateManager {
                     PlayerStateManager.this.refreshSongState();
                     PlayerStateManager.this.updateSongFavStatus();
                     PlayerStateManager.this.refreshProgress();
-                    PlayerStateManager.this.handleRadioListUpdate(list1);
+                    PlayerStateManager.this.handleRadioListUpdate(inserted);
                 }
             }
 
@@ -2128,7 +2128,7 @@ public class PlayerStateManager {
         ViewUtil.getInstance().reset(true);
         virtualVipBound = false;
         adBindDone = false;
-        QualityOptions.instance.closeUltimateSound2();
+        QualityOptions.instance.closeUltimateSound();
         if (playerState.getContentType() == 5 && success) {
             Logger.debug("Tag", "\u6d4b\u8bd5\u6536\u85cf 5\uff1afalse");
             playerState.setFavorite(false);

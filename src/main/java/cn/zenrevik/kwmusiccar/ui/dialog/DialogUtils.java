@@ -189,12 +189,12 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showActivityStyleDialog(int px2) {
+    public static Dialog showTrafficLimitDialog(int trafficType) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         if (activity == null) {
             return null;
         }
-        Dialog dialog = new ActivityStyleDialog(activity, px2);
+        Dialog dialog = new TrafficLimitDialog(activity, trafficType);
         dialog.show();
         return dialog;
     }
@@ -485,7 +485,7 @@ public class DialogUtils {
 
 
     private static Dialog createSimpleDialog(Context context) {
-        int width = getDimensionPixelSize2(context, R.dimen.simple_dialog_width);
+        int width = getDimensionPixelSize(context, R.dimen.simple_dialog_width);
         return createDialog(context, width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -634,7 +634,7 @@ public class DialogUtils {
      */
     public static Dialog showInitPrivacyDialogV2(Context context, String title, CharSequence s, String positiveBtnText, String nagetiveBtnText, DialogInterface.OnClickListener listener) {
         KwDebug.debug("DialogUtils", "[showInitPrivacyDialogV2]");
-        int width = getDimensionPixelSize2(context, R.dimen.init_privacy_dialog_width);
+        int width = getDimensionPixelSize(context, R.dimen.init_privacy_dialog_width);
         Dialog dialog = createDialog(context, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View contentView = dialog.findViewById(R.id.dlg_root);
@@ -746,15 +746,15 @@ public class DialogUtils {
         int width;
         int height;
         if (DeviceUtils.isPortrait()) {
-            width = getDimensionPixelSize2(context, R.dimen.x600);
-            height = getDimensionPixelSize2(context, R.dimen.y530);
+            width = getDimensionPixelSize(context, R.dimen.x600);
+            height = getDimensionPixelSize(context, R.dimen.y530);
             // Portrait lays the speeds out in a 3-column grid; landscape puts them on one
             // horizontal row.
             rvTitleBar.setLayoutManager(new KwGridLayoutManager(context, 3, KwLinearLayoutManager.VERTICAL, false));
             rvTitleBar.addItemDecoration(new SpaceItemDecoration(10, 20));
         } else {
-            width = getDimensionPixelSize2(context, R.dimen.y980);
-            height = getDimensionPixelSize2(context, R.dimen.y448);
+            width = getDimensionPixelSize(context, R.dimen.y980);
+            height = getDimensionPixelSize(context, R.dimen.y448);
             rvTitleBar.setLayoutManager(new KwLinearLayoutManager(context, KwLinearLayoutManager.HORIZONTAL, false));
             rvTitleBar.addItemDecoration(new SpaceItemDecoration(0, 50));
         }
@@ -814,7 +814,7 @@ public class DialogUtils {
         dialog.show();
     }
 
-    private static int getDimensionPixelSize2(Context context, int dimen) {
+    private static int getDimensionPixelSize(Context context, int dimen) {
         Resources res = context.getResources();
         return res.getDimensionPixelSize(dimen);
     }
@@ -1016,7 +1016,7 @@ public class DialogUtils {
         KwDebug.debug("DialogUtils", "closeUltimate-quality:" + quality);
         // The ultimate mode is closed before the new quality is stored, so the restart below does
         // not run with ultimate still open.
-        QualityOptions.instance.closeUltimateSound2();
+        QualityOptions.instance.closeUltimateSound();
         AppPlayer.getCacheControl().setStrategy(PlayCacheStrategy.TYPE_USER_FIRST.ordinal());
         PlayController.getInstance().setQuality(quality);
         Music music = AppPlayer.getPlayControl().getNowPlayingMusic();
@@ -1886,30 +1886,30 @@ public class DialogUtils {
     }
 
 
-    public static Dialog showSkipTimeDialog(Context context, final long cooikId, int duration) {
+    public static Dialog showSkipTimeDialog(Context context, final long bookId, int duration) {
         KwDebug.debug("DialogUtils", "showSimpleWhiteDialog-7");
         // Saved head and tail skip times for this id seed the seek bar.
-        final long startPos = SkipTimeManager.getInstance().getHeadSkipTime(cooikId);
-        final long endPos = SkipTimeManager.getInstance().getTailSkipTime(cooikId);
+        final long startPos = SkipTimeManager.getInstance().getHeadSkipTime(bookId);
+        final long endPos = SkipTimeManager.getInstance().getTailSkipTime(bookId);
         Dialog dialog = new BaseDialog(context, R.style.KwDialog);
         View view = View.inflate(context, R.layout.dialog_with_skiptime, null);
-        final RelativeLayout rlSkip = (RelativeLayout) view.findViewById(R.id.rl_playset);
+        final RelativeLayout rlSkip = view.findViewById(R.id.rl_playset);
         int width;
         int height;
         if (DeviceUtils.isPortrait()) {
-            width = getDimensionPixelSize2(context, R.dimen.x600);
-            height = getDimensionPixelSize2(context, R.dimen.x520);
+            width = getDimensionPixelSize(context, R.dimen.x600);
+            height = getDimensionPixelSize(context, R.dimen.x520);
         } else {
-            width = getDimensionPixelSize2(context, R.dimen.y980);
-            height = getDimensionPixelSize2(context, R.dimen.y448);
+            width = getDimensionPixelSize(context, R.dimen.y980);
+            height = getDimensionPixelSize(context, R.dimen.y448);
         }
         dialog.setContentView(view, new ViewGroup.LayoutParams(width, height));
         // Outside taps are disabled so an unsaved head/tail change is not lost by a stray touch.
         dialog.setCanceledOnTouchOutside(false);
-        final SkipTimeSeekBar skipTimeSeekBar = (SkipTimeSeekBar) view.findViewById(R.id.seekbar_play_progress);
-        TextView tvTimeTotal = (TextView) view.findViewById(R.id.tv_end_time);
-        TextView skipTimeTail = (TextView) view.findViewById(R.id.tv_end);
-        TextView skipTimeHead = (TextView) view.findViewById(R.id.tv_start);
+        final SkipTimeSeekBar skipTimeSeekBar = view.findViewById(R.id.seekbar_play_progress);
+        TextView tvTimeTotal = view.findViewById(R.id.tv_end_time);
+        TextView skipTimeTail = view.findViewById(R.id.tv_end);
+        TextView skipTimeHead = view.findViewById(R.id.tv_start);
         // Each skip range can cover at most half the duration. The skip limit is a seventh of the
         // duration, raised to any larger saved value. Example: 700000 gives max progress 350000
         // and limit 100000, unless a saved skip is longer.
@@ -1975,7 +1975,7 @@ public class DialogUtils {
                     case R.id.btn_positive:
                         // Only the positive button stores the new head and tail times; negative
                         // discards them.
-                        SkipTimeManager.getInstance().saveSkipTime(0, cooikId
+                        SkipTimeManager.getInstance().saveSkipTime(0, bookId
                                 , skipTimeSeekBar.getSkipTime(true)
                                 , skipTimeSeekBar.getSkipTime(false));
                         cancel(dialog);

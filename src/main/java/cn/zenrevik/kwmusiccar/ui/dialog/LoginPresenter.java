@@ -140,14 +140,12 @@ public class LoginPresenter {
     /**
      * An Activity context shows the dialog at once. Any other context waits for the top activity.
      */
-    public void showMessage(Context mContext, String title, String message) {
-        if (mContext instanceof Activity) {
-            DialogUtils.showWebDialog((Activity) mContext, title, message);
+    public void showMessage(Context context, String title, String message) {
+        if (context instanceof Activity) {
+            DialogUtils.showWebDialog(context, title, message);
             return;
         }
-        final String mTitle = title;
-        final String mMessage = message;
         ActivityTaskRunner.getInstance().runOnTopActivity(
-                activity -> LoginPresenter.showMessageOnActivity(mTitle, mMessage, activity));
+                activity -> LoginPresenter.showMessageOnActivity(title, message, activity));
     }
 }

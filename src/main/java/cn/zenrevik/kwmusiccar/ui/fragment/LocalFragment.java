@@ -83,13 +83,11 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
     @Override
     protected void onTabVisible(boolean visible) {
         super.onTabVisible(visible);
-        ListHeaderHelper listHeaderHelper = this.statusView;
-        if (listHeaderHelper != null) {
-            listHeaderHelper.onThemeChanged();
+        if (statusView != null) {
+            statusView.onThemeChanged();
         }
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -177,7 +175,7 @@ public class LocalFragment extends LazyLoadFragment implements LocalDataListener
         super.onViewCreated(view, savedInstanceState);
         EventCenter.getInstance().register(MessageTypes.MUSIC_LIST, this);
         EventCenter.getInstance().register(EventIds.LOCAL_MUSIC, this.playlistListener);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_content);
+        this.recyclerView = view.findViewById(R.id.rv_content);
         this.statusView = new ListHeaderHelper(view, this);
         // A single-column grid behaves as a plain vertical list.
         KwGridLayoutManager layoutManager = new KwGridLayoutManager(getContext(), 1, 1, false);

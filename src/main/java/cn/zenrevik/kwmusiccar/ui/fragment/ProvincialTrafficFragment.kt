@@ -15,7 +15,7 @@ import cn.zenrevik.base.util.TrafficStatsUtils
 import cn.zenrevik.base.util.ViewUtils
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment
-import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils as DialogHelper
+import cn.zenrevik.kwmusiccar.ui.dialog.DialogUtils
 import cn.zenrevik.kwmusiccaz.R
 import app.localmusic.TrafficUtils
 import java.text.DecimalFormat
@@ -113,13 +113,13 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         // Switch selection is copied from the stored flags after styling. Colours and selection
         // then both follow the same stored state.
         updateStatus()
-        AccessibilityHelper.register(qualityTitle, 1)
-        AccessibilityHelper.register(playCacheTitle, 1)
+        AccessibilityHelper.register(qualityTitle, AccessibilityHelper.TYPE_TITLE)
+        AccessibilityHelper.register(playCacheTitle, AccessibilityHelper.TYPE_TITLE)
     }
 
-    override fun applySkin(b: Boolean) {
-        super.applySkin(b)
-        if (b) {
+    override fun applySkin(isNight: Boolean) {
+        super.applySkin(isNight)
+        if (isNight) {
             ViewUtils.setBackgroundColor(
                 ResourceManager.getInstance().getColor(R.color.deep_background),
                 getRootLayout()
@@ -170,7 +170,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         }
         // Message colours and arrow icons depend on both the skin and each switch's stored state,
         // so every skin change recolours them too.
-        updateSwitchColor(b)
+        updateSwitchColor(isNight)
         qualitySwitch?.refreshSkin()
         playCacheSwitch?.refreshSkin()
     }
@@ -234,13 +234,13 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     }
 
     /**
-     * b is the deep-skin flag. Enabled rows get the full text colour and the solid arrow. Disabled
-     * rows get the c3 colour and the alpha arrow.
+     * isDeep is the deep-skin flag. Enabled rows get the full text colour and the solid arrow.
+     * Disabled rows get the c3 colour and the alpha arrow.
      */
-    private fun updateSwitchColor(b: Boolean) {
+    private fun updateSwitchColor(isDeep: Boolean) {
         val qualityOpen = TrafficUtils.isQualityTrafficOpen()
         val playCacheOpen = TrafficUtils.isPlayCacheTrafficOpen()
-        if (b) {
+        if (isDeep) {
             if (qualityOpen) {
                 ViewUtils.setTextColor(
                     ResourceManager.getInstance().getColor(R.color.deep_text),
@@ -298,10 +298,11 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     }
 
     /**
-     * b is a traffic type. Any value other than the quality type is treated as play cache.
+     * trafficType is a traffic type. Any value other than the quality type is treated as play
+     * cache.
      */
-    private fun openLimitDialog(b: Int) {
-        if (b == TrafficUtils.getTypeQuality()) {
+    private fun openLimitDialog(trafficType: Int) {
+        if (trafficType == TrafficUtils.getTypeQuality()) {
             // No dialog opens while the matching switch is off, so a limit can only be edited
             // while its switch is enabled.
             if (!TrafficUtils.isQualityTrafficOpen()) {
@@ -312,7 +313,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
                 return
             }
         }
-        val dialog = DialogHelper.showActivityStyleDialog(b)
+        val dialog = DialogUtils.showTrafficLimitDialog(trafficType)
         // The displayed limits are refreshed whenever the dialog closes, whether it was saved or
         // cancelled.
         dialog.setOnDismissListener { dialog ->
