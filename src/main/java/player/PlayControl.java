@@ -485,10 +485,7 @@ public class PlayControl implements PlayProxy, AudioControl {
             setStatus(Status.PLAYING);
             if (realPlayPending) {
                 realPlayPending = false;
-                if (!localSource && fullVersion) {
-                    AppPlayer.getPlayCacheManager().cache(current, source);
-                }
-                PlayerEvents.realPlay(current);
+                realPlayStarted(current);
             } else {
                 PlayerEvents.continued();
             }
@@ -688,12 +685,17 @@ public class PlayControl implements PlayProxy, AudioControl {
         applyVolume();
         mediaPlayer.start();
         setStatus(Status.PLAYING);
+        realPlayStarted(music);
+        startProgress();
+        changed();
+    }
+
+    /** The song's sound really started: a streamed full version is cached, and listeners are told. */
+    private void realPlayStarted(Music music) {
         if (!localSource && fullVersion) {
             AppPlayer.getPlayCacheManager().cache(music, source);
         }
         PlayerEvents.realPlay(music);
-        startProgress();
-        changed();
     }
 
     private void onPlayerCompleted() {
