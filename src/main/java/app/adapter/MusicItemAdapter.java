@@ -182,9 +182,9 @@ public class MusicItemAdapter extends ItemClickListener {
         AccessibilityHelper.setContentDescription(viewHolder.indexView, viewHolder.indexView.getContext().getString(R.string.accessibility_index, "" + (position + 1)));
 
         if (music.isVipOnly() || music.isUnavailable() || music.isPayRequired()) {
-            viewHolder.lockIcon.setVisibility(View.GONE);
-        } else {
             viewHolder.lockIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.lockIcon.setVisibility(View.GONE);
         }
 
         // Only one quality icon is shown. audioType 1 and 3 are checked first, then the flags in

@@ -56,6 +56,16 @@ public class AlbumPageTest extends AppTest {
     }
 
     @Test
+    public void theVipMarkShowsOnChargedSongsOnly() {
+        AlbumMusicDetailFragment page = openAlbumPage(301, 3);
+        for (int i = 0; i < 3; i++) {
+            boolean charged = ((MusicItemAdapter) list(page).getAdapter()).getItem(i).chargeType != 0;
+            assertEquals(charged ? View.VISIBLE : View.GONE,
+                    list(page).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_vip).getVisibility());
+        }
+    }
+
+    @Test
     public void scrollingToTheEndAsksOnceMoreThenPagingEnds() {
         AlbumMusicDetailFragment page = openAlbumPage(304, 32);
         RecyclerView list = list(page);
