@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 /**
- * GET-only HTTP server on 127.0.0.1 answering the paths of the app's network classes
+ * HTTP server on 127.0.0.1 answering by GET the paths of the app's network classes
  * (network.ArtistNetwork, network.ModuleNetwork, f9.AlbumNetwork, r9.Logger (vinyl shelf), z2.BookApi, requests.GuideBarRequest, subscribe.SubscribeApi,
  * vinyl.VinylManager, fmfav.FmFavoriteApi, cloud.CloudSync) with {"code":200,"msg":"","data":...};
  * a paged answer's data is {"total":n,"list":[...]}. Paging is page (from 0) and size. An unknown
@@ -46,6 +46,7 @@ import java.util.function.Predicate;
  * auditioned, code 403 when not. /api/mv/url?id=I answers that of the MV's file mvI.*;
  * /api/book/chapter/url?rid=R the same for a chapter; /api/cloud/url?userId=U&cloudId=C
  * the address of the file cloud_C.* of a drive song of that user. Cloud songs are listed per userId.
+ * The sign-in paths /api/login/password, /api/login/sms and /api/login/check take a POSTed form.
  */
 public final class CatalogueServer {
     /** System property naming the data folder (holding catalogue.json and files/); default stubs/data. */
@@ -69,6 +70,8 @@ public final class CatalogueServer {
     private final JSONObject data;
     private final File filesDir;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Routes whose fields (passwords, codes, sessions) come in a POST form body, not in the URL. */
+    private final Map<String, Route> postRoutes = new HashMap<>();
     private final Set<Long> collectedSongLists = new LinkedHashSet<>();
     private final Set<String> favoriteFms = new LinkedHashSet<>();
     private final Set<Long> collectedVinyls = new LinkedHashSet<>();
@@ -560,10 +563,10 @@ public final class CatalogueServer {
         routes.put("/api/fm/favorite/remove", q -> fm(q, 0));
         routes.put("/api/fm/favorite/query", q -> fm(q, -1));
         // cloud drive
-        routes.put("/api/login/password", signIn::password);
+        postRoutes.put("/api/login/password", signIn::password);
         routes.put("/api/login/sms/send", signIn::sendCode);
-        routes.put("/api/login/sms", signIn::smsLogin);
-        routes.put("/api/login/check", signIn::check);
+        postRoutes.put("/api/login/sms", signIn::smsLogin);
+        postRoutes.put("/api/login/check", signIn::check);
         // the user's cloud songs, with the bytes their files take and the drive's capacity
         routes.put("/api/cloud/musics", q -> {
             long userId = lng(q, "userId");
@@ -978,18 +981,17 @@ public final class CatalogueServer {
                 }
                 return;
             }
-            Route route = routes.get(path);
+            boolean post = "POST".equals(method);
+            Route route = (post ? postRoutes : routes).get(path);
             if (route == null) {
-                send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            if (!"GET".equals(method)) {
-                send(ex, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
+                boolean known = routes.containsKey(path) || postRoutes.containsKey(path);
+                send(ex, known ? 405 : 404, "text/plain", (known ? "method not allowed" : "no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JSONObject answer;
             try {
-                answer = route.answer(query(ex.getRequestURI().getRawQuery()));
+                answer = route.answer(query(post ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                        : ex.getRequestURI().getRawQuery()));
             } catch (BadRequest e) {
                 answer = fail(400, e.getMessage());
             }

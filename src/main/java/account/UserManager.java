@@ -123,7 +123,7 @@ public final class UserManager {
      * the account replaced logs out with {@link #LOGOUT_KICKED_OUT}.
      */
     public static void checkSession() {
-        HttpClient.get("/api/login/check", HttpClient.params("uid", getInstance().getUserId(),
+        HttpClient.post("/api/login/check", HttpClient.params("uid", getInstance().getUserId(),
                 "session", ConfigPrefs.getString(FILE, KEY_SESSION, "")),
                 data -> ((JSONObject) data).optBoolean("valid", true), result -> {
                     if (result.isSuccess() && Boolean.FALSE.equals(result.getData()) && isLoggedIn()) {
@@ -146,8 +146,8 @@ public final class UserManager {
         signIn("/api/login/sms", HttpClient.params("phone", phone, "token", token, "code", code), "phone");
     }
 
-    private static void signIn(String path, java.util.Map<String, Object> query, final String type) {
-        HttpClient.get(path, query, data -> (JSONObject) data, result -> {
+    private static void signIn(String path, java.util.Map<String, Object> form, final String type) {
+        HttpClient.post(path, form, data -> (JSONObject) data, result -> {
             final boolean ok = result.isSuccess() && result.getData() != null;
             if (ok) {
                 ConfigPrefs.setString(FILE, KEY_SESSION, result.getData().optString("session"), false);

@@ -25,8 +25,8 @@ import network.LoadListener;
 import request.PageRequest;
 
 /**
- * The one HTTP helper of the app: GET base address + path + query on a small shared background
- * pool, reads the answer {"code":200,"msg":"","data":...}, turns "data" into T with a DataParser
+ * The one HTTP helper of the app: GET base address + path + query (or POST a form to it, for
+ * fields that stay out of the URL) on a small shared background pool, reads the answer {"code":200,"msg":"","data":...}, turns "data" into T with a DataParser
  * and hands a JsonResult to the listener on the main thread. An HTTP error, a timeout, a non-200
  * code or a parse error reaches the listener as a failed JsonResult.
  */
@@ -69,21 +69,34 @@ public final class HttpClient {
         }
         sb.append(path);
         if (query != null && !query.isEmpty()) {
-            char sep = path.indexOf('?') >= 0 ? '&' : '?';
-            for (Map.Entry<String, ?> e : query.entrySet()) {
-                sb.append(sep).append(encode(e.getKey())).append('=').append(encode(String.valueOf(e.getValue())));
-                sep = '&';
-            }
+            sb.append(path.indexOf('?') >= 0 ? '&' : '?').append(formBody(query));
+        }
+        return sb.toString();
+    }
+
+    /** The pairs as application/x-www-form-urlencoded text. */
+    private static String formBody(Map<String, ?> fields) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, ?> e : fields.entrySet()) {
+            sb.append(sb.length() == 0 ? "" : "&").append(encode(e.getKey())).append('=').append(encode(String.valueOf(e.getValue())));
         }
         return sb.toString();
     }
 
     /** Starts the call in the background; the listener (may be null) gets the result on the main thread. */
     public static <T> PageRequest get(String path, Map<String, ?> query, DataParser<T> parser, LoadListener<T> listener) {
+        return submit(buildUrl(path, query), null, parser, listener);
+    }
+
+    /** As {@link #get}, with the fields sent as a form body instead of in the URL. */
+    public static <T> PageRequest post(String path, Map<String, ?> form, DataParser<T> parser, LoadListener<T> listener) {
+        return submit(buildUrl(path, null), formBody(form), parser, listener);
+    }
+
+    private static <T> PageRequest submit(String url, String form, DataParser<T> parser, LoadListener<T> listener) {
         final PageRequest request = new PageRequest();
-        final String url = buildUrl(path, query);
         request.setFuture(EXECUTOR.submit(() -> {
-            JsonResult<T> result = execute(url, parser);
+            JsonResult<T> result = execute(url, form, parser);
             if (listener != null && !request.isCanceled()) {
                 mainHandler().post(() -> {
                     if (!request.isCanceled()) {
@@ -97,14 +110,26 @@ public final class HttpClient {
 
     /** Runs one call on the calling thread. */
     public static <T> JsonResult<T> execute(String url, DataParser<T> parser) {
+        return execute(url, null, parser);
+    }
+
+    /** Runs one call on the calling thread: a POST of form when it is not null, else a GET. */
+    private static <T> JsonResult<T> execute(String url, String form, DataParser<T> parser) {
         String body;
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("GET");
+            conn.setRequestMethod(form == null ? "GET" : "POST");
             conn.setConnectTimeout(connectTimeoutMs);
             conn.setReadTimeout(readTimeoutMs);
             conn.setRequestProperty("Accept", "application/json");
+            if (form != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(form.getBytes("UTF-8"));
+                }
+            }
             int status = conn.getResponseCode();
             if (status < 200 || status >= 300) {
                 return JsonResult.failure(JsonResult.ERROR_NETWORK, "HTTP " + status);

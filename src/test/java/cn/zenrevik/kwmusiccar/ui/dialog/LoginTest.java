@@ -68,7 +68,10 @@ public class LoginTest extends AppTest {
         UserManager.loginWithPassword("driver", "secret");
         await(UserManager::isLoggedIn);
         // the same account signs in on another device
-        new java.net.URL(server.baseUrl() + "/api/login/password?name=driver&password=other").openStream().close();
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/login/password").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write("name=driver&password=other".getBytes("UTF-8"));
+        assertEquals(200, other.getResponseCode());
         controller.pause().stop().destroy();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> !UserManager.isLoggedIn());
