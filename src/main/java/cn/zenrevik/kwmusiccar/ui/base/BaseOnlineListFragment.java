@@ -36,6 +36,12 @@ public abstract class BaseOnlineListFragment<V, P, T> extends BaseMvpFragment<V,
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mPresenter = presenter;
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (!firstLoadDone) {
