@@ -24,6 +24,8 @@ import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.ui.base.BaseMvpFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.HiResZoneFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.hiresalbum.HiResAlbumFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.hiresmusics.HiResMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SongListDetailFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccaz.R;
@@ -77,8 +79,7 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<HomeZhenxuanView, Home
         hiResTab = createTab(R.string.zhenxuan_hires, (v, item) -> {
             setText(v, R.id.text_name, ((HiResZone) item).getTitle());
             setText(v, R.id.text_desc, ((HiResZone) item).getName());
-        }, (adapter, position) -> FragmentLauncher.open(HiResZoneFragment.class,
-                createArguments(getString(R.string.zhenxuan_hires), sectionSource(R.string.zhenxuan_hires))),
+        }, (adapter, position) -> openHiResZone((HiResZone) adapter.getItem(position)),
                 null, () -> presenter.loadHiResZones());
         vipTab = createTab(R.string.zhenxuan_vip, (v, item) -> setText(v, R.id.text_name, ((VipSongListInfo) item).getName()),
                 (adapter, position) -> openSongList((VipSongListInfo) adapter.getItem(position)),
@@ -131,6 +132,14 @@ public class HomeZhenxuanFragment extends BaseMvpFragment<HomeZhenxuanView, Home
 
     private void openAlbum(AlbumInfo info) {
         FragmentLauncher.open(AlbumMusicDetailFragment.class, BundleBuilder.create().put("album", info).build());
+    }
+
+    /** A zone's tile opens that zone's page, as the zone's title does on the Hi-Res page. */
+    private void openHiResZone(HiResZone zone) {
+        Bundle bundle = createArguments(zone.getTitle(), sectionSource(R.string.zhenxuan_hires).appendChild(zone.getTitle()));
+        bundle.putSerializable("key_page_hi_res_zone", zone);
+        FragmentLauncher.open("15".equals(zone.getType()) ? HiResMusicFragment.class
+                : "8".equals(zone.getType()) || "13".equals(zone.getType()) ? HiResAlbumFragment.class : HiResZoneFragment.class, bundle);
     }
 
     private void openSongList(VipSongListInfo vip) {

@@ -26,7 +26,7 @@ import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.vinylquku.VinylAlbumInfo;
 import cn.zenrevik.kwmusiccar.testing.AppTest;
 import cn.zenrevik.kwmusiccar.ui.fragment.AlbumMusicDetailFragment;
-import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.HiResZoneFragment;
+import cn.zenrevik.kwmusiccar.ui.homezhenxuan.hires.hiresmusics.HiResMusicFragment;
 import cn.zenrevik.kwmusiccar.ui.homeradio.HomeTab;
 import cn.zenrevik.kwmusiccar.ui.homezhenxuan.HomeZhenxuanFragment;
 import cn.zenrevik.kwmusiccaz.R;
@@ -84,10 +84,12 @@ public class HomeZhenxuanTabTest extends AppTest {
         AlbumMusicDetailFragment album = (AlbumMusicDetailFragment) pages.get(pages.size() - 1);
         assertEquals(301, ((AlbumInfo) album.requireArguments().getSerializable("album")).getId());
 
+        // a zone's tile opens that zone's page
         item(tab, 2, 0).performClick();
         idle();
         pages = activity.navHostFragment.getChildFragmentManager().getFragments();
-        assertTrue(pages.get(pages.size() - 1) instanceof HiResZoneFragment);
+        HiResMusicFragment zone = (HiResMusicFragment) pages.get(pages.size() - 1);
+        assertEquals("Hi-Res treasure songs", ((HiResZone) zone.requireArguments().getSerializable("key_page_hi_res_zone")).getTitle());
     }
 
     private static String session() {
