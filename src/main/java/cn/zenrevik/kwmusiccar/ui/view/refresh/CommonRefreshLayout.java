@@ -87,7 +87,7 @@ public class CommonRefreshLayout extends RefreshLayout {
     public void reset() {
         busy = false;
         loadMoreEnabled = true;
-        hasMore = false;
+        hasMore = true;
     }
 
     public void finishRefresh(boolean success) {
