@@ -149,6 +149,7 @@ public class MineAdapter extends BaseKuwoAdapter {
 
     private String defaultTitle(int type) {
         switch (type) {
+            case 1: return context.getString(R.string.text_recently);
             case 2: return context.getString(R.string.skin_page_name);
             case 3: return context.getString(R.string.mine_sound_effect);
             case 4: return context.getString(R.string.mine_quality);
