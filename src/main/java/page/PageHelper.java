@@ -7,7 +7,7 @@ public final class PageHelper {
 
     /** A page was shown: nothing is listed until it loads, so report an empty page as such. */
     public static void notifyShown(MusicListPage page) {
-        if (page != null && page.getListName() == null) {
+        if (page != null && page.getCurPageSongCount() == 0) {
             page.onDataEmpty();
         }
     }
