@@ -164,11 +164,11 @@ public class DownloadManager {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
             }
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
             task.total = Math.max(0, connection.getContentLengthLong());
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[16 * 1024];
