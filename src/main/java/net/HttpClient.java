@@ -26,7 +26,8 @@ import request.PageRequest;
 
 /**
  * The one HTTP helper of the app: GET base address + path + query (or POST a form to it, for
- * fields that stay out of the URL) on a small shared background pool, reads the answer {"code":200,"msg":"","data":...}, turns "data" into T with a DataParser
+ * fields that stay out of the URL) on a small shared background pool, reads the answer
+ * {"code":200,"msg":"","data":...}, turns "data" into T with a DataParser
  * and hands a JsonResult to the listener on the main thread. An HTTP error, a timeout, a non-200
  * code or a parse error reaches the listener as a failed JsonResult.
  */
